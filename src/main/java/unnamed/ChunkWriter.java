@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.io.Closeable;
+import java.io.Flushable;
+
+/**
+ * flush and close are redeclared without the checked IOException of Closeable and Flushable.
+ */
+public interface ChunkWriter extends Closeable, Flushable {
+  Timeline getSink();
+
+  void write(long count, Buffer buffer);
+
+  @Override
+  void flush();
+
+  @Override
+  void close();
+}

@@ -1,0 +1,60 @@
+package unnamed
+
+import android.content.Context
+import android.content.SharedPreferences
+
+import java.io.File
+import java.util.concurrent.atomic.AtomicReference
+
+class ContentBlockingRules(context: Context) {
+    /**
+     * Holding the application context avoids keeping the caller's context alive through this
+     * object.
+     */
+    val context: Context = context.applicationContext
+    val rulesFile = File(this.context.filesDir, "content-blocking/rules.txt")
+    val prefs: SharedPreferences =
+        this.context.getSharedPreferences("content_blocking", Context.MODE_PRIVATE)
+    /**
+     * This built-in default list has balanced, strict and path entries. The AtomicReference lets
+     * the whole list be replaced and read across threads.
+     */
+    val rules =
+        AtomicReference<Any?>(
+            l80.C("\n            balanced:doubleclick.net\n            balanced:googlesyndication.com\n            balanced:googleadservices.com\n            balanced:google-analytics.com\n            balanced:app-measurement.com\n            balanced:facebook.net\n            balanced:scorecardresearch.com\n            balanced:umeng.com\n            strict:adnxs.com\n            strict:taboola.com\n            strict:outbrain.com\n            path:/advert/\n            path:/analytics/\n            path:/tracking/\n        ")
+        )
+
+    // 在 js.e 调度器上执行 RulesLoadTask，返回其 Result 的装箱值
+    fun loadRules(continuation: uo?): Any? {
+        val frame: LoadRulesContinuation
+        // A set sign bit marks a frame being resumed. The bit is cleared and the frame reused,
+        // otherwise a new frame wraps the caller's continuation.
+        if (continuation is LoadRulesContinuation && (continuation.label and Int.MIN_VALUE) != 0) {
+            continuation.label -= Int.MIN_VALUE
+            frame = continuation
+        } else {
+            frame = LoadRulesContinuation(this, continuation)
+        }
+        var result = frame.result
+        val label = frame.label
+        if (label != 0) {
+            if (label != 1) {
+                kb.n("call to 'resume' before 'invoke' with coroutine")
+                return null
+            }
+            ld.J(result)
+        } else {
+            ld.J(result)
+            val task = RulesLoadTask(this, null, 1)
+            // The label is set before dispatching, so a resume goes straight to unboxing the
+            // result.
+            frame.label = 1
+            result = jy0.J(js.e, task, frame)
+            val suspended = rp.COROUTINE_SUSPENDED
+            if (result === suspended) {
+                return suspended
+            }
+        }
+        return (result as px0).c
+    }
+}

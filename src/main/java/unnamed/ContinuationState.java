@@ -1,0 +1,20 @@
+package unnamed;
+
+public final class ContinuationState extends uo {
+    public final CoroutineOwner owner;
+    public Object result;
+    public int label;
+
+    public ContinuationState(CoroutineOwner owner, to completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object o(Object obj) {
+        this.result = obj;
+        // Store the resumed value and set label's top bit, then re-enter owner.k.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.k(null, this);
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+public final class CoroutineContinuation2 extends Continuation3 {
+    public Object result;
+    public int label;
+    public final StateStore continuation;
+
+    public CoroutineContinuation2(final StateStore continuation, final Continuation3 continuation2) {
+        super(continuation2);
+        this.continuation = continuation;
+    }
+
+    @Override
+    public final Object invokeSuspend(final Object result) {
+        this.result = result;
+        // Setting the sign bit of label marks this continuation as resumed while leaving the low
+        // state bits intact.
+        this.label |= Integer.MIN_VALUE;
+        // The result is handed to the state store and the call reports suspension. The work
+        // resumes when the store runs the queued continuation.
+        this.continuation.enqueue(null, this);
+        return SuspendState.COROUTINE_SUSPENDED;
+    }
+}

@@ -1,0 +1,91 @@
+package unnamed
+
+import android.webkit.CookieManager
+import android.widget.Button
+import com.kh.browser.MainActivity
+
+class DownloadTask(
+    private val activity: MainActivity,
+    private val url: String,
+    private val folder: String,
+    private val itemSource: AgentTaskRow?,
+    private val cookieUrl: String,
+    private val userAgent: String,
+    private val dialogView: AppDialog,
+    private val startTime: Long,
+    private val button: Button,
+) {
+    suspend operator fun invoke() {
+        val activity = activity
+        // Outside standard mode the name check runs against an empty list and skips the IO lookup.
+        val defaultFile = if (activity.getDisplayMode() != BrowseMode.STANDARD) AppDefaults.emptyList else CoroutineLauncher.withContext(
+            IoDispatcher.instance,
+            DownloadActionCoroutine(activity, itemSource, null, 2),
+        )
+        val filename = DownloadUtils.guessFileName(url, "download")
+        // A name differing from filename shows that a clash was avoided, which the toast reports.
+        val fileName = DownloadUtils.uniqueFileName(filename, defaultFile)
+        val mimeType = MainActivity.resolveMimeType(fileName, folder)
+        val userAgentValue = userAgent
+        val id: Long = try {
+            // Incognito tabs send no cookie with the request.
+            activity.dataStore.startDownload(
+                url = cookieUrl,
+                fileName = fileName,
+                userAgent = userAgentValue,
+                cookie = if (activity.isIncognitoTab()) null else CookieManager.getInstance().getCookie(cookieUrl),
+            )
+        } catch (e: Throwable) {
+            // The button is enabled again so the download can be retried; the dialog stays open.
+            button.isEnabled = true
+            val message = e.message
+            activity.showToast("无法开始下载：" + (message ?: "未知错误"))
+            return
+        }
+        // This path skips the cleaner and the removal of an earlier download.
+        if (activity.getDisplayMode() != BrowseMode.STANDARD) {
+            dialogView.dismiss()
+            activity.showToast(
+                if (activity.isIncognitoTab()) {
+                    "已开始下载：$fileName"
+                } else if (fileName == filename) {
+                    "已开始下载：$fileName"
+                } else {
+                    "已自动避开同名文件：$fileName"
+                },
+            )
+            return
+        }
+        CoroutineLauncher.withContext(
+            IoDispatcher.instance,
+            DownloadCleaner(activity, id, cookieUrl, fileName, mimeType, startTime, itemSource, null),
+        )
+        // After the new download starts, the download the item's link points to is removed.
+        if (itemSource != null) {
+            // The item's link may carry a download id after one of these prefixes.
+            val link = itemSource.uri
+            val number: Long? = if (link.startsWith("kh-download://")) {
+                link.removePrefix("kh-download://").toLongOrNull()
+            } else if (link.startsWith("download-manager://")) {
+                link.removePrefix("download-manager://").toLongOrNull()
+            } else {
+                null
+            }
+            // A missing prefix or a non-numeric suffix gives null, and nothing is removed.
+            if (number != null) {
+                activity.dataStore.removeDownload(number)
+            }
+        }
+        dialogView.dismiss()
+        // Incognito always shows the plain started message, even when the file was renamed.
+        activity.showToast(
+            if (activity.isIncognitoTab()) {
+                "已开始下载：$fileName"
+            } else if (fileName == filename) {
+                "已开始下载：$fileName"
+            } else {
+                "已自动避开同名文件：$fileName"
+            },
+        )
+    }
+}

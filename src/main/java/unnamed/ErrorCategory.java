@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Declaration order fixes ordinal(); reordering changes any stored or compared ordinal.
+ */
+public enum ErrorCategory {
+    NETWORK,
+    CERTIFICATE,
+    RENDERER,
+    ;
+
+    ErrorCategory() {
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed
+
+suspend fun ErrorScope.handleError(handler: ErrorHandler, throwable: Throwable) {
+    handler.handle()
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+public final class ErrorThrower implements ErrorScope {
+  public final Throwable throwable;
+
+  public ErrorThrower(Throwable throwable) {
+    super();
+    this.throwable = throwable;
+  }
+
+  @Override
+  public final Object resumeWith(Object result, Continuation continuation) {
+    throw sneakyThrow(this.throwable);
+  }
+
+  // Rethrows any throwable without declaring it.
+  @SuppressWarnings("unchecked")
+  private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+    throw (T) thrown;
+  }
+}

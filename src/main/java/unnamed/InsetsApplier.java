@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Lets a view consume or rewrite the window insets it receives.
+ */
+public interface InsetsApplier {
+    WindowInsetsCompat onApplyInsets(View view, WindowInsetsCompat windowInsetsCompat);
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Adds no behaviour; both constructors pass straight to the superclass.
+ */
+public class InsetsCompatBase extends InsetsCompatBase2 {
+    public InsetsCompatBase() {
+    }
+
+    public InsetsCompatBase(WindowInsetsWrapper windowInsets) {
+        super(windowInsets);
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+public final class JoinWithComma implements Function2 {
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        String str = (String) obj;
+        Piece piece = (Piece) obj2;
+        str.getClass();
+        piece.getClass();
+        // An empty accumulator gets no leading separator. For example, "a" and b become "a, b".
+        return str.length() == 0 ? piece.toString() : new StringBuilder(str).append(", ").append(piece).toString();
+    }
+}

@@ -1,0 +1,188 @@
+package unnamed
+
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.button.MaterialButtonToggleGroup
+import com.kh.browser.MainActivity
+import com.kh.browser.R
+import java.util.UUID
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.withContext
+
+internal suspend fun pollLogin(
+    scope: CoroutineScope,
+    ticket: AuthTicket,
+    activity: MainActivity,
+    filter: Ref.ObjectRef<String?>,
+) {
+    var terminal: AuthResult? = null
+    // Stops when the scope is cancelled or the ticket expires, whichever comes first.
+    while (scope.isActive && System.currentTimeMillis() < ticket.expiresAt) {
+        // Waits before every poll, including the first; an intervalSeconds of 5 gives 5000 ms.
+        delay(ticket.intervalSeconds * 1000L)
+        // A failed poll gives null and is retried on the next round, just like Pending.
+        val pollOutcome = runCatching {
+            val settings = activity.settings()
+            withContext(Dispatchers.IO) {
+                settings.poll(ticket.code)
+            }
+        }.getOrNull()
+        if (pollOutcome == null || pollOutcome == AuthResult.Pending) continue
+        terminal = pollOutcome
+        break
+    }
+    // Polling stopped without a final answer.
+    val result = terminal ?: return
+    when (result) {
+        AuthResult.Expired -> activity.showToast("登录授权已过期，请重新发起")
+        is AuthResult.Success -> {
+            // The login is saved on the IO dispatcher before tabManager is switched to the new
+            // session.
+            withContext(Dispatchers.IO) {
+                activity.saveLogin(result)
+            }
+            activity.tabManager = result.session
+            // When set, filter holds a tabId; that tab is closed, and nothing happens if no tab
+            // matches.
+            val reference = filter.element
+            if (reference != null) {
+                val index = activity.tabs.indexOfFirst { it.tabId == reference }
+                if (index >= 0) {
+                    activity.closeTab(index)
+                }
+            }
+            activity.showToast("已登录 ${result.session.account.name}")
+            if (activity.syncEnabled) {
+                activity.scheduleAutoSave(300L)
+            }
+            activity.showAccountSheet()
+        }
+        else -> throw NoWhenBranchMatchedException()
+    }
+}
+internal suspend fun launchAgentTask(
+    activity: MainActivity,
+    taskName: String,
+    mode: ExecutionMode,
+    outcome: TaskOutcome,
+    plan: TaskPlan,
+) {
+    // Each call gets a fresh random UUID as its name, and the two timestamps are read separately.
+    activity.database.syncManager().launchTask(
+        AgentTask(
+            name = UUID.randomUUID().toString(),
+            isPinned = ResultLabels.labelFor(taskName),
+            payload = mode.name,
+            createdAt = outcome.status.name,
+            completedAt = outcome.fields.joinToString(separator = "\n") {
+                "${it.key}：${it.value.toText()}"
+            },
+            syncedAt = false,
+            isPersistent = plan.steps.joinToString(separator = "\n") {
+                "${it.index + 1}. ${it.value}"
+            },
+            country = System.currentTimeMillis(),
+            clipboardTimestamp = System.currentTimeMillis(),
+        )
+    )
+}
+internal suspend fun showLibrarySheet(activity: MainActivity, mode: DataType) {
+    val bookmarks = Ref.ObjectRef<List<Bookmark>>()
+    // Incognito tabs show no bookmarks and never load them from storage.
+    bookmarks.element = if (activity.isIncognitoTab()) {
+        emptyList()
+    } else {
+        withContext(Dispatchers.IO) {
+            activity.loadBookmarks()
+        }
+    }
+    val history = Ref.ObjectRef<List<Bookmark>>()
+    history.element = if (activity.isIncognitoTab()) {
+        // Incognito history is a copy of closedTabs taken when the sheet opens.
+        activity.closedTabs.toList()
+    } else {
+        withContext(Dispatchers.IO) {
+            activity.loadHistory()
+        }
+    }
+    val tab = Ref.ObjectRef<DataType>()
+    // Incognito always opens on history because the bookmarks tab is hidden below.
+    tab.element = if (activity.isIncognitoTab()) DataType.HISTORY else mode
+    val query = Ref.ObjectRef<String>()
+    query.element = ""
+    val dialog = AccountCallback(activity)
+    val view = activity.layoutInflater.inflate(R.layout.sheet_library, null)
+    activity.setMinimumSheetHeight(view)
+    val list = view.findViewById<RecyclerView>(R.id.library_list)
+    val emptyState = view.findViewById<View>(R.id.library_empty)
+    val emptyIcon = view.findViewById<ImageView>(R.id.library_empty_icon)
+    val emptyTitle = view.findViewById<TextView>(R.id.library_empty_title)
+    val emptyDescription = view.findViewById<TextView>(R.id.library_empty_description)
+    val title = view.findViewById<TextView>(R.id.library_title)
+    val summary = view.findViewById<TextView>(R.id.library_summary)
+    val headerIcon = view.findViewById<ImageView>(R.id.library_header_icon)
+    val clear = view.findViewById<View>(R.id.library_clear)
+    // The handlers built before the renderer keep this holder and read it later, so it must be
+    // filled before any callback runs.
+    val renderHolder = Ref.ObjectRef<BrowserListRenderer>()
+    val dialogActions = DialogActionHandler(dialog, activity, 1)
+    val bookmarkActions = BookmarkActionHandler(bookmarks, activity, history, dialog, renderHolder)
+    val bindFavicon = activity::bindFavicon
+    val adapter = LibraryAdapter(dialogActions, bookmarkActions, bindFavicon)
+    list.layoutManager = LinearLayoutManager(activity)
+    list.adapter = adapter
+    renderHolder.element = BrowserListRenderer(
+        query,
+        tab,
+        bookmarks,
+        title,
+        summary,
+        headerIcon,
+        emptyIcon,
+        emptyTitle,
+        emptyDescription,
+        adapter,
+        list,
+        emptyState,
+        clear,
+        history,
+        activity,
+    )
+    val tabs = view.findViewById<MaterialButtonToggleGroup>(R.id.library_tabs)
+    tabs.visibility = if (activity.isIncognitoTab()) View.GONE else View.VISIBLE
+    val bookmarksTab = view.findViewById<View>(R.id.library_bookmarks_tab)
+    bookmarksTab.visibility = if (activity.isIncognitoTab()) View.GONE else View.VISIBLE
+    if (activity.isIncognitoTab()) {
+        view.findViewById<TextView>(R.id.library_history_tab).text = "本次无痕记录"
+    }
+    // The initial button is checked before the listeners are added, so this check fires none of
+    // them.
+    tabs.check(
+        if (tab.element == DataType.BOOKMARKS) R.id.library_bookmarks_tab else R.id.library_history_tab,
+    )
+    tabs.addOnButtonCheckedListener(CheckChangeListener(tab, renderHolder, 1))
+    val search = view.findViewById<EditText>(R.id.library_search)
+    val searchClear = view.findViewById<View>(R.id.library_search_clear)
+    search.addTextChangedListener(SearchTextWatcher(query, searchClear, renderHolder, 1))
+    searchClear.setOnClickListener(ClearSearchListener(search, 1))
+    clear.contentDescription = if (tab.element == DataType.BOOKMARKS) "清空书签" else "清空历史"
+    view.findViewById<MaterialButtonToggleGroup>(R.id.library_tabs)
+        .addOnButtonCheckedListener(CheckChangeListener(clear, tab, 2))
+    clear.setOnClickListener(
+        ClickActionListener(tab, activity, bookmarks, history, renderHolder, 3)
+    )
+    dialog.setContentView(view)
+    dialog.setOnShowListener(ShowBottomSheetListener(dialog, 17))
+    val render = renderHolder.element ?: throw UninitializedPropertyAccessException("render")
+    // Draws the list before the sheet is shown, so it never appears empty on open.
+    render.render()
+    dialog.show()
+}

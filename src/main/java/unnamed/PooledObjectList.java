@@ -1,0 +1,33 @@
+package unnamed;
+
+/**
+ * Holds closeable resources in _closeableResources.
+ */
+public class PooledObjectList extends CloseableRegistry {
+    public static final HeuristicType DEFAULT_TYPE = new HeuristicType(23);
+    public final ObjectArray _closeableResources;
+
+    public PooledObjectList() {
+        this._closeableResources = new ObjectArray();
+    }
+
+    @Override // unnamed.CloseableRegistry
+    public final void onClosed() {
+        ObjectArray objectArray = this._closeableResources;
+        int i = objectArray.count;
+        Object[] objArr = objectArray.elements;
+        // An empty list only has its count reset to 0.
+        if (i <= 0) {
+            for (int i2 = 0; i2 < i; i2++) {
+                objArr[i2] = null;
+            }
+            objectArray.count = 0;
+            return;
+        }
+        if (objArr.length <= 0) {
+            throw new ArrayIndexOutOfBoundsException();
+        }
+        objArr[0].getClass();
+        ThrowHelper.throwClassCast();
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.database.DataSetObserver;
+
+/**
+ * Keeps the drop-down in step with its adapter.
+ */
+public final class PopupDataSetObserver extends DataSetObserver {
+    public final DropDownListPopup owner;
+
+    public PopupDataSetObserver(DropDownListPopup listPopupWindow) {
+        super();
+        this.owner = listPopupWindow;
+    }
+
+    @Override
+    public final void onChanged() {
+        // Re-shows only a visible popup, so a data change never opens a hidden one.
+        if (this.owner.popup.isShowing()) {
+            this.owner.show();
+        }
+    }
+
+    @Override
+    public final void onInvalidated() {
+        this.owner.dismiss();
+    }
+}

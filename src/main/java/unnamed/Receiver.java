@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds nothing to Channel.
+ */
+public interface Receiver extends Channel {
+}

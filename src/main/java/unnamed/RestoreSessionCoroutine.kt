@@ -1,0 +1,110 @@
+package unnamed
+
+import com.kh.browser.MainActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Every failure, in the private-window path or the saved-session path, ends in onRestoreFailed;
+ * runCatching and getOrThrow pass the exception on to the outer catch.
+ */
+suspend fun restoreSession(activity: MainActivity, safeMode: Boolean, snapshot: Boolean) {
+    try {
+        activity.runCatching {
+            // Private windows are set up from the launch intent instead of the saved session.
+            if (isIncognitoTab()) {
+                ConfigLoader.load(applicationContext)
+                chromeHidden = intent.getBooleanExtra("private_desktop_mode", false)
+                // A template from the intent is kept only when validateSearchTemplate reports no
+                // problem (null); otherwise the first built-in engine is used.
+                searchEngine = intent.getStringExtra("private_search_template")?.takeIf { validateSearchTemplate(it) == null }
+                    ?: MainActivity.SEARCH_ENGINES.first().template
+                // A blank extra stays "", and a URL that fails to parse also becomes "".
+                currentUrl = intent.getStringExtra("private_home_page").orEmpty().let { if (it.isBlank()) "" else UrlNormalizer.parseUrl(it).url.orEmpty() }
+                currentUrl2 = intent.getStringExtra("private_new_tab_page").orEmpty().let { if (it.isBlank()) "" else UrlNormalizer.parseUrl(it).url.orEmpty() }
+                quickAccessItems = AppDefaults.quickAccessItems
+                defaultActionKeys = MainActivity.TOOLBAR_ACTIONS
+                closedTabIds = MainActivity.siteSettingsKeys
+                agentOpen = true
+                performanceMode = BlockingLevel.BALANCED
+                agentClient = BrowserGestureSettings()
+                updateSearchEngineIcon()
+                addTab(if (currentUrl2.isBlank()) "about:blank" else currentUrl2, active = true)
+                isFullscreenMode = true
+                MainActivity.getIntentText(intent)?.takeIf { !it.isBlank() }?.let(::openSearch)
+                // Leaving here skips the disk load, both preference flags and the auto-save.
+                return@runCatching
+            }
+            // Disk work runs on the IO dispatcher; snapshot requests immediate cleanup.
+            val restore = withContext(Dispatchers.IO) { cleanupAndLoadSession(applicationContext, immediateCleanup = snapshot) }
+            BrowserAnalytics.log("restore_io_done", "tabs=${restore.tabs.size}")
+            restore.settings.let { settings ->
+                chromeHidden = settings.desktopMode
+                tabCounter = settings.textZoom
+                searchEngine = settings.searchTemplate
+                currentUrl = settings.homePageUrl
+                currentUrl2 = settings.newTabPageUrl
+                quickAccessItems = settings.quickAccessItems
+                defaultActionKeys = MainActivity.filterToolbarActions(settings.toolActionOrder)
+                closedTabIds = MainActivity.filterAllowedIds(settings.hiddenToolActions ?: MainActivity.siteSettingsKeys)
+                agentOpen = settings.autoHideBrowserChrome
+                performanceMode = BlockingLevel.fromValue(settings.contentBlockingMode)
+                agentClient = BrowserGestureSettings(
+                    settings.edgeSwipeNavigation,
+                    settings.doubleTapScrollTop,
+                    settings.longPressBackClosesTab,
+                    settings.longPressHomeNewTab,
+                    settings.longPressTabsNewTab,
+                    settings.volumeKeyPageScroll
+                )
+                tabManager = restore.tabManager
+                syncEnabled = settings.cloudSyncEnabled
+                lastActionTime = settings.cloudSyncLastCompletedAt
+                hasLoaded = settings.onlineSearchSuggestions
+                isIncognito = settings.localAddressSuggestions
+                lookupCache = null
+            }
+            updateSearchEngineIcon()
+            // This must follow the settings block, because it reads the quickAccessItems just
+            // restored.
+            getAccountStore().removeKeys(quickAccessItems.map { it.url }.plus(restore.tabs.map { it.url }).plus(restore.extraKeys))
+            refreshQuickAccess()
+            // This is checked before any tab is added; an empty query text still counts here, but
+            // it is not opened below.
+            val launchedFromExternalQuery = MainActivity.getIntentText(intent) != null
+            // Only the first 25 saved tabs are reopened.
+            val restoredTabs = restore.tabs.take(25)
+            if (restoredTabs.isNotEmpty()) {
+                restoredTabs.forEach { addTab(it.url, it.title, active = false, parentId = it.referrer, null) }
+                // If no saved tab is marked active, the first one is selected, and the index is
+                // then kept within tabs.
+                activeIndex = restoredTabs.indexOfFirst { it.active }.takeIf { it >= 0 } ?: 0
+                activeIndex = activeIndex.coerceAtMost(tabs.lastIndex)
+                selectTab(activeIndex)
+            } else {
+                // With an external query the start tab is about:blank, so the new-tab page does
+                // not load before the search.
+                val defaultTabUrl = currentUrl2.takeIf { !launchedFromExternalQuery && !it.isBlank() } ?: "about:blank"
+                addTab(defaultTabUrl, active = true)
+            }
+            isFullscreenMode = true
+            BrowserAnalytics.log("session_restored", "tabs=${tabs.size}")
+            MainActivity.getIntentText(intent)?.takeIf { !it.isBlank() }?.let(::openSearch)
+            if (safeMode) {
+                cookieRules.value.prefs.edit().putBoolean("ai_crash_safe_start_0_4_6_complete", true).commit()
+            }
+            // commit() writes at once; a failed restore leaves restore_in_progress set.
+            cookieRules.value.prefs.edit().putBoolean("restore_in_progress", false).commit()
+            if (snapshot) {
+                showToast("已安全打开主页；书签、历史和 AI 设置均已保留")
+                persistTabs()
+            }
+            if (syncEnabled && tabManager != null) {
+                // Auto-save runs only when sync is on and a tab manager was restored.
+                scheduleAutoSave(600L)
+            }
+        }.getOrThrow()
+    } catch (throwable: Throwable) {
+        onRestoreFailed(throwable)
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Declares nothing of its own; every member comes from TraceUtil.
+ */
+public abstract class ScannerBaseLoader extends TraceUtil {}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Implemented by anything that exposes a Store through getStore().
+ */
+public interface StoreOwner {
+    Store getStore();
+}

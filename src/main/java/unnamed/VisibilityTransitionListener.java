@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.view.ViewGroup;
+
+public final class VisibilityTransitionListener extends TransitionListenerBase {
+    public boolean suppressed = false;
+    public final ViewGroup target;
+
+    public VisibilityTransitionListener(ViewGroup viewGroup) {
+        this.target = viewGroup;
+    }
+
+    /**
+     * Pause lifts layout suppression and resume restores it, so the group can lay out while the
+     * transition is paused.
+     */
+    @Override // unnamed.TransitionListenerBase
+    public final void onTransitionPause() {
+        ViewGroupUtils.setSuppressLayout((ViewGroup) this.target, false);
+    }
+
+    @Override // unnamed.TransitionListenerBase
+    public final void onTransitionResume() {
+        ViewGroupUtils.setSuppressLayout(this.target, true);
+    }
+
+    @Override // unnamed.TransitionListenerBase
+    public final void onTransitionEnd(ViewTransition transition) {
+        // After onTransitionStart has set suppressed, end leaves the layout alone. The listener
+        // always removes itself, so it serves one transition only.
+        if (!this.suppressed) {
+            ViewGroupUtils.setSuppressLayout((ViewGroup) this.target, false);
+        }
+        transition.removeListener(this);
+    }
+
+    @Override // unnamed.TransitionListenerBase
+    public final void onTransitionStart(ViewTransition transition) {
+        ViewGroupUtils.setSuppressLayout((ViewGroup) this.target, false);
+        this.suppressed = true;
+    }
+}

@@ -1,0 +1,120 @@
+package unnamed;
+
+import java.io.File;
+import java.io.Serializable;
+
+/**
+ * One coroutine block class with two jobs chosen by label. Label 0 saves clipboard data and a
+ * timestamp to preferences; label 1 checks whether a cached icon is fresh.
+ */
+public final class WeekCacheSuspend extends SuspendBlock implements Function2 {
+
+    public final int label;
+
+    public final Serializable key;
+
+    public final long timestamp;
+
+    public Object receiver;
+
+    public WeekCacheSuspend(IconCache iconCache, String iconUrl, long nowMillis, Continuation continuation) {
+        super(2, continuation);
+        this.label = 1;
+        this.receiver = iconCache;
+        this.key = iconUrl;
+        this.timestamp = nowMillis;
+    }
+
+    /**
+     * receiver stays unset here; create fills it with the scope it is given.
+     */
+    public WeekCacheSuspend(ClipboardData clipboardData, long nowMillis, Continuation continuation) {
+        super(2, continuation);
+        this.label = 0;
+        this.key = clipboardData;
+        this.timestamp = nowMillis;
+    }
+
+    @Override
+    public final Object invoke(Object arg, Object continuation) {
+        // Label 0 always yields Unit. Label 1 yields the freshness Boolean from invokeSuspend.
+        int kind = this.label;
+        Unit unit = Unit.INSTANCE;
+        switch (kind) {
+            case 0: {
+                CoroutineScope preferences = (CoroutineScope) arg;
+                ((WeekCacheSuspend) this.create((Continuation) continuation, preferences)).invokeSuspend(unit);
+                return unit;
+            }
+            default: {
+                CoroutineScope2 scope = (CoroutineScope2) arg;
+                return ((WeekCacheSuspend) this.create((Continuation) continuation, scope)).invokeSuspend(unit);
+            }
+        }
+    }
+
+    @Override
+    public final Continuation create(Continuation continuation, Object obj) {
+        Serializable key = this.key;
+        switch (this.label) {
+            case 0: {
+                WeekCacheSuspend block = new WeekCacheSuspend((ClipboardData) key, this.timestamp, continuation);
+                block.receiver = obj;
+                return block;
+            }
+            default:
+                // The icon cache is carried in receiver, so the scope passed in is not kept.
+                return new WeekCacheSuspend((IconCache) this.receiver, (String) key, this.timestamp, continuation);
+        }
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        switch (this.label) {
+            case 0: {
+                CoroutineScope preferences = (CoroutineScope) this.receiver;
+                ViewAndCoroutineUtils.throwOnFailure(result);
+                CoroutineContext3 contentKey = LifecycleScopes.contentKey;
+                String tag = ClipboardFormat.tag;
+                preferences.set(contentKey, ClipboardFormat.encode((ClipboardData) this.key));
+                CoroutineContext3 timestampKey = LifecycleScopes.timestampKey;
+                long nowMillis = this.timestamp;
+                preferences.set(timestampKey, new Long(nowMillis));
+                return Unit.INSTANCE;
+            }
+            default: {
+                ViewAndCoroutineUtils.throwOnFailure(result);
+                Object lock = IconCache.LOCK;
+                IconCache iconCache = (IconCache) this.receiver;
+                String iconUrl = (String) this.key;
+                long nowMillis = this.timestamp;
+                Boolean fresh;
+                // Holding IconCache.LOCK keeps the legacy-dir cleanup and the lookup from running
+                // alongside any other holder of that lock.
+                synchronized (lock) {
+                    iconCache.deleteLegacyDirs();
+                    File iconFile = iconCache.iconFile(iconUrl);
+                    boolean isFresh;
+                    if (iconFile.isFile()) {
+                        // Seven days is 604800000 ms, and the bound 604800001 is exclusive, so an
+                        // age of exactly seven days still counts as fresh. A negative age, from a
+                        // modification time later than nowMillis, counts as stale.
+                        long age = nowMillis - iconFile.lastModified();
+                        // An icon counts as fresh for up to seven days.
+                        if (0L <= age && age < 604800001L) {
+                            isFresh = true;
+                        } else {
+                            isFresh = false;
+                        }
+                    } else {
+                        // A missing file, or a directory at that path, is never fresh.
+                        isFresh = false;
+                    }
+                    fresh = isFresh;
+                }
+                return fresh;
+            }
+        }
+    }
+
+}
