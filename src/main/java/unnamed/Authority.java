@@ -20,6 +20,15 @@ public final class Authority {
         return this.port;
     }
 
+    // UrlNormalizer reads the parts as host() and port().
+    public final String host() {
+        return this.host;
+    }
+
+    public final int port() {
+        return this.port;
+    }
+
     @Override
     public final boolean equals(Object obj) {
         if (this != obj) {

@@ -5,6 +5,9 @@ import android.content.SharedPreferences
 
 import java.io.File
 import java.util.concurrent.atomic.AtomicReference
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlinx.coroutines.Dispatchers
 
 class ContentBlockingRules(context: Context) {
     /**
@@ -21,11 +24,11 @@ class ContentBlockingRules(context: Context) {
      */
     val rules =
         AtomicReference<Any?>(
-            l80.C("\n            balanced:doubleclick.net\n            balanced:googlesyndication.com\n            balanced:googleadservices.com\n            balanced:google-analytics.com\n            balanced:app-measurement.com\n            balanced:facebook.net\n            balanced:scorecardresearch.com\n            balanced:umeng.com\n            strict:adnxs.com\n            strict:taboola.com\n            strict:outbrain.com\n            path:/advert/\n            path:/analytics/\n            path:/tracking/\n        ")
+            ObjectUtils.parseRules("\n            balanced:doubleclick.net\n            balanced:googlesyndication.com\n            balanced:googleadservices.com\n            balanced:google-analytics.com\n            balanced:app-measurement.com\n            balanced:facebook.net\n            balanced:scorecardresearch.com\n            balanced:umeng.com\n            strict:adnxs.com\n            strict:taboola.com\n            strict:outbrain.com\n            path:/advert/\n            path:/analytics/\n            path:/tracking/\n        ")
         )
 
     // 在 js.e 调度器上执行 RulesLoadTask，返回其 Result 的装箱值
-    fun loadRules(continuation: uo?): Any? {
+    fun loadRules(continuation: Continuation<Any?>?): Any? {
         val frame: LoadRulesContinuation
         // A set sign bit marks a frame being resumed. The bit is cleared and the frame reused,
         // otherwise a new frame wraps the caller's continuation.
@@ -39,22 +42,22 @@ class ContentBlockingRules(context: Context) {
         val label = frame.label
         if (label != 0) {
             if (label != 1) {
-                kb.n("call to 'resume' before 'invoke' with coroutine")
+                throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
-            ld.J(result)
+            ResultChecks.throwOnFailure(result)
         } else {
-            ld.J(result)
-            val task = RulesLoadTask(this, null, 1)
+            ResultChecks.throwOnFailure(result)
+            val task = SuspendTask(this, null, 1)
             // The label is set before dispatching, so a resume goes straight to unboxing the
             // result.
             frame.label = 1
-            result = jy0.J(js.e, task, frame)
-            val suspended = rp.COROUTINE_SUSPENDED
+            result = CoroutineLauncher.withContext(Dispatchers.IO, task, frame)
+            val suspended = COROUTINE_SUSPENDED
             if (result === suspended) {
                 return suspended
             }
         }
-        return (result as px0).c
+        return (result as ActivityResult).value
     }
 }

@@ -1,12 +1,15 @@
 package unnamed;
 
-public final class CoroutineContinuation extends ContinuationBase {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class CoroutineContinuation extends ContinuationImpl {
 
     public Object result;
     public int labelBits;
     public final CoroutineOwner owner;
 
-    public CoroutineContinuation(CoroutineOwner owner, ContinuationLike completion) {
+    public CoroutineContinuation(CoroutineOwner owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,12 +1,16 @@
 package unnamed;
 
-public final class CoroutineStateMachine extends Continuation3 {
-    public DataFilterState state;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.internal.Ref;
+
+public final class CoroutineStateMachine extends ContinuationImpl {
+    public Ref.ObjectRef state;
     public final SettingsReader reader;
     public Object result;
     public int label;
 
-    public CoroutineStateMachine(SettingsReader settingsReader, Continuation3 continuation) {
+    public CoroutineStateMachine(SettingsReader settingsReader, Continuation continuation) {
         super(continuation);
         this.reader = settingsReader;
     }

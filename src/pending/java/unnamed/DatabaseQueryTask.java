@@ -1,12 +1,18 @@
 package unnamed;
 
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.Regex;
+
 import java.util.ArrayList;
 
 /**
  * queryId picks one fixed statement, and argument is its only bound value. Cases 0 to 13 expect
  * obj to be a DatabaseConnection. Case 14 and the default case expect a String.
  */
-public final class DatabaseQueryTask implements ActionInvoker {
+public final class DatabaseQueryTask implements Function1 {
     public final int queryId;
     public final String argument;
 
@@ -28,9 +34,9 @@ public final class DatabaseQueryTask implements ActionInvoker {
                 case 0: {
                     // Each delete is stepped once and its statement is closed in finally, even if
                     // step throws. A missing key deletes zero rows and still returns Unit.
-                    SqlStatement prepare = ((DatabaseConnection) obj).prepare("DELETE FROM saved_credentials WHERE id = ?");
+                    SQLiteStatement prepare = ((SQLiteConnection) obj).prepare("DELETE FROM saved_credentials WHERE id = ?");
                     try {
-                        prepare.bindString(1, str);
+                        prepare.bindText(1, str);
                         prepare.step();
                     } finally {
                         prepare.close();
@@ -38,9 +44,9 @@ public final class DatabaseQueryTask implements ActionInvoker {
                     return unit;
                 }
                 case 1: {
-                    SqlStatement prepare = ((DatabaseConnection) obj).prepare("DELETE FROM agent_tasks WHERE id = ?");
+                    SQLiteStatement prepare = ((SQLiteConnection) obj).prepare("DELETE FROM agent_tasks WHERE id = ?");
                     try {
-                        prepare.bindString(1, str);
+                        prepare.bindText(1, str);
                         prepare.step();
                     } finally {
                         prepare.close();
@@ -50,9 +56,9 @@ public final class DatabaseQueryTask implements ActionInvoker {
                 case 2: {
                     // The id lookup does not filter on deleted, so soft-deleted bookmarks are
                     // returned, unlike the url lookup. It returns null when no row exists.
-                    SqlStatement prepare = ((DatabaseConnection) obj).prepare("SELECT * FROM bookmarks WHERE id = ? LIMIT 1");
+                    SQLiteStatement prepare = ((SQLiteConnection) obj).prepare("SELECT * FROM bookmarks WHERE id = ? LIMIT 1");
                     try {
-                        prepare.bindString(1, str);
+                        prepare.bindText(1, str);
                         // Columns are resolved by name before stepping, so the column order of
                         // SELECT * does not matter.
                         int idColumn = ObjectUtils.getColumnIndex(prepare, "id");
@@ -63,12 +69,12 @@ public final class DatabaseQueryTask implements ActionInvoker {
                         int updatedAtColumn = ObjectUtils.getColumnIndex(prepare, "updatedAt");
                         int deletedColumn = ObjectUtils.getColumnIndex(prepare, "deleted");
                         if (prepare.step()) {
-                            String id = prepare.getString(idColumn);
-                            String url = prepare.getString(urlColumn);
-                            String title = prepare.getString(titleColumn);
+                            String id = prepare.getText(idColumn);
+                            String url = prepare.getText(urlColumn);
+                            String title = prepare.getText(titleColumn);
                             // A NULL folderId column leaves folderId null in the entity.
                             if (!prepare.isNull(folderIdColumn)) {
-                                folderId = prepare.getString(folderIdColumn);
+                                folderId = prepare.getText(folderIdColumn);
                                 result = folderId;
                             }
                             // position is narrowed to int. Any nonzero deleted value reads as
@@ -84,9 +90,9 @@ public final class DatabaseQueryTask implements ActionInvoker {
                     return result;
                 }
                 case 3: {
-                    SqlStatement prepare = ((DatabaseConnection) obj).prepare("DELETE FROM history WHERE url = ?");
+                    SQLiteStatement prepare = ((SQLiteConnection) obj).prepare("DELETE FROM history WHERE url = ?");
                     try {
-                        prepare.bindString(1, str);
+                        prepare.bindText(1, str);
                         prepare.step();
                     } finally {
                         prepare.close();
@@ -96,9 +102,9 @@ public final class DatabaseQueryTask implements ActionInvoker {
                 case 4: {
                     // Only bookmarks not marked deleted match. With several rows for one url and
                     // no ORDER BY, LIMIT 1 returns any one of them.
-                    SqlStatement prepare = ((DatabaseConnection) obj).prepare("SELECT * FROM bookmarks WHERE url = ? AND deleted = 0 LIMIT 1");
+                    SQLiteStatement prepare = ((SQLiteConnection) obj).prepare("SELECT * FROM bookmarks WHERE url = ? AND deleted = 0 LIMIT 1");
                     try {
-                        prepare.bindString(1, str);
+                        prepare.bindText(1, str);
                         int idColumn = ObjectUtils.getColumnIndex(prepare, "id");
                         int urlColumn = ObjectUtils.getColumnIndex(prepare, "url");
                         int titleColumn = ObjectUtils.getColumnIndex(prepare, "title");
@@ -107,11 +113,11 @@ public final class DatabaseQueryTask implements ActionInvoker {
                         int updatedAtColumn = ObjectUtils.getColumnIndex(prepare, "updatedAt");
                         int deletedColumn = ObjectUtils.getColumnIndex(prepare, "deleted");
                         if (prepare.step()) {
-                            String id = prepare.getString(idColumn);
-                            String url = prepare.getString(urlColumn);
-                            String title = prepare.getString(titleColumn);
+                            String id = prepare.getText(idColumn);
+                            String url = prepare.getText(urlColumn);
+                            String title = prepare.getText(titleColumn);
                             if (!prepare.isNull(folderIdColumn)) {
-                                folderId = prepare.getString(folderIdColumn);
+                                folderId = prepare.getText(folderIdColumn);
                                 result = folderId;
                             }
                             int position = (int) prepare.getLong(positionColumn);
@@ -127,10 +133,10 @@ public final class DatabaseQueryTask implements ActionInvoker {
                 case 5: {
                     // Messages come back in ascending sequence order. A conversation with no
                     // messages gives an empty list, not null.
-                    SqlStatement prepare = ((DatabaseConnection) obj).prepare("SELECT * FROM agent_messages WHERE conversationId = ? ORDER BY sequence");
+                    SQLiteStatement prepare = ((SQLiteConnection) obj).prepare("SELECT * FROM agent_messages WHERE conversationId = ? ORDER BY sequence");
                     ArrayList list;
                     try {
-                        prepare.bindString(1, str);
+                        prepare.bindText(1, str);
                         int idColumn = ObjectUtils.getColumnIndex(prepare, "id");
                         int conversationIdColumn = ObjectUtils.getColumnIndex(prepare, "conversationId");
                         int kindColumn = ObjectUtils.getColumnIndex(prepare, "kind");
@@ -141,12 +147,12 @@ public final class DatabaseQueryTask implements ActionInvoker {
                         int createdAtColumn = ObjectUtils.getColumnIndex(prepare, "createdAt");
                         list = new ArrayList<>();
                         while (prepare.step()) {
-                            String id = prepare.getString(idColumn);
-                            String conversationId = prepare.getString(conversationIdColumn);
-                            String kind = prepare.getString(kindColumn);
-                            String content = prepare.getString(contentColumn);
-                            String summary = prepare.getString(summaryColumn);
-                            String state = prepare.getString(stateColumn);
+                            String id = prepare.getText(idColumn);
+                            String conversationId = prepare.getText(conversationIdColumn);
+                            String kind = prepare.getText(kindColumn);
+                            String content = prepare.getText(contentColumn);
+                            String summary = prepare.getText(summaryColumn);
+                            String state = prepare.getText(stateColumn);
                             long sequence = prepare.getLong(sequenceColumn);
                             long createdAt = prepare.getLong(createdAtColumn);
                             list.add(new AgentMessageEntity(id, conversationId, kind, content, summary, state, sequence, createdAt));
@@ -158,17 +164,17 @@ public final class DatabaseQueryTask implements ActionInvoker {
                 }
                 case 6: {
                     // Returns the latest visit of the url, or null if it was never visited.
-                    SqlStatement prepare = ((DatabaseConnection) obj).prepare("SELECT * FROM history WHERE url = ? ORDER BY visitedAt DESC LIMIT 1");
+                    SQLiteStatement prepare = ((SQLiteConnection) obj).prepare("SELECT * FROM history WHERE url = ? ORDER BY visitedAt DESC LIMIT 1");
                     try {
-                        prepare.bindString(1, str);
+                        prepare.bindText(1, str);
                         int idColumn = ObjectUtils.getColumnIndex(prepare, "id");
                         int urlColumn = ObjectUtils.getColumnIndex(prepare, "url");
                         int titleColumn = ObjectUtils.getColumnIndex(prepare, "title");
                         int visitedAtColumn = ObjectUtils.getColumnIndex(prepare, "visitedAt");
                         if (prepare.step()) {
-                            String id = prepare.getString(idColumn);
-                            String url = prepare.getString(urlColumn);
-                            String title = prepare.getString(titleColumn);
+                            String id = prepare.getText(idColumn);
+                            String url = prepare.getText(urlColumn);
+                            String title = prepare.getText(titleColumn);
                             long visitedAt = prepare.getLong(visitedAtColumn);
                             result = new HistoryEntity(id, url, title, visitedAt);
                         }
@@ -180,10 +186,10 @@ public final class DatabaseQueryTask implements ActionInvoker {
                 case 7: {
                     // COALESCE turns "no messages" into 0. For example, sequences 1, 2 and 5 give
                     // 5, and an empty conversation gives 0.
-                    SqlStatement prepare = ((DatabaseConnection) obj).prepare("SELECT COALESCE(MAX(sequence), 0) FROM agent_messages WHERE conversationId = ?");
+                    SQLiteStatement prepare = ((SQLiteConnection) obj).prepare("SELECT COALESCE(MAX(sequence), 0) FROM agent_messages WHERE conversationId = ?");
                     long maxSequence;
                     try {
-                        prepare.bindString(1, str);
+                        prepare.bindText(1, str);
                         maxSequence = prepare.step() ? prepare.getLong(0) : 0L;
                     } finally {
                         prepare.close();
@@ -191,9 +197,9 @@ public final class DatabaseQueryTask implements ActionInvoker {
                     return maxSequence;
                 }
                 case 8: {
-                    SqlStatement prepare = ((DatabaseConnection) obj).prepare("DELETE FROM downloads WHERE id = ?");
+                    SQLiteStatement prepare = ((SQLiteConnection) obj).prepare("DELETE FROM downloads WHERE id = ?");
                     try {
-                        prepare.bindString(1, str);
+                        prepare.bindText(1, str);
                         prepare.step();
                     } finally {
                         prepare.close();
@@ -203,10 +209,10 @@ public final class DatabaseQueryTask implements ActionInvoker {
                 case 9: {
                     // The most recently used credential comes first, and ties are broken by the
                     // newer updatedAt.
-                    SqlStatement prepare = ((DatabaseConnection) obj).prepare("SELECT * FROM saved_credentials WHERE origin = ? ORDER BY lastUsedAt DESC, updatedAt DESC");
+                    SQLiteStatement prepare = ((SQLiteConnection) obj).prepare("SELECT * FROM saved_credentials WHERE origin = ? ORDER BY lastUsedAt DESC, updatedAt DESC");
                     ArrayList list;
                     try {
-                        prepare.bindString(1, str);
+                        prepare.bindText(1, str);
                         int idColumn = ObjectUtils.getColumnIndex(prepare, "id");
                         int originColumn = ObjectUtils.getColumnIndex(prepare, "origin");
                         int displayNameColumn = ObjectUtils.getColumnIndex(prepare, "displayName");
@@ -217,11 +223,11 @@ public final class DatabaseQueryTask implements ActionInvoker {
                         int lastUsedAtColumn = ObjectUtils.getColumnIndex(prepare, "lastUsedAt");
                         list = new ArrayList<>();
                         while (prepare.step()) {
-                            String id = prepare.getString(idColumn);
-                            String origin = prepare.getString(originColumn);
-                            String displayName = prepare.getString(displayNameColumn);
-                            String usernameEncrypted = prepare.getString(usernameColumn);
-                            String passwordEncrypted = prepare.getString(passwordColumn);
+                            String id = prepare.getText(idColumn);
+                            String origin = prepare.getText(originColumn);
+                            String displayName = prepare.getText(displayNameColumn);
+                            String usernameEncrypted = prepare.getText(usernameColumn);
+                            String passwordEncrypted = prepare.getText(passwordColumn);
                             long createdAt = prepare.getLong(createdAtColumn);
                             long updatedAt = prepare.getLong(updatedAtColumn);
                             // A NULL lastUsedAt stays null rather than becoming 0.
@@ -234,9 +240,9 @@ public final class DatabaseQueryTask implements ActionInvoker {
                     return list;
                 }
                 case 10: {
-                    SqlStatement prepare = ((DatabaseConnection) obj).prepare("DELETE FROM agent_messages WHERE id = ?");
+                    SQLiteStatement prepare = ((SQLiteConnection) obj).prepare("DELETE FROM agent_messages WHERE id = ?");
                     try {
-                        prepare.bindString(1, str);
+                        prepare.bindText(1, str);
                         prepare.step();
                     } finally {
                         prepare.close();
@@ -246,9 +252,9 @@ public final class DatabaseQueryTask implements ActionInvoker {
                 case 11: {
                     // Removes every message of the conversation, whereas case 10 removes a single
                     // message by id.
-                    SqlStatement prepare = ((DatabaseConnection) obj).prepare("DELETE FROM agent_messages WHERE conversationId = ?");
+                    SQLiteStatement prepare = ((SQLiteConnection) obj).prepare("DELETE FROM agent_messages WHERE conversationId = ?");
                     try {
-                        prepare.bindString(1, str);
+                        prepare.bindText(1, str);
                         prepare.step();
                     } finally {
                         prepare.close();
@@ -256,9 +262,9 @@ public final class DatabaseQueryTask implements ActionInvoker {
                     return unit;
                 }
                 case 12: {
-                    SqlStatement prepare = ((DatabaseConnection) obj).prepare("DELETE FROM history WHERE id = ?");
+                    SQLiteStatement prepare = ((SQLiteConnection) obj).prepare("DELETE FROM history WHERE id = ?");
                     try {
-                        prepare.bindString(1, str);
+                        prepare.bindText(1, str);
                         prepare.step();
                     } finally {
                         prepare.close();
@@ -268,9 +274,9 @@ public final class DatabaseQueryTask implements ActionInvoker {
                 case 13: {
                     // Deletes only the row in agent_conversations. Its messages are removed by
                     // case 11.
-                    SqlStatement prepare = ((DatabaseConnection) obj).prepare("DELETE FROM agent_conversations WHERE id = ?");
+                    SQLiteStatement prepare = ((SQLiteConnection) obj).prepare("DELETE FROM agent_conversations WHERE id = ?");
                     try {
-                        prepare.bindString(1, str);
+                        prepare.bindText(1, str);
                         prepare.step();
                     } finally {
                         prepare.close();
@@ -279,7 +285,7 @@ public final class DatabaseQueryTask implements ActionInvoker {
                 }
                 case 14: {
                     String text = (String) obj;
-                    RegexWrapper regexWrapper = SearchSuggestionFetcher.CONTROL_CHARS;
+                    Regex regexWrapper = SearchSuggestionFetcher.CONTROL_CHARS;
                     // Returns true when the normalized text differs from the argument.
                     return !UrlUtils.normalize(text).equals(str);
                 }

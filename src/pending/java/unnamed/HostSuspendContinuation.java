@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Holds the state of planWebAction across a suspension; savedState, result and label keep their
  * values between resumptions.

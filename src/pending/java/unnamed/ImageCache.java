@@ -15,6 +15,15 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.math.MathKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
+
 /**
  * Caches icon bitmaps twice: in an in-memory LRU for each kind and as PNG files under the app
  * cache directory. Both memory caches share one lock.
@@ -61,8 +70,8 @@ public final class ImageCache {
             bitmap.getClass();
             Canvas canvas = new Canvas(bitmap);
             float scale = Math.min(64.0f / source.getWidth(), 64.0f / source.getHeight());
-            int drawWidth = CoroutineLauncher.coerceIn(la1.E(source.getWidth() * scale), 1, 64);
-            int drawHeight = CoroutineLauncher.coerceIn(la1.E(source.getHeight() * scale), 1, 64);
+            int drawWidth = CoroutineLauncher.coerceIn(MathKt.roundToInt(source.getWidth() * scale), 1, 64);
+            int drawHeight = CoroutineLauncher.coerceIn(MathKt.roundToInt(source.getHeight() * scale), 1, 64);
             int left = (64 - drawWidth) / 2;
             int top = (64 - drawHeight) / 2;
             // Paint flag 3 turns on anti-aliasing and bitmap filtering for the downscale.
@@ -104,7 +113,7 @@ public final class ImageCache {
         }
     }
 
-    public static Object loadCachedIcon(ImageCache imageCache, String packageName, String className, f61 continuation) {
+    public static Object loadCachedIcon(ImageCache imageCache, String packageName, String className, Continuation continuation) {
         long start = System.currentTimeMillis();
         imageCache.getClass();
         String cacheKey = BitmapCacheKeys.cacheKey(packageName, className);
@@ -112,8 +121,8 @@ public final class ImageCache {
         if (cacheKey == null) {
             return Boolean.FALSE;
         }
-        CoroutineContext2 defaultContext = qu.a;
-        return CoroutineLauncher.withContext(IoDispatcher.INSTANCE, new CachedIconCoroutine(imageCache, cacheKey, start, null), continuation);
+        CoroutineDispatcher defaultContext = Dispatchers.getDefault();
+        return CoroutineLauncher.withContext(Dispatchers.getIO(), new WeekCacheSuspend(imageCache, cacheKey, start, null), continuation);
     }
 
     public final void deleteLegacyDirs() {
@@ -245,46 +254,46 @@ public final class ImageCache {
         return new File(this.itemIconDir, key.concat(".png"));
     }
 
-    public final Object loadIcon(String packageName, f61 continuation) {
+    public final Object loadIcon(String packageName, Continuation continuation) {
         String cacheKey = BitmapCacheKeys.cacheKey(packageName);
         if (cacheKey != null) {
-            CoroutineContext2 defaultContext = qu.a;
+            CoroutineDispatcher defaultContext = Dispatchers.getDefault();
             // The loader's result is not returned. Callers get either the suspend marker or ya1.a.
-            Object result = CoroutineLauncher.withContext(IoDispatcher.INSTANCE, new BitmapDiskLoader(this, cacheKey, null, 1), continuation);
-            if (result == rp.COROUTINE_SUSPENDED) {
+            Object result = CoroutineLauncher.withContext(Dispatchers.getIO(), new BitmapDiskLoader(this, cacheKey, null, 1), continuation);
+            if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                 return result;
             }
         }
-        return ya1.a;
+        return Unit.INSTANCE;
     }
 
-    public final Object removeKeys(ArrayList arrayList, Continuation2 continuation) {
+    public final Object removeKeys(ArrayList arrayList, Continuation continuation) {
         // maps the names to cache keys, drops the ones without a key and keeps at most 64
-        Set keep = SequenceOps.toSet(SequenceOps.take(SequenceOps.filterNotNull(SequenceOps.map(new ListSequence(0, arrayList), new CacheKeyFunction(1, keys, BitmapCacheKeys.class, "cacheKey", "cacheKey$app(Ljava/lang/String;)Ljava/lang/String;", 0, 0))), 64));
+        Set keep = SequenceOps.toSet(SequenceOps.take(SequenceOps.filterNotNull(SequenceOps.map(CollectionsKt.asSequence(arrayList), (Function1<String, String>) BitmapCacheKeys::cacheKey)), 64));
         // The cap of 64 matches the number of files trimIconDir keeps.
-        CoroutineContext2 defaultContext = qu.a;
-        Object result = CoroutineLauncher.withContext(IoDispatcher.INSTANCE, new RemoveKeysCoroutine(this, keep, null, 0), continuation);
-        if (result == rp.COROUTINE_SUSPENDED) {
+        CoroutineDispatcher defaultContext = Dispatchers.getDefault();
+        Object result = CoroutineLauncher.withContext(Dispatchers.getIO(), new RemoveKeysCoroutine(this, keep, null, 0), continuation);
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
-        return ya1.a;
+        return Unit.INSTANCE;
     }
 
-    public final Object putIcon(String packageName, Bitmap bitmap, f61 continuation) {
+    public final Object putIcon(String packageName, Bitmap bitmap, Continuation continuation) {
         String key = BitmapCacheKeys.cacheKey(packageName);
         // A missing key or a recycled or empty bitmap skips the work and returns null.
         if (!(key == null || bitmap.isRecycled() || bitmap.getWidth() <= 0 || bitmap.getHeight() <= 0)) {
-            CoroutineContext2 defaultContext = qu.a;
-            return CoroutineLauncher.withContext(IoDispatcher.INSTANCE, new ImageLoadingCoroutine(this, bitmap, key, null), continuation);
+            CoroutineDispatcher defaultContext = Dispatchers.getDefault();
+            return CoroutineLauncher.withContext(Dispatchers.getIO(), new ImageLoadingCoroutine(this, bitmap, key, null), continuation);
         }
         return null;
     }
 
-    public final Object putItemIcon(String packageName, String componentName, Bitmap bitmap, f61 continuation) {
+    public final Object putItemIcon(String packageName, String componentName, Bitmap bitmap, Continuation continuation) {
         String key = BitmapCacheKeys.cacheKey(packageName, componentName);
         if (!(key == null || bitmap.isRecycled() || bitmap.getWidth() <= 0 || bitmap.getHeight() <= 0)) {
-            CoroutineContext2 defaultContext = qu.a;
-            return CoroutineLauncher.withContext(IoDispatcher.INSTANCE, new ItemIconCoroutine(this, bitmap, key, null), continuation);
+            CoroutineDispatcher defaultContext = Dispatchers.getDefault();
+            return CoroutineLauncher.withContext(Dispatchers.getIO(), new ItemIconCoroutine(this, bitmap, key, null), continuation);
         }
         return null;
     }

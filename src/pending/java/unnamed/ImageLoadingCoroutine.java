@@ -13,17 +13,26 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.Locale;
 
+import kotlin.Result;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import okhttp3.MediaType;
+import org.json.JSONObject;
+
 /**
  * One coroutine body for four jobs, chosen by mode: 0 logout, 1 icon caching, 2 screenshot saving,
  * anything else image download. What target, text and data hold depends on the mode.
  */
-public final class ImageLoadingCoroutine extends SuspendLambda implements Function2 {
+public final class ImageLoadingCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int mode;
     public Object target;
     public final String text;
     public final Object data;
 
-    public ImageLoadingCoroutine(IconCache iconCache, Bitmap bitmap, String str, Continuation continuation) {
+    public ImageLoadingCoroutine(ImageCache iconCache, Bitmap bitmap, String str, Continuation continuation) {
         super(2, continuation);
         this.mode = 1;
         this.target = iconCache;
@@ -35,7 +44,7 @@ public final class ImageLoadingCoroutine extends SuspendLambda implements Functi
     public final Object invoke(Object obj, Object obj2) {
         int mode = this.mode;
         Unit unit = Unit.INSTANCE;
-        CoroutineScope2 coroutineScope2 = (CoroutineScope2) obj;
+        CoroutineScope coroutineScope2 = (CoroutineScope) obj;
         Continuation continuation = (Continuation) obj2;
         // Mode 0 drops its result and always returns Unit. The other modes return what
         // invokeSuspend produced.
@@ -52,7 +61,12 @@ public final class ImageLoadingCoroutine extends SuspendLambda implements Functi
         }
     }
 
+    // The coroutine machinery calls create(value, completion); this class's own order is reversed.
     @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return create(continuation, obj);
+    }
+
     public final Continuation create(Continuation continuation, Object obj) {
         // Modes 0 and 3 keep the new scope as target. Modes 1 and 2 carry their target over from
         // this instance.
@@ -62,7 +76,7 @@ public final class ImageLoadingCoroutine extends SuspendLambda implements Functi
                 imageLoadingCoroutine.target = obj;
                 return imageLoadingCoroutine;
             case 1:
-                return new ImageLoadingCoroutine((IconCache) this.target, (Bitmap) this.data, this.text, continuation);
+                return new ImageLoadingCoroutine((ImageCache) this.target, (Bitmap) this.data, this.text, continuation);
             case 2:
                 return new ImageLoadingCoroutine((Context) this.target, this.text, (Bitmap) this.data, continuation);
             default:
@@ -79,14 +93,14 @@ public final class ImageLoadingCoroutine extends SuspendLambda implements Functi
             switch (this.mode) {
                 case 0: {
                     // revoke the refresh token on the server; failures are ignored
-                    CoroutineScope2 coroutineScope2 = (CoroutineScope2) this.target;
+                    CoroutineScope coroutineScope2 = (CoroutineScope) this.target;
                     ViewAndCoroutineUtils.throwOnFailure(obj);
                     AuthService authService = (AuthService) this.data;
                     String str = this.text;
                     try {
-                        JsonObject jsonObject = new JsonObject();
-                        jsonObject.put(str, "refreshToken");
-                        MediaTypes mediaTypes = AuthService.JSON_MEDIA_TYPE;
+                        JSONObject jsonObject = new JSONObject();
+                        jsonObject.put("refreshToken", str);
+                        MediaType mediaTypes = AuthService.JSON_MEDIA_TYPE;
                         authService.post("https://service.example/app/api/v1/auth/logout", jsonObject, true);
                     } catch (Throwable unused) {
                     }
@@ -95,10 +109,10 @@ public final class ImageLoadingCoroutine extends SuspendLambda implements Functi
                 case 1: {
                     // store the scaled icon on disk and in the memory cache
                     ViewAndCoroutineUtils.throwOnFailure(obj);
-                    Bitmap scaleToIcon = IconCache.scaleToIcon((Bitmap) this.data);
+                    Bitmap scaleToIcon = ImageCache.scaleToIcon((Bitmap) this.data);
                     if (scaleToIcon != null) {
-                        Object lock = IconCache.LOCK;
-                        IconCache iconCache = (IconCache) this.target;
+                        Object lock = ImageCache.LOCK;
+                        ImageCache iconCache = (ImageCache) this.target;
                         String str2 = this.text;
                         boolean writeIconFile;
                         // Legacy cleanup, the write and the trim run under one global lock. The
@@ -116,7 +130,7 @@ public final class ImageLoadingCoroutine extends SuspendLambda implements Functi
                         if (!writeIconFile) {
                             scaleToIcon.recycle();
                         } else {
-                            IconCache iconCache2 = (IconCache) this.target;
+                            ImageCache iconCache2 = (ImageCache) this.target;
                             String str3 = this.text;
                             // On success the returned bitmap is the same instance held by the
                             // memory cache, so callers must not recycle it.
@@ -154,7 +168,7 @@ public final class ImageLoadingCoroutine extends SuspendLambda implements Functi
                 }
                 default: {
                     // download a remote image, following up to three same-origin redirects
-                    CoroutineScope2 coroutineScope22 = (CoroutineScope2) this.target;
+                    CoroutineScope coroutineScope22 = (CoroutineScope) this.target;
                     ViewAndCoroutineUtils.throwOnFailure(obj);
                     // Anything that does not normalize to an http URL yields null without a
                     // request.
@@ -180,11 +194,11 @@ public final class ImageLoadingCoroutine extends SuspendLambda implements Functi
                                 httpURLConnection.setRequestProperty("Accept", "image/*");
                                 httpURLConnection.setRequestProperty("User-Agent", "ExampleAgent/RemoteImageScanner");
                             } catch (Throwable th) {
-                                opened = new ResultFailure(th);
+                                opened = new Result.Failure(th);
                             }
                             // A failure to open the connection yields null instead of an
                             // exception.
-                            if (opened instanceof ResultFailure) {
+                            if (opened instanceof Result.Failure) {
                                 opened = null;
                             }
                             HttpURLConnection connection = (HttpURLConnection) opened;

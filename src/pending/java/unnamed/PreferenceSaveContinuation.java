@@ -1,13 +1,20 @@
 package unnamed;
 
+import androidx.datastore.preferences.core.MutablePreferences;
+import androidx.datastore.preferences.core.Preferences;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Suspend lambda that writes {@code input} into the stored preferences; {@code variant}
  * selects which keys are written.
  */
-public final class PreferenceSaveContinuation extends SuspendLambda implements Function2 {
+public final class PreferenceSaveContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
 
     /**
-     * Set only by create. invokeSuspend casts it to PreferenceEditor.
+     * Set only by create. invokeSuspend casts it to MutablePreferences.
      */
     public Object editor;
 
@@ -28,49 +35,49 @@ public final class PreferenceSaveContinuation extends SuspendLambda implements F
         switch (this.variant) {
             case 0: {
                 Unit unit = Unit.INSTANCE;
-                Object created = create((Continuation) completion, (PreferenceEditor) scope);
+                Object created = create((MutablePreferences) scope, (Continuation) completion);
                 ((PreferenceSaveContinuation) created).invokeSuspend(unit);
                 return unit;
             }
 
             case 1: {
                 Unit unit = Unit.INSTANCE;
-                Object created = create((Continuation) completion, (PreferenceEditor) scope);
+                Object created = create((MutablePreferences) scope, (Continuation) completion);
                 ((PreferenceSaveContinuation) created).invokeSuspend(unit);
                 return unit;
             }
 
             case 2: {
                 Unit unit = Unit.INSTANCE;
-                Object created = create((Continuation) completion, (PreferenceEditor) scope);
+                Object created = create((MutablePreferences) scope, (Continuation) completion);
                 ((PreferenceSaveContinuation) created).invokeSuspend(unit);
                 return unit;
             }
 
             case 3: {
                 Unit unit = Unit.INSTANCE;
-                Object created = create((Continuation) completion, (PreferenceEditor) scope);
+                Object created = create((MutablePreferences) scope, (Continuation) completion);
                 ((PreferenceSaveContinuation) created).invokeSuspend(unit);
                 return unit;
             }
 
             case 4: {
                 Unit unit = Unit.INSTANCE;
-                Object created = create((Continuation) completion, (PreferenceEditor) scope);
+                Object created = create((MutablePreferences) scope, (Continuation) completion);
                 ((PreferenceSaveContinuation) created).invokeSuspend(unit);
                 return unit;
             }
 
             case 5: {
                 Unit unit = Unit.INSTANCE;
-                Object created = create((Continuation) completion, (PreferenceEditor) scope);
+                Object created = create((MutablePreferences) scope, (Continuation) completion);
                 ((PreferenceSaveContinuation) created).invokeSuspend(unit);
                 return unit;
             }
 
             default: {
                 Unit unit = Unit.INSTANCE;
-                Object created = create((Continuation) completion, (PreferenceEditor) scope);
+                Object created = create((MutablePreferences) scope, (Continuation) completion);
                 ((PreferenceSaveContinuation) created).invokeSuspend(unit);
                 return unit;
             }
@@ -78,7 +85,7 @@ public final class PreferenceSaveContinuation extends SuspendLambda implements F
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object object) {
+    public final Continuation create(Object object, Continuation continuation) {
         // The copy keeps input and variant. Any variant above 5 becomes 6, which invokeSuspend
         // also handles in its default branch.
         PreferenceSaveContinuation copy;
@@ -118,40 +125,40 @@ public final class PreferenceSaveContinuation extends SuspendLambda implements F
     @Override
     public final Object invokeSuspend(Object object) {
         Unit unit;
-        PreferenceEditor preferences;
+        MutablePreferences preferences;
         switch (this.variant) {
             case 0: {
                 unit = Unit.INSTANCE;
-                preferences = (PreferenceEditor) this.editor;
+                preferences = (MutablePreferences) this.editor;
                 // Rethrows a failed resume result, so nothing is written in that case.
                 ViewAndCoroutineUtils.throwOnFailure(object);
-                PreferenceKey seedKey = LifecycleScopes.seedKey;
-                PreferenceKey storedIdKey = LifecycleScopes.storedIdKey;
+                Preferences.Key seedKey = LifecycleScopes.seedKey;
+                Preferences.Key storedIdKey = LifecycleScopes.storedIdKey;
                 // A new id resets the count and the stored JSON.
                 if (!ObjectUtils.areEqual(preferences.get(storedIdKey), this.input)) {
-                    preferences.put(storedIdKey, this.input);
-                    preferences.put(LifecycleScopes.countKey, "0");
-                    preferences.put(LifecycleScopes.jsonKey, "{}");
+                    preferences.set(storedIdKey, this.input);
+                    preferences.set(LifecycleScopes.countKey, "0");
+                    preferences.set(LifecycleScopes.jsonKey, "{}");
                 }
                 break;
             }
             case 1:
                 unit = Unit.INSTANCE;
-                preferences = (PreferenceEditor) this.editor;
+                preferences = (MutablePreferences) this.editor;
                 ViewAndCoroutineUtils.throwOnFailure(object);
-                preferences.put(LifecycleScopes.titleKey, this.input);
+                preferences.set(LifecycleScopes.titleKey, this.input);
                 break;
             case 2:
                 unit = Unit.INSTANCE;
-                preferences = (PreferenceEditor) this.editor;
+                preferences = (MutablePreferences) this.editor;
                 ViewAndCoroutineUtils.throwOnFailure(object);
-                preferences.put(LifecycleScopes.jsonKey, this.input);
+                preferences.set(LifecycleScopes.jsonKey, this.input);
                 break;
             case 3: {
                 unit = Unit.INSTANCE;
-                preferences = (PreferenceEditor) this.editor;
+                preferences = (MutablePreferences) this.editor;
                 ViewAndCoroutineUtils.throwOnFailure(object);
-                PreferenceKey hostKey = LifecycleScopes.hostKey;
+                Preferences.Key hostKey = LifecycleScopes.hostKey;
                 RegexWrapper regexWrapper = UrlNormalizer.urlSchemePattern;
                 // Null check: a null input throws before parsing.
                 this.input.getClass();
@@ -161,41 +168,41 @@ public final class PreferenceSaveContinuation extends SuspendLambda implements F
                 if (normalizedUrl == null) {
                     normalizedUrl = "";
                 }
-                preferences.put(hostKey, normalizedUrl);
+                preferences.set(hostKey, normalizedUrl);
                 // Each host or link write also stamps the time in epoch milliseconds.
-                preferences.put(LifecycleScopes.timestampKey, new Long(System.currentTimeMillis()));
+                preferences.set(LifecycleScopes.timestampKey, new Long(System.currentTimeMillis()));
                 break;
             }
             case 4: {
                 unit = Unit.INSTANCE;
-                preferences = (PreferenceEditor) this.editor;
+                preferences = (MutablePreferences) this.editor;
                 ViewAndCoroutineUtils.throwOnFailure(object);
-                PreferenceKey secondaryHostKey = LifecycleScopes.secondaryHostKey;
+                Preferences.Key secondaryHostKey = LifecycleScopes.secondaryHostKey;
                 RegexWrapper regexWrapper = UrlNormalizer.urlSchemePattern;
                 this.input.getClass();
                 String normalizedUrl = UrlNormalizer.parseUrl(this.input).normalizedUrl;
                 if (normalizedUrl == null) {
                     normalizedUrl = "";
                 }
-                preferences.put(secondaryHostKey, normalizedUrl);
-                preferences.put(LifecycleScopes.timestampKey, new Long(System.currentTimeMillis()));
+                preferences.set(secondaryHostKey, normalizedUrl);
+                preferences.set(LifecycleScopes.timestampKey, new Long(System.currentTimeMillis()));
                 break;
             }
             case 5: {
                 unit = Unit.INSTANCE;
-                preferences = (PreferenceEditor) this.editor;
+                preferences = (MutablePreferences) this.editor;
                 ViewAndCoroutineUtils.throwOnFailure(object);
-                PreferenceKey seedKey = LifecycleScopes.seedKey;
-                preferences.put(LifecycleScopes.linkKey, this.input);
-                preferences.put(LifecycleScopes.timestampKey, new Long(System.currentTimeMillis()));
+                Preferences.Key seedKey = LifecycleScopes.seedKey;
+                preferences.set(LifecycleScopes.linkKey, this.input);
+                preferences.set(LifecycleScopes.timestampKey, new Long(System.currentTimeMillis()));
                 break;
             }
             default:
                 unit = Unit.INSTANCE;
-                preferences = (PreferenceEditor) this.editor;
+                preferences = (MutablePreferences) this.editor;
                 ViewAndCoroutineUtils.throwOnFailure(object);
                 // The input is stored as the count text without parsing or range checks.
-                preferences.put(LifecycleScopes.countKey, this.input);
+                preferences.set(LifecycleScopes.countKey, this.input);
                 break;
         }
         return unit;

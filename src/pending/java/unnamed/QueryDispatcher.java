@@ -1,9 +1,14 @@
 package unnamed;
 
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 import java.util.ArrayList;
 
 // Each kind selects one small function body; invoke applies it to the argument.
-public final class QueryDispatcher implements ActionInvoker {
+public final class QueryDispatcher implements Function1 {
   public final int kind;
 
   public QueryDispatcher(int kind) {
@@ -30,18 +35,18 @@ public final class QueryDispatcher implements ActionInvoker {
       case 11 -> hexByte((Byte) arg);
       case 12 -> scanLine((ScanEntry) arg);
       case 13 -> hexByte((Byte) arg);
-      case 14 -> bookmarkLinks((DatabaseConnection) arg);
-      case 15 -> historyLinks((DatabaseConnection) arg);
-      case 16 -> purgeDeletedBookmarks((DatabaseConnection) arg);
-      case 17 -> allBookmarks((DatabaseConnection) arg);
-      case 18 -> downloadFileNames((DatabaseConnection) arg);
-      case 19 -> recentDownloads((DatabaseConnection) arg);
-      case 20 -> recentDownloads((DatabaseConnection) arg);
-      case 21 -> clearHistory((DatabaseConnection) arg);
-      case 22 -> agentTasks((DatabaseConnection) arg);
-      case 23 -> savedCredentials((DatabaseConnection) arg);
-      case 24 -> clearAgentTasks((DatabaseConnection) arg);
-      case 25 -> clearSavedCredentials((DatabaseConnection) arg);
+      case 14 -> bookmarkLinks((SQLiteConnection) arg);
+      case 15 -> historyLinks((SQLiteConnection) arg);
+      case 16 -> purgeDeletedBookmarks((SQLiteConnection) arg);
+      case 17 -> allBookmarks((SQLiteConnection) arg);
+      case 18 -> downloadFileNames((SQLiteConnection) arg);
+      case 19 -> recentDownloads((SQLiteConnection) arg);
+      case 20 -> recentDownloads((SQLiteConnection) arg);
+      case 21 -> clearHistory((SQLiteConnection) arg);
+      case 22 -> agentTasks((SQLiteConnection) arg);
+      case 23 -> savedCredentials((SQLiteConnection) arg);
+      case 24 -> clearAgentTasks((SQLiteConnection) arg);
+      case 25 -> clearSavedCredentials((SQLiteConnection) arg);
       case 26 -> hexByte((Byte) arg);
       case 27 -> ignoreAction((AiAction) arg);
       case 28 -> messageText((ChatMessage) arg);
@@ -79,14 +84,14 @@ public final class QueryDispatcher implements ActionInvoker {
    */
   private Object ignoreAction(AiAction action) { return Unit.INSTANCE; }
 
-  private Object messageText(ChatMessage m) { return m.text; }
+  private Object messageText(ChatMessage m) { return m.content; }
 
   /**
    * Returns at most 400 bookmarks, skipping rows with deleted set, ordered by position and then
    * title. Every query here closes its statement in finally, even when step or a getter throws.
    */
-  private static Object bookmarkLinks(DatabaseConnection c) {
-    SqlStatement s = c.prepare("SELECT title, url FROM bookmarks WHERE deleted = 0 ORDER BY position, title LIMIT ?");
+  private static Object bookmarkLinks(SQLiteConnection c) {
+    SQLiteStatement s = c.prepare("SELECT title, url FROM bookmarks WHERE deleted = 0 ORDER BY position, title LIMIT ?");
     try {
       s.bindLong(1, 400L);
       ArrayList r = new ArrayList<>();
@@ -99,9 +104,9 @@ public final class QueryDispatcher implements ActionInvoker {
     }
   }
 
-  private static Object historyLinks(DatabaseConnection c) {
+  private static Object historyLinks(SQLiteConnection c) {
     // Returns the 40 most recent visits, newest first.
-    SqlStatement s = c.prepare("SELECT title, url FROM history ORDER BY visitedAt DESC LIMIT ?");
+    SQLiteStatement s = c.prepare("SELECT title, url FROM history ORDER BY visitedAt DESC LIMIT ?");
     try {
       s.bindLong(1, 40L);
       ArrayList r = new ArrayList<>();
@@ -117,8 +122,8 @@ public final class QueryDispatcher implements ActionInvoker {
   /**
    * A single step runs the delete and removes only rows whose deleted flag is 1.
    */
-  private static Object purgeDeletedBookmarks(DatabaseConnection c) {
-    SqlStatement s = c.prepare("DELETE FROM bookmarks WHERE deleted = 1");
+  private static Object purgeDeletedBookmarks(SQLiteConnection c) {
+    SQLiteStatement s = c.prepare("DELETE FROM bookmarks WHERE deleted = 1");
     try {
       s.step();
       return Unit.INSTANCE;
@@ -132,8 +137,8 @@ public final class QueryDispatcher implements ActionInvoker {
    * name once before the loop, so the column order of SELECT * does not matter. A missing column
    * throws before any row is read.
    */
-  private static Object allBookmarks(DatabaseConnection c) {
-    SqlStatement s = c.prepare("SELECT * FROM bookmarks ORDER BY updatedAt");
+  private static Object allBookmarks(SQLiteConnection c) {
+    SQLiteStatement s = c.prepare("SELECT * FROM bookmarks ORDER BY updatedAt");
     try {
       int colId = ObjectUtils.getColumnIndexOrThrow(s, "id");
       int colUrl = ObjectUtils.getColumnIndexOrThrow(s, "url");
@@ -165,8 +170,8 @@ public final class QueryDispatcher implements ActionInvoker {
   /**
    * Every file name in the downloads table, with no order and no limit.
    */
-  private static Object downloadFileNames(DatabaseConnection c) {
-    SqlStatement s = c.prepare("SELECT fileName FROM downloads");
+  private static Object downloadFileNames(SQLiteConnection c) {
+    SQLiteStatement s = c.prepare("SELECT fileName FROM downloads");
     try {
       ArrayList r = new ArrayList<>();
       while (s.step()) {
@@ -182,8 +187,8 @@ public final class QueryDispatcher implements ActionInvoker {
    * Returns the 100 newest downloads, newest first. Only byteCount and failureReason keep NULL as
    * null; the other columns are read directly.
    */
-  private static Object recentDownloads(DatabaseConnection c) {
-    SqlStatement s = c.prepare("SELECT * FROM downloads ORDER BY createdAt DESC LIMIT ?");
+  private static Object recentDownloads(SQLiteConnection c) {
+    SQLiteStatement s = c.prepare("SELECT * FROM downloads ORDER BY createdAt DESC LIMIT ?");
     try {
       s.bindLong(1, 100L);
       int colId = ObjectUtils.getColumnIndexOrThrow(s, "id");
@@ -226,8 +231,8 @@ public final class QueryDispatcher implements ActionInvoker {
   /**
    * Deletes every history row, with no filter.
    */
-  private static Object clearHistory(DatabaseConnection c) {
-    SqlStatement s = c.prepare("DELETE FROM history");
+  private static Object clearHistory(SQLiteConnection c) {
+    SQLiteStatement s = c.prepare("DELETE FROM history");
     try {
       s.step();
       return Unit.INSTANCE;
@@ -240,8 +245,8 @@ public final class QueryDispatcher implements ActionInvoker {
    * Only rows with privateMode = 0 are read, so the privateMode flag in every returned task is
    * false.
    */
-  private static Object agentTasks(DatabaseConnection c) {
-    SqlStatement s = c.prepare("SELECT * FROM agent_tasks WHERE privateMode = 0 ORDER BY createdAt DESC");
+  private static Object agentTasks(SQLiteConnection c) {
+    SQLiteStatement s = c.prepare("SELECT * FROM agent_tasks WHERE privateMode = 0 ORDER BY createdAt DESC");
     try {
       int colId = ObjectUtils.getColumnIndexOrThrow(s, "id");
       int colGoal = ObjectUtils.getColumnIndexOrThrow(s, "goal");
@@ -276,8 +281,8 @@ public final class QueryDispatcher implements ActionInvoker {
    * The username and password columns are passed through as the stored text, newest update first.
    * A NULL lastUsedAt stays null.
    */
-  private static Object savedCredentials(DatabaseConnection c) {
-    SqlStatement s = c.prepare("SELECT * FROM saved_credentials ORDER BY updatedAt DESC");
+  private static Object savedCredentials(SQLiteConnection c) {
+    SQLiteStatement s = c.prepare("SELECT * FROM saved_credentials ORDER BY updatedAt DESC");
     try {
       int colId = ObjectUtils.getColumnIndexOrThrow(s, "id");
       int colOrigin = ObjectUtils.getColumnIndexOrThrow(s, "origin");
@@ -290,7 +295,7 @@ public final class QueryDispatcher implements ActionInvoker {
       ArrayList r = new ArrayList<>();
       while (s.step()) {
         r.add(
-            new CredentialRow(
+            new SavedCredentialEntity(
                 s.getText(colId),
                 s.getText(colOrigin),
                 s.getText(colDisplayName),
@@ -309,8 +314,8 @@ public final class QueryDispatcher implements ActionInvoker {
   /**
    * Deletes every agent task, including private-mode rows that agentTasks never returns.
    */
-  private static Object clearAgentTasks(DatabaseConnection c) {
-    SqlStatement s = c.prepare("DELETE FROM agent_tasks");
+  private static Object clearAgentTasks(SQLiteConnection c) {
+    SQLiteStatement s = c.prepare("DELETE FROM agent_tasks");
     try {
       s.step();
       return Unit.INSTANCE;
@@ -322,8 +327,8 @@ public final class QueryDispatcher implements ActionInvoker {
   /**
    * Deletes every saved credential row.
    */
-  private static Object clearSavedCredentials(DatabaseConnection c) {
-    SqlStatement s = c.prepare("DELETE FROM saved_credentials");
+  private static Object clearSavedCredentials(SQLiteConnection c) {
+    SQLiteStatement s = c.prepare("DELETE FROM saved_credentials");
     try {
       s.step();
       return Unit.INSTANCE;

@@ -3,6 +3,10 @@ package unnamed
 import java.net.URI
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.suspendCancellableCoroutine
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
 
 /**
  * Fetches search suggestions from the Google, Bing or Baidu suggestion endpoints,
@@ -14,15 +18,15 @@ class SearchSuggestionFetcher {
      * Shared client with short timeouts, so a slow suggestion request does not hold up typing.
      */
     @JvmField
-    val client = HttpClient(
-        HttpClientBuilder(SharedClient.client.value).apply {
-            connectTimeoutSeconds(2L)
-            readTimeoutMillis = HttpUtil.durationMillis(3L, TimeUnit.SECONDS)
+    val client: OkHttpClient = (
+        SharedClient.client.value.newBuilder().apply {
+            connectTimeout(2L, TimeUnit.SECONDS)
+            readTimeout(3L, TimeUnit.SECONDS)
             // Redirects are not followed, so only the endpoint itself can answer.
-            followRedirects = false
-            writeTimeoutMillis = HttpUtil.durationMillis(4L, TimeUnit.SECONDS)
+            followRedirects(false)
+            writeTimeout(4L, TimeUnit.SECONDS)
         }
-    )
+    ).build()
 
     /**
      * Fetches suggestions for [query].
@@ -54,26 +58,20 @@ class SearchSuggestionFetcher {
         // Only the first 80 characters of the query are sent.
         val boundedQuery = query.take(80)
         val request = when (engine) {
-            SuggestionEngine.GOOGLE -> UrlBuilder()
-                .apply { parse(null, "https://suggestqueries.google.com/complete/search") }
-                .build()
+            SuggestionEngine.GOOGLE -> "https://suggestqueries.google.com/complete/search".toHttpUrl()
                 .newBuilder()
                 .apply {
                     addQueryParameter("client", "firefox")
                     addQueryParameter("q", boundedQuery)
                 }
                 .build()
-            SuggestionEngine.BING -> UrlBuilder()
-                .apply { parse(null, "https://api.bing.com/osjson.aspx") }
-                .build()
+            SuggestionEngine.BING -> "https://api.bing.com/osjson.aspx".toHttpUrl()
                 .newBuilder()
                 .apply {
                     addQueryParameter("query", boundedQuery)
                 }
                 .build()
-            SuggestionEngine.BAIDU -> UrlBuilder()
-                .apply { parse(null, "https://suggestion.baidu.com/su") }
-                .build()
+            SuggestionEngine.BAIDU -> "https://suggestion.baidu.com/su".toHttpUrl()
                 .newBuilder()
                 .apply {
                     addQueryParameter("wd", boundedQuery)
@@ -82,28 +80,28 @@ class SearchSuggestionFetcher {
                 }
                 .build()
         }
-        val httpRequest = HttpRequest(
-            RequestBuilder().apply {
-                url = request
+        val httpRequest = (
+            Request.Builder().apply {
+                url(request)
                 header("Accept", "application/json,text/plain;q=0.9")
                 header("Accept-Language", "zh-CN,zh;q=0.9")
                 header("User-Agent", "KanhaiBrowser/0.8.11")
             }
-        )
-        val call = CallExecutor(client, httpRequest)
+        ).build()
+        val call = client.newCall(httpRequest)
         // Cancelling the coroutine also cancels the HTTP call.
-        val response = suspendCancellableCoroutine<HttpResponse> { continuation ->
+        val response = suspendCancellableCoroutine<Response> { continuation ->
             continuation.invokeOnCancellation { call.cancel() }
-            call.enqueue(ResponseCallback(28, continuation))
+            call.enqueue(ContinuationCallback(continuation))
         }
         // use closes the response on every path, including the early returns.
         return response.use {
             if (!it.isSuccessful) return emptyList<Any?>()
-            val body = it.body.string()
+            val body = it.body!!.string()
             // Bodies longer than 65,536 characters are dropped rather than parsed.
             if (body.length > 64 * 1024) return emptyList<Any?>()
             // The full query is passed here, not the 80-character one that was sent.
-            UrlUtils.parseSuggestions(engine, body, query, limit)
+            UrlUtils.parseJsonArray(engine, body, query, limit)
         }
     }
 

@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope as CoroutineScope2
+import unnamed.SavedCredentialEntity as CredentialRow
+
 class SourceFetcher(
     private val source: AccountStore,
     private val name: String,

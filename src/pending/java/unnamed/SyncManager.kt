@@ -3,6 +3,15 @@ package unnamed
 import androidx.room.EntityUpsertAdapter
 import androidx.room.RoomDatabase
 import androidx.room.util.performSuspending
+import unnamed.BookmarkEditCallback as DaoEntityTask
+import unnamed.BrowserEntityInsertAdapter as SyncInsertAdapter
+import unnamed.DatabaseQueryTask as KeyQueryTask
+import unnamed.DownloadStateUpdate as RecordTask
+import unnamed.EntityUpdateAdapter as SyncUpdateAdapter
+import unnamed.HistoryEntity as Account
+import unnamed.HistoryPruneOrBullet as LimitTask
+import unnamed.TabEntity as SyncEntity
+import unnamed.TabFunction as DaoListTask
 
 /**
  * Every call runs through Room's performSuspending. Writes pass (false, true), meaning not
@@ -55,7 +64,7 @@ class SyncManager(val dispatcher: RoomDatabase) {
         ) {
             // Stores the timestamp one minute earlier, so 1_000_000 becomes 940_000. Each of the
             // three calls commits on its own.
-            performSuspending(syncManager.dispatcher, false, true, TimestampTask(account.id, account.timestamp - 60_000L))
+            performSuspending(syncManager.dispatcher, false, true, TimestampTask(account.id, account.visitedAt - 60_000L))
             performSuspending(syncManager.dispatcher, false, true, DaoEntityTask(0, syncManager, account))
             performSuspending(syncManager.dispatcher, false, true, LimitTask(2000, 0))
         }

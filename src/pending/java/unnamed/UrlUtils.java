@@ -17,6 +17,13 @@ import android.webkit.WebSettings;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.res.ComplexColorCompat;
+import androidx.core.content.res.TypedArrayUtils;
+import androidx.core.text.PrecomputedTextCompat;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.room.PooledConnection;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 import java.net.IDN;
 import java.net.ProtocolException;
@@ -33,21 +40,44 @@ import java.util.Map;
 import java.util.Set;
 import java.util.logging.Logger;
 
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Result;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.builders.ListBuilder;
+import kotlin.collections.builders.MapBuilder;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ranges.IntProgressionIterator;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
+import kotlin.sequences.FilteringSequence;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.TransformingSequence;
+import kotlinx.coroutines.android.HandlerDispatcher;
+import kotlinx.coroutines.android.HandlerDispatcherKt;
+import okhttp3.Protocol;
+import okhttp3.internal.concurrent.Task;
+import okhttp3.internal.concurrent.TaskQueue;
+import okhttp3.internal.http.StatusLine;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.json.JSONTokener;
 import org.xmlpull.v1.XmlPullParser;
 
 public abstract class UrlUtils implements ThreeStateCallback {
 
-    public static final void logFrame(Logger logger, LogEntry entry, LogFormat format, String message) {
+    public static final void logFrame(Logger logger, Task entry, TaskQueue format, String message) {
         // The message is left-aligned and padded to 22 characters so the entry texts line up.
-        logger.fine(new StringBuilder(format.bracket).append(' ').append(String.format("%-22s", Arrays.copyOf(new Object[]{message}, 1)))
-                .append(": ").append(entry.text).toString());
+        logger.fine(new StringBuilder(format.getName$okhttp()).append(' ').append(String.format("%-22s", Arrays.copyOf(new Object[]{message}, 1)))
+                .append(": ").append(entry.getName()).toString());
     }
 
     public static Typeface applyFontWeightAdjustment(Configuration configuration, Typeface typeface) {
         // This applies only on API 31+ when the adjustment is set (Integer.MAX_VALUE means
         // undefined) and non-zero. Otherwise it returns null and the caller keeps its typeface.
         // The new weight is clamped to 1..1000, so 400 with +300 gives 700.
-        return Build.VERSION.SDK_INT >= 31 && configuration.fontWeightAdjustment != Integer.MAX_VALUE && configuration.fontWeightAdjustment != 0 && typeface != null ? android.graphics.Typeface.create(typeface, ViewAndCoroutineUtils.coerceIn(typeface.getWeight() + configuration.fontWeightAdjustment, 1, 1000), typeface.isItalic()) : null;
+        return Build.VERSION.SDK_INT >= 31 && configuration.fontWeightAdjustment != Integer.MAX_VALUE && configuration.fontWeightAdjustment != 0 && typeface != null ? android.graphics.Typeface.create(typeface, RangesKt.coerceIn(typeface.getWeight() + configuration.fontWeightAdjustment, 1, 1000), typeface.isItalic()) : null;
     }
 
     public static void configureWebSettings(android.webkit.WebSettings settings, boolean desktopMode, String userAgentOverride, int zoomPercent) {
@@ -72,10 +102,10 @@ public abstract class UrlUtils implements ThreeStateCallback {
     }
 
     public static boolean isPrecomputedText(CharSequence charSequence) {
-        return (charSequence instanceof android.text.PrecomputedText) || (charSequence instanceof PrecomputedSequence);
+        return (charSequence instanceof android.text.PrecomputedText) || (charSequence instanceof PrecomputedTextCompat);
     }
 
-    public static String buildArticleHtml(ArticleData data, boolean darkMode) {
+    public static String toReaderHtml(ArticleData data, boolean darkMode) {
         String bg = darkMode ? "#121212" : "#FAFAFA";
         String text = darkMode ? "#F2F2F2" : "#1A1A1A";
         String subText = darkMode ? "#A0A0A0" : "#666666";
@@ -157,7 +187,7 @@ public abstract class UrlUtils implements ThreeStateCallback {
             if (lowerScheme == null) {
                 return null;
             }
-            String host = normalizeHost(str);
+            String host = hostOf(str);
             if (host == null) {
                 return null;
             }
@@ -173,15 +203,15 @@ public abstract class UrlUtils implements ThreeStateCallback {
             }
             obj = lowerScheme + "://" + host + (portSuffix == null ? "" : portSuffix);
         } catch (Throwable th) {
-            obj = new FailureResult(th);
+            obj = new Result.Failure(th);
         }
         // Any exception, including a malformed URI, gives null instead of being thrown.
-        return (String) (obj instanceof FailureResult ? null : obj);
+        return (String) (obj instanceof Result.Failure ? null : obj);
     }
 
-    public static km parseStatusLine(String str) throws ProtocolException {
+    public static StatusLine parseStatusLine(String str) throws ProtocolException {
         int codeStart;
-        HttpVersion httpVersion = HttpVersion.HTTP_1_1;
+        Protocol httpVersion = Protocol.HTTP_1_1;
         if (StringPrefixUtils.startsWith(str, "HTTP/1.", false)) {
             // An "HTTP/1.x" line must have at least nine characters with a space at index 8, and
             // the minor digit at index 7 must be 0 or 1. For example, "HTTP/1.1 200 OK" gives code
@@ -191,14 +221,14 @@ public abstract class UrlUtils implements ThreeStateCallback {
             }
             int charAt = str.charAt(7) - '0';
             if (charAt == 0) {
-                httpVersion = HttpVersion.HTTP_1_0;
+                httpVersion = Protocol.HTTP_1_0;
             } else if (charAt != 1) {
                 throw new ProtocolException("Unexpected status line: ".concat(str));
             }
             codeStart = 9;
         } else if (StringPrefixUtils.startsWith(str, "ICY ", false)) {
             codeStart = 4;
-            httpVersion = HttpVersion.HTTP_1_0;
+            httpVersion = Protocol.HTTP_1_0;
         } else {
             if (!StringPrefixUtils.startsWith(str, "SOURCETABLE ", false)) {
                 throw new ProtocolException("Unexpected status line: ".concat(str));
@@ -227,10 +257,10 @@ public abstract class UrlUtils implements ThreeStateCallback {
             }
             substring = str.substring(codeStart + 4);
         }
-        return new km(httpVersion, intValue, substring);
+        return new StatusLine(httpVersion, intValue, substring);
     }
 
-    public static String normalizeForSearch(String str) {
+    public static String normalize(String str) {
         // NFKC folds compatibility forms such as full-width letters, and lowercasing uses the root
         // locale so results do not depend on the device language.
         String normalize = Normalizer.normalize(StringSearch.trim(str).toString(), Normalizer.Form.NFKC);
@@ -244,7 +274,7 @@ public abstract class UrlUtils implements ThreeStateCallback {
      * gives an empty list. The result is then filtered against the normalized query and cut to at
      * most i entries, with a negative i treated as 0.
      */
-    public static List parseJsonArray(SuggestionEngine suggestionEngine, String str, String str2, int i) {
+    public static List parseSuggestions(SuggestionEngine suggestionEngine, String str, String str2, int i) {
         Object emptyList = AppDefaults.EMPTY;
         suggestionEngine.getClass();
         str2.getClass();
@@ -253,8 +283,7 @@ public abstract class UrlUtils implements ThreeStateCallback {
         try {
             int ordinal = suggestionEngine.ordinal();
             if (ordinal == 0 || ordinal == 1) {
-                HeuristicType heuristicType = new HeuristicType(22);
-                JsonParser jsonParser = new JsonParser(str, heuristicType);
+                JSONTokener jsonParser = new JSONTokener(str);
                 List arrayList = new ArrayList();
 
                 if (jsonParser.nextClean() != '[') {
@@ -272,7 +301,7 @@ public abstract class UrlUtils implements ThreeStateCallback {
                         // elements.
                         if (jsonParser.nextClean() == ',') {
                             jsonParser.back();
-                            arrayList.add(JsonObject.NULL);
+                            arrayList.add(JSONObject.NULL);
                         } else {
                             jsonParser.back();
                             arrayList.add(jsonParser.nextValue());
@@ -308,7 +337,7 @@ public abstract class UrlUtils implements ThreeStateCallback {
                     second = arrayList.get(1);
                 }
 
-                sequence = toStringList(second instanceof JsonArray ? (JsonArray) second : null);
+                sequence = toStringList(second instanceof JSONArray ? (JSONArray) second : null);
             } else if (ordinal == 2) {
 
                 int startBrace = StringSearch.indexOf('{', str, 0, 6);
@@ -319,33 +348,33 @@ public abstract class UrlUtils implements ThreeStateCallback {
                     sequence = emptyList;
                 } else {
                     String inner = str.substring(startBrace, endBrace + 1);
-                    JsonObject obj = new JsonObject(inner);
-                    JsonArray sArr = obj.optJsonArray("s");
+                    JSONObject obj = new JSONObject(inner);
+                    JSONArray sArr = obj.optJSONArray("s");
                     sequence = toStringList(sArr);
                 }
             } else {
-                throw new SignalException(0);
+                throw new NoWhenBranchMatchedException();
             }
         } catch (Throwable th) {
-            sequence = new FailureResult(th);
+            sequence = new Result.Failure(th);
         }
-        List list = (List) ((sequence instanceof FailureResult) ? emptyList : sequence);
-        String query = normalizeForSearch(str2);
+        List list = (List) ((sequence instanceof Result.Failure) ? emptyList : sequence);
+        String query = normalize(str2);
         Set set = new LinkedHashSet();
-        ListSequence listSequence = new ListSequence(0, list);
-        LinkSequence mapped = new LinkSequence(new LazySequence(listSequence, new LogEntryMapper(8), 2), true, new LogEntryMapper(9));
+        Sequence listSequence = CollectionsKt.asSequence(list);
+        FilteringSequence mapped = new FilteringSequence(new TransformingSequence(listSequence, new LogEntryMapper(8)), true, new LogEntryMapper(9));
 
-        LinkSequence filtered = new LinkSequence(mapped, true, new DatabaseQueryTask(query, 14));
+        FilteringSequence filtered = new FilteringSequence(mapped, true, new DatabaseQueryTask(query, 14));
         StepPredicate step = new StepPredicate(9, set);
 
-        return SequenceOps.toList(SequenceOps.take(new LinkSequence(filtered, true, step), (i < 0 ? 0 : i)));
+        return SequenceOps.toList(SequenceOps.take(new FilteringSequence(filtered, true, step), (i < 0 ? 0 : i)));
     }
 
-    public static TableInfo readTableSchema(DatabaseConnection connection, String tableName) {
+    public static TableInfo readTableInfo(SQLiteConnection connection, String tableName) {
         connection.getClass();
 
         // 1. Columns
-        SqlStatement query = connection.prepare("PRAGMA table_info(`" + tableName + "`)");
+        SQLiteStatement query = connection.prepare("PRAGMA table_info(`" + tableName + "`)");
         Map columns;
         try {
             if (query.step()) {
@@ -377,7 +406,7 @@ public abstract class UrlUtils implements ThreeStateCallback {
         ObjectUtils.closeFinally(query, null);
 
         // 2. Foreign keys
-        SqlStatement fkQuery = connection.prepare("PRAGMA foreign_key_list(`" + tableName + "`)");
+        SQLiteStatement fkQuery = connection.prepare("PRAGMA foreign_key_list(`" + tableName + "`)");
         ListBuilder foreignKeys;
         try {
             int idIdx = CoroutineLauncher.columnIndexOf(fkQuery, "id");
@@ -425,7 +454,7 @@ public abstract class UrlUtils implements ThreeStateCallback {
         ObjectUtils.closeFinally(fkQuery, null);
 
         // 3. Indexes
-        SqlStatement idxQuery = connection.prepare("PRAGMA index_list(`" + tableName + "`)");
+        SQLiteStatement idxQuery = connection.prepare("PRAGMA index_list(`" + tableName + "`)");
         ListBuilder indices;
         try {
             int nameIdx = CoroutineLauncher.columnIndexOf(idxQuery, "name");
@@ -468,20 +497,20 @@ public abstract class UrlUtils implements ThreeStateCallback {
         return new TableInfo(tableName, columns, foreignKeys, indices);
     }
 
-    public static final List readForeignKeys(SqlStatement sqlStatement) {
+    public static final List readForeignKeys(SQLiteStatement sqlStatement) {
         int idIdx = CoroutineLauncher.columnIndexOf(sqlStatement, "id");
         int seqIdx = CoroutineLauncher.columnIndexOf(sqlStatement, "seq");
         int fromIdx = CoroutineLauncher.columnIndexOf(sqlStatement, "from");
         int toIdx = CoroutineLauncher.columnIndexOf(sqlStatement, "to");
-        StringListBuilder builder = la1.n();
+        ListBuilder builder = new ListBuilder();
         while (sqlStatement.step()) {
             builder.add(new ForeignKeyColumn((int) sqlStatement.getLong(idIdx), (int) sqlStatement.getLong(seqIdx), sqlStatement.getText(fromIdx), sqlStatement.getText(toIdx)));
         }
-        return CollectionUtils.sorted(la1.c(builder));
+        return CollectionUtils.sorted(builder.build());
     }
 
-    public static final IndexInfo readIndexInfo(DatabaseConnection connection, String indexName, boolean isUnique) {
-        SqlStatement indexStatement = connection.prepare("PRAGMA index_xinfo(`" + indexName + "`)");
+    public static final IndexInfo readIndexInfo(SQLiteConnection connection, String indexName, boolean isUnique) {
+        SQLiteStatement indexStatement = connection.prepare("PRAGMA index_xinfo(`" + indexName + "`)");
         IndexInfo indexInfo;
         try {
             int seqnoIdx = CoroutineLauncher.columnIndexOf(indexStatement, "seqno");
@@ -588,14 +617,14 @@ public abstract class UrlUtils implements ThreeStateCallback {
         return typedArray.getBoolean(5, z);
     }
 
-    public static Object runSuspend(SuspendHost suspendHost, String str, uo continuation) {
-        Object result = suspendHost.execute(str, new LogEntryMapper(13), continuation);
+    public static Object runSuspend(PooledConnection suspendHost, String str, Continuation continuation) {
+        Object result = suspendHost.usePrepared(str, new LogEntryMapper(13), continuation);
         // The suspended marker must be passed through unchanged so the caller suspends. Any other
         // result is replaced by a fixed value.
-        if (result == rp.COROUTINE_SUSPENDED) {
+        if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return result;
         }
-        return ya1.a;
+        return Unit.INSTANCE;
     }
 
     public static ColorStateList getTintColorStateList(TypedArray typedArray, XmlPullParser xmlPullParser, Resources.Theme theme) {
@@ -631,32 +660,31 @@ public abstract class UrlUtils implements ThreeStateCallback {
         return String.format("%6s", Arrays.copyOf(new Object[]{j <= -999500000 ? ((j - 500000000) / 1000000000) + " s " : j <= -999500 ? ((j - 500000) / 1000000) + " ms" : j <= 0 ? ((j - 500) / 1000) + " µs" : j < 999500 ? ((j + 500) / 1000) + " µs" : j < 999500000 ? ((j + 500000) / 1000000) + " ms" : ((j + 500000000) / 1000000000) + " s "}, 1));
     }
 
-    public static km getComplexColor(TypedArray typedArray, XmlPullParser xmlPullParser, Resources.Theme theme, String str, int i) {
-        km complexColor;
+    public static ComplexColorCompat getComplexColor(TypedArray typedArray, XmlPullParser xmlPullParser, Resources.Theme theme, String str, int i) {
+        ComplexColorCompat complexColor;
         if (!hasAttribute(xmlPullParser, str)) {
-            return new km(0, 0, null, null);
+            return TypedArrayUtils.getNamedComplexColor(typedArray, xmlPullParser, theme, str, i, 0);
         }
         TypedValue typedValue = new TypedValue();
         typedArray.getValue(i, typedValue);
         if (typedValue.type >= 28 && typedValue.type <= 31) {
-            return new km(typedValue.data, 0, null, null);
+            return TypedArrayUtils.getNamedComplexColor(typedArray, xmlPullParser, theme, str, i, typedValue.data);
         }
         Resources resources = typedArray.getResources();
         int resourceId = typedArray.getResourceId(i, 0);
         try {
-            complexColor = km.a(resources, resourceId, theme);
+            complexColor = ComplexColorCompat.inflate(resources, resourceId, theme);
         } catch (Exception e) {
             Log.e("ComplexColorCompat", "Failed to inflate ComplexColor.", e);
             complexColor = null;
         }
         // This never returns null. A missing attribute or a failed inflation gives an empty color
         // with value 0.
-        return complexColor != null ? complexColor : new km(0, 0, null, null);
+        return complexColor != null ? complexColor : TypedArrayUtils.getNamedComplexColor(typedArray, xmlPullParser, theme, str, i, 0);
     }
 
-    public static final SequenceIteratorWrapper observeView(View view) {
-        ViewTreeWalker walker = new ViewTreeWalker(view, null);
-        return new SequenceIteratorWrapper(0, walker);
+    public static final Sequence observeView(View view) {
+        return ViewTreeWalkerKt.viewTreeWalker(view);
     }
 
     public static float getFloatAttr(TypedArray typedArray, XmlPullParser xmlPullParser, String str, int i, float f) {
@@ -683,19 +711,19 @@ public abstract class UrlUtils implements ThreeStateCallback {
         return xmlPullParser.getAttributeValue("http://schemas.android.com/apk/res/android", str) != null;
     }
 
-    public static StateHandle restoreState(Bundle bundle, Bundle defaults) {
+    public static SavedStateHandle restoreState(Bundle bundle, Bundle defaults) {
         // The saved bundle wins, and defaults are used only when it is null. With neither, the
         // handle starts with an empty store.
         if (bundle == null) {
             bundle = defaults;
         }
         if (bundle == null) {
-            StateHandle handle = new StateHandle();
+            SavedStateHandle handle;
             new LinkedHashMap<>();
-            handle.store = new StateStore(EmptyMapHolder.EMPTY);
+            handle = new SavedStateHandle(EmptyMapHolder.EMPTY);
             return handle;
         }
-        ClassLoader classLoader = StateHandle.class.getClassLoader();
+        ClassLoader classLoader = SavedStateHandle.class.getClassLoader();
         // The class loader must be set before values are read so that parcelable values can be
         // unmarshalled.
         bundle.setClassLoader(classLoader);
@@ -704,10 +732,10 @@ public abstract class UrlUtils implements ThreeStateCallback {
         for (String key : bundle.keySet()) {
             map.put(key, bundle.get(key));
         }
-        MapBuilder values = map.build();
-        StateHandle handle = new StateHandle();
+        Map values = map.build();
+        SavedStateHandle handle;
         new LinkedHashMap<>();
-        handle.store = new StateStore(values);
+        handle = new SavedStateHandle(values);
         return handle;
     }
 
@@ -753,8 +781,8 @@ public abstract class UrlUtils implements ThreeStateCallback {
 
     public abstract boolean isEnabled();
 
-    public static CallbackExecutor newHandlerDispatcher(Handler handler) {
-        return new CallbackExecutor(handler);
+    public static HandlerDispatcher newHandlerDispatcher(Handler handler) {
+        return HandlerDispatcherKt.from(handler, null);
     }
 
     public static boolean isNonContinuationByte(byte b) {
@@ -772,21 +800,21 @@ public abstract class UrlUtils implements ThreeStateCallback {
      * Blank strings are dropped, so the result can be shorter than the array. A null array gives
      * the shared empty list.
      */
-    public static List toStringList(JsonArray jsonArray) {
+    public static List toStringList(JSONArray jsonArray) {
         Object next;
 
         if (jsonArray == null) {
             return AppDefaults.EMPTY;
         }
 
-        d80 intRange = CoroutineLauncher.until(0, jsonArray.values.size());
+        IntRange intRange = CoroutineLauncher.until(0, jsonArray.length());
         ArrayList arrayList = new ArrayList();
 
         Iterator it = intRange.iterator();
 
         do {
-            e80 intIterator = (e80) it;
-            if (!intIterator.e) {
+            IntProgressionIterator intIterator = (IntProgressionIterator) it;
+            if (!intIterator.hasNext()) {
                 return arrayList;
             }
 
@@ -806,7 +834,7 @@ public abstract class UrlUtils implements ThreeStateCallback {
      * info and URIs with any '@' in the authority give null, and so does any exception such as
      * from URI parsing or IDN.toASCII.
      */
-    public static String normalizeHost(String str) {
+    public static String hostOf(String str) {
         str.getClass();
         Object obj;
         try {
@@ -875,9 +903,9 @@ public abstract class UrlUtils implements ThreeStateCallback {
             }
 
         } catch (Throwable th) {
-            obj = new FailureResult(th);
+            obj = new Result.Failure(th);
         }
-        return (String) (obj instanceof FailureResult ? null : obj);
+        return (String) (obj instanceof Result.Failure ? null : obj);
     }
 
 }

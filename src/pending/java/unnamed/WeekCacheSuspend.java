@@ -3,11 +3,19 @@ package unnamed;
 import java.io.File;
 import java.io.Serializable;
 
+import androidx.datastore.preferences.core.MutablePreferences;
+import androidx.datastore.preferences.core.Preferences;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * One coroutine block class with two jobs chosen by label. Label 0 saves clipboard data and a
  * timestamp to preferences; label 1 checks whether a cached icon is fresh.
  */
-public final class WeekCacheSuspend extends SuspendBlock implements Function2 {
+public final class WeekCacheSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final int label;
 
@@ -17,7 +25,7 @@ public final class WeekCacheSuspend extends SuspendBlock implements Function2 {
 
     public Object receiver;
 
-    public WeekCacheSuspend(IconCache iconCache, String iconUrl, long nowMillis, Continuation continuation) {
+    public WeekCacheSuspend(ImageCache iconCache, String iconUrl, long nowMillis, Continuation continuation) {
         super(2, continuation);
         this.label = 1;
         this.receiver = iconCache;
@@ -42,18 +50,23 @@ public final class WeekCacheSuspend extends SuspendBlock implements Function2 {
         Unit unit = Unit.INSTANCE;
         switch (kind) {
             case 0: {
-                CoroutineScope preferences = (CoroutineScope) arg;
+                MutablePreferences preferences = (MutablePreferences) arg;
                 ((WeekCacheSuspend) this.create((Continuation) continuation, preferences)).invokeSuspend(unit);
                 return unit;
             }
             default: {
-                CoroutineScope2 scope = (CoroutineScope2) arg;
+                CoroutineScope scope = (CoroutineScope) arg;
                 return ((WeekCacheSuspend) this.create((Continuation) continuation, scope)).invokeSuspend(unit);
             }
         }
     }
 
+    // The coroutine machinery calls create(value, completion); this class's own order is reversed.
     @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return create(continuation, obj);
+    }
+
     public final Continuation create(Continuation continuation, Object obj) {
         Serializable key = this.key;
         switch (this.label) {
@@ -64,7 +77,7 @@ public final class WeekCacheSuspend extends SuspendBlock implements Function2 {
             }
             default:
                 // The icon cache is carried in receiver, so the scope passed in is not kept.
-                return new WeekCacheSuspend((IconCache) this.receiver, (String) key, this.timestamp, continuation);
+                return new WeekCacheSuspend((ImageCache) this.receiver, (String) key, this.timestamp, continuation);
         }
     }
 
@@ -72,24 +85,24 @@ public final class WeekCacheSuspend extends SuspendBlock implements Function2 {
     public final Object invokeSuspend(Object result) {
         switch (this.label) {
             case 0: {
-                CoroutineScope preferences = (CoroutineScope) this.receiver;
+                MutablePreferences preferences = (MutablePreferences) this.receiver;
                 ViewAndCoroutineUtils.throwOnFailure(result);
-                CoroutineContext3 contentKey = LifecycleScopes.contentKey;
+                Preferences.Key contentKey = LifecycleScopes.contentKey;
                 String tag = ClipboardFormat.tag;
                 preferences.set(contentKey, ClipboardFormat.encode((ClipboardData) this.key));
-                CoroutineContext3 timestampKey = LifecycleScopes.timestampKey;
+                Preferences.Key timestampKey = LifecycleScopes.timestampKey;
                 long nowMillis = this.timestamp;
                 preferences.set(timestampKey, new Long(nowMillis));
                 return Unit.INSTANCE;
             }
             default: {
                 ViewAndCoroutineUtils.throwOnFailure(result);
-                Object lock = IconCache.LOCK;
-                IconCache iconCache = (IconCache) this.receiver;
+                Object lock = ImageCache.LOCK;
+                ImageCache iconCache = (ImageCache) this.receiver;
                 String iconUrl = (String) this.key;
                 long nowMillis = this.timestamp;
                 Boolean fresh;
-                // Holding IconCache.LOCK keeps the legacy-dir cleanup and the lookup from running
+                // Holding ImageCache.LOCK keeps the legacy-dir cleanup and the lookup from running
                 // alongside any other holder of that lock.
                 synchronized (lock) {
                     iconCache.deleteLegacyDirs();

@@ -1,0 +1,16 @@
+package unnamed;
+
+import kotlin.text.StringsKt;
+
+/**
+ * Static string checks the callers reach under one name; each delegates to Kotlin's stdlib.
+ */
+public final class StringChecks {
+    private StringChecks() {
+    }
+
+    // True for an empty text or one of whitespace only.
+    public static boolean isBlank(CharSequence text) {
+        return StringsKt.isBlank(text);
+    }
+}

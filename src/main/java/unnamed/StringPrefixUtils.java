@@ -1,0 +1,18 @@
+package unnamed;
+
+import kotlin.text.StringsKt;
+
+/** Static prefix, equality and number-parsing helpers on strings. */
+public final class StringPrefixUtils {
+    private StringPrefixUtils() {
+    }
+
+    public static boolean isEqual(String a, String b) { return StringsKt.equals(a, b, false); }
+
+    public static boolean startsWith(String s, String prefix, boolean ignoreCase) { return StringsKt.startsWith(s, prefix, ignoreCase); }
+
+    // Optional values (map lookups) come here, so null does not start with anything.
+    public static boolean startsWith(String s, String prefix) { return s != null && StringsKt.startsWith(s, prefix, false); }
+
+    public static Integer toIntOrNull(int radix, String s) { return StringsKt.toIntOrNull(s, radix); }
+}
