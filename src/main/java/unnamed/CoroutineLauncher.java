@@ -26,4 +26,9 @@ public final class CoroutineLauncher {
     public static kotlin.ranges.IntRange rangeOf(int from, int to) {
         return RangesKt.until(from, to);
     }
+
+    // Throws when from..to is not a valid range of a list of the given size.
+    public static void checkRangeIndexes(int from, int to, int size) {
+        kotlin.collections.AbstractList.Companion.checkRangeIndexes$kotlin_stdlib(from, to, size);
+    }
 }

@@ -11,4 +11,7 @@ public final class ListBuilders {
 
     // build() marks the same list read-only and returns it.
     public static ListBuilder toImmutable(ListBuilder builder) { builder.build(); return builder; }
+
+    // A read-only list of one element, as Kotlin's listOf(element).
+    public static java.util.List listOf(Object element) { return kotlin.collections.CollectionsKt.listOf(element); }
 }

@@ -31,8 +31,14 @@ public final class ObjectUtils {
         return androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, name);
     }
 
+    // Same as getColumnIndexOrThrow: entity reads need every column.
+    public static int columnIndex(androidx.sqlite.SQLiteStatement statement, String name) { return androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, name); }
+
     // Closes after a use block; a close failure is added to cause when there is one.
     public static void closeFinally(AutoCloseable closeable, Throwable cause) {
         kotlin.jdk7.AutoCloseableKt.closeFinally(closeable, cause);
     }
+
+    // Same as closeFinally: close, adding a close failure to cause when there is one.
+    public static void closeSuppressed(AutoCloseable closeable, Throwable cause) { kotlin.jdk7.AutoCloseableKt.closeFinally(closeable, cause); }
 }

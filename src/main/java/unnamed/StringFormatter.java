@@ -7,6 +7,9 @@ public final class StringFormatter {
     private StringFormatter() {
     }
 
+    // Concatenation outline: prefix + a + middle + b.
+    public static String format(int a, int b, String prefix, String middle) { return prefix + a + middle + b; }
+
     public static String concat(String a, String b, String c) { return a + b + c; }
 
     public static StringBuilder startBuilder(String a, String b, String c, String d, String e) { return new StringBuilder(a).append(b).append(c).append(d).append(e); }

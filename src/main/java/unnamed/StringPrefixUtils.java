@@ -15,4 +15,7 @@ public final class StringPrefixUtils {
     public static boolean startsWith(String s, String prefix) { return s != null && StringsKt.startsWith(s, prefix, false); }
 
     public static Integer toIntOrNull(int radix, String s) { return StringsKt.toIntOrNull(s, radix); }
+
+    // Replaces every occurrence of oldValue, as Kotlin's String.replace.
+    public static String replaceTempTableName(String s, String oldValue, String newValue, boolean ignoreCase) { return StringsKt.replace(s, oldValue, newValue, ignoreCase); }
 }

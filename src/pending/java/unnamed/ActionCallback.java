@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlinx.coroutines.Dispatchers;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -152,7 +153,7 @@ public final class ActionCallback implements LongClickHandler, ResultCallback {
                 activity.currentTitle = null;
                 if (uri != null && currentTitle != null) {
                     SchedulerDispatcher mainDispatcher = Dispatchers.MAIN;
-                    CoroutineLauncher.launch(LifecycleScopes.getLifecycleScope(activity), IoDispatcher.IO, new SuspendTask2(activity, uri, currentTitle, null, 1), 2);
+                    CoroutineLauncher.launch(LifecycleScopes.getLifecycleScope(activity), Dispatchers.getIO(), new SuspendTask2(activity, uri, currentTitle, null, 1), 2);
                 }
                 break;
             }

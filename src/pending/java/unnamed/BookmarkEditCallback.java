@@ -3,15 +3,20 @@ package unnamed;
 import android.view.animation.PathInterpolator;
 import android.webkit.WebView;
 
+import androidx.sqlite.SQLiteConnection;
+
 import com.kh.browser.MainActivity;
 
 import java.util.ArrayList;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Runs one of several deferred actions picked by caseId; target, payload and the invoke argument
  * are cast to different types in each case.
  */
-public final class BookmarkEditCallback implements ActionInvoker {
+public final class BookmarkEditCallback implements Function1 {
     public final int caseId;
     public final Object target;
     public final Object payload;
@@ -27,67 +32,67 @@ public final class BookmarkEditCallback implements ActionInvoker {
         switch (caseId) {
             case 0: {
                 SyncManager syncManager = (SyncManager) target;
-                Account account = (Account) payload;
-                DatabaseConnection database = (DatabaseConnection) o;
+                HistoryEntity account = (HistoryEntity) payload;
+                SQLiteConnection database = (SQLiteConnection) o;
                 // Forces a NullPointerException on a null connection before anything is queued.
                 database.getClass();
-                syncManager.filterQueue.execute(database, account);
+                syncManager.getInsertAdapter4().insert(database, account);
                 return Unit.INSTANCE;
             }
             case 1: {
                 SyncManager syncManager = (SyncManager) target;
                 AgentConversation conversation = (AgentConversation) payload;
-                DatabaseConnection database = (DatabaseConnection) o;
+                SQLiteConnection database = (SQLiteConnection) o;
                 database.getClass();
-                syncManager.secondaryPipe.execute(database, conversation);
+                syncManager.getUpsertAdapter1().upsert(database, conversation);
                 return Unit.INSTANCE;
             }
             case 2: {
                 SyncManager syncManager = (SyncManager) target;
                 BookmarkEntity bookmark = (BookmarkEntity) payload;
-                DatabaseConnection database = (DatabaseConnection) o;
+                SQLiteConnection database = (SQLiteConnection) o;
                 database.getClass();
-                syncManager.tokenQueue.execute(database, bookmark);
+                syncManager.getInsertAdapter3().insert(database, bookmark);
                 return Unit.INSTANCE;
             }
             case 3: {
                 SyncManager syncManager = (SyncManager) target;
-                CredentialRow row = (CredentialRow) payload;
-                DatabaseConnection database = (DatabaseConnection) o;
+                SavedCredentialEntity row = (SavedCredentialEntity) payload;
+                SQLiteConnection database = (SQLiteConnection) o;
                 database.getClass();
-                syncManager.primaryPipe.execute(database, row);
+                syncManager.getUpsertAdapter0().upsert(database, row);
                 return Unit.INSTANCE;
             }
             case 4: {
                 SyncManager syncManager = (SyncManager) target;
-                AgentTaskRow row = (AgentTaskRow) payload;
-                DatabaseConnection database = (DatabaseConnection) o;
+                DownloadEntity row = (DownloadEntity) payload;
+                SQLiteConnection database = (SQLiteConnection) o;
                 database.getClass();
-                syncManager.pullQueue.execute(database, row);
+                syncManager.getInsertAdapter5().insert(database, row);
                 return Unit.INSTANCE;
             }
             case 5: {
                 SyncManager syncManager = (SyncManager) target;
                 AgentMessageEntity message = (AgentMessageEntity) payload;
-                DatabaseConnection database = (DatabaseConnection) o;
+                SQLiteConnection database = (SQLiteConnection) o;
                 database.getClass();
-                syncManager.syncQueue.execute(database, message);
+                syncManager.getInsertAdapter7().insert(database, message);
                 return Unit.INSTANCE;
             }
             case 6: {
                 SyncManager syncManager = (SyncManager) target;
                 AgentTask task = (AgentTask) payload;
-                DatabaseConnection database = (DatabaseConnection) o;
+                SQLiteConnection database = (SQLiteConnection) o;
                 database.getClass();
-                syncManager.logQueue.execute(database, task);
+                syncManager.getInsertAdapter6().insert(database, task);
                 return Unit.INSTANCE;
             }
             case 7: {
                 SyncManager syncManager = (SyncManager) target;
                 AgentRunEntity run = (AgentRunEntity) payload;
-                DatabaseConnection database = (DatabaseConnection) o;
+                SQLiteConnection database = (SQLiteConnection) o;
                 database.getClass();
-                syncManager.mediaQueue.execute(database, run);
+                syncManager.getInsertAdapter8().insert(database, run);
                 return Unit.INSTANCE;
             }
             case 8: {

@@ -2,16 +2,22 @@ package unnamed;
 
 import android.content.Context;
 
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Locale;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Runs one of several fixed actions chosen by kind. Each kind casts the input to its own type, so
  * a mismatched input fails with ClassCastException.
  */
-public final class BrowserDatabaseQuery implements ActionInvoker {
+public final class BrowserDatabaseQuery implements Function1 {
     public final int kind;
 
     /**
@@ -23,15 +29,15 @@ public final class BrowserDatabaseQuery implements ActionInvoker {
     }
 
     @Override
-    public final Object apply(Object output) {
+    public final Object invoke(Object output) {
         try {
             switch (this.kind) {
                 case 0: {
-                    LifecycleEventHandler connection = (LifecycleEventHandler) output;
+                    SQLiteConnection connection = (SQLiteConnection) output;
                     // Null check: a null connection throws NullPointerException before any query
                     // is prepared.
                     connection.getClass();
-                    SqlStatement prepare = connection.prepare("SELECT * FROM tabs WHERE privateMode = 0 ORDER BY position");
+                    SQLiteStatement prepare = connection.prepare("SELECT * FROM tabs WHERE privateMode = 0 ORDER BY position");
                     try {
                         // Column indices are looked up by name once, before the loop, so column
                         // order in the table does not matter.
@@ -44,10 +50,10 @@ public final class BrowserDatabaseQuery implements ActionInvoker {
                         int sessionStateColumn = ObjectUtils.columnIndex(prepare, "sessionState");
                         int updatedAtColumn = ObjectUtils.columnIndex(prepare, "updatedAt");
                         ArrayList arrayList = new ArrayList();
-                        while (prepare.moveToNext()) {
+                        while (prepare.step()) {
                             // Integer flags are read as booleans, so any nonzero value is true. A
                             // NULL sessionState stays null instead of being read as a string.
-                            arrayList.add(new SyncEntity(prepare.getString(idColumn), prepare.getString(urlColumn), prepare.getString(titleColumn), (int) prepare.getLong(positionColumn), ((int) prepare.getLong(selectedColumn)) != 0, ((int) prepare.getLong(privateModeColumn)) != 0, prepare.isNull(sessionStateColumn) ? null : prepare.getString(sessionStateColumn), prepare.getLong(updatedAtColumn)));
+                            arrayList.add(new TabEntity(prepare.getText(idColumn), prepare.getText(urlColumn), prepare.getText(titleColumn), (int) prepare.getLong(positionColumn), ((int) prepare.getLong(selectedColumn)) != 0, ((int) prepare.getLong(privateModeColumn)) != 0, prepare.isNull(sessionStateColumn) ? null : prepare.getText(sessionStateColumn), prepare.getLong(updatedAtColumn)));
                         }
                         return arrayList;
                     } finally {
@@ -56,16 +62,16 @@ public final class BrowserDatabaseQuery implements ActionInvoker {
                     }
                 }
                 case 1: {
-                    LifecycleEventHandler connection = (LifecycleEventHandler) output;
+                    SQLiteConnection connection = (SQLiteConnection) output;
                     connection.getClass();
-                    SqlStatement prepare = connection.prepare("SELECT url FROM history ORDER BY visitedAt DESC LIMIT ?");
+                    SQLiteStatement prepare = connection.prepare("SELECT url FROM history ORDER BY visitedAt DESC LIMIT ?");
                     try {
                         // Parameters are 1-based. This returns at most the 60 newest visits,
                         // newest first.
                         prepare.bindLong(1, 60L);
                         ArrayList list = new ArrayList();
-                        while (prepare.moveToNext()) {
-                            list.add(prepare.getString(0));
+                        while (prepare.step()) {
+                            list.add(prepare.getText(0));
                         }
                         return list;
                     } finally {
@@ -73,15 +79,15 @@ public final class BrowserDatabaseQuery implements ActionInvoker {
                     }
                 }
                 case 2: {
-                    LifecycleEventHandler connection = (LifecycleEventHandler) output;
+                    SQLiteConnection connection = (SQLiteConnection) output;
                     connection.getClass();
                     // Uses the same filter and order as case 4, so the URL list lines up with the
                     // bookmark entities.
-                    SqlStatement prepare = connection.prepare("SELECT url FROM bookmarks WHERE deleted = 0 ORDER BY position, title");
+                    SQLiteStatement prepare = connection.prepare("SELECT url FROM bookmarks WHERE deleted = 0 ORDER BY position, title");
                     try {
                         ArrayList urls = new ArrayList();
-                        while (prepare.moveToNext()) {
-                            urls.add(prepare.getString(0));
+                        while (prepare.step()) {
+                            urls.add(prepare.getText(0));
                         }
                         return urls;
                     } finally {
@@ -89,9 +95,9 @@ public final class BrowserDatabaseQuery implements ActionInvoker {
                     }
                 }
                 case 3: {
-                    LifecycleEventHandler connection = (LifecycleEventHandler) output;
+                    SQLiteConnection connection = (SQLiteConnection) output;
                     connection.getClass();
-                    SqlStatement prepare = connection.prepare("SELECT * FROM agent_runs ORDER BY updatedAt DESC");
+                    SQLiteStatement prepare = connection.prepare("SELECT * FROM agent_runs ORDER BY updatedAt DESC");
                     try {
                         int idColumn = ObjectUtils.columnIndex(prepare, "id");
                         int columnIndex = ObjectUtils.columnIndex(prepare, "conversationId");
@@ -107,10 +113,10 @@ public final class BrowserDatabaseQuery implements ActionInvoker {
                         int columnIndex11 = ObjectUtils.columnIndex(prepare, "createdAt");
                         int columnIndex12 = ObjectUtils.columnIndex(prepare, "updatedAt");
                         ArrayList runs = new ArrayList();
-                        while (prepare.moveToNext()) {
+                        while (prepare.step()) {
                             // Only boundTabId, errorKind and errorMessage are checked for NULL.
                             // The other text columns are read directly.
-                            runs.add(new AgentRunEntity(prepare.getString(idColumn), prepare.getString(columnIndex), prepare.getString(columnIndex2), prepare.isNull(columnIndex3) ? null : prepare.getString(columnIndex3), prepare.getString(columnIndex4), prepare.getString(columnIndex5), prepare.getString(columnIndex6), (int) prepare.getLong(columnIndex7), prepare.isNull(columnIndex8) ? null : prepare.getString(columnIndex8), prepare.isNull(columnIndex9) ? null : prepare.getString(columnIndex9), prepare.getString(columnIndex10), prepare.getLong(columnIndex11), prepare.getLong(columnIndex12)));
+                            runs.add(new AgentRunEntity(prepare.getText(idColumn), prepare.getText(columnIndex), prepare.getText(columnIndex2), prepare.isNull(columnIndex3) ? null : prepare.getText(columnIndex3), prepare.getText(columnIndex4), prepare.getText(columnIndex5), prepare.getText(columnIndex6), (int) prepare.getLong(columnIndex7), prepare.isNull(columnIndex8) ? null : prepare.getText(columnIndex8), prepare.isNull(columnIndex9) ? null : prepare.getText(columnIndex9), prepare.getText(columnIndex10), prepare.getLong(columnIndex11), prepare.getLong(columnIndex12)));
                         }
                         return runs;
                     } finally {
@@ -118,9 +124,9 @@ public final class BrowserDatabaseQuery implements ActionInvoker {
                     }
                 }
                 case 4: {
-                    LifecycleEventHandler connection = (LifecycleEventHandler) output;
+                    SQLiteConnection connection = (SQLiteConnection) output;
                     connection.getClass();
-                    SqlStatement prepare = connection.prepare("SELECT * FROM bookmarks WHERE deleted = 0 ORDER BY position, title");
+                    SQLiteStatement prepare = connection.prepare("SELECT * FROM bookmarks WHERE deleted = 0 ORDER BY position, title");
                     try {
                         int idColumn = ObjectUtils.columnIndex(prepare, "id");
                         int columnIndex = ObjectUtils.columnIndex(prepare, "url");
@@ -130,8 +136,8 @@ public final class BrowserDatabaseQuery implements ActionInvoker {
                         int columnIndex5 = ObjectUtils.columnIndex(prepare, "updatedAt");
                         int columnIndex6 = ObjectUtils.columnIndex(prepare, "deleted");
                         ArrayList bookmarks = new ArrayList();
-                        while (prepare.moveToNext()) {
-                            bookmarks.add(new BookmarkEntity(prepare.getString(idColumn), prepare.getString(columnIndex), prepare.getString(columnIndex2), prepare.isNull(columnIndex3) ? null : prepare.getString(columnIndex3), (int) prepare.getLong(columnIndex4), prepare.getLong(columnIndex5), ((int) prepare.getLong(columnIndex6)) != 0));
+                        while (prepare.step()) {
+                            bookmarks.add(new BookmarkEntity(prepare.getText(idColumn), prepare.getText(columnIndex), prepare.getText(columnIndex2), prepare.isNull(columnIndex3) ? null : prepare.getText(columnIndex3), (int) prepare.getLong(columnIndex4), prepare.getLong(columnIndex5), ((int) prepare.getLong(columnIndex6)) != 0));
                         }
                         return bookmarks;
                     } finally {
@@ -139,9 +145,9 @@ public final class BrowserDatabaseQuery implements ActionInvoker {
                     }
                 }
                 case 5: {
-                    LifecycleEventHandler connection = (LifecycleEventHandler) output;
+                    SQLiteConnection connection = (SQLiteConnection) output;
                     connection.getClass();
-                    SqlStatement prepare = connection.prepare("SELECT * FROM agent_conversations ORDER BY updatedAt DESC");
+                    SQLiteStatement prepare = connection.prepare("SELECT * FROM agent_conversations ORDER BY updatedAt DESC");
                     try {
                         int idColumn = ObjectUtils.columnIndex(prepare, "id");
                         int columnIndex = ObjectUtils.columnIndex(prepare, "title");
@@ -151,8 +157,8 @@ public final class BrowserDatabaseQuery implements ActionInvoker {
                         int columnIndex5 = ObjectUtils.columnIndex(prepare, "updatedAt");
                         int columnIndex6 = ObjectUtils.columnIndex(prepare, "lastViewedAt");
                         ArrayList conversations = new ArrayList();
-                        while (prepare.moveToNext()) {
-                            conversations.add(new AgentConversation(prepare.getString(idColumn), prepare.getString(columnIndex), prepare.getString(columnIndex2), (int) prepare.getLong(columnIndex3), prepare.getLong(columnIndex4), prepare.getLong(columnIndex5), prepare.getLong(columnIndex6)));
+                        while (prepare.step()) {
+                            conversations.add(new AgentConversation(prepare.getText(idColumn), prepare.getText(columnIndex), prepare.getText(columnIndex2), (int) prepare.getLong(columnIndex3), prepare.getLong(columnIndex4), prepare.getLong(columnIndex5), prepare.getLong(columnIndex6)));
                         }
                         return conversations;
                     } finally {
@@ -160,13 +166,13 @@ public final class BrowserDatabaseQuery implements ActionInvoker {
                     }
                 }
                 case 6: {
-                    LifecycleEventHandler connection = (LifecycleEventHandler) output;
+                    SQLiteConnection connection = (SQLiteConnection) output;
                     connection.getClass();
-                    SqlStatement prepare = connection.prepare("DELETE FROM tabs");
+                    SQLiteStatement prepare = connection.prepare("DELETE FROM tabs");
                     try {
                         // A single step executes the DELETE. No rows are read.
-                        prepare.moveToNext();
-                        return Unit.a;
+                        prepare.step();
+                        return Unit.INSTANCE;
                     } finally {
                         prepare.close();
                     }
@@ -174,7 +180,7 @@ public final class BrowserDatabaseQuery implements ActionInvoker {
                 case 7: {
                     ContextElement element = (ContextElement) output;
                     // Returns null for any element that is not an AbstractDispatcher.
-                    return element instanceof AbstractDispatcher ? (AbstractDispatcher) element : null;
+                    return element instanceof kotlinx.coroutines.CoroutineDispatcher ? (kotlinx.coroutines.CoroutineDispatcher) element : null;
                 }
                 case 8: {
                     AgentTaskItem item = (AgentTaskItem) output;
@@ -281,10 +287,10 @@ public final class BrowserDatabaseQuery implements ActionInvoker {
                     return String.format("%02x", Arrays.copyOf(args, 1));
                 }
                 default: {
-                    SqlStatement statement = (SqlStatement) output;
+                    SQLiteStatement statement = (SQLiteStatement) output;
                     statement.getClass();
                     IntArrayList ids = new IntArrayList();
-                    while (statement.moveToNext()) {
+                    while (statement.step()) {
                         // The first column is narrowed from long to int. Values beyond the int
                         // range wrap.
                         ids.add((int) statement.getLong(0));

@@ -1,5 +1,10 @@
 package unnamed;
 
+import androidx.room.RoomOpenDelegate;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
+
 import com.kh.browser.data.BrowserDatabase_Impl;
 
 import java.util.LinkedHashMap;
@@ -15,7 +20,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * made in createAllTables, dropAllTables and onValidateSchema together, or validation will report
  * a mismatch for that table.
  */
-public final class BrowserSchemaDelegate extends ViewHolderBase {
+public final class BrowserSchemaDelegate extends RoomOpenDelegate {
    public final BrowserDatabase_Impl database;
 
    public BrowserSchemaDelegate(BrowserDatabase_Impl database) {
@@ -27,7 +32,7 @@ public final class BrowserSchemaDelegate extends ViewHolderBase {
    }
 
    @Override
-   public void createAllTables(DatabaseConnection connection) {
+   public void createAllTables(SQLiteConnection connection) {
       // Every statement uses IF NOT EXISTS, so running this method against a database where some
       // tables already exist creates only the missing ones and leaves existing rows alone.
       LifecycleScopes.execute(connection, "CREATE TABLE IF NOT EXISTS `tabs` (`id` TEXT NOT NULL, `url` TEXT NOT NULL, `title` TEXT NOT NULL, `position` INTEGER NOT NULL, `selected` INTEGER NOT NULL, `privateMode` INTEGER NOT NULL, `sessionState` TEXT, `updatedAt` INTEGER NOT NULL, PRIMARY KEY(`id`))");
@@ -74,7 +79,7 @@ public final class BrowserSchemaDelegate extends ViewHolderBase {
    }
 
    @Override
-   public void dropAllTables(DatabaseConnection connection) {
+   public void dropAllTables(SQLiteConnection connection) {
       // room_master_table is not dropped here. Its single row is overwritten on the next
       // createAllTables.
       LifecycleScopes.execute(connection, "DROP TABLE IF EXISTS `tabs`");
@@ -97,11 +102,11 @@ public final class BrowserSchemaDelegate extends ViewHolderBase {
     * Left empty on purpose. The tables are created in createAllTables.
     */
    @Override
-   public void onCreate(DatabaseConnection connection) {
+   public void onCreate(SQLiteConnection connection) {
    }
 
    @Override
-   public void onOpen(DatabaseConnection connection) {
+   public void onOpen(SQLiteConnection connection) {
       // Runs on every open, before any other work. Foreign key enforcement is a per-connection
       // setting, so the ON DELETE CASCADE clauses have no effect without this line.
       LifecycleScopes.execute(connection, "PRAGMA foreign_keys = ON");
@@ -109,12 +114,12 @@ public final class BrowserSchemaDelegate extends ViewHolderBase {
       FaviconRepository repository = coordinator.repository;
       // Reads whether the connection is read-only. All the setup below this point writes to the
       // database, so it is skipped when query_only is set.
-      SqlStatement statement = connection.prepare("PRAGMA query_only");
+      SQLiteStatement statement = connection.prepare("PRAGMA query_only");
 
       boolean queryOnly;
       try {
          statement.step();
-         queryOnly = statement.getBoolean();
+         queryOnly = statement.getBoolean(0);
       } catch (Throwable error) {
          try {
             throw error;
@@ -170,17 +175,17 @@ public final class BrowserSchemaDelegate extends ViewHolderBase {
     * Left empty on purpose. No work is needed before a migration.
     */
    @Override
-   public void onPreMigrate(DatabaseConnection connection) {
+   public void onPreMigrate(SQLiteConnection connection) {
    }
 
    @Override
-   public void onPostMigrate(DatabaseConnection connection) {
+   public void onPostMigrate(SQLiteConnection connection) {
       // Runs after every migration through AppUtils.dropFtsSyncTriggers.
-      AppUtils.dropFtsSyncTriggers(connection);
+      DBUtil.dropFtsSyncTriggers(connection);
    }
 
    @Override
-   public TextDirectionHelper onValidateSchema(DatabaseConnection connection) {
+   public RoomOpenDelegate.ValidationResult onValidateSchema(SQLiteConnection connection) {
       Map tabsColumns = new LinkedHashMap();
       // The third ColumnInfo argument matches NOT NULL in the DDL. The fourth is 1 only for the
       // primary key column and 0 for all others. The default is null for every column because the
@@ -202,7 +207,7 @@ public final class BrowserSchemaDelegate extends ViewHolderBase {
       TableInfo tabsExpected = new TableInfo("tabs", tabsColumns, tabsForeignKeys, tabsIndices);
       TableInfo tabsFound = UrlUtils.readTableInfo(connection, "tabs");
       if (!tabsExpected.equals(tabsFound)) {
-         return new TextDirectionHelper("tabs(com.kh.browser.data.TabEntity).\n Expected:\n" + tabsExpected + "\n Found:\n" + tabsFound, false);
+         return new RoomOpenDelegate.ValidationResult(false, "tabs(com.kh.browser.data.TabEntity).\n Expected:\n" + tabsExpected + "\n Found:\n" + tabsFound);
       } else {
          Map bookmarksColumns = new LinkedHashMap();
          bookmarksColumns.put("id", new ColumnInfo("id", "TEXT", true, 1, null, 1));
@@ -218,7 +223,7 @@ public final class BrowserSchemaDelegate extends ViewHolderBase {
          TableInfo bookmarksExpected = new TableInfo("bookmarks", bookmarksColumns, bookmarksForeignKeys, bookmarksIndices);
          TableInfo bookmarksFound = UrlUtils.readTableInfo(connection, "bookmarks");
          if (!bookmarksExpected.equals(bookmarksFound)) {
-            return new TextDirectionHelper("bookmarks(com.kh.browser.data.BookmarkEntity).\n Expected:\n" + bookmarksExpected + "\n Found:\n" + bookmarksFound, false);
+            return new RoomOpenDelegate.ValidationResult(false, "bookmarks(com.kh.browser.data.BookmarkEntity).\n Expected:\n" + bookmarksExpected + "\n Found:\n" + bookmarksFound);
          } else {
             Map historyColumns = new LinkedHashMap();
             historyColumns.put("id", new ColumnInfo("id", "TEXT", true, 1, null, 1));
@@ -232,7 +237,7 @@ public final class BrowserSchemaDelegate extends ViewHolderBase {
             TableInfo historyExpected = new TableInfo("history", historyColumns, historyForeignKeys, historyIndices);
             TableInfo historyFound = UrlUtils.readTableInfo(connection, "history");
             if (!historyExpected.equals(historyFound)) {
-               return new TextDirectionHelper("history(com.kh.browser.data.HistoryEntity).\n Expected:\n" + historyExpected + "\n Found:\n" + historyFound, false);
+               return new RoomOpenDelegate.ValidationResult(false, "history(com.kh.browser.data.HistoryEntity).\n Expected:\n" + historyExpected + "\n Found:\n" + historyFound);
             } else {
                Map downloadsColumns = new LinkedHashMap();
                downloadsColumns.put("id", new ColumnInfo("id", "TEXT", true, 1, null, 1));
@@ -257,7 +262,7 @@ public final class BrowserSchemaDelegate extends ViewHolderBase {
                TableInfo downloadsExpected = new TableInfo("downloads", downloadsColumns, downloadsForeignKeys, downloadsIndices);
                TableInfo downloadsFound = UrlUtils.readTableInfo(connection, "downloads");
                if (!downloadsExpected.equals(downloadsFound)) {
-                  return new TextDirectionHelper("downloads(com.kh.browser.data.DownloadEntity).\n Expected:\n" + downloadsExpected + "\n Found:\n" + downloadsFound, false);
+                  return new RoomOpenDelegate.ValidationResult(false, "downloads(com.kh.browser.data.DownloadEntity).\n Expected:\n" + downloadsExpected + "\n Found:\n" + downloadsFound);
                } else {
                   Map credentialsColumns = new LinkedHashMap();
                   credentialsColumns.put("id", new ColumnInfo("id", "TEXT", true, 1, null, 1));
@@ -275,7 +280,7 @@ public final class BrowserSchemaDelegate extends ViewHolderBase {
                   TableInfo credentialsExpected = new TableInfo("saved_credentials", credentialsColumns, credentialsForeignKeys, credentialsIndices);
                   TableInfo credentialsFound = UrlUtils.readTableInfo(connection, "saved_credentials");
                   if (!credentialsExpected.equals(credentialsFound)) {
-                     return new TextDirectionHelper("saved_credentials(com.kh.browser.data.SavedCredentialEntity).\n Expected:\n" + credentialsExpected + "\n Found:\n" + credentialsFound, false);
+                     return new RoomOpenDelegate.ValidationResult(false, "saved_credentials(com.kh.browser.data.SavedCredentialEntity).\n Expected:\n" + credentialsExpected + "\n Found:\n" + credentialsFound);
                   } else {
                      Map userscriptsColumns = new LinkedHashMap();
                      userscriptsColumns.put("id", new ColumnInfo("id", "TEXT", true, 1, null, 1));
@@ -293,7 +298,7 @@ public final class BrowserSchemaDelegate extends ViewHolderBase {
                      TableInfo userscriptsExpected = new TableInfo("userscripts", userscriptsColumns, userscriptsForeignKeys, userscriptsIndices);
                      TableInfo userscriptsFound = UrlUtils.readTableInfo(connection, "userscripts");
                      if (!userscriptsExpected.equals(userscriptsFound)) {
-                        return new TextDirectionHelper("userscripts(com.kh.browser.data.UserScriptEntity).\n Expected:\n" + userscriptsExpected + "\n Found:\n" + userscriptsFound, false);
+                        return new RoomOpenDelegate.ValidationResult(false, "userscripts(com.kh.browser.data.UserScriptEntity).\n Expected:\n" + userscriptsExpected + "\n Found:\n" + userscriptsFound);
                      } else {
                         Map tasksColumns = new LinkedHashMap();
                         tasksColumns.put("id", new ColumnInfo("id", "TEXT", true, 1, null, 1));
@@ -311,7 +316,7 @@ public final class BrowserSchemaDelegate extends ViewHolderBase {
                         TableInfo tasksExpected = new TableInfo("agent_tasks", tasksColumns, tasksForeignKeys, tasksIndices);
                         TableInfo tasksFound = UrlUtils.readTableInfo(connection, "agent_tasks");
                         if (!tasksExpected.equals(tasksFound)) {
-                           return new TextDirectionHelper("agent_tasks(com.kh.browser.data.AgentTaskEntity).\n Expected:\n" + tasksExpected + "\n Found:\n" + tasksFound, false);
+                           return new RoomOpenDelegate.ValidationResult(false, "agent_tasks(com.kh.browser.data.AgentTaskEntity).\n Expected:\n" + tasksExpected + "\n Found:\n" + tasksFound);
                         } else {
                            Map conversationsColumns = new LinkedHashMap();
                            conversationsColumns.put("id", new ColumnInfo("id", "TEXT", true, 1, null, 1));
@@ -328,7 +333,7 @@ public final class BrowserSchemaDelegate extends ViewHolderBase {
                            TableInfo conversationsExpected = new TableInfo("agent_conversations", conversationsColumns, conversationsForeignKeys, conversationsIndices);
                            TableInfo conversationsFound = UrlUtils.readTableInfo(connection, "agent_conversations");
                            if (!conversationsExpected.equals(conversationsFound)) {
-                              return new TextDirectionHelper("agent_conversations(com.kh.browser.data.AgentConversationEntity).\n Expected:\n" + conversationsExpected + "\n Found:\n" + conversationsFound, false);
+                              return new RoomOpenDelegate.ValidationResult(false, "agent_conversations(com.kh.browser.data.AgentConversationEntity).\n Expected:\n" + conversationsExpected + "\n Found:\n" + conversationsFound);
                            } else {
                               Map messagesColumns = new LinkedHashMap();
                               messagesColumns.put("id", new ColumnInfo("id", "TEXT", true, 1, null, 1));
@@ -353,7 +358,7 @@ public final class BrowserSchemaDelegate extends ViewHolderBase {
                               TableInfo messagesExpected = new TableInfo("agent_messages", messagesColumns, messagesForeignKeys, messagesIndices);
                               TableInfo messagesFound = UrlUtils.readTableInfo(connection, "agent_messages");
                               if (!messagesExpected.equals(messagesFound)) {
-                                 return new TextDirectionHelper("agent_messages(com.kh.browser.data.AgentMessageEntity).\n Expected:\n" + messagesExpected + "\n Found:\n" + messagesFound, false);
+                                 return new RoomOpenDelegate.ValidationResult(false, "agent_messages(com.kh.browser.data.AgentMessageEntity).\n Expected:\n" + messagesExpected + "\n Found:\n" + messagesFound);
                               } else {
                                  Map runsColumns = new LinkedHashMap();
                                  runsColumns.put("id", new ColumnInfo("id", "TEXT", true, 1, null, 1));
@@ -382,7 +387,7 @@ public final class BrowserSchemaDelegate extends ViewHolderBase {
                                  TableInfo runsExpected = new TableInfo("agent_runs", runsColumns, runsForeignKeys, runsIndices);
                                  TableInfo runsFound = UrlUtils.readTableInfo(connection, "agent_runs");
                                  if (!runsExpected.equals(runsFound)) {
-                                    return new TextDirectionHelper("agent_runs(com.kh.browser.data.AgentRunEntity).\n Expected:\n" + runsExpected + "\n Found:\n" + runsFound, false);
+                                    return new RoomOpenDelegate.ValidationResult(false, "agent_runs(com.kh.browser.data.AgentRunEntity).\n Expected:\n" + runsExpected + "\n Found:\n" + runsFound);
                                  } else {
                                     Map syncChangesColumns = new LinkedHashMap();
                                     syncChangesColumns.put("entityId", new ColumnInfo("entityId", "TEXT", true, 1, null, 1));
@@ -403,8 +408,8 @@ public final class BrowserSchemaDelegate extends ViewHolderBase {
                                     // sync_changes is checked last, so reaching this line means
                                     // the other ten tables already matched.
                                     return !syncChangesExpected.equals(syncChangesFound)
-                                       ? new TextDirectionHelper("sync_changes(com.kh.browser.data.SyncChangeEntity).\n Expected:\n" + syncChangesExpected + "\n Found:\n" + syncChangesFound, false)
-                                       : new TextDirectionHelper((String) null, true);
+                                       ? new RoomOpenDelegate.ValidationResult(false, "sync_changes(com.kh.browser.data.SyncChangeEntity).\n Expected:\n" + syncChangesExpected + "\n Found:\n" + syncChangesFound)
+                                       : new RoomOpenDelegate.ValidationResult(true, (String) null);
                                  }
                               }
                            }

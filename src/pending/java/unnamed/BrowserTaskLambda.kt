@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.Dispatchers
 import android.net.Uri
 import android.os.Handler
 import android.webkit.WebView
@@ -84,7 +86,7 @@ class BrowserTaskLambda : SuspendLambda, Invokable2 {
      */
     override fun create(completion: Continuation2?, value: Any?): Continuation2 =
         when (caseIndex) {
-            0 -> BrowserTaskLambda(payload as JobHandle?, target as TabSessionManager, argument as String, completion, 0)
+            0 -> BrowserTaskLambda(payload as Job?, target as TabSessionManager, argument as String, completion, 0)
             1 -> BrowserTaskLambda(target as TabSessionManager, argument as ReplyCallback, completion, 1)
             2 -> BrowserTaskLambda(payload as PendingWork, target as TabSessionManager, argument as String, completion, 2)
             3 -> BrowserTaskLambda(target as TabSessionManager, argument as String, payload as String, completion)
@@ -113,7 +115,7 @@ class BrowserTaskLambda : SuspendLambda, Invokable2 {
                 when (label) {
                     0 -> {
                         ThrowHelper.throwOnFailure(`$result`)
-                        val job = payload as JobHandle?
+                        val job = payload as Job?
                         if (job != null) {
                             // label is set before join so that, if join suspends, the resume lands
                             // in the "1, 2" branch rather than rerunning the join.
@@ -134,7 +136,7 @@ class BrowserTaskLambda : SuspendLambda, Invokable2 {
                 if (label < 2) {
                     label = 2
                     val stored = CoroutineBuilders.withContext(
-                        IoDispatcher.instance,
+                        Dispatchers.IO,
                         StoreKeyLambda(session.store, argument as String, null, 1),
                         this
                     )
@@ -217,7 +219,7 @@ class BrowserTaskLambda : SuspendLambda, Invokable2 {
                     if (label == 0) {
                         ThrowHelper.throwOnFailure(`$result`)
                         label = 1
-                        conversations = CoroutineBuilders.withContext(IoDispatcher.instance, StoreListLambda(store, null, 0), this)
+                        conversations = CoroutineBuilders.withContext(Dispatchers.IO, StoreListLambda(store, null, 0), this)
                         if (conversations === suspended) return suspended
                     } else {
                         ThrowHelper.throwOnFailure(`$result`)
@@ -250,7 +252,7 @@ class BrowserTaskLambda : SuspendLambda, Invokable2 {
                         conversation.pinnedAt
                     )
                     label = 2
-                    val saved = CoroutineBuilders.withContext(IoDispatcher.instance, WorkerLambda(store, renamed, null, 0), this)
+                    val saved = CoroutineBuilders.withContext(Dispatchers.IO, WorkerLambda(store, renamed, null, 0), this)
                     if (saved === suspended) return suspended
                 } else if (label == 2) {
                     ThrowHelper.throwOnFailure(`$result`)
@@ -372,7 +374,7 @@ class BrowserTaskLambda : SuspendLambda, Invokable2 {
                         ThrowHelper.throwOnFailure(`$result`)
                         val repository = activity.passwordRepository()
                         label = 1
-                        loaded = CoroutineBuilders.withContext(IoDispatcher.instance, PasswordQueryLambda(repository, url, null, 1), this)
+                        loaded = CoroutineBuilders.withContext(Dispatchers.IO, PasswordQueryLambda(repository, url, null, 1), this)
                         if (loaded === suspended) return suspended
                     }
                     1 -> {
@@ -434,7 +436,7 @@ class BrowserTaskLambda : SuspendLambda, Invokable2 {
                             val messages = listOf(ChatMessage("user", "\u8fde\u63a5\u6d4b\u8bd5\uff1a\u8bf7\u53ea\u56de\u590d OK\u3002"))
                             label = 1
                             val reply = CoroutineBuilders.withContext(
-                                IoDispatcher.instance,
+                                Dispatchers.IO,
                                 ChatRequestLambda(profile, client, model, messages, emptyList<Any>(), null),
                                 this
                             )
@@ -503,7 +505,7 @@ class BrowserTaskLambda : SuspendLambda, Invokable2 {
                     outcome = try {
                         label = 2
                         val saved = CoroutineBuilders.withContext(
-                            IoDispatcher.instance,
+                            Dispatchers.IO,
                             ReaderCopySaveLambda(activity, article, darkMode, null),
                             this
                         )

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlinx.coroutines.Job;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.DialogInterface;
@@ -199,7 +200,7 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
                 if (closingJob != null) {
                     closingJob.complete(unit);
                 }
-                JobHandle session = (JobHandle) stateStore2.sessions.remove(conversationId);
+                Job session = (Job) stateStore2.sessions.remove(conversationId);
                 if (session != null) {
                     session.cancel(new CancellationException("conversation deleted"));
                 }

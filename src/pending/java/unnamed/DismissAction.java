@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlinx.coroutines.Job;
 import android.content.DialogInterface;
 import android.view.animation.PathInterpolator;
 import android.webkit.WebView;
@@ -22,7 +23,7 @@ public final class DismissAction implements DialogInterface.OnDismissListener {
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
         WebView webView;
-        JobHandle it;
+        Job it;
         switch (this.type) {
             case 0:
                 it = (CoroutineJob) this.target;

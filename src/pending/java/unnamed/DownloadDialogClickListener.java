@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlinx.coroutines.Dispatchers;
 import android.content.DialogInterface;
 import android.view.animation.PathInterpolator;
 
@@ -54,7 +55,7 @@ public final class DownloadDialogClickListener implements DialogInterface.OnClic
         // The record update runs on the IO dispatcher. The final 0 (or 1 in the delete path) tells
         // DownloadActionCoroutine which action to apply. The toast below shows at once, without
         // waiting for it.
-        CoroutineLauncher.launch(updateScope, IoDispatcher.io, new DownloadActionCoroutine(activity, entry, null, 0), 2);
+        CoroutineLauncher.launch(updateScope, Dispatchers.getIO(), new DownloadActionCoroutine(activity, entry, null, 0), 2);
         activity.showToast("下载已取消");
     }
 
@@ -78,7 +79,7 @@ public final class DownloadDialogClickListener implements DialogInterface.OnClic
         }
         UpdateScope updateScope = LifecycleScopes.scopeOf(activity);
         SchedulerDispatcher defaultDispatcher = CoroutineDispatchers.defaultDispatcher;
-        CoroutineLauncher.launch(updateScope, IoDispatcher.io, new DownloadActionCoroutine(activity, entry, null, 1), 2);
+        CoroutineLauncher.launch(updateScope, Dispatchers.getIO(), new DownloadActionCoroutine(activity, entry, null, 1), 2);
         activity.showToast("文件和下载记录已删除");
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlinx.coroutines.Dispatchers;
 import android.net.Uri;
 import android.view.View;
 import android.view.animation.PathInterpolator;
@@ -203,7 +204,7 @@ public final class DownloadItemLambda implements Lambda2
                 UpdateScope lifecycle = LifecycleScopes.lifecycleScope(activity);
                 TaskDispatcher dispatcher = TaskDispatchers.DEFAULT;
                 // Verification runs on the IO dispatcher inside the activity's lifecycle scope.
-                CoroutineUtils.launch(lifecycle, IoDispatcher.INSTANCE, new UpdatePackageVerifier(activity, receivedBytes, snapshot, null, 2), 2);
+                CoroutineUtils.launch(lifecycle, Dispatchers.getIO(), new UpdatePackageVerifier(activity, receivedBytes, snapshot, null, 2), 2);
                 return UnitValue.INSTANCE;
             }
 

@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.Dispatchers
 import android.webkit.CookieManager
 import android.widget.Button
 import com.kh.browser.MainActivity
@@ -19,7 +20,7 @@ class DownloadTask(
         val activity = activity
         // Outside standard mode the name check runs against an empty list and skips the IO lookup.
         val defaultFile = if (activity.getDisplayMode() != BrowseMode.STANDARD) AppDefaults.emptyList else CoroutineLauncher.withContext(
-            IoDispatcher.instance,
+            Dispatchers.IO,
             DownloadActionCoroutine(activity, itemSource, null, 2),
         )
         val filename = DownloadUtils.guessFileName(url, "download")
@@ -57,7 +58,7 @@ class DownloadTask(
             return
         }
         CoroutineLauncher.withContext(
-            IoDispatcher.instance,
+            Dispatchers.IO,
             DownloadCleaner(activity, id, cookieUrl, fileName, mimeType, startTime, itemSource, null),
         )
         // After the new download starts, the download the item's link points to is removed.

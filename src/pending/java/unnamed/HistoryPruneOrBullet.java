@@ -2,14 +2,20 @@ package unnamed;
 
 import android.view.animation.PathInterpolator;
 
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
+
 import com.kh.browser.MainActivity;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * 按 mode 分派:
  *   mode=0: 删除历史, 只保留按 visitedAt 最新的 selectedIndex 条
  *   mode=1: 参数等于 selectedIndex 时返回 "\u25cf", 否则 "\u25cb"
  */
-public final class HistoryPruneOrBullet implements ActionInvoker {
+public final class HistoryPruneOrBullet implements Function1 {
     public final int mode;
     public final int selectedIndex;
 
@@ -26,10 +32,10 @@ public final class HistoryPruneOrBullet implements ActionInvoker {
             int mode = this.mode;
             int idx = this.selectedIndex;
             if (mode == 0) {
-                DatabaseConnection conn = (DatabaseConnection) arg;
+                SQLiteConnection conn = (SQLiteConnection) arg;
                 // Keeps the selectedIndex most recently visited rows and deletes the rest. A limit
                 // of 0 makes the subquery empty, so every row is deleted.
-                SqlStatement stmt = conn.prepare(
+                SQLiteStatement stmt = conn.prepare(
                         "\n        DELETE FROM history WHERE id NOT IN (\n"
                         + "            SELECT id FROM history ORDER BY visitedAt DESC LIMIT ?\n"
                         + "        )\n        ");

@@ -48,18 +48,18 @@ public final class LongPressActionListener implements View.OnLongClickListener {
                 return true;
             }
             case 2: {
-                if (!mainActivity.agentClient.canOpenHomeFromMenu) return handled;
+                if (!mainActivity.settings.longPressTabsNewTab) return handled;
                 MainActivity.openHomePage(mainActivity);
                 return true;
             }
             case 1: {
-                if (!mainActivity.agentClient.canOpenHome) return handled;
+                if (!mainActivity.settings.longPressHomeNewTab) return handled;
                 MainActivity.openHomePage(mainActivity);
                 return true;
             }
             case 0: 
         }
-        if (!mainActivity.agentClient.canCloseTab) return handled;
+        if (!mainActivity.settings.longPressBackClosesTab) return handled;
         mainActivity.closeTab(mainActivity.activeIndex);
         return true;
     }

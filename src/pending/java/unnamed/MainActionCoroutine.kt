@@ -31,7 +31,7 @@ class MainActionCoroutine(
         when (caseIndex) {
             0 -> editPreferences(
                 settingsDataStore(activity.settingsRepository.context),
-                TextZoomSave(activity.textZoom, null),
+                TextZoomSave(activity.tabCounter, null),
             )
 
             1 -> {
@@ -96,26 +96,26 @@ class MainActionCoroutine(
                 }
                 backup.putValue(quickAccessJson, "quickAccess")
                 val settingsJson = JsonMap()
-                settingsJson.putValue(activity.searchTemplate, "searchTemplate")
-                settingsJson.putValue(activity.homePageUrl, "homePageUrl")
-                settingsJson.putValue(activity.newTabPageUrl, "newTabPageUrl")
+                settingsJson.putValue(activity.searchEngine, "searchTemplate")
+                settingsJson.putValue(activity.currentUrl, "homePageUrl")
+                settingsJson.putValue(activity.currentUrl2, "newTabPageUrl")
                 settingsJson.putFlag("desktopMode", activity.desktopMode)
-                settingsJson.putValue(ValueBoxing.boxInt(activity.textZoom), "textZoom")
-                settingsJson.putValue(JsonList(activity.toolActionOrder), "toolActionOrder")
+                settingsJson.putValue(ValueBoxing.boxInt(activity.tabCounter), "textZoom")
+                settingsJson.putValue(JsonList(activity.defaultActionKeys), "toolActionOrder")
                 // Sorting gives hiddenToolActions a fixed order, so the same set always exports
                 // the same way.
                 settingsJson.putValue(
                     JsonList(
                         CollectionUtils.asList(
                             CollectionUtils.sortedItems(
-                                activity.hiddenToolActions,
+                                activity.closedTabIds,
                             ),
                         ),
                     ),
                     "hiddenToolActions",
                 )
-                settingsJson.putFlag("autoHideBrowserChrome", activity.autoHideBrowserChrome)
-                settingsJson.putValue(activity.contentBlockingMode.key, "contentBlockingMode")
+                settingsJson.putFlag("autoHideBrowserChrome", activity.agentOpen)
+                settingsJson.putValue(activity.performanceMode.key, "contentBlockingMode")
                 settingsJson.putFlag("edgeSwipeNavigation", activity.settings.edgeSwipeNavigation)
                 settingsJson.putFlag("doubleTapScrollTop", activity.settings.doubleTapScrollTop)
                 settingsJson.putFlag("longPressBackClosesTab", activity.settings.longPressBackClosesTab)
@@ -135,17 +135,17 @@ class MainActionCoroutine(
 
             5 -> editPreferences(
                 settingsDataStore(activity.settingsRepository.context),
-                SetSettingSave(activity.hiddenToolActions, null, 1),
+                SetSettingSave(activity.closedTabIds, null, 1),
             )
 
             6 -> editPreferences(
                 settingsDataStore(activity.settingsRepository.context),
-                ListSettingSave(activity.toolActionOrder, null, 1),
+                SettingsWriter(activity.defaultActionKeys, null, 1),
             )
 
             7 -> editPreferences(
                 settingsDataStore(activity.settingsRepository.context),
-                BooleanSettingSave(false, null, 1),
+                BackupExportCoroutine(false, null, 1),
             )
 
             8 -> runOnConnection(
@@ -203,7 +203,7 @@ class MainActionCoroutine(
 
             11 -> editPreferences(
                 settingsDataStore(activity.settingsRepository.context),
-                StringSettingSave(activity.contentBlockingMode.key, null, 1),
+                PreferenceSaveContinuation(activity.performanceMode.key, null, 1),
             )
 
             12 -> {
@@ -250,7 +250,7 @@ class MainActionCoroutine(
             16 -> {
                 editPreferences(
                     settingsDataStore(activity.settingsRepository.context),
-                    StringSettingSave(activity.homePageUrl, null, 3),
+                    PreferenceSaveContinuation(activity.currentUrl, null, 3),
                 )
                 // Case 17 and the quick-access branch pass the same 1500L.
                 activity.scheduleAutoSave(1500L)
@@ -259,25 +259,25 @@ class MainActionCoroutine(
             17 -> {
                 editPreferences(
                     settingsDataStore(activity.settingsRepository.context),
-                    StringSettingSave(activity.newTabPageUrl, null, 4),
+                    PreferenceSaveContinuation(activity.currentUrl2, null, 4),
                 )
                 activity.scheduleAutoSave(1500L)
             }
 
             18 -> editPreferences(
                 settingsDataStore(activity.settingsRepository.context),
-                BooleanSettingSave(activity.autoHideBrowserChrome, null, 0),
+                BackupExportCoroutine(activity.agentOpen, null, 0),
             )
 
             19 -> editPreferences(
                 settingsDataStore(activity.settingsRepository.context),
-                BooleanSettingSave(activity.desktopMode, null, 2),
+                BackupExportCoroutine(activity.desktopMode, null, 2),
             )
 
             else -> {
                 editPreferences(
                     settingsDataStore(activity.settingsRepository.context),
-                    ListSettingSave(activity.quickAccessItems, null, 0),
+                    SettingsWriter(activity.quickAccessItems, null, 0),
                 )
                 // Quick access reloads only after the new list has been handed to the preference
                 // edit.

@@ -22,8 +22,8 @@ class MainActivityTask(
                 val dao = maFavicon.getDatabase().dao()
                 DatabaseCalls.runWrite(StatementAction(21), dao.database, false, true)
             }
-            1 -> PrefUtils.edit(SettingsStores.of(maFavicon.settings().context), FlagPrefTask(omSuccess, null, 4))
-            2 -> PrefUtils.edit(SettingsStores.of(maFavicon.settings().context), FlagPrefTask(omSuccess, null, 3))
+            1 -> PrefUtils.edit(SettingsStores.of(maFavicon.settings().context), BackupExportCoroutine(omSuccess, null, 4))
+            2 -> PrefUtils.edit(SettingsStores.of(maFavicon.settings().context), BackupExportCoroutine(omSuccess, null, 3))
             else -> return maFavicon.loadTabList(omSuccess)
         }
         // Every branch except the tab list returns Unit.

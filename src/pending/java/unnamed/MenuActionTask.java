@@ -637,12 +637,12 @@ public final class MenuActionTask implements ActionTask {
                MaterialCheckBox volume = (MaterialCheckBox)view.findViewById(R.id.gesture_volume_scroll);
                // The boxes start from the current settings. Nothing is stored until the save
                // button is pressed.
-               edgeSwipe.setChecked(activity.gestureSettings.edgeSwipe);
-               doubleTop.setChecked(activity.gestureSettings.doubleTapTop);
-               longBack.setChecked(activity.gestureSettings.longPressBack);
-               longHome.setChecked(activity.gestureSettings.longPressHome);
-               longTabs.setChecked(activity.gestureSettings.longPressTabs);
-               volume.setChecked(activity.gestureSettings.volumeScroll);
+               edgeSwipe.setChecked(activity.settings.edgeSwipeNavigation);
+               doubleTop.setChecked(activity.settings.doubleTapScrollTop);
+               longBack.setChecked(activity.settings.longPressBackClosesTab);
+               longHome.setChecked(activity.settings.longPressHomeNewTab);
+               longTabs.setChecked(activity.settings.longPressTabsNewTab);
+               volume.setChecked(activity.settings.volumeKeyPageScroll);
                ((MaterialButton)view.findViewById(R.id.gesture_save))
                      .setOnClickListener(new SettingsActionListener(activity, edgeSwipe, doubleTop, longBack, longHome, longTabs, volume, sheet, 3));
                sheet.setContentView(view);

@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.Dispatchers
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -10,7 +11,7 @@ import java.util.ArrayList
 suspend fun recordAgentTasks(activity: MainActivity, list: ArrayList<Any?>, task: AgentTask, layout: LinearLayout, titleView: TextView, firstView: View, secondView: View, thirdView: View) {
     // The list is pruned and redrawn only after this returns, so a failure leaves the list, the
     // views and the toast untouched.
-    CoroutineLauncher.withContext(IoDispatcher.instance, BrowserActionContinuation(activity, task, null, 14))
+    CoroutineLauncher.withContext(Dispatchers.IO, BrowserActionContinuation(activity, task, null, 14))
     CollectionUtils.removeAll(list, StepPredicate(4, task))
     MainActionCoroutine.renderTaskList(firstView, secondView, thirdView, layout, titleView, activity, list)
     activity.showToast("AI 任务记录已删除")
@@ -52,7 +53,7 @@ suspend fun savePassword(activity: MainActivity, url: String, username: String, 
         val account = activity.getAccount()
         // With no existing credential, a null origin is passed on.
         val origin = credential?.origin
-        CoroutineLauncher.withContext(IoDispatcher.instance, SetupTask(url, title, origin, account, username, password, null))
+        CoroutineLauncher.withContext(Dispatchers.IO, SetupTask(url, title, origin, account, username, password, null))
     }
     // The dialog is dismissed only on success and stays open after a failure.
     if (result.isSuccess) {

@@ -14,7 +14,7 @@ suspend fun restoreSession(activity: MainActivity, safeMode: Boolean, snapshot: 
             // Private windows are set up from the launch intent instead of the saved session.
             if (isIncognitoTab()) {
                 ConfigLoader.load(applicationContext)
-                chromeHidden = intent.getBooleanExtra("private_desktop_mode", false)
+                desktopMode = intent.getBooleanExtra("private_desktop_mode", false)
                 // A template from the intent is kept only when validateSearchTemplate reports no
                 // problem (null); otherwise the first built-in engine is used.
                 searchEngine = intent.getStringExtra("private_search_template")?.takeIf { validateSearchTemplate(it) == null }
@@ -27,7 +27,7 @@ suspend fun restoreSession(activity: MainActivity, safeMode: Boolean, snapshot: 
                 closedTabIds = MainActivity.siteSettingsKeys
                 agentOpen = true
                 performanceMode = BlockingLevel.BALANCED
-                agentClient = BrowserGestureSettings()
+                settings = BrowserGestureSettings()
                 updateSearchEngineIcon()
                 addTab(if (currentUrl2.isBlank()) "about:blank" else currentUrl2, active = true)
                 isFullscreenMode = true
@@ -39,7 +39,7 @@ suspend fun restoreSession(activity: MainActivity, safeMode: Boolean, snapshot: 
             val restore = withContext(Dispatchers.IO) { cleanupAndLoadSession(applicationContext, immediateCleanup = snapshot) }
             BrowserAnalytics.log("restore_io_done", "tabs=${restore.tabs.size}")
             restore.settings.let { settings ->
-                chromeHidden = settings.desktopMode
+                desktopMode = settings.desktopMode
                 tabCounter = settings.textZoom
                 searchEngine = settings.searchTemplate
                 currentUrl = settings.homePageUrl
@@ -49,7 +49,7 @@ suspend fun restoreSession(activity: MainActivity, safeMode: Boolean, snapshot: 
                 closedTabIds = MainActivity.filterAllowedIds(settings.hiddenToolActions ?: MainActivity.siteSettingsKeys)
                 agentOpen = settings.autoHideBrowserChrome
                 performanceMode = BlockingLevel.fromValue(settings.contentBlockingMode)
-                agentClient = BrowserGestureSettings(
+                settings = BrowserGestureSettings(
                     settings.edgeSwipeNavigation,
                     settings.doubleTapScrollTop,
                     settings.longPressBackClosesTab,

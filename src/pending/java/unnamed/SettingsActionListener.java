@@ -259,7 +259,7 @@ public final class SettingsActionListener implements View.OnClickListener {
                 MaterialCheckBox materialCheckBox6 = (MaterialCheckBox) data5;
                 AccountCallback accountCallback3 = (AccountCallback) callback;
                 PathInterpolator pathInterpolator4 = MainActivity.EMPHASIZED_INTERPOLATOR;
-                mainActivity.agentClient = new BrowserGestureSettings(materialCheckBox.isChecked(), materialCheckBox2.isChecked(), materialCheckBox3.isChecked(), materialCheckBox4.isChecked(), materialCheckBox5.isChecked(), materialCheckBox6.isChecked());
+                mainActivity.settings = new BrowserGestureSettings(materialCheckBox.isChecked(), materialCheckBox2.isChecked(), materialCheckBox3.isChecked(), materialCheckBox4.isChecked(), materialCheckBox5.isChecked(), materialCheckBox6.isChecked());
                 CoroutineLauncher.launch(LifecycleScopes.lifecycleScope(mainActivity), null, new MainActionCoroutine(mainActivity, null, 13), 3);
                 accountCallback3.dismiss();
                 mainActivity.showToast("\u624b\u52bf\u4e0e\u6309\u952e\u8bbe\u7f6e\u5df2\u4fdd\u5b58");

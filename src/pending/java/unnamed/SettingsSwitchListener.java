@@ -87,8 +87,8 @@ public final class SettingsSwitchListener implements FilterSelectListener {
                     if (currentTab2 != null && (webView2 = currentTab2.webView) != null) {
                         Integer scrollY = Integer.valueOf(webView2.getScrollY());
                         ScrollState sessionStore = mainActivity.getSessionStore();
-                        sessionStore.scrollY = scrollY;
-                        sessionStore.offset = 0;
+                        sessionStore.lastScrollY = scrollY;
+                        sessionStore.accumulated = 0;
                     }
                     // The fade uses the newly stored agentOpen value.
                     MainActivity.fadeViews(view2, view, mainActivity.agentOpen);

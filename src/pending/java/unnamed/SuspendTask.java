@@ -1,7 +1,10 @@
 package unnamed;
 
+import kotlinx.coroutines.Job;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+
+import androidx.room.Transactor;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -50,7 +53,7 @@ public final class SuspendTask extends SuspendLambda implements Function2 {
                 return ((SuspendTask) create((Continuation) continuation, coroutineScope)).invokeSuspend(unit);
             }
             case 2: {
-                TabStateSource tabStateSource = (TabStateSource) receiver;
+                Transactor tabStateSource = (Transactor) receiver;
                 return ((SuspendTask) create((Continuation) continuation, tabStateSource)).invokeSuspend(unit);
             }
             case 3: {
@@ -234,7 +237,7 @@ public final class SuspendTask extends SuspendLambda implements Function2 {
             }
             case 2: {
                 ViewAndCoroutineUtils.throwOnFailure(result);
-                TabStateSource tabStateSource = (TabStateSource) this.receiver;
+                Transactor tabStateSource = (Transactor) this.receiver;
                 tabStateSource.getClass();
                 SupportSQLiteDatabase supportSQLiteDatabase = ((DatabaseTabStateSource) tabStateSource).openDatabase();
                 // The action's return value becomes the coroutine result.
@@ -291,7 +294,7 @@ public final class SuspendTask extends SuspendLambda implements Function2 {
                 if (lifecycleRegistry.state.compareTo(LifecycleState.INITIALIZED) >= 0) {
                     lifecycleRegistry.addObserver(updateScope);
                 } else {
-                    JobHandle job = (JobHandle) coroutineScope.getCoroutineContext().get(EdgeTreatment.JOB_KEY);
+                    Job job = (Job) coroutineScope.getCoroutineContext().get(EdgeTreatment.JOB_KEY);
                     if (job != null) {
                         job.cancel(null);
                     }

@@ -4,6 +4,7 @@ import androidx.room.EntityUpsertAdapter
 import androidx.room.RoomDatabase
 import androidx.room.util.performSuspending
 import unnamed.BookmarkEditCallback as DaoEntityTask
+import unnamed.BrowserDatabaseQuery as DaoTask
 import unnamed.BrowserEntityInsertAdapter as SyncInsertAdapter
 import unnamed.DatabaseQueryTask as KeyQueryTask
 import unnamed.DownloadStateUpdate as RecordTask

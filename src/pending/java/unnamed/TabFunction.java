@@ -2,6 +2,9 @@ package unnamed;
 
 import android.view.animation.PathInterpolator;
 
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
+
 import com.kh.browser.MainActivity;
 
 import java.net.URI;
@@ -12,11 +15,13 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * mode selects one of four actions; arg1 and arg2 are cast per mode, and arg is the value passed
  * to invoke.
  */
-public final class TabFunction implements ActionInvoker {
+public final class TabFunction implements Function1 {
    public final Object arg1;
    public final int mode;
    public final Object arg2;
@@ -40,12 +45,12 @@ public final class TabFunction implements ActionInvoker {
          case 0: {
             SyncManager manager = (SyncManager)arg1;
             ArrayList items = (ArrayList)arg2;
-            DatabaseConnection connection = (DatabaseConnection)arg;
+            SQLiteConnection connection = (SQLiteConnection)arg;
             connection.getClass();
-            StatementBinder binder = manager.retryQueue;
+            BrowserEntityInsertAdapter binder = manager.getInsertAdapter2();
             // Mode 0 upserts one row per tab. REPLACE overwrites a row whose key already exists
             // instead of failing the insert.
-            SqlStatement statement = connection.prepare("INSERT OR REPLACE INTO `tabs` (`id`,`url`,`title`,`position`,`selected`,`privateMode`,`sessionState`,`updatedAt`) VALUES (?,?,?,?,?,?,?,?)");
+            SQLiteStatement statement = connection.prepare("INSERT OR REPLACE INTO `tabs` (`id`,`url`,`title`,`position`,`selected`,`privateMode`,`sessionState`,`updatedAt`) VALUES (?,?,?,?,?,?,?,?)");
             try {
                int size = items.size();
                while (index < size) {
@@ -55,7 +60,7 @@ public final class TabFunction implements ActionInvoker {
                   // statement be reused for the next one.
                   if (item != null) {
                      binder.bind(statement, item);
-                     statement.execute();
+                     statement.step();
                      statement.reset();
                   }
                }

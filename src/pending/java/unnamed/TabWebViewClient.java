@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlinx.coroutines.Dispatchers;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.view.ViewGroup;
@@ -164,8 +165,8 @@ public final class TabWebViewClient extends android.webkit.WebViewClient {
         // Scroll position is recorded only for the visible tab, with the offset reset to 0.
         if (tab == activity.getCurrentTab()) {
             ScrollState session = activity.getSessionStore();
-            session.scrollY = view.getScrollY();
-            session.offset = 0;
+            session.lastScrollY = view.getScrollY();
+            session.accumulated = 0;
         }
         // A clean finish re-arms the one automatic rebuild after a renderer loss. After a failed
         // navigation the flag stays set, so the next loss shows the error.
@@ -183,7 +184,7 @@ public final class TabWebViewClient extends android.webkit.WebViewClient {
             // modes it is kept in memory, newest first.
             if (activity.getDisplayMode() == BrowseMode.STANDARD) {
                 CoroutineLaunch.launch(LifecycleScopes.of(activity),
-                        IoDispatcher.IO,
+                        Dispatchers.getIO(),
                         new StartupCoroutine(activity, h, null, 0),
                         2);
             } else {
@@ -349,7 +350,7 @@ public final class TabWebViewClient extends android.webkit.WebViewClient {
         boolean forMainFrame = request.isForMainFrame();
         BlockingMode mode = activity.performanceMode;
         Boolean siteBlocking = pageFlags.contentBlocking;
-        FilterRules rules = (FilterRules) activity.getHomeStore().filterRules.get();
+        FilterRules rules = (FilterRules) activity.getHomeStore().rules.get();
         InterceptResult result;
         decide:
         {

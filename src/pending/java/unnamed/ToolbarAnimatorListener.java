@@ -68,7 +68,7 @@ public final class ToolbarAnimatorListener extends AnimatorListenerAdapter {
         }
         // scrollY stays null when there is no current tab or web view. scrollX is always reset to
         // 0.
-        scrollStateSessionStore.scrollY = scrollY;
-        scrollStateSessionStore.scrollX = 0;
+        scrollStateSessionStore.lastScrollY = scrollY;
+        scrollStateSessionStore.accumulated = 0;
     }
 }

@@ -1,0 +1,9 @@
+package unnamed;
+
+import kotlinx.coroutines.channels.Channel;
+
+/**
+ * Adds nothing to Channel.
+ */
+public interface Receiver extends Channel {
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Static string helpers shared by several files (merged outlined string building).
+ */
+public final class StringHelper {
+    private StringHelper() {
+    }
+
+    // prefix + first + separator + second, e.g. "Unpaired surrogate at index 3 of 7".
+    public static String formatPair(int first, int second, String prefix, String separator) {
+        return prefix + first + separator + second;
+    }
+}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * Adds nothing to Channel.
- */
-public interface Receiver extends Channel {
-}

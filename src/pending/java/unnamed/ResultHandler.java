@@ -1,9 +1,0 @@
-package unnamed;
-
-/**
- * accept takes a finished result; handle runs against a continuation.
- */
-public interface ResultHandler {
-    void accept(Object result);
-    Object handle(Continuation2 continuation);
-}
