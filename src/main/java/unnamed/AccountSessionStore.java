@@ -139,6 +139,31 @@ public final class AccountSessionStore {
     }
 
     // Rethrows any throwable, checked ones included, without declaring it.
+    /**
+     * Reads back the session saveSession stored. Null when none is stored or it can't be read
+     * (key gone, data damaged): the user then simply signs in again.
+     */
+    public final AccountSession loadSession() {
+        String stored = this.preferences.getString(KEY_ENCRYPTED_SESSION, null);
+        if (stored == null) {
+            return null;
+        }
+        try {
+            JSONObject payload = new JSONObject(stored);
+            Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+            cipher.init(2, getOrCreateSessionKey(), new javax.crypto.spec.GCMParameterSpec(128, Base64.decode(payload.getString(KEY_IV), 2)));
+            byte[] plain = cipher.doFinal(Base64.decode(payload.getString(KEY_CIPHERTEXT), 2));
+            return parseSession(new String(plain, TextCharsets.DEFAULT));
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    // Sign-out: the stored session is removed (the key stays for the next sign-in).
+    public final void clearSession() {
+        this.preferences.edit().remove(KEY_ENCRYPTED_SESSION).apply();
+    }
+
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         throw (T) thrown;

@@ -13,4 +13,6 @@ public final class ArrayUtil {
 
     // A fixed-size list view of the array, as Kotlin's listOf(vararg).
     public static List toList(Object[] array) { return ArraysKt.asList(array); }
+
+    public static void throwIndexOverflow() { kotlin.collections.CollectionsKt.throwIndexOverflow(); }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Collection;
 import java.util.List;
 import java.util.Set;
 import kotlin.collections.CollectionsKt;
@@ -21,4 +22,19 @@ public final class CollectionUtils {
     public static List sortedWith(Iterable items, java.util.Comparator comparator) { return CollectionsKt.sortedWith(items, comparator); }
     public static List toList(Iterable items) { return CollectionsKt.toList(items); }
     public static List sorted(Iterable items) { return CollectionsKt.sorted(items); }
+    // buildList: rows are added, then CollectionUtils.toList copies them out.
+    public static List newBuilder() { return CollectionsKt.createListBuilder(); }
+    public static List drop(int n, Iterable items) { return CollectionsKt.drop(items, n); }
+
+    public static List chunked(Iterable items, int size) { return CollectionsKt.chunked(items, size); }
+
+    public static Set toMutableSet(Iterable items) { return CollectionsKt.toMutableSet(items); }
+
+    public static List plus(Collection items, Object element) { return CollectionsKt.plus(items, element); }
+
+    // The items in natural order, as a new list.
+    public static java.util.List sortedItems(Iterable items) { return kotlin.collections.CollectionsKt.sorted(items); }
+
+    public static java.util.List asList(Iterable items) { return kotlin.collections.CollectionsKt.toList(items); }
+    public static java.util.Set distinct(java.util.Set items) { return kotlin.collections.CollectionsKt.toSet(items); }
 }

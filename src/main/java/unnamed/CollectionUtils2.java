@@ -9,4 +9,5 @@ public final class CollectionUtils2 {
 
     // A running index passed Integer.MAX_VALUE.
     public static void throwIndexOverflow() { CollectionsKt.throwIndexOverflow(); }
+    public static java.util.List listOf(Object[] items) { return kotlin.collections.CollectionsKt.listOf(items); }
 }

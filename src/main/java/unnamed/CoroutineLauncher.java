@@ -31,4 +31,31 @@ public final class CoroutineLauncher {
     public static void checkRangeIndexes(int from, int to, int size) {
         kotlin.collections.AbstractList.Companion.checkRangeIndexes$kotlin_stdlib(from, to, size);
     }
+
+    // Launches block in scope; mask bit 1 takes the default context, bit 2 the default start.
+    public static kotlinx.coroutines.Job launch(kotlinx.coroutines.CoroutineScope scope, kotlin.coroutines.CoroutineContext context, kotlin.jvm.functions.Function2 block, int mask) {
+        return kotlinx.coroutines.BuildersKt.launch(scope, (mask & 1) != 0 ? kotlin.coroutines.EmptyCoroutineContext.INSTANCE : context, kotlinx.coroutines.CoroutineStart.DEFAULT, block);
+    }
+
+    // Runs block on context and suspends the caller until it returns.
+    public static Object withContext(kotlin.coroutines.CoroutineContext context, kotlin.jvm.functions.Function2 block, kotlin.coroutines.Continuation continuation) {
+        return kotlinx.coroutines.BuildersKt.withContext(context, block, continuation);
+    }
+
+    public static Object runIn(kotlin.coroutines.CoroutineContext context, kotlin.jvm.functions.Function2 block, kotlin.coroutines.Continuation continuation) {
+        return kotlinx.coroutines.BuildersKt.withContext(context, block, continuation);
+    }
+    public static int coerceIn(int value, int min, int max) { return kotlin.ranges.RangesKt.coerceIn(value, min, max); }
+
+    public static float coerceIn(float value, float min, float max) { return kotlin.ranges.RangesKt.coerceIn(value, min, max); }
+    public static void closeFinally(java.io.Closeable closeable, Throwable cause) { kotlin.io.CloseableKt.closeFinally(closeable, cause); }
+
+    // kotlinx delay with the caller's continuation (for hand-written state machines).
+    public static Object delay(long millis, kotlin.coroutines.Continuation continuation) { return kotlinx.coroutines.DelayKt.delay(millis, continuation); }
+
+    // Room's performSuspending (a database block on a pooled connection) with the caller's continuation first.
+    public static Object performSuspending(kotlin.coroutines.Continuation continuation, kotlin.jvm.functions.Function1 block, androidx.room.RoomDatabase db, boolean isReadOnly, boolean inTransaction) { return androidx.room.util.DBUtil.performSuspending(db, isReadOnly, inTransaction, block, continuation); }
+
+    // Mutex.lock() with no owner, with the caller's continuation.
+    public static Object lock(kotlinx.coroutines.sync.Mutex mutex, kotlin.coroutines.Continuation continuation) { return mutex.lock(null, continuation); }
 }

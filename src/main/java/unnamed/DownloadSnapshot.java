@@ -16,7 +16,7 @@ public final class DownloadSnapshot {
         this(state, (defaultsMask & 2) != 0 ? 0L : downloadedBytes, (defaultsMask & 4) != 0 ? -1L : totalBytes, (defaultsMask & 8) != 0 ? null : reason, false);
     }
 
-    public final Integer getProgress() {
+    public final Integer getProgressPercent() {
         // Progress is known only when totalBytes is positive. Negative downloaded counts as 0, and
         // the result is clamped to 0..100. For example, 250 of 1000 gives 25, and 1500 of 1000
         // gives 100.

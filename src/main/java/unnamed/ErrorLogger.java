@@ -10,4 +10,6 @@ public final class ErrorLogger {
     public static void unreachable() { throw new NoWhenBranchMatchedException(); }
 
     public static void logUnreachable() { throw new NoWhenBranchMatchedException(); }
+
+    public static void fail() { throw new NoWhenBranchMatchedException(); }
 }

@@ -112,3 +112,29 @@ fun ByteArray.looksLikeFavicon(): Boolean {
         startsWith(0x42, 0x4d) ||
         startsWith(0x52, 0x49, 0x46, 0x46) && startsWith(0x57, 0x45, 0x42, 0x50, at = 8)
 }
+
+// rel tokens that mark a <link> as a page icon ("shortcut icon" splits into "shortcut" and "icon").
+@JvmField
+val linkRelTypes = setOf("icon", "apple-touch-icon", "apple-touch-icon-precomposed")
+
+// An HTML character reference in an href; group 1 is the name or number, decoded by
+// BrowserDatabaseQuery kind 14 (&amp; -> &, &#x41; -> A).
+@JvmField
+val hrefRegex = Regex("&(#?[a-zA-Z0-9]+);")
+
+// An icon URL in canonical form, or null when it is not a usable http(s) URL.
+fun sanitizeUrl(url: String): String? = normalizeUrl(url)
+
+// A remote image (ImageLoadingCoroutine mode 3) is fetched only over http(s) with a host.
+fun isHttpUrl(url: String): Boolean = isAllowedUrl(url)
+
+// A redirect's Location, resolved against the URL that answered; null when not http(s).
+fun resolveRedirect(base: String, location: String): String? = resolveUrl(base, location)
+
+// Same scheme, host and port (default ports filled in), as a remote image's redirects must be.
+fun isSameOrigin(first: String, second: String): Boolean {
+    val a = runCatching { URI(first) }.getOrNull() ?: return false
+    val b = runCatching { URI(second) }.getOrNull() ?: return false
+    fun URI.effectivePort() = if (port != -1) port else if (scheme.equals("https", true)) 443 else 80
+    return a.scheme.equals(b.scheme, true) && a.host.equals(b.host, true) && a.effectivePort() == b.effectivePort()
+}

@@ -9,4 +9,6 @@ public final class IterableUtils {
 
     // The size of a collection, else 10 as a capacity guess.
     public static int sizeOrDefault(Iterable items) { return CollectionsKt.collectionSizeOrDefault(items, 10); }
+
+    public static int collectionSize(Iterable items) { return CollectionsKt.collectionSizeOrDefault(items, 10); }
 }

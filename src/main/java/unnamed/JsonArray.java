@@ -52,4 +52,10 @@ public class JsonArray {
     public String toString() {
         return toJson().toString();
     }
+
+    // Appends one value (a JsonObject, JsonArray or plain value) at the end.
+    public final JsonArray put(Object value) {
+        this.items.add(value);
+        return this;
+    }
 }

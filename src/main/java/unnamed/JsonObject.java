@@ -77,6 +77,10 @@ public class JsonObject {
         return this;
     }
 
+    public final JsonObject putLong(String key, long value) { return put(value, key); }
+
+    public final JsonObject putString(String value, String key) { return put(value, key); }
+
     public final boolean has(String key) {
         return this.json.has(key);
     }
@@ -130,5 +134,18 @@ public class JsonObject {
     @Override
     public String toString() {
         return this.json.toString();
+    }
+
+    // The backup writer's names: put with (value, key), a flag, and indented text.
+    public final JsonObject putValue(Object value, String key) { return put(value, key); }
+
+    public final JsonObject putFlag(String key, boolean value) { return putBoolean(key, value); }
+
+    public final String toPrettyString(int indent) {
+        try {
+            return this.json.toString(indent);
+        } catch (JSONException e) {
+            throw JsonObject.<RuntimeException>rethrow(e);
+        }
     }
 }

@@ -30,6 +30,37 @@ public final class LifecycleScopes {
     // The toolbar's tool order, comma-joined; SettingsWriter id 1.
     public static final androidx.datastore.preferences.core.Preferences.Key<String> JOINED_LIST_KEY = androidx.datastore.preferences.core.PreferencesKeys.stringKey("tool_action_order");
     public static final androidx.datastore.preferences.core.Preferences.Key<Long> sessionKey = androidx.datastore.preferences.core.PreferencesKeys.longKey("cloud_sync_last_completed_at");
+    // Boolean settings written by BackupExportCoroutine kinds 0-4.
+    public static final androidx.datastore.preferences.core.Preferences.Key<Boolean> firstToggleKey = androidx.datastore.preferences.core.PreferencesKeys.booleanKey("auto_hide_browser_chrome");
+    public static final androidx.datastore.preferences.core.Preferences.Key<Boolean> secondToggleKey = androidx.datastore.preferences.core.PreferencesKeys.booleanKey("cloud_sync_enabled");
+    public static final androidx.datastore.preferences.core.Preferences.Key<Boolean> thirdToggleKey = androidx.datastore.preferences.core.PreferencesKeys.booleanKey("desktop_mode");
+    public static final androidx.datastore.preferences.core.Preferences.Key<Boolean> fourthToggleKey = androidx.datastore.preferences.core.PreferencesKeys.booleanKey("local_address_suggestions");
+    public static final androidx.datastore.preferences.core.Preferences.Key<Boolean> fifthToggleKey = androidx.datastore.preferences.core.PreferencesKeys.booleanKey("online_search_suggestions");
+    // Text zoom percent, the hidden tool actions and the gesture switches (TextZoomSave, SetSettingSave, GestureSettingsSave).
+    public static final androidx.datastore.preferences.core.Preferences.Key<Integer> textZoomKey = androidx.datastore.preferences.core.PreferencesKeys.intKey("text_zoom");
+    public static final androidx.datastore.preferences.core.Preferences.Key<java.util.Set<String>> hiddenToolsKey = androidx.datastore.preferences.core.PreferencesKeys.stringSetKey("hidden_tool_actions");
+    public static final androidx.datastore.preferences.core.Preferences.Key<Boolean> edgeSwipeKey = androidx.datastore.preferences.core.PreferencesKeys.booleanKey("edge_swipe_navigation");
+    public static final androidx.datastore.preferences.core.Preferences.Key<Boolean> doubleTapTopKey = androidx.datastore.preferences.core.PreferencesKeys.booleanKey("double_tap_scroll_top");
+    public static final androidx.datastore.preferences.core.Preferences.Key<Boolean> backClosesTabKey = androidx.datastore.preferences.core.PreferencesKeys.booleanKey("long_press_back_closes_tab");
+    public static final androidx.datastore.preferences.core.Preferences.Key<Boolean> homeNewTabKey = androidx.datastore.preferences.core.PreferencesKeys.booleanKey("long_press_home_new_tab");
+    public static final androidx.datastore.preferences.core.Preferences.Key<Boolean> tabsNewTabKey = androidx.datastore.preferences.core.PreferencesKeys.booleanKey("long_press_tabs_new_tab");
+    public static final androidx.datastore.preferences.core.Preferences.Key<Boolean> volumeScrollKey = androidx.datastore.preferences.core.PreferencesKeys.booleanKey("volume_key_page_scroll");
     // Callers only read it into an unused local (left from the keys object's init); same key as storedIdKey.
     public static final androidx.datastore.preferences.core.Preferences.Key<String> seedKey = storedIdKey;
+    // This installation's client id for sign-in, made once (LoadScanCoroutine 0, AccountSessions.clientInstanceId).
+    public static final androidx.datastore.preferences.core.Preferences.Key<String> userIdKey = androidx.datastore.preferences.core.PreferencesKeys.stringKey("sync_client_id");
+    // LoadScanCoroutine 1's name for the tool-order key (comma-joined, de-duplicated).
+    public static final androidx.datastore.preferences.core.Preferences.Key<String> keywordsKey = JOINED_LIST_KEY;
+
+    // The activity's lifecycle coroutine scope, under the names the callers use.
+    public static androidx.lifecycle.LifecycleCoroutineScope lifecycleScope(androidx.lifecycle.LifecycleOwner owner) { return androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(owner); }
+    public static androidx.lifecycle.LifecycleCoroutineScope getLifecycleScope(androidx.lifecycle.LifecycleOwner owner) { return androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(owner); }
+    public static androidx.lifecycle.LifecycleCoroutineScope of(androidx.lifecycle.LifecycleOwner owner) { return androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(owner); }
+    public static androidx.lifecycle.LifecycleCoroutineScope scopeOf(androidx.lifecycle.LifecycleOwner owner) { return androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(owner); }
+
+    // Finishes a set built row by row (Kotlin's buildSet).
+    public static java.util.Set fromIntArray(java.util.Set ids) { return kotlin.collections.SetsKt.build(ids); }
+
+    public static <T> java.util.List<T> singletonList(T element) { return kotlin.collections.CollectionsKt.listOf(element); }
+    public static String readContent(java.io.Reader reader) { return kotlin.io.TextStreamsKt.readText(reader); }
 }

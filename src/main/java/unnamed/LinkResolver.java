@@ -18,6 +18,8 @@ public final class LinkResolver {
     /**
      * Captures the S.browser_fallback_url extra of an intent: URL, up to the next ';'.
      */
+    // The scheme set under the name the tab clients read when they touch the resolver.
+    public static final Set safeSchemes = blockedSchemes;
     public static final RegexWrapper fallbackUrlPattern = new RegexWrapper("(?:^|;)S\\.browser_fallback_url=([^;]+)");
 
     /**

@@ -93,9 +93,16 @@ public final class ScannerLayoutBinding {
     public final TextView resultText;
     public final FrameLayout bottomContainer;
     public final LinearLayout divider;
+    // The main screen's own views; the scanner's layout has none of them.
+    public final FrameLayout rootLayout;
+    public final FrameLayout overlayContainer;
+    public final View topDivider;
+    public final View bottomDivider;
+    public final View overlayView;
+    public final View frameView;
 
     /**
-     * All sixty arguments are positional, and many share a type. Two TextViews or ImageButtons
+     * All sixty-six arguments are positional, and many share a type. Two TextViews or ImageButtons
      * given in swapped order still compile but bind the wrong views, so callers must keep exactly
      * this order. Adding a view means changing the field list, this parameter list and the
      * assignments together.
@@ -117,7 +124,8 @@ public final class ScannerLayoutBinding {
             ImageButton zoomInButton, LinearLayout footerLayout, TextView modeLabel, ProgressBar progressBar,
             ImageView infoIcon, TextView titleText, ImageView statusIcon, GridLayout gridLayout,
             LinearLayout bottomBar, TextView footerText, ImageButton helpButton, TextView resultText,
-            FrameLayout bottomContainer, LinearLayout divider) {
+            FrameLayout bottomContainer, LinearLayout divider, FrameLayout rootLayout,
+            FrameLayout overlayContainer, View topDivider, View bottomDivider, View overlayView, View frameView) {
         // Nothing is checked here. A null argument is stored as is and only fails when the field
         // is first used.
         this.root = root;
@@ -180,5 +188,41 @@ public final class ScannerLayoutBinding {
         this.resultText = resultText;
         this.bottomContainer = bottomContainer;
         this.divider = divider;
+        this.rootLayout = rootLayout;
+        this.overlayContainer = overlayContainer;
+        this.topDivider = topDivider;
+        this.bottomDivider = bottomDivider;
+        this.overlayView = overlayView;
+        this.frameView = frameView;
+    }
+
+    /**
+     * Binds the views of an inflated layout by id name (field urlInput has id url_input). The
+     * main screen and the scanner each lay out only their own views; the others stay null.
+     */
+    public static ScannerLayoutBinding bind(View root) {
+        return new ScannerLayoutBinding((FrameLayout) root, v(root, "query_input"), v(root, "activity_title"),
+                v(root, "bottom_search_input"), v(root, "footer_info_card"), v(root, "hint_text"), v(root, "spacer_top"),
+                v(root, "spacer_bottom"), v(root, "spacer_start"), v(root, "spacer_end"), v(root, "action_card"),
+                v(root, "subtitle_text"), v(root, "gemail"), v(root, "mask_view"), v(root, "caption_text"),
+                v(root, "gcalendar"), v(root, "gmap"), v(root, "history_button"), v(root, "header_layout"),
+                v(root, "web_view_container"), v(root, "cancel_button"), v(root, "torch_button"), v(root, "counter_layout"),
+                v(root, "confirm_button"), v(root, "status_text"), v(root, "bottom_search_label"), v(root, "refresh_layout"),
+                v(root, "camera_container"), v(root, "close_button"), v(root, "back_button"), v(root, "count_text"),
+                v(root, "search_input"), v(root, "gallery"), v(root, "scan_frame_card"), v(root, "flash_button"),
+                v(root, "clear_button"), v(root, "preview_container"), v(root, "share_button"), v(root, "top_search_bar"),
+                v(root, "logo_image"), v(root, "history_scroll"), v(root, "url_input"), v(root, "mode_button"),
+                v(root, "zoom_out_button"), v(root, "action_label"), v(root, "error_text"), v(root, "zoom_in_button"),
+                v(root, "footer_layout"), v(root, "mode_label"), v(root, "progress_bar"), v(root, "info_icon"),
+                v(root, "title_text"), v(root, "status_icon"), v(root, "grid_layout"), v(root, "bottom_bar"),
+                v(root, "footer_text"), v(root, "help_button"), v(root, "result_text"), v(root, "bottom_container"),
+                v(root, "divider"), v(root, "root_layout"), v(root, "overlay_container"), v(root, "top_divider"),
+                v(root, "bottom_divider"), v(root, "overlay_view"), v(root, "frame_view"));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T v(View root, String idName) {
+        int id = root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName());
+        return id == 0 ? null : (T) root.findViewById(id);
     }
 }

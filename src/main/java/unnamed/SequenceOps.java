@@ -12,4 +12,7 @@ public final class SequenceOps {
 
     public static List toList(Sequence sequence) { return SequencesKt.toList(sequence); }
     public static Sequence take(Sequence sequence, int n) { return SequencesKt.take(sequence, n); }
+    public static Sequence map(Sequence sequence, kotlin.jvm.functions.Function1 transform) { return SequencesKt.map(sequence, transform); }
+    public static Sequence filterNotNull(Sequence sequence) { return SequencesKt.filterNotNull(sequence); }
+    public static java.util.Set toSet(Sequence sequence) { return SequencesKt.toSet(sequence); }
 }

@@ -102,4 +102,38 @@ public final class SettingsReader {
         }
         return result;
     }
+
+    // Every stored setting as one snapshot (what the start restores); a missing key gives the
+    // default a new user starts with.
+    public static BrowserSettingsSnapshot snapshotOf(Preferences p) {
+        String template = (String) orDefault(p.get(LifecycleScopes.linkKey), "");
+        String joinedTools = (String) p.get(LifecycleScopes.JOINED_LIST_KEY);
+        List quickAccess = ListCodec.decode(p.get(LifecycleScopes.ENCODED_LIST_KEY));
+        return new BrowserSettingsSnapshot(false,
+                flag(p, LifecycleScopes.thirdToggleKey, false),
+                (Integer) orDefault(p.get(LifecycleScopes.textZoomKey), 100),
+                UrlValidator.normalizeSearchError(template) == null ? template : com.kh.browser.MainActivity.SEARCH_ENGINES.get(0).getSecond(),
+                (String) orDefault(p.get(LifecycleScopes.hostKey), ""),
+                (String) orDefault(p.get(LifecycleScopes.secondaryHostKey), ""),
+                quickAccess != null ? quickAccess : AppDefaults.quickAccessItems,
+                flag(p, LifecycleScopes.fifthToggleKey, true),
+                flag(p, LifecycleScopes.fourthToggleKey, true),
+                joinedTools == null || joinedTools.isEmpty() ? CollectionsKt.emptyList() : java.util.Arrays.asList(joinedTools.split(",")),
+                p.get(LifecycleScopes.hiddenToolsKey),
+                flag(p, LifecycleScopes.firstToggleKey, true),
+                (String) orDefault(p.get(LifecycleScopes.titleKey), "balanced"),
+                flag(p, LifecycleScopes.edgeSwipeKey, false),
+                flag(p, LifecycleScopes.doubleTapTopKey, false),
+                flag(p, LifecycleScopes.backClosesTabKey, true),
+                flag(p, LifecycleScopes.homeNewTabKey, true),
+                flag(p, LifecycleScopes.tabsNewTabKey, true),
+                flag(p, LifecycleScopes.volumeScrollKey, false),
+                flag(p, LifecycleScopes.secondToggleKey, false),
+                (Long) orDefault(p.get(LifecycleScopes.sessionKey), 0L));
+    }
+
+    private static boolean flag(Preferences p, Preferences.Key<Boolean> key, boolean fallback) {
+        Boolean value = p.get(key);
+        return value != null ? value : fallback;
+    }
 }

@@ -24,4 +24,10 @@ public final class StringFormatter {
 
     // hashCode step of a value class: add a non-null string field's hash, then multiply.
     public static int hashInto(String value, int result, int multiplier) { return (result + value.hashCode()) * multiplier; }
+
+    public static String join(String a, String b, String c) { return a + b + c; }
+
+    public static String formatCount(int count, String prefix, String suffix) { return prefix + count + suffix; }
+
+    public static String format(String prefix, String value, String suffix) { return prefix + value + suffix; }
 }

@@ -11,4 +11,9 @@ public final class StringHelper {
     public static String formatPair(int first, int second, String prefix, String separator) {
         return prefix + first + separator + second;
     }
+
+    // Lowercases s under locale (the outlined String.lowercase(locale)).
+    public static String lowercase(java.util.Locale locale, String s, java.util.Locale unused) { return s.toLowerCase(locale); }
+
+    public static String concat(String a, String b, String c) { return a + b + c; }
 }

@@ -18,4 +18,10 @@ public final class StringPrefixUtils {
 
     // Replaces every occurrence of oldValue, as Kotlin's String.replace.
     public static String replaceTempTableName(String s, String oldValue, String newValue, boolean ignoreCase) { return StringsKt.replace(s, oldValue, newValue, ignoreCase); }
+
+    public static boolean startsWithIgnoreCase(String s, String prefix, boolean ignoreCase) { return StringsKt.startsWith(s, prefix, ignoreCase); }
+    // The number in the given radix, or null when s is not one.
+    public static Integer parseIntOrNull(int radix, String s) { return StringsKt.toIntOrNull(s, radix); }
+
+    public static Long toLongOrNull(String s) { return StringsKt.toLongOrNull(s); }
 }

@@ -22,4 +22,6 @@ public final class StringSearch {
     public static String substringBefore(String s, char delimiter) { return StringsKt.substringBefore(s, delimiter, s); }
     public static String substringAfter(String s, char delimiter) { return StringsKt.substringAfter(s, delimiter, s); }
     public static String trimEnd(String s, char c) { return StringsKt.trimEnd(s, new char[]{c}); }
+    public static boolean isEmpty(CharSequence s) { return s.length() == 0; }
+    public static boolean containsText(CharSequence s, CharSequence other, boolean ignoreCase) { return StringsKt.contains(s, other, ignoreCase); }
 }

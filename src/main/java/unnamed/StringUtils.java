@@ -8,6 +8,7 @@ public final class StringUtils {
     }
 
     public static CharSequence trim(CharSequence s) { return StringsKt.trim(s); }
+    public static String substringBefore(String s, char delimiter) { return StringsKt.substringBefore(s, delimiter, s); }
 
     public static CharSequence strip(CharSequence s) { return StringsKt.trim(s); }
 
@@ -24,6 +25,8 @@ public final class StringUtils {
     public static String trimChar(String s, char c) { return StringsKt.trim(s, new char[]{c}); }
 
     public static String trimTrailing(String s, char c) { return StringsKt.trimEnd(s, new char[]{c}); }
+
+    public static String trimEndChar(String s, char c) { return StringsKt.trimEnd(s, new char[]{c}); }
 
     public static boolean containsText(CharSequence s, CharSequence other, boolean ignoreCase) { return StringsKt.contains(s, other, ignoreCase); }
 
@@ -43,4 +46,14 @@ public final class StringUtils {
 
     public static String removeSuffix(String s, CharSequence suffix) { return StringsKt.removeSuffix(s, suffix); }
     public static String trimIndent(String s) { return StringsKt.trimIndent(s); }
+
+    // contains as Kotlin's CharSequence.contains (char, and text with ignoreCase).
+    public static boolean contains(CharSequence s, char c) { return StringsKt.contains(s, c, false); }
+    public static boolean contains(CharSequence s, CharSequence other, boolean ignoreCase) { return StringsKt.contains(s, other, ignoreCase); }
+    // The text from startIndex on (String.substring(startIndex)).
+    public static String substringFrom(int startIndex, String s) { return s.substring(startIndex); }
+    // Kotlin's split check: a negative limit throws.
+    public static void requireNonNegativeLimit(int limit) { StringsKt.requireNonNegativeLimit(limit); }
+
+    public static int indexOfAny(CharSequence s, char[] chars, int startIndex, boolean ignoreCase) { return kotlin.text.StringsKt.indexOfAny(s, chars, startIndex, ignoreCase); }
 }

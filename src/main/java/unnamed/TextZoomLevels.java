@@ -25,4 +25,7 @@ public final class TextZoomLevels {
         }
         return best;
     }
+
+    // How the settings show a level, e.g. 125 -> "125%".
+    public static String label(int zoom) { return zoom + "%"; }
 }

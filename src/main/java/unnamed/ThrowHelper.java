@@ -44,6 +44,10 @@ public final class ThrowHelper {
       throw new NoWhenBranchMatchedException();
    }
 
+   public static void noWhenBranchMatched() {
+      throw new NoWhenBranchMatchedException();
+   }
+
    public static void throwClassCast() {
       throw new ClassCastException();
    }

@@ -7,6 +7,8 @@ import com.kh.browser.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.Continuation
+import com.google.android.material.bottomsheet.BottomSheetDialog as AccountCallback
 
 class AccountRefreshTask(
     private val activity: MainActivity,
@@ -16,6 +18,11 @@ class AccountRefreshTask(
     private val retryButton: MaterialButton,
     private val statusText: TextView
 ) : suspend (CoroutineScope) -> Unit {
+    // ActionClickListener passes a trailing completion (null), as for a coroutine block.
+    constructor(activity: MainActivity, account: AccountSession, panelView: View, callback: AccountCallback,
+        retryButton: MaterialButton, statusText: TextView, completion: Continuation<*>?) :
+        this(activity, account, panelView, callback, retryButton, statusText)
+
     override suspend fun invoke(scope: CoroutineScope) {
         // runCatching also catches CancellationException, so a cancelled refresh takes the failure
         // path.
@@ -24,7 +31,7 @@ class AccountRefreshTask(
         }
         result.onSuccess { refreshed ->
             activity.currentAccount = refreshed
-            withContext(Dispatchers.IO, AccountIoTask(activity, refreshed, null, 5))
+            withContext(Dispatchers.IO, LoadScanCoroutine(activity, refreshed, null, 5) as suspend CoroutineScope.() -> Any?)
             activity.showAccountState(panelView, callback)
         }.onFailure { error ->
             // Let the user retry and append the reason to the status text.

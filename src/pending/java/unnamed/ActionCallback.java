@@ -1,6 +1,10 @@
 package unnamed;
 
 import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.MainCoroutineDispatcher;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.appcompat.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -14,7 +18,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 
 // Long-click and result callbacks that act on MainActivity state.
-public final class ActionCallback implements LongClickHandler, ResultCallback {
+public final class ActionCallback implements View.OnLongClickListener, ActivityResultCallback<Object> {
     public final int caseId;
     public final MainActivity activity;
 
@@ -46,16 +50,16 @@ public final class ActionCallback implements LongClickHandler, ResultCallback {
     }
 
     @Override
-    public void onResult(Object result) {
+    public void onActivityResult(Object result) {
         MainActivity activity = this.activity;
         switch (this.caseId) {
             case 0: {
-                ParcelableState state = (ParcelableState) result;
+                ActivityResult state = (ActivityResult) result;
                 PathInterpolator interpolator = MainActivity.EMPHASIZED_INTERPOLATOR;
                 state.getClass();
                 // -1 is Activity.RESULT_OK; cancelled or failed scans are ignored.
-                if (state.resultCode == -1) {
-                    Intent data = state.data;
+                if (state.getResultCode() == -1) {
+                    Intent data = state.getData();
                     String rawResult;
                     if (data == null) {
                         rawResult = null;
@@ -74,10 +78,10 @@ public final class ActionCallback implements LongClickHandler, ResultCallback {
                         if (!(parsed instanceof WebUrl)) {
                             if (!(parsed instanceof ExternalAction)) {
                                 if (parsed instanceof ScanResult) {
-                                    AlertDialogBuilder builder = new AlertDialogBuilder(activity);
+                                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                                     builder.setTitle("\u626b\u63cf\u7ed3\u679c");
                                     ScanResult scan = (ScanResult) parsed;
-                                    builder.setMessage(scan.getText());
+                                    builder.setMessage(scan.getRaw());
                                     builder.setPositiveButton("\u590d\u5236", new ScanResultClickListener(activity, scan, 0));
                                     builder.setNeutralButton("\u5206\u4eab", new ScanResultClickListener(activity, scan, 1));
                                     builder.setNegativeButton("\u641c\u7d22", new ScanResultClickListener(activity, scan, 2));
@@ -87,7 +91,7 @@ public final class ActionCallback implements LongClickHandler, ResultCallback {
                                     ThrowHelper.throwDefault();
                                 }
                             } else {
-                                AlertDialogBuilder builder = new AlertDialogBuilder(activity);
+                                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                                 builder.setTitle("\u8bc6\u522b\u5230\u5916\u90e8\u64cd\u4f5c");
                                 ExternalAction action = (ExternalAction) parsed;
                                 builder.setMessage(action.getText());
@@ -97,7 +101,7 @@ public final class ActionCallback implements LongClickHandler, ResultCallback {
                                 builder.show();
                             }
                         } else {
-                            AlertDialogBuilder builder = new AlertDialogBuilder(activity);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                             builder.setTitle("\u8bc6\u522b\u5230\u7f51\u9875");
                             WebUrl browseUrl = (WebUrl) parsed;
                             String url = browseUrl.getHost();
@@ -113,7 +117,7 @@ public final class ActionCallback implements LongClickHandler, ResultCallback {
                 break;
             }
             case 1: {
-                ParcelableState state = (ParcelableState) result;
+                ActivityResult state = (ActivityResult) result;
                 PathInterpolator interpolator = MainActivity.EMPHASIZED_INTERPOLATOR;
                 state.getClass();
                 ValueCallback<Uri[]> callback = activity.fileChooserCallback;
@@ -121,12 +125,12 @@ public final class ActionCallback implements LongClickHandler, ResultCallback {
                 // at most one answer and a late result with no callback is dropped.
                 if (callback != null) {
                     activity.fileChooserCallback = null;
-                    int resultCode = state.resultCode;
+                    int resultCode = state.getResultCode();
                     // Any result other than OK answers null, which cancels the chooser.
                     if (resultCode != -1) {
                         callback.onReceiveValue(null);
                     } else {
-                        Uri[] parseResult = WebChromeClient.FileChooserParams.parseResult(resultCode, state.data);
+                        Uri[] parseResult = WebChromeClient.FileChooserParams.parseResult(resultCode, state.getData());
                         if (parseResult != null) {
                             // Only content URIs that do not come from the app's own file provider
                             ArrayList<Uri> publicResults = new ArrayList<>();
@@ -152,7 +156,7 @@ public final class ActionCallback implements LongClickHandler, ResultCallback {
                 String currentTitle = activity.currentTitle;
                 activity.currentTitle = null;
                 if (uri != null && currentTitle != null) {
-                    SchedulerDispatcher mainDispatcher = Dispatchers.MAIN;
+                    MainCoroutineDispatcher mainDispatcher = Dispatchers.getMain();
                     CoroutineLauncher.launch(LifecycleScopes.getLifecycleScope(activity), Dispatchers.getIO(), new SuspendTask2(activity, uri, currentTitle, null, 1), 2);
                 }
                 break;

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.animation.PathInterpolator;
 import android.widget.TextView;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -23,12 +24,12 @@ public final class ActionClickListener implements View.OnClickListener {
     public final MainActivity activity;
     public final Object input;
     public final Object source;
-    public final AccountCallback dialog;
+    public final BottomSheetDialog dialog;
     public final Object label;
 
     /** 刷新版 */
     public ActionClickListener(MaterialButton view, MainActivity activity, AccountSession input,
-                               View src, AccountCallback dialog, TextView tvVerify) {
+                               View src, BottomSheetDialog dialog, TextView tvVerify) {
         this.mode = 1;
         this.view = view;
         this.activity = activity;
@@ -58,7 +59,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (StringUtils.isBlank(raw)) {
                     normalized = "";
                 } else {
-                    normalized = UrlNormalizer.parseUrl(raw).url;
+                    normalized = UrlNormalizer.parseUrl(raw).normalizedUrl;
                 }
                 // Non-blank input that does not parse shows the parse error and keeps the dialog
                 // open. parseUrl runs a second time only to get that error.
@@ -101,7 +102,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
     /** 网址版 */
     public ActionClickListener(TextInputLayout view, TextInputEditText input, MainActivity activity,
-                               StartPageType source, AccountCallback dialog, String title) {
+                               StartPageType source, BottomSheetDialog dialog, String title) {
         this.mode = 0;
         this.view = view;
         this.input = input;

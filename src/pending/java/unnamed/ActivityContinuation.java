@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import android.widget.TextView;
 
 import com.google.android.material.button.MaterialButton;
@@ -9,7 +12,7 @@ import com.kh.browser.MainActivity;
  * Holds runSync's suspended state: label is the resume point and the fields keep its locals across
  * suspension.
  */
-public final class ActivityContinuation extends Continuation2 {
+public final class ActivityContinuation extends ContinuationImpl {
     public boolean Z$0;
     public TextView L$0;
     public MaterialButton L$1;
@@ -25,7 +28,7 @@ public final class ActivityContinuation extends Continuation2 {
     public int label;
     public final MainActivity this$0;
 
-    public ActivityContinuation(MainActivity activity, Continuation2 $completion) {
+    public ActivityContinuation(MainActivity activity, Continuation $completion) {
         super($completion);
         this.this$0 = activity;
     }

@@ -34,7 +34,7 @@ public final class ActivityTask implements Runnable {
             case 1: {
                 ScannerLayoutBinding scannerLayoutBinding = mainActivity.binding;
                 if (scannerLayoutBinding == null) {
-                    l80.J("binding");
+                    Checks.throwUninitialized("binding");
                     throw null;
                 }
                 FrameLayout rootLayout = scannerLayoutBinding.rootLayout;
@@ -45,7 +45,7 @@ public final class ActivityTask implements Runnable {
 
                 ScannerLayoutBinding scannerLayoutBinding2 = mainActivity.binding;
                 if (scannerLayoutBinding2 == null) {
-                    l80.J("binding");
+                    Checks.throwUninitialized("binding");
                     throw null;
                 }
                 ImageView infoIcon = scannerLayoutBinding2.infoIcon;
@@ -60,7 +60,7 @@ public final class ActivityTask implements Runnable {
                         zoomOutButton, clearButton, bottomContainer, scannerLayoutBinding2.menuButton};
                 // getHitRect is relative to the view's parent, so the rect is offset into
                 // rootLayout's coordinates before it is grown.
-                for (View view : (Iterable<? extends View>) vl.M(viewArr)) {
+                for (View view : (Iterable<? extends View>) ArraysHelper.asList(viewArr)) {
                     Rect hitRect = new Rect();
                     view.getHitRect(hitRect);
                     ViewParent viewParent = view.getParent();

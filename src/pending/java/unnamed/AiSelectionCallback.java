@@ -8,6 +8,11 @@ import com.kh.browser.MainActivity;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import kotlin.Result;
+
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
 /**
  * Result handler for WebView script evaluation. callbackType 0 fills the credentials dialog; every
  * other value turns the selected page text into an AI prompt.
@@ -41,8 +46,7 @@ public final class AiSelectionCallback implements ValueCallback {
                     // including a quoted string, can be read with the array parser. Only element 0
                     // is used, and it is then parsed again as object text.
                     String text = "[" + credentialsJson + "]";
-                    HeuristicType parserOptions = new HeuristicType(22);
-                    JsonParser jsonParser = new JsonParser(text, parserOptions);
+                    JSONTokener jsonParser = new JSONTokener(text);
                     ArrayList values = new ArrayList();
                     if (jsonParser.nextClean() != '[') {
                         throw jsonParser.syntaxError("A JSONArray text must start with '['");
@@ -57,7 +61,7 @@ public final class AiSelectionCallback implements ValueCallback {
                             // A comma with no value before it is stored as JsonObject.NULL.
                             if (jsonParser.nextClean() == ',') {
                                 jsonParser.back();
-                                values.add(JsonObject.NULL);
+                                values.add(JSONObject.NULL);
                             } else {
                                 jsonParser.back();
                                 values.add(jsonParser.nextValue());
@@ -85,14 +89,14 @@ public final class AiSelectionCallback implements ValueCallback {
                     // An empty result gives "[]" and a null first element. first.toString() then
                     // throws, and the catch turns that into a failure.
                     Object first = values.size() <= 0 ? null : values.get(0);
-                    String credentialsText = JsonObject.NULL.equals(first) ? "" : first.toString();
-                    parseResult = new JsonObject(credentialsText);
+                    String credentialsText = JSONObject.NULL.equals(first) ? "" : first.toString();
+                    parseResult = new JSONObject(credentialsText);
                 } catch (Throwable th) {
-                    parseResult = new FailureResult(th);
+                    parseResult = new Result.Failure(th);
                 }
                 // Any parse failure leaves jsonObject null, so the dialog still opens, with an
                 // empty username and password.
-                JsonObject jsonObject = (JsonObject) (parseResult instanceof FailureResult ? null : parseResult);
+                JSONObject jsonObject = (JSONObject) (parseResult instanceof Result.Failure ? null : parseResult);
                 MainActivity mainActivity = this.activity;
                 mainActivity.getClass();
                 String tabTitle = MainActivity.tabTitle(tab);
@@ -128,16 +132,16 @@ public final class AiSelectionCallback implements ValueCallback {
                                     // The script returns a JSON-encoded value. A string literal is
                                     // unquoted here, while null or non-string values count as no
                                     // selection.
-                                    Object value = new JsonParser(selectionJson).nextValue();
+                                    Object value = new JSONTokener(selectionJson).nextValue();
                                     if (value instanceof String) {
                                         parsed = (String) value;
                                     } else {
                                         parsed = null;
                                     }
                                 } catch (Throwable th2) {
-                                    parsed = new FailureResult(th2);
+                                    parsed = new Result.Failure(th2);
                                 }
-                                String rawText = (String) (!(parsed instanceof FailureResult) ? parsed : null);
+                                String rawText = (String) (!(parsed instanceof Result.Failure) ? parsed : null);
                                 String selectedText = UrlUtils.normalize(rawText != null ? rawText : "");
                                 if (StringUtils.isBlank(selectedText)) {
                                     hostActivity.showToast("没有可交给 AI 的选中文字");

@@ -17,6 +17,10 @@ import android.view.Window;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.LifecycleCoroutineScope;
+
 import com.google.android.material.button.MaterialButton;
 import com.kh.browser.R;
 
@@ -35,9 +39,12 @@ import java.util.ArrayList;
 import java.util.Objects;
 import java.util.Set;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.text.Charsets;
+
 public final class AppUpdater {
-    public final BaseActivity context;
-    public final UpdateScope scope;
+    public final AppCompatActivity context;
+    public final LifecycleCoroutineScope scope;
     public final TaggedHolder preferenceStore;
     public final DownloadManager downloadManager;
 
@@ -47,7 +54,7 @@ public final class AppUpdater {
     public boolean hasPendingInstall;
     public boolean isWatchingDownload;
 
-    public AppUpdater(final BaseActivity context, final UpdateScope scope) {
+    public AppUpdater(final AppCompatActivity context, final LifecycleCoroutineScope scope) {
         this.context = context;
         this.scope = scope;
         this.preferenceStore = new TaggedHolder(context, 20);
@@ -60,7 +67,7 @@ public final class AppUpdater {
      */
     public static String signatureSha256(final Signature signature) throws NoSuchAlgorithmException {
         final MessageDigest digest = MessageDigest.getInstance("SHA-256");
-        return CollectionUtils3.toHex(digest.digest(signature.toByteArray()), "", new ByteTransform(11), 30);
+        return CollectionUtils3.toHex(digest.digest(signature.toByteArray()), "", new QueryDispatcher(11), 30);
     }
 
     public static PendingRelease fetchUpdateInfo() throws IOException, URISyntaxException {
@@ -114,8 +121,8 @@ public final class AppUpdater {
             final String primaryText,
             final String secondaryText,
             final String tertiaryText,
-            final DialogAction primaryAction,
-            DialogAction secondaryAction,
+            final Function0 primaryAction,
+            Function0 secondaryAction,
             UpdatePromptAction tertiaryAction,
             final int defaults
     ) {
@@ -148,9 +155,9 @@ public final class AppUpdater {
         } else {
             notesCard.setVisibility(View.GONE);
         }
-        final DialogBuilder builder = new DialogBuilder(activity);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setView(view);
-        final AppDialog dialog = builder.create();
+        final AlertDialog dialog = builder.create();
         final Window window = dialog.getWindow();
         if (window != null) {
             window.setBackgroundDrawableResource(R.drawable.dialog_surface_background);
@@ -438,7 +445,7 @@ public final class AppUpdater {
                 digest.update(buffer, 0, count);
             }
         }
-        final String fileDigest = CollectionUtils3.toHex(digest.digest(), "", new ByteTransform(10), 30);
+        final String fileDigest = CollectionUtils3.toHex(digest.digest(), "", new QueryDispatcher(10), 30);
         // The manifest hash is compared as a plain string, so it must match the toHex output
         // character for character.
         if (!fileDigest.equals(release.sha256)) {

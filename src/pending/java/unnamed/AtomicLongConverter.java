@@ -21,6 +21,6 @@ public final class AtomicLongConverter implements Function {
     @Override
     public final Object apply(Object input) {
         PathInterpolator interpolator = MainActivity.EMPHASIZED_INTERPOLATOR;
-        return (AtomicLong)this.delegate.transform(input);
+        return (AtomicLong)this.delegate.invoke(input);
     }
 }

@@ -4,6 +4,12 @@ import android.graphics.Bitmap
 import android.widget.ImageView
 import android.widget.TextView
 import com.kh.browser.MainActivity
+import kotlinx.coroutines.CoroutineScope as CoroutineScope2
+import kotlinx.coroutines.Dispatchers as CoroutineDispatchers
+import unnamed.BitmapCacheKeys as IconCache
+import unnamed.BitmapDiskLoader as IconCacheLoadTask
+import unnamed.SuspendCoroutineLauncher as CoroutineLauncher
+import unnamed.WeekCacheSuspend as IconFreshnessCheck
 
 // Shows the cached icon for a page, then downloads and stores a fresh one when the cached copy is missing or stale.
 class BitmapLoadCoroutine(

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Runs one of several deferred actions picked by caseId; target, payload and the invoke argument
@@ -109,10 +110,10 @@ public final class BookmarkEditCallback implements Function1 {
             // Builds a new list in which every item whose id matches the edited bookmark is
             // replaced. Order and size stay the same; a bookmark with no match changes nothing.
             default: {
-                DataFilterState state = (DataFilterState) target;
-                DataFilterState filterState = (DataFilterState) payload;
+                Ref.ObjectRef state = (Ref.ObjectRef) target;
+                Ref.ObjectRef filterState = (Ref.ObjectRef) payload;
                 BookmarkEntity bookmark = (BookmarkEntity) o;
-                Iterable<BookmarkEntity> items = (Iterable<BookmarkEntity>) state.items;
+                Iterable<BookmarkEntity> items = (Iterable<BookmarkEntity>) state.element;
                 ArrayList<BookmarkEntity> changedItems = new ArrayList<>(CollectionUtils4.sizeHint(items));
                 for (BookmarkEntity item : items) {
                     if (ObjectUtils.areEqual(item.id, bookmark.id)) {
@@ -120,8 +121,8 @@ public final class BookmarkEditCallback implements Function1 {
                     }
                     changedItems.add(item);
                 }
-                state.items = changedItems;
-                Object render = filterState.items;
+                state.element = changedItems;
+                Object render = filterState.element;
                 // The renderer is required here; a null value throws instead of skipping the
                 // redraw.
                 if (render == null) {

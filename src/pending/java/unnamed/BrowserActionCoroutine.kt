@@ -7,24 +7,29 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import java.util.Objects
 import java.util.UUID
+import com.google.android.material.bottomsheet.BottomSheetDialog as AccountCallback
+import kotlin.coroutines.Continuation
+import unnamed.ArticleData as ReaderContent
+import unnamed.BookmarkEntity as Bookmark
+import unnamed.ResultChecks as ViewAndCoroutineUtils
 
 class BrowserActionCoroutine(
     val activity: com.kh.browser.MainActivity,
     var tab: WebTab?,
-    completion: Completion?,
+    completion: Continuation<*>?,
     val mode: Int
-) : SuspendingBlock(2, completion), TwoArgFunction {
+) : SuspendingBlock(2, completion), Function2<Any?, Any?, Any?> {
     // Resume point of the coroutine state machine.
     var state = 0
 
-    constructor(activity: com.kh.browser.MainActivity, completion: Completion?, mode: Int) :
+    constructor(activity: com.kh.browser.MainActivity, completion: Continuation<*>?, mode: Int) :
         this(activity, null, completion, mode)
 
     /**
      * Modes 2 and 4 are rebuilt without a tab because they read the current tab themselves when
      * they start.
      */
-    override fun create(completion: Completion, value: Any?): Completion = when (mode) {
+    override fun create(completion: Continuation<*>, value: Any?): Continuation<*> = when (mode) {
         0 -> BrowserActionCoroutine(activity, tab, completion, 0)
         1 -> BrowserActionCoroutine(activity, tab, completion, 1)
         2 -> BrowserActionCoroutine(activity, completion, 2)
@@ -39,9 +44,12 @@ class BrowserActionCoroutine(
      * the start branch.
      */
     override fun invoke(p1: Any?, p2: Any?): Any? =
-        (create(p2 as Completion, p1) as BrowserActionCoroutine).invokeSuspend(UnitResult.INSTANCE)
+        (create(p2 as Continuation<*>, p1) as BrowserActionCoroutine).step(UnitResult.INSTANCE)
 
-    override fun invokeSuspend(result: Any?): Any? {
+    // A failed resume throws here, so the steps below only see values.
+    override fun invokeSuspend(result: Result<Any?>): Any? = step(result.getOrThrow())
+
+    override fun step(result: Any?): Any? {
         val coroutineSuspended = SuspendSignal.COROUTINE_SUSPENDED
         when (mode) {
             0 -> {
@@ -107,7 +115,7 @@ class BrowserActionCoroutine(
     """,
                         ScriptCallback(ui1, 0)
                     )
-                    ui1.getResult().also { if (it == coroutineSuspended) return coroutineSuspended } as ReaderContent?
+                    ui1.result().also { if (it == coroutineSuspended) return coroutineSuspended } as ReaderContent?
                 }
                 // A null result covers both a rejected page and an unreadable script reply, and
                 // shows one toast.

@@ -99,7 +99,7 @@ public final class BrowserChromeClient extends WebChromeClient {
                         try {
                             result = activity.createWebView(newTab);
                         } catch (Throwable th) {
-                            result = new ResultFailure(th);
+                            result = kotlin.ResultKt.createFailure(th);
                         }
                         Throwable error = Results.exceptionOrNull(result);
                         if (error == null) {
@@ -128,7 +128,7 @@ public final class BrowserChromeClient extends WebChromeClient {
         MainActivity activity = this.activity;
         // The prompt is posted to the UI thread. The callback is handed over with it and answered
         // there.
-        activity.runOnUiThread(new GeolocationPromptTask(str, callback, activity));
+        activity.runOnUiThread(new GeolocationDeniedRunnable(str, callback, activity));
     }
 
     @Override
@@ -140,7 +140,7 @@ public final class BrowserChromeClient extends WebChromeClient {
     @Override
     public final void onPermissionRequest(PermissionRequest request) {
         request.getClass();
-        this.activity.runOnUiThread(new IndexedRunnable(6, request, this.activity));
+        this.activity.runOnUiThread(() -> this.activity.denyPermissionRequest(request));
     }
 
     @Override
@@ -319,7 +319,7 @@ public final class BrowserChromeClient extends WebChromeClient {
         }
         activity.fileChooserCallback = valueCallback;
         try {
-            ActivityLauncher activityLauncher = activity.backHandler;
+            androidx.activity.result.ActivityResultLauncher activityLauncher = activity.backHandler;
             Intent intent = params.createIntent();
             intent.getClass();
             activityLauncher.launch(intent);

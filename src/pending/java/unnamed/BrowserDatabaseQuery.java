@@ -11,6 +11,7 @@ import java.util.Arrays;
 import java.util.Locale;
 
 import kotlin.Unit;
+import kotlin.text.MatchResult;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -178,16 +179,16 @@ public final class BrowserDatabaseQuery implements Function1 {
                     }
                 }
                 case 7: {
-                    ContextElement element = (ContextElement) output;
+                    kotlin.coroutines.CoroutineContext.Element element = (kotlin.coroutines.CoroutineContext.Element) output;
                     // Returns null for any element that is not an AbstractDispatcher.
                     return element instanceof kotlinx.coroutines.CoroutineDispatcher ? (kotlinx.coroutines.CoroutineDispatcher) element : null;
                 }
                 case 8: {
-                    AgentTaskItem item = (AgentTaskItem) output;
+                    kotlin.Pair item = (kotlin.Pair) output;
                     item.getClass();
-                    String name = (String) item.name;
-                    String value = (String) item.value;
-                    BitmapCacheKeys bitmapCacheKeys = IconCache.keys;
+                    String name = (String) item.getFirst();
+                    String value = (String) item.getSecond();
+                    BitmapCacheKeys bitmapCacheKeys = ImageCache.keys;
                     return BitmapCacheKeys.key(name, value);
                 }
                 case 9: {
@@ -197,7 +198,7 @@ public final class BrowserDatabaseQuery implements Function1 {
                     // unchanged. Two paths naming the same file give the gate the same argument.
                     String absolutePath = file.getCanonicalFile().getAbsolutePath();
                     absolutePath.getClass();
-                    return new RequestGate(absolutePath);
+                    return new androidx.datastore.core.SingleProcessCoordinator(absolutePath);
                 }
                 case 10: {
                     ((Context) output).getClass();
@@ -215,7 +216,7 @@ public final class BrowserDatabaseQuery implements Function1 {
                 case 14: {
                     MatchResult match = (MatchResult) output;
                     match.getClass();
-                    String entity = (String) match.groups().get(1);
+                    String entity = (String) match.getGroupValues().get(1);
                     Locale locale = Locale.ROOT;
                     // Lowercasing under Locale.ROOT lets "AMP" or "#X41" match regardless of the
                     // device locale.
@@ -273,7 +274,7 @@ public final class BrowserDatabaseQuery implements Function1 {
                     }
                     if (decoded == null) {
                         // Unknown entity: keep the original matched text.
-                        decoded = match.matcher.group();
+                        decoded = match.getValue();
                         decoded.getClass();
                     }
                     return decoded;
@@ -289,7 +290,7 @@ public final class BrowserDatabaseQuery implements Function1 {
                 default: {
                     SQLiteStatement statement = (SQLiteStatement) output;
                     statement.getClass();
-                    IntArrayList ids = new IntArrayList();
+                    kotlin.collections.builders.SetBuilder ids = new kotlin.collections.builders.SetBuilder();
                     while (statement.step()) {
                         // The first column is narrowed from long to int. Values beyond the int
                         // range wrap.

@@ -12,7 +12,7 @@ internal suspend fun MainActivity.syncNow(
     syncButton: MaterialButton,
 ) {
     // Setting the flag first is the only difference from resync.
-    binder.updateSyncFlag(true)
+    saveSyncEnabled(true)
 
     runSync(true, statusText, syncButton)
 }
@@ -26,4 +26,20 @@ internal suspend fun MainActivity.resync(
 ) {
     // Leaves the sync flag unchanged.
     runSync(true, statusText, syncButton)
+}
+
+/**
+ * Java callers start a sync as a coroutine block: mode 0 is the first sync after switching sync
+ * on (DialogClickHandler2 case 1, stores the switch first), 1 a plain sync now.
+ */
+class ButtonDelayCoroutine(
+    private val activity: MainActivity,
+    private val statusText: TextView,
+    private val syncButton: MaterialButton,
+    completion: kotlin.coroutines.Continuation<*>?,
+    private val mode: Int,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
+        if (mode == 0) activity.syncNow(statusText, syncButton) else activity.resync(statusText, syncButton)
+    }
 }

@@ -7,6 +7,7 @@ import java.io.File
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.Dispatchers
 
 class ContentBlockingRules(context: Context) {
@@ -15,14 +16,14 @@ class ContentBlockingRules(context: Context) {
      * object.
      */
     val context: Context = context.applicationContext
-    val rulesFile = File(this.context.filesDir, "content-blocking/rules.txt")
-    val prefs: SharedPreferences =
+    @JvmField val rulesFile = File(this.context.filesDir, "content-blocking/rules.txt")
+    @JvmField val prefs: SharedPreferences =
         this.context.getSharedPreferences("content_blocking", Context.MODE_PRIVATE)
     /**
      * This built-in default list has balanced, strict and path entries. The AtomicReference lets
      * the whole list be replaced and read across threads.
      */
-    val rules =
+    @JvmField val rules =
         AtomicReference<Any?>(
             ObjectUtils.parseRules("\n            balanced:doubleclick.net\n            balanced:googlesyndication.com\n            balanced:googleadservices.com\n            balanced:google-analytics.com\n            balanced:app-measurement.com\n            balanced:facebook.net\n            balanced:scorecardresearch.com\n            balanced:umeng.com\n            strict:adnxs.com\n            strict:taboola.com\n            strict:outbrain.com\n            path:/advert/\n            path:/analytics/\n            path:/tracking/\n        ")
         )
@@ -59,5 +60,12 @@ class ContentBlockingRules(context: Context) {
             }
         }
         return (result as ActivityResult).value
+    }
+
+    // loadRules for Kotlin callers (the rules update button): the new rule count or the failure.
+    suspend fun refreshRules(): Result<Int> {
+        val value = suspendCoroutineUninterceptedOrReturn<Any?> { loadRules(it) }
+        val failure = ActivityResult.exceptionOrNull(value)
+        return if (failure != null) Result.failure(failure) else Result.success(value as Int)
     }
 }

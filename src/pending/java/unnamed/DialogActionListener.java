@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.view.animation.PathInterpolator;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.kh.browser.MainActivity;
 
 /**
@@ -60,14 +61,14 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 return;
             }
             case 2: {
-                BaseDialog accountDialog = (AccountCallback) payload;
+                Dialog accountDialog = (BottomSheetDialog) payload;
                 PathInterpolator interpolator = MainActivity.EMPHASIZED_INTERPOLATOR;
-                PrefsAccess prefs = activity.getPrefs();
+                ModelConfigStore prefs = activity.getPrefs();
                 // All settings are cleared, then the ".iv" and ".data" entries of the secure store
                 // are removed. commit() writes synchronously, so both are persisted before the
                 // toast appears.
-                prefs.settings.edit().clear().commit();
-                ((SharedPreferences) prefs.secureStore.storage)
+                prefs.prefs.edit().clear().commit();
+                ((SharedPreferences) prefs.secretStore.prefs)
                         .edit().remove("default".concat(".iv"))
                         .remove("default".concat(".data")).commit();
                 // The dialog is dismissed only after both stores have been committed.
@@ -87,7 +88,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 SavedCredential savingsPwd = (SavedCredential) payload;
                 PathInterpolator interpolator = MainActivity.EMPHASIZED_INTERPOLATOR;
                 CoroutineLauncher.launch(LifecycleScopes.scopeOf(activity), null,
-                        new CredentialTask(activity, savingsPwd, null, 1), 3);
+                        new DeletePasswordContinuation(activity, savingsPwd, 1), 3);
                 return;
             }
         }

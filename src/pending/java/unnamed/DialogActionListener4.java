@@ -10,6 +10,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.Pair;
+import kotlin.jvm.functions.Function0;
+
 /**
  * action selects the behaviour, and payload's type depends on it. Actions 0 to 5 expect a
  * MainActivity; any other action expects a list of AgentTaskItem.
@@ -63,11 +66,11 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
             case 5: {
                 MainActivity mainActivity = (MainActivity) this.payload;
                 PathInterpolator pathInterpolator = MainActivity.EMPHASIZED_INTERPOLATOR;
-                // which indexes TextZoomOptions.levels, so the dialog items must list the levels
+                // which indexes TextZoomLevels.LEVELS, so the dialog items must list the levels
                 // in that order.
-                int intValue = ((Number) TextZoomOptions.levels.get(which)).intValue();
+                int intValue = ((Number) TextZoomLevels.LEVELS.get(which)).intValue();
                 mainActivity.getClass();
-                mainActivity.tabCounter = TextZoomOptions.fromValue(intValue);
+                mainActivity.tabCounter = TextZoomLevels.snap(intValue);
                 ArrayList arrayList = mainActivity.tabs;
                 Iterator it = arrayList.iterator();
                 // Only tabs with a live WebView get the new setting now.
@@ -82,8 +85,8 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                 if (!mainActivity.isIncognitoTab()) {
                     CoroutineLauncher.launch(LifecycleScopes.getLifecycleScope(mainActivity), null, new MainActionCoroutine(mainActivity, null, 0), 3);
                 }
-                List list = TextZoomOptions.levels;
-                mainActivity.showToast("网页文字大小：".concat(TextZoomOptions.label(mainActivity.tabCounter)));
+                List list = TextZoomLevels.LEVELS;
+                mainActivity.showToast("网页文字大小：".concat(TextZoomLevels.label(mainActivity.tabCounter)));
                 dialogInterface.dismiss();
                 return;
             }
@@ -91,8 +94,8 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                 ArrayList items = (ArrayList) this.payload;
                 PathInterpolator pathInterpolator = MainActivity.EMPHASIZED_INTERPOLATOR;
                 // which indexes the payload list in the order the items were shown.
-                AgentTaskItem agentTaskItem = (AgentTaskItem) items.get(which);
-                ((ActionTask) agentTaskItem.action).invoke();
+                Pair agentTaskItem = (Pair) items.get(which);
+                ((Function0) agentTaskItem.getSecond()).invoke();
                 return;
             }
         }

@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.button.MaterialButton;
 import com.kh.browser.MainActivity;
 
@@ -55,7 +56,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
             case 0: {
                 AccountSession session = (AccountSession) first;
                 View binding = (View) second;
-                AccountCallback callback = (AccountCallback) third;
+                BottomSheetDialog callback = (BottomSheetDialog) third;
                 PathInterpolator interpolator = MainActivity.EMPHASIZED_INTERPOLATOR;
                 // Runs on the activity's lifecycle scope, so the work is tied to the activity's
                 // lifetime.
@@ -103,7 +104,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                 }
             default:
                 MainActivity mainActivity = this.activity;
-                CoroutineLauncher.launch(LifecycleScopes.scopeOf(mainActivity), null, new SuspendTask2((DataFilterState) this.first, (DataFilterState) this.second, mainActivity, (BookmarkEntity) third, null, 5), 3);
+                CoroutineLauncher.launch(LifecycleScopes.scopeOf(mainActivity), null, new SuspendTask2((kotlin.jvm.internal.Ref.ObjectRef) this.first, (kotlin.jvm.internal.Ref.ObjectRef) this.second, mainActivity, (BookmarkEntity) third, null, 5), 3);
                 return;
         }
     }

@@ -3,6 +3,10 @@ package unnamed;
 import android.view.View;
 import android.view.animation.PathInterpolator;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.kh.browser.MainActivity;
 
 /**
@@ -11,12 +15,12 @@ import com.kh.browser.MainActivity;
  */
 public final class DialogClickListener2 implements View.OnClickListener {
    public final int kind;
-   public final AccountCallback sheet;
+   public final BottomSheetDialog sheet;
    public final MainActivity activity;
    public final WebTab item;
    public final String host;
 
-   public DialogClickListener2(AccountCallback sheet, MainActivity activity, String host, WebTab item) {
+   public DialogClickListener2(BottomSheetDialog sheet, MainActivity activity, String host, WebTab item) {
       this.kind = 0;
       this.sheet = sheet;
       this.activity = activity;
@@ -24,7 +28,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
       this.item = item;
    }
 
-   public DialogClickListener2(MainActivity activity, WebTab item, String host, AccountCallback sheet) {
+   public DialogClickListener2(MainActivity activity, WebTab item, String host, BottomSheetDialog sheet) {
       this.kind = 1;
       this.activity = activity;
       this.item = item;
@@ -36,22 +40,21 @@ public final class DialogClickListener2 implements View.OnClickListener {
    public final void onClick(View view) {
       switch (kind) {
          case 0: {
-            DialogHandle dialogHandle = (DialogHandle) sheet;
+            AppCompatDialog dialogHandle = sheet;
             MainActivity mainActivity = activity;
             String str = host;
             WebTab webTab = item;
             PathInterpolator pathInterpolator = MainActivity.EMPHASIZED_INTERPOLATOR;
             // The sheet is dismissed before the dialog opens.
             dialogHandle.dismiss();
-            AlertDialogBuilder builder = new AlertDialogBuilder(mainActivity);
+            AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
             StringBuilder sb = new StringBuilder();
             sb.append("\u6e05\u9664 ");
             sb.append(str);
             sb.append(" \u7684\u7f51\u7ad9\u6570\u636e\uff1f");
             String title = sb.toString();
-            AlertParams alertParams = (AlertParams) builder.params;
-            alertParams.title = title;
-            alertParams.message = "\u5c06\u6e05\u9664\u672c\u7ad9 Cookie\u3001DOM \u5b58\u50a8\u548c\u8868\u5355\u8bb0\u5f55\u3002";
+            builder.setTitle(title);
+            builder.setMessage("\u5c06\u6e05\u9664\u672c\u7ad9 Cookie\u3001DOM \u5b58\u50a8\u548c\u8868\u5355\u8bb0\u5f55\u3002");
             // The negative button has no listener and only closes the dialog.
             builder.setNegativeButton("\u53d6\u6d88", null);
             builder.setPositiveButton("\u6e05\u9664", new DialogActionListener3(mainActivity, webTab, 2));
@@ -63,7 +66,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
             MainActivity mainActivity = activity;
             WebTab webTab = item;
             String str = host;
-            DialogHandle dialogHandle = (DialogHandle) sheet;
+            AppCompatDialog dialogHandle = sheet;
             PathInterpolator pathInterpolator2 = MainActivity.EMPHASIZED_INTERPOLATOR;
             ToolbarState toolbarState = mainActivity.getToolbar();
             String urlString = webTab.url;
@@ -79,7 +82,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
                // The map entry is removed under the toolbar lock. The preference entry is removed
                // outside that lock.
                synchronized (toolbarState.lock) {
-                  FilterRule old = (FilterRule) toolbarState.siteRules.remove(domain);
+                  SiteSettings old = toolbarState.siteRules.remove(domain);
                }
                toolbarState.prefs.edit().remove(domain).apply();
             }

@@ -7,10 +7,16 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.kh.browser.MainActivity;
+
+import kotlin.Pair;
+import kotlin.jvm.functions.Function0;
 
 /**
  * One click listener for several dialogs: mode picks the action and how first and second are cast.
@@ -29,14 +35,14 @@ public final class DialogClickListener3 implements View.OnClickListener {
       this.activity = activity;
    }
 
-   public DialogClickListener3(AccountCallback dialog, MainActivity activity, Object extra, int mode) {
+   public DialogClickListener3(BottomSheetDialog dialog, MainActivity activity, Object extra, int mode) {
       this.mode = mode;
       this.first = dialog;
       this.activity = activity;
       this.second = extra;
    }
 
-   public DialogClickListener3(MainActivity activity, AgentTaskItem item, AccountCallback dialog) {
+   public DialogClickListener3(MainActivity activity, Pair item, BottomSheetDialog dialog) {
       this.mode = 3;
       this.activity = activity;
       this.second = item;
@@ -58,7 +64,7 @@ public final class DialogClickListener3 implements View.OnClickListener {
       Object first = this.first;
       switch (mode) {
          case 0: {
-            AccountCallback dialog = (AccountCallback)first;
+            BottomSheetDialog dialog = (BottomSheetDialog)first;
             FrameLayout layout = (FrameLayout)second;
             PathInterpolator interpolator = MainActivity.EMPHASIZED_INTERPOLATOR;
             MainActivity owner = this.activity;
@@ -73,19 +79,18 @@ public final class DialogClickListener3 implements View.OnClickListener {
             String host = (String)first;
             WebTab tab = (WebTab)second;
             PathInterpolator interpolator = MainActivity.EMPHASIZED_INTERPOLATOR;
-            AlertDialogBuilder builder = new AlertDialogBuilder(activity);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             String title = StringHelper.concat("清除 ", host, " 的网站数据？");
-            AlertParams params = (AlertParams)builder.params;
-            params.title = title;
-            params.message = "将清除本站 Cookie、DOM 存储和表单记录。书签、历史、下载及网站显示设置不会删除。";
+            builder.setTitle(title);
+            builder.setMessage("将清除本站 Cookie、DOM 存储和表单记录。书签、历史、下载及网站显示设置不会删除。");
             builder.setNegativeButton("取消", null);
             builder.setPositiveButton("清除", new DialogActionListener3(activity, tab, 1));
             builder.show();
             return;
          }
          case 2: {
-            BaseDialog dialog = (AccountCallback)first;
-            ListHolder holder = (ListHolder)second;
+            Dialog dialog = (BottomSheetDialog)first;
+            MenuAction holder = (MenuAction)second;
             PathInterpolator interpolator = MainActivity.EMPHASIZED_INTERPOLATOR;
             // Mode 2 dismisses the dialog first, then posts the holder's task on the root layout
             // so it runs on a later pass of the message queue.
@@ -98,19 +103,19 @@ public final class DialogClickListener3 implements View.OnClickListener {
             }
 
             View root = binding.rootLayout;
-            DeferredTask task = holder.task;
-            root.post(new DelayedRunnable(0, task));
+            Function0 task = holder.task;
+            root.post(new PostedTask(0, task));
             return;
          }
          case 3: {
-            AgentTaskItem item = (AgentTaskItem)second;
-            BaseDialog dialog = (AccountCallback)first;
+            Pair item = (Pair)second;
+            Dialog dialog = (BottomSheetDialog)first;
             PathInterpolator interpolator = MainActivity.EMPHASIZED_INTERPOLATOR;
             // Mode 3 loads the item's url, then dismisses the dialog and shows a toast that names
             // the item's label.
-            activity.loadUrl((String)item.url);
+            activity.loadUrl((String)item.getSecond());
             dialog.dismiss();
-            activity.showToast("默认搜索引擎已切换为 " + item.label);
+            activity.showToast("默认搜索引擎已切换为 " + item.getFirst());
             return;
          }
          case 4: {
@@ -123,7 +128,7 @@ public final class DialogClickListener3 implements View.OnClickListener {
             // toast is shown.
             if (tab != null) {
                // built-in pages have no web address to offer
-               if (tab.internalPage) {
+               if (tab.isNativeHome) {
                   tab = null;
                }
 
@@ -163,12 +168,12 @@ public final class DialogClickListener3 implements View.OnClickListener {
             }
 
             View root = binding.rootLayout;
-            DeferredTask task = item.task;
-            root.post(new DelayedRunnable(1, task));
+            Function0 task = item.task;
+            root.post(new PostedTask(1, task));
             return;
          }
          case 6: {
-            BaseDialog dialog = (AccountCallback)first;
+            Dialog dialog = (BottomSheetDialog)first;
             WebView webView = (WebView)second;
             PathInterpolator interpolator = MainActivity.EMPHASIZED_INTERPOLATOR;
             dialog.dismiss();

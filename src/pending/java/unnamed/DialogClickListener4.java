@@ -17,6 +17,14 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.concurrent.CancellationException;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.LifecycleCoroutineScope;
+
+import kotlin.Result;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.ranges.IntRange;
+
 /**
  * One listener serves several dialogs. kind selects the behaviour, and data and extra are cast to
  * that dialog's argument types, so each creation site must pair the right kind with the right
@@ -56,15 +64,15 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
         Object unit = Unit.INSTANCE;
         switch (kind) {
             case 0:
-                List<Density> visibleMenuItems = (List) data;
+                List<LinkOption> visibleMenuItems = (List) data;
                 boolean[] checked = (boolean[]) extra;
                 // The range is inclusive, 0..size-1, so checked must be at least as long as the
                 // item list; an empty list gives 0..-1 and saves an empty set.
-                IterableLike iterableLike = new IntStepRange(0, visibleMenuItems.size() - 1, 1);
+                Iterable iterableLike = new IntRange(0, visibleMenuItems.size() - 1);
                 ArrayList arrayList = new ArrayList();
                 Iterator it = iterableLike.iterator();
-                while (((IntIterator) it).hasNext) {
-                    Object elem = ((IntIterator) it).next();
+                while (it.hasNext()) {
+                    Object elem = it.next();
                     if (checked[((Number) elem).intValue()]) {
                         arrayList.add(elem);
                     }
@@ -74,13 +82,13 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
                 LinkedHashSet<String> linkedHashSet = new LinkedHashSet<>();
                 Iterator it2 = arrayList.iterator();
                 while (it2.hasNext()) {
-                    linkedHashSet.add(visibleMenuItems.get(((Number) it2.next()).intValue()).id);
+                    linkedHashSet.add(visibleMenuItems.get(((Number) it2.next()).intValue()).key);
                 }
-                ((SharedPreferences) activity.menuPrefs.getValue()).edit().putStringSet("visible_items", linkedHashSet).apply();
+                ((SharedPreferences) activity.tabLazy.getValue()).edit().putStringSet("visible_items", linkedHashSet).apply();
                 activity.showToast("链接菜单已更新");
                 return;
             case 1:
-                ActionTask action = (ActionTask) data;
+                Function0 action = (Function0) data;
                 QuickAccessItem item = (QuickAccessItem) extra;
                 Iterable<QuickAccessItem> iterable = activity.quickAccessItems;
                 ArrayList arrayList2 = new ArrayList();
@@ -94,7 +102,7 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
                 activity.setTabs(arrayList2);
                 // action may be null; it runs only after the list has been replaced.
                 if (action != null) {
-                    action.run();
+                    action.invoke();
                 }
                 activity.showToast("快捷访问已删除");
                 return;
@@ -125,9 +133,9 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
                                     // escaping.
                                     parsed = Uri.parse(url);
                                 } catch (Throwable th) {
-                                    parsed = new FailureResult(th);
+                                    parsed = new Result.Failure(th);
                                 }
-                                uri = (Uri) (parsed instanceof FailureResult ? null : parsed);
+                                uri = (Uri) (parsed instanceof Result.Failure ? null : parsed);
                             }
                             resolveDownloadUri = uri;
                         }
@@ -146,11 +154,11 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
                             intent.setClipData(ClipData.newUri(activity.getContentResolver(), name, resolveDownloadUri));
                             activity.startActivity(Intent.createChooser(intent, "分享 " + name));
                         } catch (Throwable th) {
-                            shareResult = new FailureResult(th);
+                            shareResult = new Result.Failure(th);
                         }
                         // Any throw while building or starting the share only shows a toast;
                         // nothing is rethrown.
-                        if (ResultUtils.exceptionOrNull(shareResult) != null) {
+                        if (shareResult instanceof Result.Failure) {
                             activity.showToast("没有应用可以分享这个文件");
                         }
                         return;
@@ -158,10 +166,9 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
                         activity.confirmCancelDownload(downloadItem);
                         return;
                     case "删除文件和记录":
-                        AlertDialogBuilder confirmBuilder = new AlertDialogBuilder(activity);
-                        DialogParams confirmParams = (DialogParams) confirmBuilder.params;
-                        confirmParams.title = "删除下载文件？";
-                        confirmParams.message = StringConcat.of("将从手机中删除“", name, "”，此操作无法撤销。");
+                        AlertDialog.Builder confirmBuilder = new AlertDialog.Builder(activity);
+                        confirmBuilder.setTitle("删除下载文件？");
+                        confirmBuilder.setMessage(StringConcat.of("将从手机中删除“", name, "”，此操作无法撤销。"));
                         confirmBuilder.setNegativeButton("保留", null);
                         // The file is removed only after this second confirmation, through
                         // DownloadConfirmListener.
@@ -172,7 +179,7 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
                     // at once, before that work finishes.
                     case "仅移除记录":
                     case "删除记录":
-                        UpdateScope scope = LifecycleScopes.lifecycleScope(activity);
+                        LifecycleCoroutineScope scope = LifecycleScopes.lifecycleScope(activity);
                         CoroutineLauncher.launch(scope, CoroutineDispatchers.io, new DownloadActionCoroutine(activity, downloadItem, null, 1), 2);
                         activity.showToast("下载记录已移除，手机中的文件仍然保留");
                         return;
@@ -225,13 +232,12 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
                             activity.showCredentialsDialog(credential.siteOrigin, credential.siteUrl, username, credential.password, credential);
                         }
                     } else if (option.equals("删除")) {
-                        AlertDialogBuilder deleteBuilder = new AlertDialogBuilder(activity);
-                        DialogParams deleteParams = (DialogParams) deleteBuilder.params;
-                        deleteParams.title = "删除这个密码？";
+                        AlertDialog.Builder deleteBuilder = new AlertDialog.Builder(activity);
+                        deleteBuilder.setTitle("删除这个密码？");
                         // A blank username is shown with a placeholder label.
                         String label = StringUtils.isBlank(username) ? "未命名账号" : username;
                         String siteOrigin = credential.siteOrigin;
-                        deleteParams.message = label + " · " + siteOrigin;
+                        deleteBuilder.setMessage(label + " · " + siteOrigin);
                         deleteBuilder.setNegativeButton("取消", null);
                         deleteBuilder.setPositiveButton("删除", new CredentialDeleteListener(activity, credential, 4));
                         deleteBuilder.show();

@@ -5,6 +5,8 @@ import android.view.animation.PathInterpolator;
 import android.widget.Button;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.kh.browser.MainActivity;
 
 /**
@@ -16,12 +18,12 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
     public final EditText editText$inlined;
     public final MainActivity activity;
     public final String title$inlined;
-    public final AgentTaskRow parsed$inlined;
+    public final DownloadEntity parsed$inlined;
     public final String url$inlined;
     public final String actionId$inlined;
     public final long conversation$inlined;
 
-    public DialogShowListener(AlertDialog alertDialog, EditText editText, MainActivity mainActivity, String str, AgentTaskRow agentTaskRow, String str2, String str3, long j) {
+    public DialogShowListener(AlertDialog alertDialog, EditText editText, MainActivity mainActivity, String str, DownloadEntity agentTaskRow, String str2, String str3, long j) {
         this.dialog$inlined = alertDialog;
         this.editText$inlined = editText;
         this.activity = mainActivity;

@@ -10,6 +10,12 @@ import com.kh.browser.MainActivity;
 import com.kh.browser.scanner.ScannerActivity;
 
 import java.util.EnumMap;
+import java.util.concurrent.Semaphore;
+
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.Result;
+import kotlin.Result.Failure;
 import java.util.List;
 import java.util.Objects;
 
@@ -37,7 +43,7 @@ public final class DispatchRunnable implements Runnable {
     switch (this.kind) {
       case 0:
         {
-          Releasable releasable = (Releasable) obj2;
+          Semaphore releasable = (Semaphore) obj2;
           Runnable task = (Runnable) obj;
           try {
             task.run();
@@ -52,7 +58,7 @@ public final class DispatchRunnable implements Runnable {
           FileDownloader fileDownloader = (FileDownloader) obj2;
           DownloadJob task = (DownloadJob) obj;
           // Toast duration 1 is Toast.LENGTH_LONG.
-          Toast.makeText(fileDownloader.context, "下载完成：".concat(task.name), 1).show();
+          Toast.makeText(fileDownloader.context, "下载完成：".concat(task.fileName), 1).show();
           break;
         }
       case 2:
@@ -74,7 +80,7 @@ public final class DispatchRunnable implements Runnable {
         MainActivity activity2 = (MainActivity) obj;
         MainActivity.EMPHASIZED_INTERPOLATOR.getClass();
         Object value = result.value;
-        if (!(value instanceof FailureResult)) {
+        if (!(value instanceof Failure)) {
           activity2.showSaveSuccessDialog((ArticleContent) value);
         }
         // A failure carries its throwable. A null message is shown as a fixed fallback text.
@@ -133,7 +139,7 @@ public final class DispatchRunnable implements Runnable {
         materialButton.requestLayout();
         return;
       case 8:
-        ((CollectionUtils) obj2).setTypeface((Typeface) obj);
+        ((android.widget.TextView) obj2).setTypeface((Typeface) obj);
         return;
       case 9:
         ScannerActivity activity7 = (ScannerActivity) obj2;
@@ -146,7 +152,7 @@ public final class DispatchRunnable implements Runnable {
         scanState.startTime = 0;
         scanState.endTime = 0;
         scanState.count = 0;
-        BarcodeReader barcodeReader = activity7.barcodeReader;
+        MultiFormatReader barcodeReader = activity7.barcodeReader;
         barcodeReader.reset();
         EnumMap enumMap = new EnumMap(DecodeHintType.class);
         enumMap.put(DecodeHintType.POSSIBLE_FORMATS, scanMode.formats);
@@ -154,12 +160,12 @@ public final class DispatchRunnable implements Runnable {
         return;
       default:
         ScannerActivity scannerActivity = (ScannerActivity) obj2;
-        ScanResult2 scanResult = (ScanResult2) obj;
+        Result scanResult = (Result) obj;
         int i = ScannerActivity.REQUEST_CODE;
-        String text = scanResult.text;
+        String text = scanResult.getText();
         // A scan result without text throws here instead of reaching handleResult.
         Objects.requireNonNull(text);
-        scannerActivity.handleResult(text, scanResult.format.name());
+        scannerActivity.handleResult(text, scanResult.getBarcodeFormat().name());
         return;
     }
   }

@@ -1,8 +1,15 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package unnamed
 
 import com.kh.browser.MainActivity
 
 import java.io.File
+import kotlin.Function2 as g40
+import kotlin.coroutines.Continuation as to
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.jvm.internal.SuspendLambda as f61
+import kotlinx.coroutines.sync.Mutex
 import java.util.concurrent.atomic.AtomicLong
 
 /**
@@ -18,8 +25,8 @@ class DownloadCleaner private constructor(
     var tag: Any?,
     val size: Long,
     val extra: Any?,
-    completion: to?
-) : f61(2, completion), g40 {
+    completion: to<*>?
+) : f61(2, completion as to<Any?>?), g40<Any?, Any?, Any?> {
     var label = 0
 
     constructor(
@@ -30,26 +37,26 @@ class DownloadCleaner private constructor(
         tag: String?,
         size: Long,
         extra: DownloadEntity?,
-        completion: to?
+        completion: to<*>?
     ) : this(1, activity, downloadId, name, sourceUrl, tag, size, extra, completion)
 
     /**
      * In mode 0, the activity travels in extra. The downloadId, name and tag fields are filled at
      * start and reused to hold state across the suspension.
      */
-    constructor(activity: MainActivity, sourceUrl: String, size: Long, completion: to?) :
+    constructor(activity: MainActivity, sourceUrl: String, size: Long, completion: to<*>?) :
         this(0, null, 0L, null, sourceUrl, null, size, activity, completion)
 
-    override fun g(scope: Any?, continuation: Any?): Any? {
-        val unit = ya1.a
-        val completion = continuation as to?
+    override fun invoke(scope: Any?, continuation: Any?): Any? {
+        val unit = Unit
+        val completion = continuation as to<*>?
         return when (mode) {
-            0 -> (m(completion, scope) as DownloadCleaner).o(unit)
-            else -> (m(completion, scope) as DownloadCleaner).o(unit)
+            0 -> (create(scope, completion!!) as DownloadCleaner).invokeSuspend(Result.success(unit))
+            else -> (create(scope, completion!!) as DownloadCleaner).invokeSuspend(Result.success(unit))
         }
     }
 
-    override fun m(completion: to?, value: Any?): to {
+    override fun create(value: Any?, completion: to<*>): to<Unit> {
         return when (mode) {
             0 -> DownloadCleaner(extra as MainActivity, sourceUrl, size, completion)
             else -> DownloadCleaner(
@@ -65,30 +72,29 @@ class DownloadCleaner private constructor(
         }
     }
 
-    override fun o(result: Any?): Any? {
-        val suspended = rp.COROUTINE_SUSPENDED
-        val unit = ya1.a
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        val suspended = COROUTINE_SUSPENDED
+        val unit = Unit
         when (mode) {
             0 -> {
                 val label = this.label
                 val owner: MainActivity
                 val key: String
-                val agentSession: rn0
+                val agentSession: Mutex
                 // The expected counter value is the size argument, saved in downloadId while
                 // suspended.
                 var expected = size
                 if (label != 0) {
                     if (label != 1) {
-                        kb.n("call to 'resume' before 'invoke' with coroutine")
-                        return null
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
                     expected = downloadId
                     key = name as String
                     owner = activity as MainActivity
-                    agentSession = tag as rn0
-                    ld.J(result)
+                    agentSession = tag as Mutex
+                    result.getOrThrow()
                 } else {
-                    ld.J(result)
+                    result.getOrThrow()
                     owner = extra as MainActivity
                     agentSession = owner.agentStateStore
                     tag = agentSession
@@ -99,7 +105,7 @@ class DownloadCleaner private constructor(
                     this.label = 1
                     // The lock is taken before the counter is read. Its release in finally runs
                     // only after this point succeeds.
-                    if (agentSession.f(this) === suspended) {
+                    if (CoroutineLauncher.lock(agentSession, this) === suspended) {
                         return suspended
                     }
                 }
@@ -111,7 +117,7 @@ class DownloadCleaner private constructor(
                     }
                 } finally {
                     // Running in finally releases the lock even if the lookup or delete throws.
-                    agentSession.a(null)
+                    agentSession.unlock(null)
                 }
                 return unit
             }
@@ -123,15 +129,14 @@ class DownloadCleaner private constructor(
                     if (label != 1) {
                         // Label 2 means the second DAO call finished, so nothing remains to do.
                         if (label == 2) {
-                            ld.J(result)
+                            result.getOrThrow()
                             return unit
                         }
-                        kb.n("call to 'resume' before 'invoke' with coroutine")
-                        return null
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
-                    ld.J(result)
+                    result.getOrThrow()
                 } else {
-                    ld.J(result)
+                    result.getOrThrow()
                     val repository = owner!!.getDatabase().downloadDao()
                     val stableId = id.toString()
                     val externalDownloadId = "kh-download://$id"
@@ -155,7 +160,7 @@ class DownloadCleaner private constructor(
                         false
                     )
                     this.label = 1
-                    if (jy0.B(this, DaoEntityAction(4, repository, entity), repository.db, false, true) === suspended) {
+                    if (CoroutineLauncher.performSuspending(this, BookmarkEditCallback(4, repository, entity), repository.db, false, true) === suspended) {
                         return suspended
                     }
                 }
@@ -165,7 +170,7 @@ class DownloadCleaner private constructor(
                 val repository = owner!!.getDatabase().downloadDao()
                 // The label is set before the second call, so a resume returns unit at once.
                 this.label = 2
-                if (jy0.B(this, DaoKeyAction(previous.id, 8), repository.db, false, true) === suspended) {
+                if (CoroutineLauncher.performSuspending(this, DatabaseQueryTask(previous.id, 8), repository.db, false, true) === suspended) {
                     return suspended
                 }
                 return unit

@@ -8,6 +8,9 @@ import com.kh.browser.MainActivity;
 
 import java.io.File;
 
+import androidx.lifecycle.LifecycleCoroutineScope;
+import kotlinx.coroutines.CoroutineDispatcher;
+
 /**
  * Dialog actions for a download entry; {@code mode} 0 cancels it, any other value
  * also deletes the downloaded file.
@@ -16,11 +19,11 @@ public final class DownloadDialogClickListener implements DialogInterface.OnClic
 
     public final MainActivity activity;
 
-    public final AgentTaskRow entry;
+    public final DownloadEntity entry;
 
     public final int mode;
 
-    public DownloadDialogClickListener(MainActivity activity, AgentTaskRow entry, int mode) {
+    public DownloadDialogClickListener(MainActivity activity, DownloadEntity entry, int mode) {
         super();
         this.mode = mode;
         this.activity = activity;
@@ -42,7 +45,7 @@ public final class DownloadDialogClickListener implements DialogInterface.OnClic
     }
 
     private void cancelDownload(DialogInterface dialog, int which,
-                                MainActivity activity, AgentTaskRow entry) {
+                                MainActivity activity, DownloadEntity entry) {
         PathInterpolator interpolator = MainActivity.EMPHASIZED_INTERPOLATOR;
         // The id in localUri is removed from the data store only when it parses as a number. Any
         // other value skips the removal.
@@ -50,8 +53,8 @@ public final class DownloadDialogClickListener implements DialogInterface.OnClic
         if (number != null) {
             activity.getDataStore().remove(number.longValue());
         }
-        UpdateScope updateScope = LifecycleScopes.scopeOf(activity);
-        SchedulerDispatcher defaultDispatcher = CoroutineDispatchers.defaultDispatcher;
+        LifecycleCoroutineScope updateScope = LifecycleScopes.scopeOf(activity);
+        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
         // The record update runs on the IO dispatcher. The final 0 (or 1 in the delete path) tells
         // DownloadActionCoroutine which action to apply. The toast below shows at once, without
         // waiting for it.
@@ -60,7 +63,7 @@ public final class DownloadDialogClickListener implements DialogInterface.OnClic
     }
 
     private void deleteDownload(DialogInterface dialog, int which,
-                                MainActivity activity, AgentTaskRow entry) {
+                                MainActivity activity, DownloadEntity entry) {
         PathInterpolator interpolator = MainActivity.EMPHASIZED_INTERPOLATOR;
         activity.getClass();
         Number number = NumberParsing.parseNumber(entry.localUri());
@@ -68,7 +71,7 @@ public final class DownloadDialogClickListener implements DialogInterface.OnClic
             activity.getDataStore().remove(number.longValue());
         }
         FileDownloader fileDownloader = activity.getDataStore();
-        String localPath = entry.localPath;
+        String localPath = entry.fileName;
         // Null checks: a null store or localPath throws before any file is touched.
         fileDownloader.getClass();
         localPath.getClass();
@@ -77,8 +80,8 @@ public final class DownloadDialogClickListener implements DialogInterface.OnClic
         if (file != null) {
             file.delete();
         }
-        UpdateScope updateScope = LifecycleScopes.scopeOf(activity);
-        SchedulerDispatcher defaultDispatcher = CoroutineDispatchers.defaultDispatcher;
+        LifecycleCoroutineScope updateScope = LifecycleScopes.scopeOf(activity);
+        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
         CoroutineLauncher.launch(updateScope, Dispatchers.getIO(), new DownloadActionCoroutine(activity, entry, null, 1), 2);
         activity.showToast("文件和下载记录已删除");
     }

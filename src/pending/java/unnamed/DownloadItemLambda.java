@@ -15,11 +15,18 @@ import com.kh.browser.R;
 import java.text.DateFormat;
 import java.util.Date;
 
+import androidx.lifecycle.LifecycleCoroutineScope;
+import kotlin.Pair;
+import kotlin.Result;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineDispatcher;
+
 /**
  * Three callbacks chosen by caseId: 0 binds a download row, 1 launches package verification, and
  * any other value finds the next char from a captured set.
  */
-public final class DownloadItemLambda implements Lambda2
+public final class DownloadItemLambda implements Function2<Object, Object, Object>
 {
     public final int caseId;
     public final Object captured;
@@ -43,7 +50,7 @@ public final class DownloadItemLambda implements Lambda2
                 PathInterpolator pathInterpolator = MainActivity.EMPHASIZED_INTERPOLATOR;
                 view.getClass();
                 item.getClass();
-                AgentTaskRow record = item.record;
+                DownloadEntity record = item.record;
                 String name = record.fileName;
                 DownloadSnapshot snapshot = item.snapshot;
                 mainActivity.getClass();
@@ -54,11 +61,11 @@ public final class DownloadItemLambda implements Lambda2
                 try {
                     host = Uri.parse(record.url).getHost();
                 } catch (Throwable th) {
-                    host = new FailureResult(th);
+                    host = new Result.Failure(th);
                 }
                 // A URL that fails to parse or has no host gives an empty host, which is shown as
                 // the generic web-download label.
-                String host2 = (String) (host instanceof FailureResult ? null : host);
+                String host2 = (String) (host instanceof Result.Failure ? null : host);
                 if (host2 == null) {
                     host2 = "";
                 }
@@ -190,7 +197,7 @@ public final class DownloadItemLambda implements Lambda2
                 MaterialButton more = (view.findViewById(R.id.download_item_more));
                 more.setContentDescription("更多下载操作 " + name);
                 more.setOnClickListener(new DownloadActionListener(mainActivity, record, snapshot));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             case 1:
@@ -201,11 +208,11 @@ public final class DownloadItemLambda implements Lambda2
                 PathInterpolator pathInterpolator = MainActivity.EMPHASIZED_INTERPOLATOR;
                 snapshot.getClass();
 
-                UpdateScope lifecycle = LifecycleScopes.lifecycleScope(activity);
-                TaskDispatcher dispatcher = TaskDispatchers.DEFAULT;
+                LifecycleCoroutineScope lifecycle = LifecycleScopes.lifecycleScope(activity);
+                CoroutineDispatcher dispatcher = Dispatchers.getDefault();
                 // Verification runs on the IO dispatcher inside the activity's lifecycle scope.
                 CoroutineUtils.launch(lifecycle, Dispatchers.getIO(), new UpdatePackageVerifier(activity, receivedBytes, snapshot, null, 2), 2);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             default:
@@ -217,11 +224,11 @@ public final class DownloadItemLambda implements Lambda2
                 // Returns the index of the first char from captured at or after startIndex with
                 // length 1, or null when none follows.
                 int index = StringUtils.indexOfAny(source, chars, startIndex, false);
-                AgentTaskItem match;
+                Pair match;
                 if (index < 0) {
                     match = null;
                 } else {
-                    match = new AgentTaskItem(Integer.valueOf(index), Integer.valueOf(1));
+                    match = new Pair(Integer.valueOf(index), Integer.valueOf(1));
                 }
                 return match;
             }

@@ -1,6 +1,9 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import androidx.appcompat.app.AlertDialog
 import android.webkit.CookieManager
 import android.widget.Button
 import com.kh.browser.MainActivity
@@ -9,17 +12,17 @@ class DownloadTask(
     private val activity: MainActivity,
     private val url: String,
     private val folder: String,
-    private val itemSource: AgentTaskRow?,
+    private val itemSource: DownloadEntity?,
     private val cookieUrl: String,
     private val userAgent: String,
-    private val dialogView: AppDialog,
+    private val dialogView: AlertDialog,
     private val startTime: Long,
     private val button: Button,
 ) {
     suspend operator fun invoke() {
         val activity = activity
         // Outside standard mode the name check runs against an empty list and skips the IO lookup.
-        val defaultFile = if (activity.getDisplayMode() != BrowseMode.STANDARD) AppDefaults.emptyList else CoroutineLauncher.withContext(
+        val defaultFile = if (activity.getDisplayMode() != BrowseMode.STANDARD) AppDefaults.EMPTY_LIST else withContext(
             Dispatchers.IO,
             DownloadActionCoroutine(activity, itemSource, null, 2),
         )
@@ -31,10 +34,10 @@ class DownloadTask(
         val id: Long = try {
             // Incognito tabs send no cookie with the request.
             activity.dataStore.startDownload(
-                url = cookieUrl,
-                fileName = fileName,
-                userAgent = userAgentValue,
-                cookie = if (activity.isIncognitoTab()) null else CookieManager.getInstance().getCookie(cookieUrl),
+                cookieUrl,
+                fileName,
+                userAgentValue,
+                if (activity.isIncognitoTab()) null else CookieManager.getInstance().getCookie(cookieUrl),
             )
         } catch (e: Throwable) {
             // The button is enabled again so the download can be retried; the dialog stays open.
@@ -57,14 +60,14 @@ class DownloadTask(
             )
             return
         }
-        CoroutineLauncher.withContext(
+        withContext(
             Dispatchers.IO,
-            DownloadCleaner(activity, id, cookieUrl, fileName, mimeType, startTime, itemSource, null),
+            DownloadCleaner(activity, id, cookieUrl, fileName, mimeType, startTime, itemSource, null) as suspend CoroutineScope.() -> Any?,
         )
         // After the new download starts, the download the item's link points to is removed.
         if (itemSource != null) {
             // The item's link may carry a download id after one of these prefixes.
-            val link = itemSource.uri
+            val link = itemSource.localUri
             val number: Long? = if (link.startsWith("kh-download://")) {
                 link.removePrefix("kh-download://").toLongOrNull()
             } else if (link.startsWith("download-manager://")) {
@@ -74,7 +77,7 @@ class DownloadTask(
             }
             // A missing prefix or a non-numeric suffix gives null, and nothing is removed.
             if (number != null) {
-                activity.dataStore.removeDownload(number)
+                activity.dataStore.remove(number)
             }
         }
         dialogView.dismiss()

@@ -4,13 +4,15 @@ import android.content.DialogInterface;
 import android.view.animation.PathInterpolator;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.kh.browser.MainActivity;
 
 /**
  * Installs the positive button's click handler once the dialog is shown.
  */
 public final class EditDialogShowListener implements DialogInterface.OnShowListener {
-    public final AppAlertDialog dialog;
+    public final AlertDialog dialog;
     public final EditText usernameInput;
     public final EditText passwordInput;
     public final MainActivity activity;
@@ -18,7 +20,7 @@ public final class EditDialogShowListener implements DialogInterface.OnShowListe
     public final String displayName;
     public final SavedCredential credential;
 
-    public EditDialogShowListener(AppAlertDialog dialog, SavedCredential credential, EditText usernameInput, EditText passwordInput, MainActivity activity, String origin, String displayName) {
+    public EditDialogShowListener(AlertDialog dialog, SavedCredential credential, EditText usernameInput, EditText passwordInput, MainActivity activity, String origin, String displayName) {
         this.dialog = dialog;
         this.usernameInput = usernameInput;
         this.passwordInput = passwordInput;
@@ -31,7 +33,7 @@ public final class EditDialogShowListener implements DialogInterface.OnShowListe
     @Override
     public final void onShow(DialogInterface dialog) {
         PathInterpolator p1 = MainActivity.EMPHASIZED_INTERPOLATOR;
-        AppAlertDialog dialog2 = this.dialog;
+        AlertDialog dialog2 = this.dialog;
         // The button exists only after show, so the handler is set here. Because it replaces the
         // dialog's own button handling, the click no longer closes the dialog by itself.
         dialog2.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new MultiActionClickListener(dialog2, credential, usernameInput, passwordInput, activity, origin, displayName));

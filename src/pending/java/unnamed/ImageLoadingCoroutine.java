@@ -94,7 +94,7 @@ public final class ImageLoadingCoroutine extends SuspendLambda implements Functi
                 case 0: {
                     // revoke the refresh token on the server; failures are ignored
                     CoroutineScope coroutineScope2 = (CoroutineScope) this.target;
-                    ViewAndCoroutineUtils.throwOnFailure(obj);
+                    ResultChecks.throwOnFailure(obj);
                     AuthService authService = (AuthService) this.data;
                     String str = this.text;
                     try {
@@ -108,7 +108,7 @@ public final class ImageLoadingCoroutine extends SuspendLambda implements Functi
                 }
                 case 1: {
                     // store the scaled icon on disk and in the memory cache
-                    ViewAndCoroutineUtils.throwOnFailure(obj);
+                    ResultChecks.throwOnFailure(obj);
                     Bitmap scaleToIcon = ImageCache.scaleToIcon((Bitmap) this.data);
                     if (scaleToIcon != null) {
                         Object lock = ImageCache.LOCK;
@@ -144,7 +144,7 @@ public final class ImageLoadingCoroutine extends SuspendLambda implements Functi
                 }
                 case 2: {
                     // write the screenshot as PNG and return its shareable uri
-                    ViewAndCoroutineUtils.throwOnFailure(obj);
+                    ResultChecks.throwOnFailure(obj);
                     Context context = (Context) this.target;
                     File pageFile = AppUtils.createSavedPageFile(context, this.text, "png");
                     FileOutputStream fileOutputStream = new FileOutputStream(pageFile);
@@ -169,7 +169,7 @@ public final class ImageLoadingCoroutine extends SuspendLambda implements Functi
                 default: {
                     // download a remote image, following up to three same-origin redirects
                     CoroutineScope coroutineScope22 = (CoroutineScope) this.target;
-                    ViewAndCoroutineUtils.throwOnFailure(obj);
+                    ResultChecks.throwOnFailure(obj);
                     // Anything that does not normalize to an http URL yields null without a
                     // request.
                     String url = FaviconUrlUtils.normalizeUrl(this.text);

@@ -16,6 +16,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
+import com.google.android.material.bottomsheet.BottomSheetDialog as AccountCallback
+import unnamed.BookmarkEntity as Bookmark
 
 internal suspend fun pollLogin(
     scope: CoroutineScope,
@@ -104,7 +106,7 @@ internal suspend fun showLibrarySheet(activity: MainActivity, mode: DataType) {
             activity.loadBookmarks()
         }
     }
-    val history = Ref.ObjectRef<List<Bookmark>>()
+    val history = Ref.ObjectRef<List<HistoryEntity>>()
     history.element = if (activity.isIncognitoTab()) {
         // Incognito history is a copy of closedTabs taken when the sheet opens.
         activity.closedTabs.toList()
@@ -185,4 +187,13 @@ internal suspend fun showLibrarySheet(activity: MainActivity, mode: DataType) {
     // Draws the list before the sheet is shown, so it never appears empty on open.
     render.render()
     dialog.show()
+}
+
+/** MAT 16/17's launch block (MenuActionTask): opens the library sheet on bookmarks or history. */
+class LibrarySheetLoader(
+    private val activity: MainActivity,
+    private val mode: DataType,
+    completion: kotlin.coroutines.Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = showLibrarySheet(activity, mode)
 }

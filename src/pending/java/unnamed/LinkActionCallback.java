@@ -3,12 +3,22 @@ package unnamed;
 import android.content.SharedPreferences;
 import android.webkit.ValueCallback;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.kh.browser.MainActivity;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.ListIterator;
+import java.util.List;
 import java.util.Set;
+
+import kotlin.Pair;
+import kotlin.Result;
+import kotlin.collections.builders.ListBuilder;
+
+import org.json.JSONArray;
+import org.json.JSONTokener;
 
 /**
  * Receives the result of the page script for a long-pressed element. With a tab group it offers an
@@ -55,29 +65,29 @@ public final class LinkActionCallback implements ValueCallback {
         // The script result is a JSON string that holds a JSON array: [link, text, image]
         Object result;
         try {
-            Object value = new JsonParser(jsonString).nextValue();
+            Object value = new JSONTokener(jsonString).nextValue();
             // A script result that is not a JSON string gives an empty ParsedLink rather than an
             // error.
             String encoded = value instanceof String ? (String) value : null;
             if (encoded == null) {
                 result = new ParsedLink();
             } else {
-                JsonArray array = new JsonArray(encoded);
-                String first = array.getStringOrNull(0);
-                String second = array.getStringOrNull(1);
-                String third = array.getStringOrNull(2);
+                JSONArray array = new JSONArray(encoded);
+                String first = array.optString(0, null);
+                String second = array.optString(1, null);
+                String third = array.optString(2, null);
                 // Missing or null array elements become empty strings, so later code never sees
                 // null fields.
                 result = new ParsedLink(first == null ? "" : first, second == null ? "" : second,
                         third == null ? "" : third);
             }
         } catch (Throwable e) {
-            result = new ResultFailure(e);
+            result = new Result.Failure(e);
         }
         ParsedLink fallback = new ParsedLink();
         // Any parse failure falls back to an empty ParsedLink, so the menu can still be built from
         // the passed link URL.
-        ParsedLink parsed = (ParsedLink) (result instanceof ResultFailure ? fallback : result);
+        ParsedLink parsed = (ParsedLink) (result instanceof Result.Failure ? fallback : result);
 
         TabGroup tabGroup = this.tabGroup;
         String linkUrl = this.linkUrl;
@@ -119,28 +129,28 @@ public final class LinkActionCallback implements ValueCallback {
                 // case here, or Unreachable.raise is hit.
                 switch (action.ordinal()) {
                     case 0:
-                        handler = new ActivityUrlAction(activity, imageUrl, 0);
+                        handler = new MainActivityAction(activity, imageUrl, 0);
                         break;
                     case 1:
-                        handler = new ActivityUrlAction(activity, imageUrl, 2);
+                        handler = new MainActivityAction(activity, imageUrl, 2);
                         break;
                     case 2:
                         handler = new ActionLauncherWithTab(imageUrl, activity, webView, 1);
                         break;
                     case 3:
-                        handler = new ActivityUrlAction(activity, imageUrl, 3);
+                        handler = new MainActivityAction(activity, imageUrl, 3);
                         break;
                     case 4:
-                        handler = new ActivityUrlAction(activity, imageUrl, 4);
+                        handler = new MainActivityAction(activity, imageUrl, 4);
                         break;
                     case 5:
-                        handler = new ActivityUrlAction(activity, imageUrl, 5);
+                        handler = new MainActivityAction(activity, imageUrl, 5);
                         break;
                     default:
                         Unreachable.raise();
                         return;
                 }
-                items.add(new AgentTaskItem(title, handler));
+                items.add(new Pair(title, handler));
             }
 
             // The image is also a link only when the link points somewhere else
@@ -153,14 +163,14 @@ public final class LinkActionCallback implements ValueCallback {
                 // item, and 2 adds no open item. The copy item below is added in every case.
                 switch (LinkActions.classify(linkTarget).ordinal()) {
                     case 0:
-                        items.add(new AgentTaskItem("\u540e\u53f0\u6253\u5f00\u56fe\u7247\u94fe\u63a5",
-                                new ActivityUrlAction(activity, linkTarget, 6)));
-                        items.add(new AgentTaskItem("\u65b0\u6807\u7b7e\u6253\u5f00\u56fe\u7247\u94fe\u63a5",
-                                new ActivityUrlAction(activity, linkTarget, 7)));
+                        items.add(new Pair("\u540e\u53f0\u6253\u5f00\u56fe\u7247\u94fe\u63a5",
+                                new MainActivityAction(activity, linkTarget, 6)));
+                        items.add(new Pair("\u65b0\u6807\u7b7e\u6253\u5f00\u56fe\u7247\u94fe\u63a5",
+                                new MainActivityAction(activity, linkTarget, 7)));
                         break;
                     case 1:
-                        items.add(new AgentTaskItem("\u6253\u5f00\u56fe\u7247\u94fe\u63a5",
-                                new ActivityUrlAction(activity, linkTarget, 8)));
+                        items.add(new Pair("\u6253\u5f00\u56fe\u7247\u94fe\u63a5",
+                                new MainActivityAction(activity, linkTarget, 8)));
                         break;
                     case 2:
                         break;
@@ -170,22 +180,22 @@ public final class LinkActionCallback implements ValueCallback {
                 }
                 // The link text copy item is added only when the text is not blank.
                 if (!StringUtils.isBlank(text)) {
-                    items.add(new AgentTaskItem("\u590d\u5236\u94fe\u63a5\u6587\u672c",
-                            new ActivityUrlAction(activity, text, 9)));
+                    items.add(new Pair("\u590d\u5236\u94fe\u63a5\u6587\u672c",
+                            new MainActivityAction(activity, text, 9)));
                 }
-                items.add(new AgentTaskItem("\u590d\u5236\u56fe\u7247\u94fe\u63a5",
-                        new ActivityUrlAction(activity, linkTarget, 1)));
+                items.add(new Pair("\u590d\u5236\u56fe\u7247\u94fe\u63a5",
+                        new MainActivityAction(activity, linkTarget, 1)));
             }
 
-            AlertDialogBuilder builder = new AlertDialogBuilder(activity);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             String dialogTitle = linkTarget == null ? "\u56fe\u7247\u64cd\u4f5c" : "\u56fe\u7247\u4e0e\u94fe\u63a5\u64cd\u4f5c";
-            ((AlertParams) builder.mAlert).title = dialogTitle;
+            builder.setTitle(dialogTitle);
             // Titles are kept in item order, because the dialog reports the chosen index into
             // items.
             ArrayList titles = new ArrayList<>(CollectionUtils4.sizeOrDefault(items));
             int itemCount = items.size();
             for (int i = 0; i < itemCount; i++) {
-                titles.add((String) ((AgentTaskItem) items.get(i)).title);
+                titles.add((String) ((Pair) items.get(i)).getFirst());
             }
             builder.setItems((CharSequence[]) titles.toArray(new String[0]), new DialogActionListener4(6, items));
             builder.show();
@@ -230,7 +240,7 @@ public final class LinkActionCallback implements ValueCallback {
             }
         }
 
-        ClipboardData options = ListBuilders.create();
+        ListBuilder options = ListBuilders.createListBuilder();
         // Menu order is open items first, then the visible entries of allOptions in their own
         // order, and copy and customize always last.
         switch (LinkActions.classify(linkUrl).ordinal()) {
@@ -256,10 +266,10 @@ public final class LinkActionCallback implements ValueCallback {
         }
         options.add(LinkOption.COPY_LINK);
         options.add(LinkOption.CUSTOMIZE);
-        ClipboardData builtOptions = ListBuilders.build(options);
+        List builtOptions = ListBuilders.toImmutable(options);
 
-        AlertDialogBuilder builder = new AlertDialogBuilder(activity);
-        ((AlertParams) builder.mAlert).title = "\u94fe\u63a5\u64cd\u4f5c";
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setTitle("\u94fe\u63a5\u64cd\u4f5c");
         // Labels follow builtOptions order, so the clicked index matches the option list given to
         // the listener.
         ArrayList labels = new ArrayList<>(CollectionUtils4.sizeOrDefault(builtOptions));

@@ -7,12 +7,18 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 import com.kh.browser.MainActivity;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+
+import kotlin.jvm.internal.Ref;
 
 /**
  * One listener serves several dialogs, chosen by kind. Kind 0 is the link long-press menu, kind 1
@@ -27,7 +33,7 @@ public final class LinkMenuClickListener implements DialogInterface.OnClickListe
     public final Object third;
     public final Serializable fourth;
 
-    public LinkMenuClickListener(MenuChoiceList items, MainActivity activity, String linkUrl, SelectionWebView webView, String linkText) {
+    public LinkMenuClickListener(List items, MainActivity activity, String linkUrl, SelectionWebView webView, String linkText) {
         this.kind = 0;
         first = items;
         this.activity = activity;
@@ -36,7 +42,7 @@ public final class LinkMenuClickListener implements DialogInterface.OnClickListe
         fourth = linkText;
     }
 
-    public LinkMenuClickListener(AccountCallback callback, MainActivity activity, Object entryObj, DataFilterState browserState, DataFilterState updater, int kind) {
+    public LinkMenuClickListener(BottomSheetDialog callback, MainActivity activity, Object entryObj, Ref.ObjectRef browserState, Ref.ObjectRef updater, int kind) {
         this.kind = kind;
         first = callback;
         this.activity = activity;
@@ -59,7 +65,7 @@ public final class LinkMenuClickListener implements DialogInterface.OnClickListe
                 // The choice is dispatched on the item's Density ordinal, not on its position.
                 // This lets the shown list omit or reorder entries. Ordinals above 7 reach
                 // unreachable().
-                switch (((Density) items.get(which)).ordinal()) {
+                switch (((LinkOption) items.get(which)).ordinal()) {
                     case 0:
                         activity.openLinkInTab(linkUrl, false);
                         break;
@@ -67,12 +73,12 @@ public final class LinkMenuClickListener implements DialogInterface.OnClickListe
                         activity.openLinkInTab(linkUrl, true);
                         break;
                     case 2:
-                        LinkDecision decision = LinkResolver.resolve(linkUrl);
-                        DrawerCallback linkType = LinkActions.classify(linkUrl);
+                        NavigationDecision decision = LinkResolver.resolve(linkUrl);
+                        LinkType2 linkType = LinkActions.classify(linkUrl);
                         // Only links classified as EXTERNAL_CONFIRMATION are opened externally.
                         // Every other classification shows the blocked toast, although decision is
                         // computed in both cases.
-                        if (linkType != DrawerCallback.EXTERNAL_CONFIRMATION) {
+                        if (linkType != LinkType2.EXTERNAL_CONFIRMATION) {
                             activity.showToast("已阻止不安全的外部链接");
                         } else {
                             activity.openExternalUrl(linkUrl, decision);
@@ -105,14 +111,14 @@ public final class LinkMenuClickListener implements DialogInterface.OnClickListe
                         if (activity.isIncognitoTab()) {
                             activity.showToast("请在普通窗口中定制链接菜单");
                         } else {
-                            List allowedChoices = LinkActions.allItems;
+                            List allowedChoices = LinkActions.allOptions;
                             SharedPreferences visiblePrefs = (SharedPreferences) activity.tabLazy.getValue();
                             Set<String> savedVisible = visiblePrefs.getStringSet("visible_items", null);
                             // With no saved set, the default visible keys decide the initial
                             // checks.
                             Set<String> visibleKeys = savedVisible != null
                                     ? CollectionUtils.toSet(savedVisible)
-                                    : LinkActions.defaultVisibleKeys;
+                                    : LinkActions.defaultVisibleItems;
 
                             // checkedArray, the labels and allowedChoices share one index order,
                             // which the save listener relies on since it gets allowedChoices and
@@ -120,7 +126,7 @@ public final class LinkMenuClickListener implements DialogInterface.OnClickListe
                             List<Boolean> checkedList = new ArrayList<>(
                                     CollectionUtils4.sizeOrDefault(allowedChoices));
                             for (Object item : allowedChoices) {
-                                checkedList.add(visibleKeys.contains(((Density) item).key));
+                                checkedList.add(visibleKeys.contains(((LinkOption) item).key));
                             }
 
                             // 多选框的默认勾选状态。
@@ -130,16 +136,15 @@ public final class LinkMenuClickListener implements DialogInterface.OnClickListe
                                 checkedArray[index++] = (Boolean) checked;
                             }
 
-                            AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(activity);
-                            DialogParams params = (DialogParams) dialogBuilder.params;
+                            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
                             // 标题和提示文字
-                            params.title = "定制链接菜单";
-                            params.message = "打开链接和复制链接是核心功能，会始终保留。";
+                            dialogBuilder.setTitle("定制链接菜单");
+                            dialogBuilder.setMessage("打开链接和复制链接是核心功能，会始终保留。");
 
                             List labelList = new ArrayList<>(
                                     CollectionUtils4.sizeOrDefault(allowedChoices));
                             for (Object choice : allowedChoices) {
-                                labelList.add(((Density) choice).label);
+                                labelList.add(((LinkOption) choice).label);
                             }
                             String[] labels = (String[]) labelList.toArray(new String[0]);
 
@@ -147,10 +152,7 @@ public final class LinkMenuClickListener implements DialogInterface.OnClickListe
                             // receive this same array instance.
                             ChoiceListener choiceListener = new ChoiceListener(checkedArray);
                             // 标签项、勾选状态和勾选变化监听。
-                            params.items = labels;
-                            params.multiChoiceListener = choiceListener;
-                            params.checkedItems = checkedArray;
-                            params.isMultiChoice = true;
+                            dialogBuilder.setMultiChoiceItems(labels, checkedArray, choiceListener);
                             dialogBuilder.setNegativeButton("取消", null);
                             dialogBuilder.setNeutralButton("恢复默认", new DialogActionListener4(0, activity));
                             dialogBuilder.setPositiveButton("保存", new DialogClickListener4(allowedChoices, activity, checkedArray, 0));
@@ -164,12 +166,12 @@ public final class LinkMenuClickListener implements DialogInterface.OnClickListe
                 break;
             }
             case 1: {
-                DialogHandle dialog2 = (AccountCallback) first;
+                DialogInterface dialog2 = (BottomSheetDialog) first;
                 BookmarkEntity bookmark = (BookmarkEntity) this.second;
                 String title = bookmark.title;
                 String url = bookmark.url;
-                DataFilterState browserState = (DataFilterState) this.fourth;
-                DataFilterState updater = (DataFilterState) this.third;
+                Ref.ObjectRef browserState = (Ref.ObjectRef) this.fourth;
+                Ref.ObjectRef updater = (Ref.ObjectRef) this.third;
                 // which 0 opens, 1 renames, 2 deletes; any other index does nothing.
                 if (which == 0) {
                     dialog2.dismiss();
@@ -186,14 +188,14 @@ public final class LinkMenuClickListener implements DialogInterface.OnClickListe
                     FrameLayout container = new FrameLayout(activity);
                     container.setPadding(activity.dpToPx(24), activity.dpToPx(4), activity.dpToPx(24), 0);
                     container.addView(nameInput, new FrameLayout.LayoutParams(-1, activity.dpToPx(56)));
-                    AlertDialogBuilder renameBuilder = new AlertDialogBuilder(activity);
-                    ((DialogParams) renameBuilder.params).title = "修改书签名称";
+                    AlertDialog.Builder renameBuilder = new AlertDialog.Builder(activity);
+                    renameBuilder.setTitle("修改书签名称");
                     renameBuilder.setView(container);
                     renameBuilder.setNegativeButton("取消", null);
                     // Save has no listener here; RenameDialogShowListener receives the dialog,
                     // bookmark, action and input.
                     renameBuilder.setPositiveButton("保存", null);
-                    PromptDialog renameDialog = renameBuilder.create();
+                    AlertDialog renameDialog = renameBuilder.create();
                     renameDialog.setOnShowListener(new RenameDialogShowListener(renameDialog, bookmark, renameAction, nameInput, activity));
                     renameDialog.show();
                     Window window = renameDialog.getWindow();
@@ -202,14 +204,13 @@ public final class LinkMenuClickListener implements DialogInterface.OnClickListe
                         window.setSoftInputMode(16);
                     }
                 } else if (which == 2) {
-                    AlertDialogBuilder dlgBuilder = new AlertDialogBuilder(activity);
-                    DialogParams dlgParams = (DialogParams) dlgBuilder.params;
-                    dlgParams.title = "删除这个书签？";
+                    AlertDialog.Builder dlgBuilder = new AlertDialog.Builder(activity);
+                    dlgBuilder.setTitle("删除这个书签？");
                     // 如果有标题就优先显示标题，否则用链接地址兜底。
                     String displayName = StringUtils.isBlank(title)
                             ? url
                             : title;
-                    dlgParams.message = displayName;
+                    dlgBuilder.setMessage(displayName);
                     dlgBuilder.setNegativeButton("取消", null);
                     dlgBuilder.setPositiveButton("删除", new DialogClickHandler2(activity, browserState, updater, bookmark, 3));
                     dlgBuilder.show();
@@ -217,10 +218,10 @@ public final class LinkMenuClickListener implements DialogInterface.OnClickListe
                 break;
             }
             default: {
-                DialogHandle dialog2 = (AccountCallback) first;
+                DialogInterface dialog2 = (BottomSheetDialog) first;
                 PageEntry page = (PageEntry) this.second;
-                DataFilterState browserState = (DataFilterState) this.fourth;
-                DataFilterState updater = (DataFilterState) this.third;
+                Ref.ObjectRef browserState = (Ref.ObjectRef) this.fourth;
+                Ref.ObjectRef updater = (Ref.ObjectRef) this.third;
                 if (which == 0) {
                     dialog2.dismiss();
                     activity.openBookmarkInTab(page.url, null);

@@ -20,11 +20,25 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
+import androidx.datastore.core.Data;
+import androidx.datastore.core.State;
+import androidx.datastore.preferences.core.MutablePreferences;
+import androidx.datastore.preferences.core.Preferences;
+import kotlin.Pair;
+import kotlin.Result;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.Charsets;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Suspend block whose behaviour is chosen by mode (0 to 10). Each mode casts input and result to
  * its own types, so the constructor must be given matching values.
  */
-public final class LoadScanCoroutine extends SuspendLambda implements Function2 {
+public final class LoadScanCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
   public final int mode;
   public Object result;
   public final Object input;
@@ -39,17 +53,17 @@ public final class LoadScanCoroutine extends SuspendLambda implements Function2 
     Unit unit = Unit.INSTANCE;
     switch (mode) {
       case 0: {
-        ((LoadScanCoroutine) create((Continuation) completion, (on0) receiver)).invokeSuspend(unit);
+        ((LoadScanCoroutine) create((Continuation) completion, (MutablePreferences) receiver)).invokeSuspend(unit);
         return unit;
       }
 
       case 1: {
-        ((LoadScanCoroutine) create((Continuation) completion, (on0) receiver)).invokeSuspend(unit);
+        ((LoadScanCoroutine) create((Continuation) completion, (MutablePreferences) receiver)).invokeSuspend(unit);
         return unit;
       }
 
       case 2: {
-        return ((LoadScanCoroutine) create((Continuation) completion, (ChannelSource) receiver)).invokeSuspend(unit);
+        return ((LoadScanCoroutine) create((Continuation) completion, (State) receiver)).invokeSuspend(unit);
       }
 
       case 3: {
@@ -93,13 +107,18 @@ public final class LoadScanCoroutine extends SuspendLambda implements Function2 
    * Modes 0 to 2 keep the receiver as result. Modes 3 and up ignore value and carry this.result
    * forward as the captured first argument. The default branch always builds mode 10.
    */
+  // The coroutine machinery calls create(value, completion); this class's own order is reversed.
   @Override
+  public final Continuation create(Object value, Continuation completion) {
+    return create(completion, value);
+  }
+
   public final Continuation create(Continuation completion, Object value) {
     int mode = this.mode;
     Object obj = this.input;
     switch (mode) {
       case 0: {
-        LoadScanCoroutine loadScanCoroutine = new LoadScanCoroutine((DataFilterState) obj, completion, 0);
+        LoadScanCoroutine loadScanCoroutine = new LoadScanCoroutine((Ref.ObjectRef) obj, completion, 0);
         loadScanCoroutine.result = value;
         return loadScanCoroutine;
       }
@@ -111,7 +130,7 @@ public final class LoadScanCoroutine extends SuspendLambda implements Function2 
       }
 
       case 2: {
-        LoadScanCoroutine loadScanCoroutine = new LoadScanCoroutine((ChannelSource) obj, completion, 2);
+        LoadScanCoroutine loadScanCoroutine = new LoadScanCoroutine((State) obj, completion, 2);
         loadScanCoroutine.result = value;
         return loadScanCoroutine;
       }
@@ -161,27 +180,27 @@ public final class LoadScanCoroutine extends SuspendLambda implements Function2 
       // Each mode runs its own block; input holds the value captured for it.
       switch (mode) {
         case 0: {
-          on0 preferences = (on0) this.result;
+          MutablePreferences preferences = (MutablePreferences) this.result;
           ResultChecks.throwOnFailure(outcome);
-          DataFilterState writeScope = (DataFilterState) obj;
-          yr0 userIdKey = LifecycleScopes.userIdKey;
+          Ref.ObjectRef writeScope = (Ref.ObjectRef) obj;
+          Preferences.Key userIdKey = LifecycleScopes.userIdKey;
           // The stored id is reused when present. If it is null, a random UUID is created and
           // written back, so later reads return the same id.
-          writeScope.sessionId = (String) preferences.c(userIdKey);
-          if (writeScope.sessionId == null) {
-            writeScope.sessionId = UUID.randomUUID().toString();
-            preferences.e(userIdKey, writeScope.sessionId);
+          writeScope.element = (String) preferences.get(userIdKey);
+          if (writeScope.element == null) {
+            writeScope.element = UUID.randomUUID().toString();
+            preferences.set(userIdKey, writeScope.element);
           }
           return unit;
         }
 
         case 1: {
-          on0 preferences = (on0) this.result;
+          MutablePreferences preferences = (MutablePreferences) this.result;
           ResultChecks.throwOnFailure(outcome);
           // Each keyword is trimmed, blanks are dropped, and duplicates are removed in first-seen
           // order before joining with ",". Trimming can make distinct entries equal, so {" a",
           // "a", " "} is stored as "a".
-          yr0 keywordsKey = LifecycleScopes.keywordsKey;
+          Preferences.Key keywordsKey = LifecycleScopes.keywordsKey;
           Iterable keywords = (Set) obj;
           ArrayList arrayList = new ArrayList(CollectionUtils4.estimateSize(keywords));
           Iterator iterator = keywords.iterator();
@@ -196,18 +215,18 @@ public final class LoadScanCoroutine extends SuspendLambda implements Function2 
           Set set = CollectionUtils.distinct((LinkedHashSet) new LinkedHashSet(arrayList1));
           Iterable items = CollectionUtils.toList(set);
           String joined = CollectionUtils.joinToString(items, ",", null, null, null, 62);
-          preferences.d(keywordsKey, joined);
+          preferences.set(keywordsKey, joined);
           return unit;
         }
 
         case 2: {
           ResultChecks.throwOnFailure(outcome);
-          ChannelSource source = (ChannelSource) this.result;
+          State source = (State) this.result;
           // The result is true only when result is a CancellableSource whose rank does not exceed
           // the input's rank, and equal ranks count as true. The input is cast without a check, so
           // it must be a CancellableSource.
-          if (!(source instanceof CancellableSource)
-              || ((CancellableSource) source).rank > ((CancellableSource) ((ChannelSource) obj)).rank) {
+          if (!(source instanceof Data)
+              || ((Data) source).getVersion() > ((Data) ((State) obj)).getVersion()) {
             matches = false;
           }
           return matches;
@@ -355,9 +374,9 @@ public final class LoadScanCoroutine extends SuspendLambda implements Function2 
                       opts.inSampleSize = inSampleSize;
                       decoded = (Object) BitmapFactory.decodeFile(path, opts);
                     } catch (Throwable error) {
-                      decoded = (Object) new FailureResult(error);
+                      decoded = (Object) new Result.Failure(error);
                     }
-                    thumbnail = (decoded instanceof FailureResult) ? null : (Bitmap) decoded;
+                    thumbnail = (decoded instanceof Result.Failure) ? null : (Bitmap) decoded;
                   }
                 }
               }

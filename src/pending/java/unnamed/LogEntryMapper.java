@@ -4,6 +4,9 @@ import android.view.animation.PathInterpolator;
 
 import com.kh.browser.MainActivity;
 
+import androidx.datastore.preferences.core.Preferences;
+import androidx.sqlite.SQLiteStatement;
+
 import java.io.File;
 import java.util.Locale;
 import java.util.Map;
@@ -11,11 +14,13 @@ import java.util.concurrent.atomic.AtomicLong;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * One mapper for many unrelated transforms, picked by kind. The input must have the type that kind
  * expects, or a ClassCastException follows.
  */
-public final class LogEntryMapper implements ActionInvoker {
+public final class LogEntryMapper implements Function1 {
     public final int kind;
 
     public LogEntryMapper(int kind) {
@@ -23,7 +28,7 @@ public final class LogEntryMapper implements ActionInvoker {
     }
 
     @Override
-    public final Object transform(Object value) {
+    public final Object invoke(Object value) {
         switch (this.kind) {
             case 0:
                 File file = (File) value;
@@ -45,9 +50,9 @@ public final class LogEntryMapper implements ActionInvoker {
                 Matcher matcher = pattern.matcher(input);
                 RegexMatch match = !matcher.find(0) ? null : new RegexMatch(matcher, input);
                 if (match != null) {
-                    ActionType actionType = HeuristicType.fromName((String) ((MatchGroupList) match.getGroups()).get(2));
+                    ActionType actionType = HeuristicType.fromName((String) match.groupValues().get(2));
                     if (actionType != null) {
-                        return new ScanEntry(Integer.parseInt((String) ((MatchGroupList) match.getGroups()).get(1)), new ActionRequest(actionType, null, null, null, null, null, 62), RiskLevel.LOW, (String) ((MatchGroupList) match.getGroups()).get(3));
+                        return new ScanEntry(Integer.parseInt((String) match.groupValues().get(1)), new ActionRequest(actionType, null, null, null, null, null, 62), RiskLevel.LOW, (String) match.groupValues().get(3));
                     }
                     return null;
                 }
@@ -57,7 +62,7 @@ public final class LogEntryMapper implements ActionInvoker {
                 PathInterpolator interpolator2 = MainActivity.INTERPOLATOR;
                 return new AtomicLong(0L);
             case 3:
-                return ((WrappedResult) value).value;
+                return ((MenuAction) value).key;
             case 4:
                 ScanEntry entry = (ScanEntry) value;
                 return entry.number + ". " + entry.request.type.code + ": " + entry.text;
@@ -77,7 +82,7 @@ public final class LogEntryMapper implements ActionInvoker {
                 // Byte arrays are joined element by element, because String.valueOf would only
                 // print the array identity.
                 String strValueOf = value2 instanceof byte[] ? ArrayUtils.joinToString((byte[]) value2, ", ", null, 56) : String.valueOf(entry2.getValue());
-                return "  " + ((PreferenceKey) entry2.getKey()).name + " = " + strValueOf;
+                return "  " + ((Preferences.Key) entry2.getKey()).getName() + " = " + strValueOf;
             case 8:
                 return StringUtils.trim(SearchSuggestionFetcher.CONTROL_CHARS.replace((String) value, " ")).toString();
             case 9:
@@ -89,14 +94,14 @@ public final class LogEntryMapper implements ActionInvoker {
                 return true;
             case 10:
                 // Keeps group 1 and replaces the rest with fixed placeholder text.
-                return ((MatchGroupList) ((RegexMatch) value).getGroups()).get(1) + "=[已隐藏]";
+                return ((RegexMatch) value).groupValues().get(1) + "=[已隐藏]";
             case 11:
-                return ((MatchGroupList) ((RegexMatch) value).getGroups()).get(1) + "=[已隐藏]";
+                return ((RegexMatch) value).groupValues().get(1) + "=[已隐藏]";
             case 12:
                 return (String) value;
             default:
                 // Every other kind expects a SqlStatement.
-                return ((SqlStatement) value).describe();
+                return ((SQLiteStatement) value).step();
         }
     }
 }

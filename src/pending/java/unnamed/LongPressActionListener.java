@@ -25,14 +25,14 @@ public final class LongPressActionListener implements View.OnLongClickListener {
         MainActivity mainActivity = this.activity;
         switch (action) {
             default: {
-                BrowserTab tab = mainActivity.getCurrentTab();
+                WebTab tab = mainActivity.getCurrentTab();
                 // A missing tab or the native home page gets no site settings.
                 if (tab == null || tab.isNativeHome) return handled;
                 mainActivity.showSiteSettings();
                 return true;
             }
             case 3: {
-                BrowserTab tab = mainActivity.getCurrentTab();
+                WebTab tab = mainActivity.getCurrentTab();
                 // Unlike the default case, a null tab still reaches the toggle.
                 if (tab != null && tab.isNativeHome) return handled;
                 if (mainActivity.isIncognitoTab()) {

@@ -1,9 +1,11 @@
 package unnamed;
 
+import android.app.Dialog;
 import android.view.View;
 import android.view.animation.PathInterpolator;
 import android.webkit.WebView;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.kh.browser.MainActivity;
 
 import java.util.List;
@@ -19,7 +21,7 @@ public final class LongPressListener implements View.OnLongClickListener {
     public final Object firstArg;
     public final Object secondArg;
 
-    public LongPressListener(AccountCallback accountCallback, MainActivity mainActivity, List list) {
+    public LongPressListener(BottomSheetDialog accountCallback, MainActivity mainActivity, List list) {
         this.mode = 0;
         this.firstArg = accountCallback;
         this.mainActivity = mainActivity;
@@ -30,18 +32,18 @@ public final class LongPressListener implements View.OnLongClickListener {
     public final boolean onLongClick(View it) {
         switch (this.mode) {
             case 0: {
-                BaseDialog dialog = (AccountCallback) this.firstArg;
+                Dialog dialog = (BottomSheetDialog) this.firstArg;
                 List list = (List) this.secondArg;
                 PathInterpolator interpolator = MainActivity.EMPHASIZED_INTERPOLATOR;
                 // The dialog is dismissed first. The follow-up work is posted to the root view, so
                 // it runs after this click handler returns.
                 dialog.dismiss();
-                MainBinding binding = this.mainActivity.binding;
+                ScannerLayoutBinding binding = this.mainActivity.binding;
                 if (binding == null) {
-                    CalendarUtils.throwUninitialized("binding");
+                    Checks.throwUninitialized("binding");
                     throw null;
                 }
-                binding.root.post(new ActivityTask(3, this.mainActivity, list));
+                binding.root.post(new DispatchRunnable(3, this.mainActivity, list));
                 return true;
             }
             default: {
@@ -54,7 +56,7 @@ public final class LongPressListener implements View.OnLongClickListener {
                 if (!this$0.isTabAttached(tab, webView)) return false;
                 WebView.HitTestResult hit = webView.getHitTestResult();
                 if (hit == null) return false;
-                ActionKey companion = ActionRegistry.determine;
+                List companion = ActionRegistry.actions;
                 TabGroup tabGroup = null;
                 int label = hit.getType();
                 // HitTestResult types: 5 is IMAGE_TYPE and 8 is SRC_IMAGE_ANCHOR_TYPE.

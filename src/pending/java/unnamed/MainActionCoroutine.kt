@@ -11,6 +11,8 @@ import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
 import java.util.Locale
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -21,7 +23,12 @@ import kotlinx.coroutines.withContext
 class MainActionCoroutine(
     private val activity: MainActivity,
     private val caseIndex: Int,
-) {
+) : suspend (CoroutineScope) -> Any? {
+
+    // The form Java callers launch: (activity, null completion, caseIndex).
+    constructor(activity: MainActivity, completion: Continuation<*>?, caseIndex: Int) : this(activity, caseIndex)
+
+    override suspend fun invoke(scope: CoroutineScope): Any? = invoke()
 
     /**
      * Returns Unit except in cases 3, 9, 12, 14 and 15, which return query results that callers
@@ -185,11 +192,11 @@ class MainActionCoroutine(
                     R.layout.sheet_agent_tasks,
                     null,
                 )
-                val summary = view.findViewById<TextView>(R.id.agent_task_summary)
-                val list = view.findViewById<LinearLayout>(R.id.agent_task_list)
-                val empty = view.findViewById<View>(R.id.agent_task_empty)
-                val scroll = view.findViewById<View>(R.id.agent_task_scroll)
-                val clear = view.findViewById<View>(R.id.agent_task_clear)
+                val summary = view.findViewById<TextView>(R.id.agent_task_summary)!!
+                val list = view.findViewById<LinearLayout>(R.id.agent_task_list)!!
+                val empty = view.findViewById<View>(R.id.agent_task_empty)!!
+                val scroll = view.findViewById<View>(R.id.agent_task_scroll)!!
+                val clear = view.findViewById<View>(R.id.agent_task_clear)!!
                 clear.setOnClickListener(
                     AgentTaskClearListener(empty, scroll, clear, list, summary, activity, items),
                 )
@@ -281,7 +288,7 @@ class MainActionCoroutine(
                 )
                 // Quick access reloads only after the new list has been handed to the preference
                 // edit.
-                activity.reloadQuickAccess()
+                activity.refreshQuickAccess()
                 activity.scheduleAutoSave(1500L)
             }
         }
@@ -319,13 +326,13 @@ class MainActionCoroutine(
 
             items.forEach { item ->
                 val row = activity.layoutInflater.inflate(R.layout.item_agent_task, agentTaskList, false) as MaterialCardView
-                val status = row.findViewById<TextView>(R.id.agent_task_status)
+                val status = row.findViewById<TextView>(R.id.agent_task_status)!!
                 val prompt = item.goal
                 val createdAt = item.createdAt
                 status.text = MainActivity.statusLabel(item.status)
-                row.findViewById<TextView>(R.id.agent_task_goal).text =
+                row.findViewById<TextView>(R.id.agent_task_goal)!!.text =
                     prompt.ifBlank { "未命名任务" }
-                row.findViewById<TextView>(R.id.agent_task_meta).text =
+                row.findViewById<TextView>(R.id.agent_task_meta)!!.text =
                     "${MainActivity.agentModeLabel(item.mode)} · ${DateUtils.getRelativeTimeSpanString(createdAt, System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS)}"
                 row.contentDescription =
                     MainActivity.statusLabel(item.status) + "，$prompt，" +
@@ -333,7 +340,7 @@ class MainActionCoroutine(
                 row.setOnClickListener(IndexedClickListener(5, activity, item))
                 // The delete listener gets the shared list and views so it can remove the item and
                 // re-render in place.
-                row.findViewById<View>(R.id.agent_task_delete).setOnClickListener(
+                row.findViewById<View>(R.id.agent_task_delete)!!.setOnClickListener(
                     ItemDeleteClickListener(
                         activity,
                         item,

@@ -2,13 +2,18 @@ package unnamed;
 
 import android.content.Intent;
 
+import androidx.activity.result.ActivityResultLauncher;
+
 import com.kh.browser.MainActivity;
 import com.kh.browser.scanner.ScannerActivity;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * One action per kind on a single url, run against the activity.
  */
-public final class MainActivityAction implements ActionTask {
+public final class MainActivityAction implements Function0 {
     public final MainActivity activity;
 
     public final String url;
@@ -19,7 +24,7 @@ public final class MainActivityAction implements ActionTask {
      * not assume Unit.
      */
     @Override
-    public final Object execute() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0: {
                 MainActivity mainActivity = this.activity;
@@ -43,7 +48,7 @@ public final class MainActivityAction implements ActionTask {
             case 5: {
                 String url = this.url;
                 MainActivity mainActivity3 = this.activity;
-                ActivityLauncher activityLauncher = mainActivity3.syncLauncher;
+                ActivityResultLauncher activityLauncher = mainActivity3.syncLauncher;
                 // The url goes to ScannerActivity as the extra scanner_image_url and is launched
                 // through syncLauncher.
                 Intent intent = new Intent(mainActivity3, ScannerActivity.class);

@@ -8,8 +8,10 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.kh.browser.MainActivity;
@@ -18,6 +20,9 @@ import com.kh.browser.scanner.ScannerActivity;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+
+import kotlin.Pair;
+import kotlin.jvm.internal.Ref;
 
 /**
  * One listener class serves many buttons. action picks the behaviour: 0 to 19 have their own
@@ -105,7 +110,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
                     activity.reloadTab(currentTab2, true);
                 }
                 // Builds and shows the tab switcher bottom sheet.
-                jd dialog = new jd(activity);
+                BottomSheetDialog dialog = new BottomSheetDialog(activity);
                 View sheetView = activity.getLayoutInflater().inflate(R.layout.sheet_tabs, null);
                 sheetView.getClass();
                 activity.setMinimumSheetHeight(sheetView);
@@ -114,13 +119,13 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 // The holder is created first so the close handler can be built before
                 // adapterRef.value is assigned. The close handler and the swipe callback then
                 // share the same adapter reference.
-                DataFilterState adapterRef = new DataFilterState();
-                adapterRef.value = new TabAdapter(new TabFunction(2, activity, dialog),
+                Ref.ObjectRef adapterRef = new Ref.ObjectRef();
+                adapterRef.element = new TabAdapter(new TabFunction(2, activity, dialog),
                         new TabCloseHandler(adapterRef, sheetView, tabsCount, activity));
                 // Three columns when the screen is at least 600dp wide, otherwise two.
-                tabsList.setLayoutManager(new GridLayoutManager(
+                tabsList.setLayoutManager(new GridLayoutManager(activity,
                         activity.getResources().getConfiguration().screenWidthDp >= 600 ? 3 : 2));
-                Object tabAdapter = adapterRef.value;
+                Object tabAdapter = adapterRef.element;
                 if (tabAdapter == null) {
                     Checks.throwUninitialized("adapter");
                     throw null;
@@ -128,7 +133,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 tabsList.setAdapter((TabAdapter) tabAdapter);
                 // The swipe callback gets the same holder, sheet and count view as the close
                 // handler.
-                new y80(new SwipeToDeleteCallback(adapterRef, sheetView, tabsCount, activity)).g(tabsList);
+                new ItemTouchHelper(new SwipeToDeleteCallback(adapterRef, sheetView, tabsCount, activity)).attachToRecyclerView(tabsList);
                 TextView tabsTitle = (TextView) sheetView.findViewById(R.id.tabs_title);
                 String title;
                 // Incognito shows a fixed title literal; otherwise the title comes from the string
@@ -204,7 +209,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
                         String url = browserPageError.url;
                         // Only a renderer-type error resets the recovery flag before the retry.
                         if (browserPageError.type == ErrorCategory.RENDERER) {
-                            currentTab.recoveryTracker.recovering = false;
+                            currentTab.recoveryTracker.rebuilt = false;
                         }
                         // The error state is cleared before reloading, so the retried load starts
                         // with no stale error.
@@ -300,7 +305,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
                     throw null;
                 }
                 inputMethodManager.hideSoftInputFromWindow(scannerLayoutBinding2.urlInput.getWindowToken(), 0);
-                jd dialog = new jd(activity);
+                BottomSheetDialog dialog = new BottomSheetDialog(activity);
                 View sheetView = activity.getLayoutInflater().inflate(R.layout.sheet_home_search_engines, null);
                 TextView textView = (TextView) sheetView.findViewById(R.id.home_search_engine_summary);
                 // Engines follow DEFAULT_ENGINE_NAMES order. Only the first SEARCH_ENGINES entry
@@ -316,8 +321,8 @@ public final class MainActivityClickListener implements View.OnClickListener {
                             break;
                         }
                         match = iterator.next();
-                    } while (!Checks.areEqual(((AgentTaskItem) match).first, engineName));
-                    AgentTaskItem agentTaskItem = (AgentTaskItem) match;
+                    } while (!Checks.areEqual(((Pair) match).getFirst(), engineName));
+                    Pair agentTaskItem = (Pair) match;
                     if (agentTaskItem != null) {
                         engines.add(agentTaskItem);
                     }
@@ -338,12 +343,12 @@ public final class MainActivityClickListener implements View.OnClickListener {
                         ArrayUtil.throwIndexOverflow();
                         throw null;
                     }
-                    AgentTaskItem agentTaskItem2 = (AgentTaskItem) item;
+                    Pair agentTaskItem2 = (Pair) item;
                     View materialButton = (MaterialButton) sheetView.findViewById(iArr[position]);
-                    Object engineName = agentTaskItem2.first;
+                    Object engineName = agentTaskItem2.getFirst();
                     // The content description is the engine name plus a selected or switch label,
                     // compared against searchEngine by second.
-                    String state = Checks.areEqual(agentTaskItem2.second, activity.searchEngine) ? "已选择" : "切换搜索引擎";
+                    String state = Checks.areEqual(agentTaskItem2.getSecond(), activity.searchEngine) ? "已选择" : "切换搜索引擎";
                     materialButton.setContentDescription(engineName + "，" + state);
                     position = nextPosition;
                 }
@@ -359,13 +364,13 @@ public final class MainActivityClickListener implements View.OnClickListener {
                     }
                     Object item = engines.get(index2);
                     index2++;
-                    if (Checks.areEqual(((AgentTaskItem) item).second, activity.searchEngine)) {
+                    if (Checks.areEqual(((Pair) item).getSecond(), activity.searchEngine)) {
                         break;
                     }
                     selectedIndex++;
                 }
                 if (selectedIndex >= 0) {
-                    materialButtonToggleGroup.n(iArr[selectedIndex]);
+                    materialButtonToggleGroup.check(iArr[selectedIndex]);
                 }
                 textView.getClass();
                 // The summary is hidden only outside incognito with a matching engine. In
@@ -374,7 +379,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 // the current engine, and otherwise it is empty.
                 textView.setVisibility(!activity.isIncognitoTab() && selectedIndex >= 0 ? 8 : 0);
                 textView.setText(activity.isIncognitoTab() && selectedIndex < 0 ? StringFormatter.concat("当前为 ", MainActivity.getSearchEngineName(activity.searchEngine), " · 仅本次无痕生效") : activity.isIncognitoTab() ? "仅在本次无痕窗口生效" : selectedIndex < 0 ? "当前为 ".concat(MainActivity.getSearchEngineName(activity.searchEngine)) : "");
-                materialButtonToggleGroup.m(new SearchEngineToggleListener(iArr, engines, activity, dialog));
+                materialButtonToggleGroup.addOnButtonCheckedListener(new SearchEngineToggleListener(iArr, engines, activity, dialog));
                 ((TextView) sheetView.findViewById(R.id.home_search_engine_settings)).setOnClickListener(new AccountSecondaryListener(dialog, activity, 0));
                 dialog.setContentView(sheetView);
                 dialog.setOnShowListener(new ShowBottomSheetListener(dialog, 0));

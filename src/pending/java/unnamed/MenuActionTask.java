@@ -18,9 +18,14 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.google.android.material.checkbox.MaterialCheckBox;
@@ -32,8 +37,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.WeakHashMap;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.Job;
+
 /** Runs one browser menu or settings action, selected by index. */
-public final class MenuActionTask implements ActionTask {
+public final class MenuActionTask implements Function0 {
    /**
     * Action selector. Indexes 0 to 28 have their own cases, and any other value opens the about
     * and diagnostics sheet. The settings sheet builds rows with indexes 20 to 29 that come back
@@ -98,10 +107,9 @@ public final class MenuActionTask implements ActionTask {
                // In incognito the user must confirm, because saved files outlive the window. The
                // save itself runs from the dialog's positive button.
                if (activity.isIncognitoTab()) {
-                  AlertDialogBuilder builder = new AlertDialogBuilder(activity);
-                  AlertParams params = (AlertParams) builder.params;
-                  params.title = "保存会留下文件";
-                  params.message = "保存的 PDF、截图或离线副本会保留在手机中，不会随无痕窗口关闭而清除。";
+                  AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                  builder.setTitle("保存会留下文件");
+                  builder.setMessage("保存的 PDF、截图或离线副本会保留在手机中，不会随无痕窗口关闭而清除。");
                   builder.setNegativeButton("取消", null);
                   builder.setPositiveButton("继续", new DialogActionListener3(activity, current, 3));
                   builder.show();
@@ -190,8 +198,8 @@ public final class MenuActionTask implements ActionTask {
             // A null session means no signed-in account, so a sign-in hint is shown instead of the
             // profile.
             if (session != null) {
-               AccountProfile profile = session.profile;
-               accountSummary = StringFormatter.join(profile.name, " · ", MainActivity.planName(profile.plan));
+               AccountProfile profile = session.account;
+               accountSummary = StringFormatter.join(profile.displayName, " · ", MainActivity.planName(profile.tier));
             } else {
                accountSummary = "可选登录 · 管理已授权设备";
             }
@@ -205,8 +213,8 @@ public final class MenuActionTask implements ActionTask {
             AccountListItem quickAccessItem = new AccountListItem(R.drawable.ic_action_add, "快捷访问", quickAccessSummary, true, new AdvancedSettingsAction(activity, 3));
             String engineSummary = "当前使用 ".concat(engineName);
             AccountListItem engineItem = new AccountListItem(R.drawable.ic_search, "搜索引擎", engineSummary, true, new AdvancedSettingsAction(activity, 4));
-            List textSizes = ErrorCodes.VALUES;
-            String textSizeSummary = "当前 ".concat(ErrorCodes.describe(activity.tabCounter));
+            List textSizes = TextZoomLevels.LEVELS;
+            String textSizeSummary = "当前 ".concat(TextZoomLevels.label(activity.tabCounter));
             AccountListItem textSizeItem = new AccountListItem(R.drawable.ic_action_mobile, "网页文字大小", textSizeSummary, true, new AdvancedSettingsAction(activity, 5));
             AccountListItem toolMenuItem = new AccountListItem(R.drawable.ic_action_tune, "工具菜单", "调整顺序，隐藏或重新添加工具", true, new AdvancedSettingsAction(activity, 6));
             String toolbarSummary = activity.agentOpen ? "智能收放" : "始终显示";
@@ -233,12 +241,12 @@ public final class MenuActionTask implements ActionTask {
             browserItems[8] = protectionItem;
             browserItems[9] = passwordItem;
             browserItems[10] = gestureItem;
-            RowList browserRows = new RowList(browserItems, true);
+            List browserRows = java.util.Arrays.asList(browserItems);
             // Copied into a mutable list so the per-site row can be appended after the fixed rows.
             ArrayList browserList = new ArrayList<>(browserRows);
             WebTab current = activity.getCurrentTab();
             if (current != null && !current.isNativeHome) {
-               String host = InsetsControllerImpl.hostOf(current.url);
+               String host = UrlUtils.hostOf(current.url);
                // The per-site row appears only when a host can be parsed from the current URL.
                if (host != null) {
                   String siteSummary = host.concat(" · 显示、隐私、播放、弹窗与跳转");
@@ -310,14 +318,14 @@ public final class MenuActionTask implements ActionTask {
             int paddingRight = content.getPaddingRight();
             int paddingBottom = content.getPaddingBottom();
             PaddingInsetsListener insetsListener = new PaddingInsetsListener(content, paddingLeft, paddingTop, paddingRight, paddingBottom);
-            WeakHashMap cache = ViewCompatCache.cache;
-            InsetsCompatHelper.setCompatInsetsListener(sheet, insetsListener);
+            WeakHashMap cache = ViewCompatCache.tagCache;
+            ViewCompat.setOnApplyWindowInsetsListener(sheet, insetsListener::onApplyInsets);
             dialog.show();
             // Window sizing and bar appearance are applied after show(). getWindow() may be null,
             // and then they are skipped.
             Window window = dialog.getWindow();
             if (window != null) {
-               LifecycleScopes.adjustForTranslucentFrame(window, false);
+               WindowCompat.setDecorFitsSystemWindows(window, false);
                // -1 is MATCH_PARENT for both width and height, which makes the dialog fill the
                // screen.
                window.setLayout(-1, -1);
@@ -330,21 +338,21 @@ public final class MenuActionTask implements ActionTask {
                   lightIcons = false;
                }
 
-               KeyboardController keyboard = new KeyboardController(sheet);
+               View keyboard = sheet;
                int sdk = Build.VERSION.SDK_INT;
-               InsetsControllerImpl controller;
+               WindowInsetsControllerCompat controller;
                // A different controller is chosen for API 35 and up, API 30 to 34, and older
                // versions. The last argument is 1 for API 30 and up and 0 below.
                if (sdk >= 35) {
-                  controller = new InsetsControllerApi35(window, keyboard, 1);
+                  controller = new WindowInsetsControllerCompat(window, keyboard);
                } else if (sdk >= 30) {
-                  controller = new InsetsControllerVariant(window, keyboard, 1);
+                  controller = new WindowInsetsControllerCompat(window, keyboard);
                } else {
-                  controller = new InsetsControllerVariant(window, keyboard, 0);
+                  controller = new WindowInsetsControllerCompat(window, keyboard);
                }
 
-               controller.setLightStatusBars(lightIcons);
-               controller.setLightNavigationBars(lightIcons);
+               controller.setAppearanceLightStatusBars(lightIcons);
+               controller.setAppearanceLightNavigationBars(lightIcons);
             }
 
             // Asks for a fresh insets pass, so the listener set above runs against the
@@ -452,7 +460,7 @@ public final class MenuActionTask implements ActionTask {
                if (page != null) {
                   String url = page.url;
                   if (url != null) {
-                     host = InsetsControllerImpl.hostOf(url);
+                     host = UrlUtils.hostOf(url);
                   } else {
                      host = null;
                   }
@@ -488,13 +496,13 @@ public final class MenuActionTask implements ActionTask {
                   Object item = tabs.get(position);
                   position++;
                   WebTab other = (WebTab) item;
-                  BrowserWebView otherView = other.webView;
+                  SelectionWebView otherView = other.webView;
                   if (otherView != null) {
                      activity.applyUserAgent(other, otherView, other.url);
                   }
                   // Other non-home tabs are marked to reload later. The current tab is excluded
                   // because it reloads immediately below.
-                  other.needsReload = other != tab && !other.isNativeHome;
+                  other.needsDisplayModeReload = other != tab && !other.isNativeHome;
                }
 
                if (!activity.isIncognitoTab()) {
@@ -571,7 +579,7 @@ public final class MenuActionTask implements ActionTask {
                activity.showIncognitoDownloadInfo();
                return unit;
             } else {
-               AccountCallback sheet = new AccountCallback(activity);
+               BottomSheetDialog sheet = new BottomSheetDialog(activity);
                View view = activity.getLayoutInflater().inflate(R.layout.sheet_downloads, null);
                activity.setMinimumSheetHeight(view);
                RecyclerView list = (RecyclerView)view.findViewById(R.id.downloads_list);
@@ -591,7 +599,7 @@ public final class MenuActionTask implements ActionTask {
                DownloadItemLambda itemAction = new DownloadItemLambda(0, activity);
                DownloadAdapter adapter = new DownloadAdapter(itemAction);
                // Orientation 1 is vertical.
-               list.setLayoutManager(new LinearLayoutManager(1));
+               list.setLayoutManager(new LinearLayoutManager(activity, 1, false));
                list.setAdapter(adapter);
                view.findViewById(R.id.open_system_downloads).setOnClickListener(new SystemDownloadsListener(activity, 6));
                sheet.setContentView(view);
@@ -605,7 +613,7 @@ public final class MenuActionTask implements ActionTask {
                // initial selection does not run it.
                filters.o(R.id.download_filter_all, true);
                filters.m(new DownloadFilterListener(filter, activity, adapter, empty, list, summary, query));
-               CoroutineJob loadJob = CoroutineLauncher.launch(LifecycleScopes.scopeOf(activity), null, new RecordActionCoroutine(null, adapter, model, filter, query, empty, summary, list, activity), 3);
+               Job loadJob = CoroutineLauncher.launch(LifecycleScopes.scopeOf(activity), null, new RecordActionCoroutine(null, adapter, model, filter, query, empty, summary, list, activity), 3);
                // The load job is handed to the dismiss listener, tying it to the sheet's lifetime.
                sheet.setOnDismissListener(new DismissAction(0, loadJob));
                return unit;
@@ -627,7 +635,7 @@ public final class MenuActionTask implements ActionTask {
                activity.showIncognitoPrompt("手势与按键", "无痕窗口不会修改普通浏览的操作设置。");
                return unit;
             } else {
-               AccountCallback sheet = new AccountCallback(activity);
+               BottomSheetDialog sheet = new BottomSheetDialog(activity);
                View view = activity.getLayoutInflater().inflate(R.layout.sheet_gesture_settings, null);
                MaterialCheckBox edgeSwipe = (MaterialCheckBox)view.findViewById(R.id.gesture_edge_swipe);
                MaterialCheckBox doubleTop = (MaterialCheckBox)view.findViewById(R.id.gesture_double_tap_top);
@@ -680,7 +688,7 @@ public final class MenuActionTask implements ActionTask {
                return unit;
             }
 
-            AccountCallback sheet = new AccountCallback(activity);
+            BottomSheetDialog sheet = new BottomSheetDialog(activity);
             View view = activity.getLayoutInflater().inflate(R.layout.sheet_clear_browsing_data, null);
             MaterialCheckBox history = (MaterialCheckBox)view.findViewById(R.id.clear_history_check);
             MaterialCheckBox navigation = (MaterialCheckBox)view.findViewById(R.id.clear_navigation_check);
@@ -697,12 +705,11 @@ public final class MenuActionTask implements ActionTask {
          case 27: {
             PathInterpolator interpolator = MainActivity.EMPHASIZED_INTERPOLATOR;
             activity.getClass();
-            AlertDialogBuilder builder = new AlertDialogBuilder(activity);
-            AlertParams params = (AlertParams) builder.params;
-            params.title = "备份与恢复";
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            builder.setTitle("备份与恢复");
             // Per its text, the backup leaves out history, downloads, cookies, model keys and AI
             // records.
-            params.message = "导出或导入书签、快捷访问，以及主页、搜索、显示、广告保护、工具与手势设置。不包含历史、下载、Cookie、模型密钥或 AI 记录。";
+            builder.setMessage("导出或导入书签、快捷访问，以及主页、搜索、显示、广告保护、工具与手势设置。不包含历史、下载、Cookie、模型密钥或 AI 记录。");
             builder.setNegativeButton("取消", null);
             // The neutral button imports and the positive button exports.
             builder.setNeutralButton("导入", new DialogActionListener4(3, activity));
@@ -717,7 +724,7 @@ public final class MenuActionTask implements ActionTask {
          }
          default: {
             ArrayList tabs = activity.tabs;
-            AccountCallback sheet = new AccountCallback(activity);
+            BottomSheetDialog sheet = new BottomSheetDialog(activity);
             View view = activity.getLayoutInflater().inflate(R.layout.sheet_about_browser, null);
             PackageInfo currentWebViewPackage = WebView.getCurrentWebViewPackage();
             String versionName;

@@ -8,24 +8,27 @@ import android.widget.GridLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.kh.browser.MainActivity;
 import com.kh.browser.R;
 
 import java.util.List;
 
-public final class MenuPagerAdapter extends wu0 {
+public final class MenuPagerAdapter extends RecyclerView.Adapter {
     public final int cellHeight;
     public final int cellWidth;
     public final int columns;
     public final MainActivity activity;
-    public final AccountCallback listener;
+    public final BottomSheetDialog listener;
     public final int itemWidth;
     public final int itemHeight;
     public final List pages;
     public final List menuActions;
 
     public MenuPagerAdapter(List pages, MainActivity activity, int columns, int itemWidth, int itemHeight,
-                            List menuActions, AccountCallback listener, int cellWidth, int cellHeight) {
+                            List menuActions, BottomSheetDialog listener, int cellWidth, int cellHeight) {
         this.pages = pages;
         this.activity = activity;
         this.columns = columns;
@@ -37,35 +40,35 @@ public final class MenuPagerAdapter extends wu0 {
         this.cellHeight = cellHeight;
         // The stable-ID flag may change only while no observers are registered, so it is set here
         // in the constructor.
-        if (a.a()) {
-            kb.n("Cannot change whether this adapter has stable IDs while the adapter has registered observers.");
+        if (hasObservers()) {
+            ThrowHelper.throwIllegalStateMessage("Cannot change whether this adapter has stable IDs while the adapter has registered observers.");
             throw null;
         }
-        this.b = true;
+        setHasStableIds(true);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return pages.size();
     }
 
     @Override
-    public long b(int position) {
+    public long getItemId(int position) {
         // The ID is the hash of the page's mapped actions joined by "|". Pages with the same
         // content share an ID, and distinct pages can collide.
-        return ul.a0((Iterable<?>)
+        return CollectionUtils.joinToString((Iterable<?>)
                         pages.get(position),
                 "|",
                 null,
                 null,
-                new LogEntryMapper(3),
+                item -> ((MenuAction) item).key,
                 30)
                 .hashCode();
     }
 
     @Override
-    public void e(wv0 viewHolder, int position) {
-        GridLayout pageLayout = (GridLayout) viewHolder.a;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        GridLayout pageLayout = (GridLayout) viewHolder.itemView;
         // Holders are reused, so buttons from an earlier bind are cleared first.
         pageLayout.removeAllViews();
         Iterable actions = (Iterable) pages.get(position);
@@ -74,7 +77,7 @@ public final class MenuPagerAdapter extends wu0 {
             int actionIndex = index++;
             // This is negative only if the counter overflows int.
             if (actionIndex < 0) {
-                vl.O();
+                ArrayUtil.throwIndexOverflow();
                 throw null;
             }
             MenuAction action = (MenuAction) item;
@@ -101,7 +104,7 @@ public final class MenuPagerAdapter extends wu0 {
             TextView labelView = (TextView) button.findViewById(R.id.menu_action_label);
             labelView.setText(label);
             button.setContentDescription(label);
-            button.setEnabled(((Boolean) action.enabledState.a()).booleanValue());
+            button.setEnabled(((Boolean) action.enabledState.invoke()).booleanValue());
             // Disabled buttons are drawn at 38% opacity.
             button.setAlpha(button.isEnabled() ? 1.0f : 0.38f);
             button.setOnClickListener(new DialogClickListener3(listener, activity, action, 2));
@@ -119,14 +122,14 @@ public final class MenuPagerAdapter extends wu0 {
     }
 
     @Override
-    public wv0 f(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = activity.getLayoutInflater().inflate(R.layout.item_menu_page, parent, false);
         GridLayout pageLayout = (GridLayout) inflate;
         // This must match the columns used in e to place cells in rows.
         pageLayout.setColumnCount(columns);
         ViewGroup.LayoutParams layoutParams = pageLayout.getLayoutParams();
         // This cast assumes the parent gives its children gv0 layout params and fails otherwise.
-        gv0 params = (gv0) layoutParams;
+        RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) layoutParams;
         params.width = itemWidth;
         params.height = itemHeight;
         pageLayout.setLayoutParams(params);

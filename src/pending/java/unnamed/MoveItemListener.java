@@ -2,11 +2,14 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.core.view.accessibility.AccessibilityViewCommand;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
+
 /**
  * Direction 0 moves the row up one place (-1); any other value moves it down (+1). Returns the
  * result of moveItem.
  */
-public final class MoveItemListener implements ViewCommand {
+public final class MoveItemListener implements AccessibilityViewCommand {
     public final int direction;
     public final ViewHolder item;
     public final ToolOrderAdapter controller;
@@ -18,7 +21,7 @@ public final class MoveItemListener implements ViewCommand {
     }
 
     @Override // unnamed.ViewCommand
-    public final boolean perform(View view) {
+    public final boolean perform(View view, CommandArguments arguments) {
         int i = this.direction;
         ViewHolder viewHolder = this.item;
         ToolOrderAdapter toolOrderAdapter = this.controller;

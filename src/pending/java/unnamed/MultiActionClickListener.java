@@ -13,6 +13,9 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.checkbox.MaterialCheckBox;
 import com.kh.browser.MainActivity;
 
@@ -51,7 +54,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
      * Mode 0: four data-type checkboxes, an error label, and the dialog that is dismissed once
      * clearing has started.
      */
-    public MultiActionClickListener(MaterialCheckBox first, MaterialCheckBox second, MaterialCheckBox fourth, MaterialCheckBox fifth, TextView third, MainActivity activity, AccountCallback sixth) {
+    public MultiActionClickListener(MaterialCheckBox first, MaterialCheckBox second, MaterialCheckBox fourth, MaterialCheckBox fifth, TextView third, MainActivity activity, BottomSheetDialog sixth) {
         this.first = first;
         this.second = second;
         this.fourth = fourth;
@@ -66,7 +69,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
      * Mode 1: the user and password fields, the saved credential, and two strings that are passed
      * through to the coroutine unchanged.
      */
-    public MultiActionClickListener(SignatureDialog sixth, SavedCredential third, EditText first, EditText second, MainActivity activity, String fourth, String fifth) {
+    public MultiActionClickListener(AlertDialog sixth, SavedCredential third, EditText first, EditText second, MainActivity activity, String fourth, String fifth) {
         this.mode = 1;
         this.first = first;
         this.second = second;
@@ -86,7 +89,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 MaterialCheckBox siteDataBox = (MaterialCheckBox) this.fourth;
                 MaterialCheckBox cacheBox = (MaterialCheckBox) this.fifth;
                 TextView errorText = (TextView) this.third;
-                AccountCallback dialog = (AccountCallback) this.sixth;
+                BottomSheetDialog dialog = (BottomSheetDialog) this.sixth;
                 PathInterpolator interpolator = MainActivity.EMPHASIZED_INTERPOLATOR;
                 // If nothing is checked, show the error (0 is View.VISIBLE) and return, so the
                 // dialog stays open for another choice.
@@ -165,7 +168,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 String firstValue = (String) this.fourth;
                 String secondValue = (String) this.fifth;
                 SavedCredential credential = (SavedCredential) this.third;
-                SignatureDialog dialog = (SignatureDialog) this.sixth;
+                AlertDialog dialog = (AlertDialog) this.sixth;
                 PathInterpolator interpolator = MainActivity.EMPHASIZED_INTERPOLATOR;
                 Editable userText = userInput.getText();
                 String user;
@@ -211,13 +214,12 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 // Clearing every record asks for confirmation first. The records are only removed
                 // by DialogClickHandler when the positive button is pressed. The message says
                 // model configuration and the API key are kept.
-                AlertDialogBuilder builder = new AlertDialogBuilder(activity);
-                DialogParams params = (DialogParams) builder.params;
-                params.startX = "清空全部 AI 任务记录？";
-                params.startY = "只会删除本机的脱敏执行记录，不会清除模型配置或 API Key。";
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setTitle("清空全部 AI 任务记录？");
+                builder.setMessage("只会删除本机的脱敏执行记录，不会清除模型配置或 API Key。");
                 builder.setNegativeButton("取消", null);
                 builder.setPositiveButton("全部清空", new DialogClickHandler(firstView, secondView, thirdView, container, statusText, activity, records));
-                builder.construct();
+                builder.show();
             }
         }
     }

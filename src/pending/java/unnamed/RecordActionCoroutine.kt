@@ -7,6 +7,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.kh.browser.MainActivity
 import java.util.ArrayList
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.withContext
 
 suspend fun recordAgentTasks(activity: MainActivity, list: ArrayList<Any?>, task: AgentTask, layout: LinearLayout, titleView: TextView, firstView: View, secondView: View, thirdView: View) {
     // The list is pruned and redrawn only after this returns, so a failure leaves the list, the
@@ -17,33 +22,20 @@ suspend fun recordAgentTasks(activity: MainActivity, list: ArrayList<Any?>, task
     activity.showToast("AI 任务记录已删除")
 }
 
-suspend fun loadDownloads(activity: MainActivity, adapter: DownloadAdapter, dataSource: DataFilterState, container: DataFilterState, otherState: DataFilterState, titleView: TextView, recyclerView: RecyclerView, secondView: TextView) {
-    val database = activity.getDatabase().downloadDao().db
-    val queryBlock = DomainRules(20)
-    val tracker = database.getTracker().core
-    // Views are replaced by the tables they are built on
-    val tableNames = buildSet {
-        for (name in arrayOf("downloads")) {
-            val viewTables = tracker.viewTables[name.lowercase()]
-            if (viewTables != null) {
-                addAll(viewTables)
-            } else {
-                add(name)
-            }
-        }
-    }.toTypedArray()
-    val tableIds = IntArray(tableNames.size) { index ->
-        val name = tableNames[index]
-        // Lookup is case-insensitive, and an unknown table name throws here, before any flow is
-        // built or collected.
-        tracker.tableIdLookup[name.lowercase()] ?: throw IllegalArgumentException("There is no table with name $name")
+suspend fun loadDownloads(activity: MainActivity, adapter: DownloadAdapter, dataSource: Ref.ObjectRef<Any?>, container: Ref.ObjectRef<*>, otherState: Ref.ObjectRef<*>, titleView: TextView, recyclerView: RecyclerView, secondView: TextView) {
+    val database = activity.getDatabase().downloadDao().dispatcher
+    // The downloads table's invalidation flow (Room's createFlow, which the first commit had inlined):
+    // one emission at start and one per change, each re-reading the newest rows (QueryDispatcher 20).
+    val rows = database.invalidationTracker.createFlow("downloads").map {
+        runOnConnection(QueryDispatcher(20), database, true, false) as List<*>
     }
-    val invalidations = FlowOps.buffer(LambdaFlow(16, InvalidationObserver(tracker, tableIds, tableNames, null, 10)), -1)
-    val queryFlow = QueryMapFlow(invalidations, database, queryBlock, 3)
-    val viewModelFactory = ViewModelFactory(null, adapter, dataSource, container, otherState, titleView, secondView, recyclerView, activity)
     // Each new query result cancels the handling of the previous one
-    val latest = TransformLatestFlow(DispatcherScope(viewModelFactory, null), queryFlow, EmptyContext.instance, -2, OverflowStrategy.SUSPEND)
-    FlowOps.buffer(latest, 0).collect(NopCollector.instance)
+    rows.collectLatest { list ->
+        // Each row paired with its live state (LoadScanCoroutine 7 -> MainActivity.resolveDownloadState), off the main thread.
+        val entries = withContext(Dispatchers.IO, LoadScanCoroutine(list, activity, null, 7) as suspend CoroutineScope.() -> Any?) as List<*>
+        dataSource.element = entries
+        MainActivity.bindDownloads(activity, adapter, titleView, recyclerView, secondView, container, otherState, entries)
+    }
 }
 
 suspend fun savePassword(activity: MainActivity, url: String, username: String, password: String, title: String, credential: SavedCredential?, dialog: SignatureDialog) {

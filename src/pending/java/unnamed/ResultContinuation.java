@@ -1,9 +1,12 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Holds the saved state of a suspended mergeEntry call on manager.
  */
-public final class ResultContinuation extends Continuation2 {
+public final class ResultContinuation extends ContinuationImpl {
     public ChangeRecord owner;
 
     public Object result;
@@ -32,7 +35,7 @@ public final class ResultContinuation extends Continuation2 {
         return manager.mergeEntry(null, this);
     }
 
-    public ResultContinuation(BrowserSyncManager manager,  Continuation2 completion) {
+    public ResultContinuation(BrowserSyncManager manager,  Continuation completion) {
         super(completion);
         this.manager = manager;
     }

@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import com.kh.browser.scanner.ScannerActivity;
 
+import kotlin.Result;
+
 /**
  * One listener type serves several controls. action picks the behaviour: 0 closes the screen, 1
  * opens the image picker, 2 toggles the torch, and any other value switches scan mode.
@@ -59,10 +61,10 @@ public final /* synthetic */ class ScannerClickListener implements View.OnClickL
                                 // than thrown.
                                 result = cameraCaptureSession.setRepeatingRequest(builder.build(), (CameraCaptureSession.CaptureCallback) null, activity.cameraHandler);
                             } catch (Throwable e) {
-                                result = new FailureResult(e);
+                                result = new Result.Failure(e);
                             }
                             // The torch state only flips once the repeating request was accepted
-                            if (!(result instanceof FailureResult)) {
+                            if (!(result instanceof Result.Failure)) {
                                 activity.torchOn = z;
                                 TextView textView = activity.torchButton;
                                 if (textView != null) {

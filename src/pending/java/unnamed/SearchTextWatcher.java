@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import kotlin.jvm.internal.Ref;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -60,7 +62,7 @@ public final class SearchTextWatcher implements TextWatcher {
             case 0: {
                 MainActivity activity = (MainActivity) this.owner;
                 RecyclerView list = (RecyclerView) this.view;
-                AccountCallback adapter = (AccountCallback) this.state;
+                BottomSheetDialog adapter = (BottomSheetDialog) this.state;
                 if (input != null) {
                     query = input.toString();
                 } else {
@@ -74,23 +76,23 @@ public final class SearchTextWatcher implements TextWatcher {
                 return;
             }
             default: {
-                DataFilterState filter = (DataFilterState) this.owner;
+                Ref.ObjectRef filter = (Ref.ObjectRef) this.owner;
                 String text = input != null ? input.toString() : null;
                 // The filter value is never null: missing text is stored as "".
-                filter.value = text != null ? text : "";
+                filter.element = text != null ? text : "";
 
                 this.view.getClass();
                 // The view is VISIBLE (0) when the filter has non-blank text and GONE (8)
                 // otherwise. Whitespace-only text counts as blank.
-                this.view.setVisibility(!StringUtils.isBlank((CharSequence) filter.value) ? 0 : 8);
+                this.view.setVisibility(!StringUtils.isBlank((CharSequence) filter.element) ? 0 : 8);
                 // The state's value must already hold an ActionTask. Otherwise throwUninitialized
                 // reports "render".
-                Object render = ((DataFilterState) this.state).value;
+                Object render = ((Ref.ObjectRef) this.state).element;
                 if (render == null) {
                     ObjectUtils.throwUninitialized("render");
                     throw null;
                 }
-                ((ActionTask) render).run();
+                ((ListRenderer) render).render();
                 return;
             }
         }

@@ -10,7 +10,11 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.checkbox.MaterialCheckBox;
@@ -23,6 +27,9 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.UUID;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Click handler shared by several settings screens. mode selects the action and fixes how
@@ -43,7 +50,7 @@ public final class SettingsActionListener implements View.OnClickListener {
     /**
      * Mode 1 constructor, for deleting a quick-access entry.
      */
-    public SettingsActionListener(MainActivity mainActivity, QuickAccessItem quickAccessItem, LinearLayout linearLayout, TextView textView, View view, MaterialButton materialButton, AccountCallback accountCallback, FrameLayout frameLayout) {
+    public SettingsActionListener(MainActivity mainActivity, QuickAccessItem quickAccessItem, LinearLayout linearLayout, TextView textView, View view, MaterialButton materialButton, BottomSheetDialog accountCallback, FrameLayout frameLayout) {
         this.mode = 1;
         this.activity = mainActivity;
         this.entry = quickAccessItem;
@@ -92,8 +99,8 @@ public final class SettingsActionListener implements View.OnClickListener {
                 TextInputEditText textInputEditText = (TextInputEditText) data3;
                 TextInputEditText textInputEditText2 = (TextInputEditText) data4;
                 QuickAccessItem quickAccessItem = (QuickAccessItem) entry;
-                ActionTask actionTask = (ActionTask) data5;
-                AccountCallback accountCallback = (AccountCallback) callback;
+                Function0 actionTask = (Function0) data5;
+                BottomSheetDialog accountCallback = (BottomSheetDialog) callback;
                 PathInterpolator pathInterpolator = MainActivity.EMPHASIZED_INTERPOLATOR;
                 // Both errors are cleared first so a message from an earlier attempt never stays
                 // next to input that is now valid.
@@ -192,7 +199,7 @@ public final class SettingsActionListener implements View.OnClickListener {
                 TextView textView = (TextView) data2;
                 View view2 = (View) data3;
                 MaterialButton materialButton = (MaterialButton) data4;
-                AccountCallback accountCallback2 = (AccountCallback) callback;
+                BottomSheetDialog accountCallback2 = (BottomSheetDialog) callback;
                 FrameLayout frameLayout = (FrameLayout) data5;
                 PathInterpolator pathInterpolator2 = MainActivity.EMPHASIZED_INTERPOLATOR;
                 mainActivity.confirmDeleteShortcut(quickAccessItem4, new QuickAccessRenderLambda(linearLayout, textView, mainActivity, view2, materialButton, accountCallback2, frameLayout));
@@ -204,7 +211,7 @@ public final class SettingsActionListener implements View.OnClickListener {
                 ArrayList arrayList2 = (ArrayList) data2;
                 LinkedHashMap linkedHashMap = (LinkedHashMap) data3;
                 ToolOrderAdapter toolOrderAdapter = (ToolOrderAdapter) data4;
-                DataFilterState dataFilterState2 = (DataFilterState) entry;
+                Ref.ObjectRef dataFilterState2 = (Ref.ObjectRef) entry;
                 TextView textView2 = (TextView) data5;
                 RecyclerView recyclerView = (RecyclerView) callback;
                 PathInterpolator pathInterpolator3 = MainActivity.EMPHASIZED_INTERPOLATOR;
@@ -215,14 +222,14 @@ public final class SettingsActionListener implements View.OnClickListener {
                 // are skipped. Keys in siteSettingsKeys go to the hidden list, all others to the
                 // visible one.
                 for (String key : MainActivity.TOOLBAR_ACTIONS) {
-                    ToolItem toolItem = (ToolItem) linkedHashMap.get(key);
+                    MenuAction toolItem = (MenuAction) linkedHashMap.get(key);
                     if (toolItem != null) {
                         arrayList3.add(toolItem);
                     }
                 }
                 Iterator it = arrayList3.iterator();
                 while (it.hasNext()) {
-                    ToolItem toolItem2 = (ToolItem) it.next();
+                    MenuAction toolItem2 = (MenuAction) it.next();
                     String itemKey = toolItem2.key;
                     if (MainActivity.siteSettingsKeys.contains(itemKey)) {
                         arrayList2.add(toolItem2);
@@ -233,7 +240,7 @@ public final class SettingsActionListener implements View.OnClickListener {
                 toolOrderAdapter.notifyDataSetChanged();
                 // If the hidden adapter was never set, this throws an error naming
                 // "hiddenAdapter".
-                Object dataFilterState = dataFilterState2.value;
+                Object dataFilterState = dataFilterState2.element;
                 if (dataFilterState == null) {
                     ObjectUtils.throwUninitializedProperty("hiddenAdapter");
                     throw null;
@@ -257,7 +264,7 @@ public final class SettingsActionListener implements View.OnClickListener {
                 MaterialCheckBox materialCheckBox4 = (MaterialCheckBox) data4;
                 MaterialCheckBox materialCheckBox5 = (MaterialCheckBox) entry;
                 MaterialCheckBox materialCheckBox6 = (MaterialCheckBox) data5;
-                AccountCallback accountCallback3 = (AccountCallback) callback;
+                BottomSheetDialog accountCallback3 = (BottomSheetDialog) callback;
                 PathInterpolator pathInterpolator4 = MainActivity.EMPHASIZED_INTERPOLATOR;
                 mainActivity.settings = new BrowserGestureSettings(materialCheckBox.isChecked(), materialCheckBox2.isChecked(), materialCheckBox3.isChecked(), materialCheckBox4.isChecked(), materialCheckBox5.isChecked(), materialCheckBox6.isChecked());
                 CoroutineLauncher.launch(LifecycleScopes.lifecycleScope(mainActivity), null, new MainActionCoroutine(mainActivity, null, 13), 3);
@@ -274,10 +281,9 @@ public final class SettingsActionListener implements View.OnClickListener {
                 View view3 = (View) entry;
                 View view4 = (View) data5;
                 View view5 = (View) callback;
-                AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(mainActivity);
-                AlertParams alertParams = (AlertParams) alertDialogBuilder.params;
-                alertParams.title = "\u5220\u9664\u8fd9\u6761\u4efb\u52a1\u8bb0\u5f55\uff1f";
-                alertParams.message = StringUtils.take(120, agentTask.text);
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(mainActivity);
+                alertDialogBuilder.setTitle("\u5220\u9664\u8fd9\u6761\u4efb\u52a1\u8bb0\u5f55\uff1f");
+                alertDialogBuilder.setMessage(StringUtils.take(120, agentTask.text));
                 alertDialogBuilder.setNegativeButton("\u53d6\u6d88", null);
                 alertDialogBuilder.setPositiveButton("\u5220\u9664", new DeleteTaskClickListener(mainActivity, arrayList4, agentTask, linearLayout2, textView3, view3, view4, view5));
                 alertDialogBuilder.show();
@@ -289,7 +295,7 @@ public final class SettingsActionListener implements View.OnClickListener {
                 ArrayList arrayList5 = (ArrayList) data2;
                 ArrayList arrayList6 = (ArrayList) data3;
                 ToolOrderAdapter toolOrderAdapter2 = (ToolOrderAdapter) data4;
-                Adapter2 dataFilterState3 = (HiddenToolAdapter) entry;
+                RecyclerView.Adapter dataFilterState3 = (HiddenToolAdapter) entry;
                 TextView textView4 = (TextView) data5;
                 View view6 = (RecyclerView) callback;
                 // The position can be -1 while the holder is being rebound. Out-of-range positions
@@ -327,7 +333,7 @@ public final class SettingsActionListener implements View.OnClickListener {
     /**
      * Mode 2 constructor.
      */
-    public SettingsActionListener(ArrayList arrayList, ArrayList arrayList2, LinkedHashMap linkedHashMap, ToolOrderAdapter toolOrderAdapter, DataFilterState dataFilterState, TextView textView, RecyclerView recyclerView, MainActivity mainActivity) {
+    public SettingsActionListener(ArrayList arrayList, ArrayList arrayList2, LinkedHashMap linkedHashMap, ToolOrderAdapter toolOrderAdapter, Ref.ObjectRef dataFilterState, TextView textView, RecyclerView recyclerView, MainActivity mainActivity) {
         this.mode = 2;
         this.data1 = arrayList;
         this.data2 = arrayList2;

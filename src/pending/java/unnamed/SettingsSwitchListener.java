@@ -26,7 +26,7 @@ public final class SettingsSwitchListener implements FilterSelectListener {
     }
 
     @Override
-    public final void onFilterSelected(int checkedId, boolean checked) {
+    public final void onCheckedChange(int checkedId, boolean checked) {
         BlockingLevel blockingLevel;
         boolean smartToolbar;
         int kind = this.kind;

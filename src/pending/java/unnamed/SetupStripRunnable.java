@@ -9,10 +9,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 import com.kh.browser.MainActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import kotlin.collections.CollectionsKt;
 
 /**
  * Builds the paged menu grid once the RecyclerView has a width. Each page holds two rows of
@@ -24,9 +28,9 @@ public final class SetupStripRunnable implements Runnable {
     public final List list;
     public final RecyclerView recyclerView;
     public final TextView label;
-    public final AccountCallback owner;
+    public final BottomSheetDialog owner;
 
-    public SetupStripRunnable(AccountCallback accountCallback, TextView textView, RecyclerView recyclerView, MainActivity mainActivity, ArrayList arrayList, List list) {
+    public SetupStripRunnable(BottomSheetDialog accountCallback, TextView textView, RecyclerView recyclerView, MainActivity mainActivity, ArrayList arrayList, List list) {
         this.activity = mainActivity;
         this.recyclerView = recyclerView;
         this.label = textView;
@@ -69,13 +73,13 @@ public final class SetupStripRunnable implements Runnable {
             // have a page 0.
             pages = CollectionsKt.listOf(AppDefaults.EMPTY);
         }
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(0);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mainActivity, 0, false);
         int size = pages.size();
         // At most two pages are kept ready or cached, whatever the page count.
         if (size > 2) {
             size = 2;
         }
-        linearLayoutManager.C = size;
+        linearLayoutManager.setInitialPrefetchItemCount(size);
         MenuPagerAdapter menuPagerAdapter = new MenuPagerAdapter(pages, mainActivity, i, width, dpToPx2, this.list, this.owner, i2, dpToPx);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(menuPagerAdapter);
@@ -92,10 +96,7 @@ public final class SetupStripRunnable implements Runnable {
         if (recyclerView2 != recyclerView) {
             SnapScrollListener scrollListener = flingSnapHelper.scrollListener;
             if (recyclerView2 != null) {
-                ArrayList arrayList = recyclerView2.l0;
-                if (arrayList != null) {
-                    arrayList.remove(scrollListener);
-                }
+                recyclerView2.removeOnScrollListener(scrollListener);
                 flingSnapHelper.recyclerView.setOnFlingListener(null);
             }
             flingSnapHelper.recyclerView = recyclerView;
@@ -105,12 +106,7 @@ public final class SetupStripRunnable implements Runnable {
                 return;
             } else {
                 RecyclerView recyclerView3 = flingSnapHelper.recyclerView;
-                ArrayList arrayList2 = recyclerView3.l0;
-                if (arrayList2 == null) {
-                    arrayList2 = new ArrayList();
-                    recyclerView3.l0 = arrayList2;
-                }
-                arrayList2.add(scrollListener);
+                recyclerView3.addOnScrollListener(scrollListener);
                 flingSnapHelper.recyclerView.setOnFlingListener(flingSnapHelper);
                 new Scroller(flingSnapHelper.recyclerView.getContext(), new DecelerateInterpolator());
                 flingSnapHelper.attachToRecyclerView();
@@ -120,13 +116,8 @@ public final class SetupStripRunnable implements Runnable {
         // Starts at -1 so no real page index matches it before the first indicator update.
         intHolder.value = -1;
         MainActivity.updatePageIndicator(intHolder, pages, textView, recyclerView, 0);
-        recyclerView.s.add(new PagerTouchListener());
+        recyclerView.addOnItemTouchListener(new PagerTouchListener());
         PageIndicatorListener pageIndicatorListener = new PageIndicatorListener(flingSnapHelper, linearLayoutManager, intHolder, pages, textView, recyclerView);
-        ArrayList arrayList3 = recyclerView.l0;
-        if (arrayList3 == null) {
-            arrayList3 = new ArrayList();
-            recyclerView.l0 = arrayList3;
-        }
-        arrayList3.add(pageIndicatorListener);
+        recyclerView.addOnScrollListener(pageIndicatorListener);
     }
 }

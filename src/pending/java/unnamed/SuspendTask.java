@@ -4,7 +4,10 @@ import kotlinx.coroutines.Job;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleCoroutineScopeImpl;
 import androidx.room.Transactor;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -15,12 +18,21 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.nio.charset.Charset;
 
+import kotlin.Result;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.Charsets;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * One coroutine body serving five tasks chosen by kind: 0 fetches update info, 1 downloads and
  * installs filter rules, 2 runs an action on the tab database, 3 loads an icon, and any other
  * value ties an update scope to a lifecycle.
  */
-public final class SuspendTask extends SuspendLambda implements Function2 {
+public final class SuspendTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int kind;
     public final Object input;
     public Object receiver;
@@ -29,7 +41,7 @@ public final class SuspendTask extends SuspendLambda implements Function2 {
      * Kind 3 keeps the icon cache in receiver, not in input, so create() copies it from
      * this.receiver instead of taking the scope argument.
      */
-    public SuspendTask(IconCache iconCache, String key, Continuation continuation) {
+    public SuspendTask(ImageCache iconCache, String key, Continuation continuation) {
         super(2, continuation);
         this.kind = 3;
         this.receiver = iconCache;
@@ -45,24 +57,24 @@ public final class SuspendTask extends SuspendLambda implements Function2 {
         Unit unit = Unit.INSTANCE;
         switch (kind) {
             case 0: {
-                CoroutineScope2 coroutineScope = (CoroutineScope2) receiver;
-                return ((SuspendTask) create((Continuation) continuation, coroutineScope)).invokeSuspend(unit);
+                CoroutineScope coroutineScope = (CoroutineScope) receiver;
+                return ((SuspendTask) create(coroutineScope, (Continuation) continuation)).invokeSuspend(unit);
             }
             case 1: {
-                CoroutineScope2 coroutineScope = (CoroutineScope2) receiver;
-                return ((SuspendTask) create((Continuation) continuation, coroutineScope)).invokeSuspend(unit);
+                CoroutineScope coroutineScope = (CoroutineScope) receiver;
+                return ((SuspendTask) create(coroutineScope, (Continuation) continuation)).invokeSuspend(unit);
             }
             case 2: {
                 Transactor tabStateSource = (Transactor) receiver;
-                return ((SuspendTask) create((Continuation) continuation, tabStateSource)).invokeSuspend(unit);
+                return ((SuspendTask) create(tabStateSource, (Continuation) continuation)).invokeSuspend(unit);
             }
             case 3: {
-                CoroutineScope2 coroutineScope = (CoroutineScope2) receiver;
-                return ((SuspendTask) create((Continuation) continuation, coroutineScope)).invokeSuspend(unit);
+                CoroutineScope coroutineScope = (CoroutineScope) receiver;
+                return ((SuspendTask) create(coroutineScope, (Continuation) continuation)).invokeSuspend(unit);
             }
             default: {
-                CoroutineScope2 coroutineScope = (CoroutineScope2) receiver;
-                ((SuspendTask) create((Continuation) continuation, coroutineScope)).invokeSuspend(unit);
+                CoroutineScope coroutineScope = (CoroutineScope) receiver;
+                ((SuspendTask) create(coroutineScope, (Continuation) continuation)).invokeSuspend(unit);
                 return unit;
             }
         }
@@ -73,7 +85,7 @@ public final class SuspendTask extends SuspendLambda implements Function2 {
      * is the exception: it keeps its icon cache as receiver.
      */
     @Override
-    public final Continuation create(Continuation continuation, Object receiver) {
+    public final Continuation create(Object receiver, Continuation continuation) {
         int kind = this.kind;
         Object input = this.input;
         switch (kind) {
@@ -88,15 +100,15 @@ public final class SuspendTask extends SuspendLambda implements Function2 {
                 return task;
             }
             case 2: {
-                SuspendTask task = new SuspendTask(continuation, (ActionInvoker) input);
+                SuspendTask task = new SuspendTask(continuation, (Function1) input);
                 task.receiver = receiver;
                 return task;
             }
             case 3: {
-                return new SuspendTask((IconCache) this.receiver, (String) input, continuation);
+                return new SuspendTask((ImageCache) this.receiver, (String) input, continuation);
             }
             default: {
-                SuspendTask task = new SuspendTask((UpdateScope) input, continuation, 4);
+                SuspendTask task = new SuspendTask((LifecycleCoroutineScopeImpl) input, continuation, 4);
                 task.receiver = receiver;
                 return task;
             }
@@ -108,21 +120,21 @@ public final class SuspendTask extends SuspendLambda implements Function2 {
         int kind = this.kind;
         switch (kind) {
             case 0: {
-                CoroutineScope2 coroutineScope = (CoroutineScope2) this.receiver;
-                ViewAndCoroutineUtils.throwOnFailure(result);
+                CoroutineScope coroutineScope = (CoroutineScope) this.receiver;
+                ResultChecks.throwOnFailure(result);
                 Object value;
                 // Any failure from fetchUpdateInfo is wrapped in a FailureResult, so the caller
                 // always gets an ActivityResult rather than an exception.
                 try {
                     value = AppUpdater.fetchUpdateInfo();
                 } catch (Throwable e) {
-                    value = new FailureResult(e);
+                    value = new Result.Failure(e);
                 }
                 return new ActivityResult(value);
             }
             case 1: {
-                CoroutineScope2 coroutineScope = (CoroutineScope2) this.receiver;
-                ViewAndCoroutineUtils.throwOnFailure(result);
+                CoroutineScope coroutineScope = (CoroutineScope) this.receiver;
+                ResultChecks.throwOnFailure(result);
                 Object value;
                 ContentBlockingRules contentBlockingRules = (ContentBlockingRules) this.input;
                 SharedPreferences sharedPreferences = contentBlockingRules.prefs;
@@ -231,30 +243,30 @@ public final class SuspendTask extends SuspendLambda implements Function2 {
                     // On success the result is the rule count.
                     value = Integer.valueOf(count);
                 } catch (Throwable e) {
-                    value = new FailureResult(e);
+                    value = new Result.Failure(e);
                 }
                 return new ActivityResult(value);
             }
             case 2: {
-                ViewAndCoroutineUtils.throwOnFailure(result);
+                ResultChecks.throwOnFailure(result);
                 Transactor tabStateSource = (Transactor) this.receiver;
                 tabStateSource.getClass();
-                SupportSQLiteDatabase supportSQLiteDatabase = ((DatabaseTabStateSource) tabStateSource).openDatabase();
+                SupportSQLiteDatabase supportSQLiteDatabase = ((androidx.room.driver.SupportSQLiteConnection) ((androidx.room.coroutines.RawConnectionAccessor) tabStateSource).getRawConnection()).getDb();
                 // The action's return value becomes the coroutine result.
-                return ((ActionInvoker) this.input).execute(supportSQLiteDatabase);
+                return ((Function1) this.input).invoke(supportSQLiteDatabase);
             }
             case 3: {
-                ViewAndCoroutineUtils.throwOnFailure(result);
-                IconCache iconCache = (IconCache) this.receiver;
+                ResultChecks.throwOnFailure(result);
+                ImageCache iconCache = (ImageCache) this.receiver;
                 String key = (String) this.input;
-                BitmapCacheKeys bitmapCacheKeys = IconCache.keys;
+                BitmapCacheKeys bitmapCacheKeys = ImageCache.keys;
                 // Fast path that avoids taking the global lock.
                 Bitmap cachedIcon = iconCache.getMemoryIcon(key);
                 if (cachedIcon != null) {
                     return cachedIcon;
                 }
-                Object obj = IconCache.LOCK;
-                IconCache cache = (IconCache) this.receiver;
+                Object obj = ImageCache.LOCK;
+                ImageCache cache = (ImageCache) this.receiver;
                 String cacheKey = (String) this.input;
                 // Checks again under the global lock, because another caller may have decoded the
                 // same key while this one waited. This means only one decode per key runs at a
@@ -269,7 +281,7 @@ public final class SuspendTask extends SuspendLambda implements Function2 {
                     if (!itemIconFile.isFile()) {
                         return null;
                     }
-                    Bitmap decodeIcon = IconCache.decodeIcon(itemIconFile);
+                    Bitmap decodeIcon = ImageCache.decodeIcon(itemIconFile);
                     if (decodeIcon == null) {
                         // An undecodable file is deleted, so later lookups return null without
                         // trying to decode it again.
@@ -285,16 +297,16 @@ public final class SuspendTask extends SuspendLambda implements Function2 {
                 }
             }
             default: {
-                ViewAndCoroutineUtils.throwOnFailure(result);
-                CoroutineScope2 coroutineScope = (CoroutineScope2) this.receiver;
-                UpdateScope updateScope = (UpdateScope) this.input;
-                LifecycleRegistry lifecycleRegistry = updateScope.lifecycle;
+                ResultChecks.throwOnFailure(result);
+                CoroutineScope coroutineScope = (CoroutineScope) this.receiver;
+                LifecycleCoroutineScopeImpl updateScope = (LifecycleCoroutineScopeImpl) this.input;
+                Lifecycle lifecycleRegistry = updateScope.getLifecycle$lifecycle_runtime_ktx_release();
                 // At or above INITIALIZED the scope starts observing the lifecycle. Otherwise the
                 // job in the coroutine context, if there is one, is cancelled.
-                if (lifecycleRegistry.state.compareTo(LifecycleState.INITIALIZED) >= 0) {
+                if (lifecycleRegistry.getCurrentState().compareTo(Lifecycle.State.INITIALIZED) >= 0) {
                     lifecycleRegistry.addObserver(updateScope);
                 } else {
-                    Job job = (Job) coroutineScope.getCoroutineContext().get(EdgeTreatment.JOB_KEY);
+                    Job job = (Job) coroutineScope.getCoroutineContext().get(Job.Key);
                     if (job != null) {
                         job.cancel(null);
                     }
@@ -304,7 +316,7 @@ public final class SuspendTask extends SuspendLambda implements Function2 {
         }
     }
 
-    public SuspendTask(Continuation continuation, ActionInvoker actionInvoker) {
+    public SuspendTask(Continuation continuation, Function1 actionInvoker) {
         super(2, continuation);
         this.kind = 2;
         this.input = actionInvoker;

@@ -3,19 +3,23 @@ package unnamed;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kh.browser.MainActivity;
 
+import kotlin.jvm.internal.Ref;
+
 import java.util.List;
 
-public final class SwipeToDeleteCallback extends SwipeCallbackBase {
-    public final DataFilterState adapterHolder;
+public final class SwipeToDeleteCallback extends ItemTouchHelper.SimpleCallback {
+    public final Ref.ObjectRef adapterHolder;
     public final MainActivity activity;
     public final View view;
     public final TextView label;
 
-    public SwipeToDeleteCallback(DataFilterState adapterHolder, View view, TextView label,
+    public SwipeToDeleteCallback(Ref.ObjectRef adapterHolder, View view, TextView label,
                                  MainActivity mainActivity) {
         // No drag directions. Swipe flags 12 = 4 | 8, the ItemTouchHelper LEFT and RIGHT values.
         super(0, 12);
@@ -26,26 +30,26 @@ public final class SwipeToDeleteCallback extends SwipeCallbackBase {
     }
 
     @Override
-    public final boolean onMove(RecyclerView recyclerView, ItemViewHolder viewHolder, ItemViewHolder viewHolder2) {
+    public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder viewHolder2) {
         recyclerView.getClass();
         viewHolder.getClass();
         return false;
     }
 
     @Override
-    public final void onSwiped(ItemViewHolder viewHolder) {
+    public final void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         viewHolder.getClass();
-        DataFilterState adapterHolder = this.adapterHolder;
-        Object rawAdapter = adapterHolder.adapter;
+        Ref.ObjectRef adapterHolder = this.adapterHolder;
+        Object rawAdapter = adapterHolder.element;
         if (rawAdapter == null) {
             ObjectUtils.throwUninitialized("adapter");
             throw null;
         }
-        AdapterHolder ac = (TabAdapter) rawAdapter;
+        ListAdapter ac = (TabAdapter) rawAdapter;
         // A position with no tab in the current list closes nothing; the tab list is refreshed
         // instead.
         int index = viewHolder.getPosition();
-        List<TabItem> arg = ac.differ.currentList;
+        List<TabItem> arg = ac.getCurrentList();
         arg.getClass();
         TabItem tab = (TabItem) CollectionUtils.getOrNull(index, arg);
         TextView textView = this.label;

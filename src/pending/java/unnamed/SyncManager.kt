@@ -55,7 +55,7 @@ class SyncManager(val dispatcher: RoomDatabase) {
             // first step stays applied.
             performSuspending(syncManager.dispatcher, false, true, DaoTask(6))
             // Deleted entities are dropped and never inserted.
-            val unsynced = entities.filter { !it.deleted }
+            val unsynced = entities.filter { !it.privateMode }
             performSuspending(syncManager.dispatcher, false, true, DaoListTask(0, syncManager, unsynced))
         }
 
@@ -65,7 +65,7 @@ class SyncManager(val dispatcher: RoomDatabase) {
         ) {
             // Stores the timestamp one minute earlier, so 1_000_000 becomes 940_000. Each of the
             // three calls commits on its own.
-            performSuspending(syncManager.dispatcher, false, true, TimestampTask(account.id, account.visitedAt - 60_000L))
+            performSuspending(syncManager.dispatcher, false, true, TimestampTask(account.url, account.visitedAt - 60_000L))
             performSuspending(syncManager.dispatcher, false, true, DaoEntityTask(0, syncManager, account))
             performSuspending(syncManager.dispatcher, false, true, LimitTask(2000, 0))
         }

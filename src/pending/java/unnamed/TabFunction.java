@@ -35,7 +35,7 @@ public final class TabFunction implements Function1 {
    @Override
    public final Object invoke(Object arg) {
       int mode = this.mode;
-      UnitValue unit = UnitValue.INSTANCE;
+      kotlin.Unit unit = kotlin.Unit.INSTANCE;
       int index = 0;
       Integer found = null;
       Object result = null;
@@ -79,16 +79,16 @@ public final class TabFunction implements Function1 {
             return unit;
          }
          case 1: {
-            MainLooperDispatcher dispatcher = (MainLooperDispatcher)arg1;
-            PendingTask task = (PendingTask)arg2;
+            android.os.Handler handler = (android.os.Handler)arg1;
+            Runnable task = (Runnable)arg2;
             Throwable cause = (Throwable)arg;
             // Mode 1 ignores the throwable and only removes the pending task from the handler.
-            dispatcher.handler.removeCallbacks(task);
+            handler.removeCallbacks(task);
             return unit;
          }
          case 2: {
             MainActivity activity = (MainActivity)arg1;
-            BaseDialog dialog = (AccountCallback)arg2;
+            androidx.appcompat.app.AppCompatDialog dialog = (com.google.android.material.bottomsheet.BottomSheetDialog)arg2;
             TabItem tabItem = (TabItem)arg;
             PathInterpolator interpolator = MainActivity.EMPHASIZED_INTERPOLATOR;
             tabItem.getClass();
@@ -131,10 +131,10 @@ public final class TabFunction implements Function1 {
             RegexMatch match = (RegexMatch)arg;
             match.getClass();
             // Default mode turns one matched link tag into an icon url, or returns null.
-            RegexWrapper linkTagRegex = FaviconUrlUtils.linkTagRegex;
+            kotlin.text.Regex linkTagRegex = FaviconUrlUtils.getLinkTagRegex();
             String tag = match.matcher.group();
             tag.getClass();
-            AttributeMap attributes = FaviconUrlUtils.parseAttributes(tag);
+            java.util.Map attributes = FaviconUrlUtils.parseAttributes(tag);
             String rel = (String)attributes.get("rel");
             String relValue = rel == null ? "" : rel;
             Locale locale = Locale.ROOT;
@@ -188,12 +188,12 @@ public final class TabFunction implements Function1 {
                         String trimmed = StringUtils.trim(href).toString();
                         // A resolution error becomes a FailureResult, which yields null instead of
                         // throwing.
-                        resolved = baseUri.resolve(FaviconUrlUtils.hrefRegex.replace(trimmed, new MatchTransform(14))).toASCIIString();
+                        resolved = baseUri.resolve(FaviconUrlUtils.hrefRegex.replace(trimmed, new BrowserDatabaseQuery(14))).toASCIIString();
                      } catch (Throwable e) {
-                        resolved = new FailureResult(e);
+                        resolved = new kotlin.Result.Failure(e);
                      }
 
-                     String resolvedUrl = (String)(resolved instanceof FailureResult ? null : resolved);
+                     String resolvedUrl = (String)(resolved instanceof kotlin.Result.Failure ? null : resolved);
                      if (resolvedUrl != null) {
                         String iconUrl = FaviconUrlUtils.sanitizeUrl(resolvedUrl);
                         if (iconUrl != null) {
@@ -208,10 +208,10 @@ public final class TabFunction implements Function1 {
                               iconScheme = scheme.toLowerCase(rootLocale);
                               iconScheme.getClass();
                            } catch (Throwable e) {
-                              iconScheme = new FailureResult(e);
+                              iconScheme = new kotlin.Result.Failure(e);
                            }
 
-                           String iconSchemeValue = (String)(iconScheme instanceof FailureResult ? null : iconScheme);
+                           String iconSchemeValue = (String)(iconScheme instanceof kotlin.Result.Failure ? null : iconScheme);
                            String pageScheme = pageUri.getScheme();
                            // pageUri must have a scheme, otherwise this throws out of invoke.
                            pageScheme.getClass();

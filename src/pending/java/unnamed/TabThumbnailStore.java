@@ -63,7 +63,7 @@ public final class TabThumbnailStore {
                 }
                 result = Boolean.TRUE;
             } catch (Throwable th) {
-                result = new FailureResult(th);
+                result = new kotlin.Result.Failure(th);
             }
             if (ResultHelpers.exceptionOrNull(result) != null) {
                 tempFile.delete();

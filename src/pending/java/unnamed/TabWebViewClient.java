@@ -122,11 +122,11 @@ public final class TabWebViewClient extends android.webkit.WebViewClient {
         activity.runScript(tab, view, viewportScript);
         activity.runScript(tab, view, MainActivity.LOG_TAG);
         activity.getHomeStore();
-        BlockingMode mode = activity.performanceMode;
+        BlockingLevel mode = activity.performanceMode;
         Boolean siteBlocking = page.contentBlocking;
         String blockCss;
         // A per-site setting overrides the global blocking mode.
-        if (!Boolean.FALSE.equals(siteBlocking) && (Boolean.TRUE.equals(siteBlocking) || mode != BlockingMode.OFF)) {
+        if (!Boolean.FALSE.equals(siteBlocking) && (Boolean.TRUE.equals(siteBlocking) || mode != BlockingLevel.OFF)) {
             // The element id guard keeps a second finish on the same document from adding a
             // duplicate style.
             blockCss = "\n            (function(){\n" +
@@ -179,7 +179,7 @@ public final class TabWebViewClient extends android.webkit.WebViewClient {
         activity.persistTabs();
         // Only http and https pages produce an entry.
         if (StringAffixes.startsWith(url, "http://", false) || StringAffixes.startsWith(url, "https://", false)) {
-            Account h = new Account(UUID.randomUUID().toString(), url, tab.title, System.currentTimeMillis());
+            HistoryEntity h = new HistoryEntity(UUID.randomUUID().toString(), url, tab.title, System.currentTimeMillis());
             // In standard mode the entry is handed to a coroutine on the IO dispatcher. In other
             // modes it is kept in memory, newest first.
             if (activity.getDisplayMode() == BrowseMode.STANDARD) {
@@ -348,7 +348,7 @@ public final class TabWebViewClient extends android.webkit.WebViewClient {
         Set filters = RequestFilter.filters;
         String requestUrl = request.getUrl().toString();
         boolean forMainFrame = request.isForMainFrame();
-        BlockingMode mode = activity.performanceMode;
+        BlockingLevel mode = activity.performanceMode;
         Boolean siteBlocking = pageFlags.contentBlocking;
         FilterRules rules = (FilterRules) activity.getHomeStore().rules.get();
         InterceptResult result;
@@ -361,12 +361,12 @@ public final class TabWebViewClient extends android.webkit.WebViewClient {
             }
             // A per-site setting overrides the global blocking mode.
             if (Boolean.FALSE.equals(siteBlocking)) {
-                mode = BlockingMode.OFF;
+                mode = BlockingLevel.OFF;
             } else if (Boolean.TRUE.equals(siteBlocking)) {
                 // An explicit site opt-in with the global mode OFF uses the BALANCED level.
-                if (mode == BlockingMode.OFF) mode = BlockingMode.BALANCED;
+                if (mode == BlockingLevel.OFF) mode = BlockingLevel.BALANCED;
             }
-            if (mode == BlockingMode.OFF) {
+            if (mode == BlockingLevel.OFF) {
                 result = new InterceptResult();
                 break decide;
             }
@@ -399,7 +399,7 @@ public final class TabWebViewClient extends android.webkit.WebViewClient {
             }
             // Strict mode adds extra hosts and path keywords on top of the ad list. The path is
             // lowercased first.
-            if (mode == BlockingMode.STRICT) {
+            if (mode == BlockingLevel.STRICT) {
                 for (String blocked : (LinkedHashSet<String>) rules.strictHosts) {
                     if (host.equals(blocked) || StringAffixes.endsWith(host, "." + blocked, false)) {
                         result = new InterceptResult("严格规则", true);
@@ -462,7 +462,7 @@ public final class TabWebViewClient extends android.webkit.WebViewClient {
                     && !currentHost.equals(newHost)) {
                 // Posted so the activity handles the host after this callback returns; the
                 // navigation itself is cancelled.
-                view.post(new DispatchRunnable(5, activity, newHost));
+                view.post(() -> activity.showToast("已阻止自动跳转到 ".concat(newHost)));
                 return true;
             }
             // Settings for the target URL are applied before WebView loads it, which happens

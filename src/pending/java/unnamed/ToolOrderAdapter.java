@@ -7,20 +7,23 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import com.kh.browser.MainActivity;
 import com.kh.browser.R;
 
 import java.util.ArrayList;
 
-public final class ToolOrderAdapter extends wu0 {
+import kotlin.jvm.internal.Ref;
+
+public final class ToolOrderAdapter extends RecyclerView.Adapter {
   public final ArrayList pinnedItems;
   public final MainActivity activity;
-  public final DataFilterState pinnedState;
+  public final Ref.ObjectRef pinnedState;
   public final ArrayList items;
   public final TextView title;
   public final RecyclerView recycler;
-  public final DataFilterState touchState;
+  public final Ref.ObjectRef touchState;
 
   @Override
   public final int getItemCount() {
@@ -30,7 +33,7 @@ public final class ToolOrderAdapter extends wu0 {
   @Override
   public final void onBindViewHolder(ViewHolder holder, final int position) {
     ArrayList arrayList = this.items;
-    final ToolEntry entry = (ToolEntry) arrayList.get(position);
+    final MenuAction entry = (MenuAction) arrayList.get(position);
     View view = holder.itemView;
     ((ImageView) view.findViewById(R.id.tool_order_icon)).setImageResource(entry.iconRes);
     TextView label = (TextView) view.findViewById(R.id.tool_order_label);
@@ -40,7 +43,7 @@ public final class ToolOrderAdapter extends wu0 {
     View handle = view.findViewById(R.id.tool_order_handle);
     // Entries listed in SETTINGS_IDS cannot be hidden. Their toggle is disabled and dimmed to 25%
     // alpha, and its description says so instead of offering to hide.
-    boolean isRequiredEntry = MainActivity.SETTINGS_IDS.contains(entry.id);
+    boolean isRequiredEntry = MainActivity.SETTINGS_IDS.contains(entry.key);
     toggle.setEnabled(!isRequiredEntry);
     toggle.setAlpha(isRequiredEntry ? 0.25f : 1f);
     toggle.setContentDescription(isRequiredEntry ? itemText.concat("是必要入口") : "隐藏".concat(itemText));
@@ -70,7 +73,7 @@ public final class ToolOrderAdapter extends wu0 {
    * the list, it returns false and changes nothing.
    */
   public final boolean moveItem(ViewHolder holder, int direction) {
-    int from = holder.c();
+    int from = holder.getAdapterPosition();
     int to = from + direction;
     if (from < 0 || from >= items.size() || to < 0 || to >= items.size()) {
       return false;
@@ -78,22 +81,22 @@ public final class ToolOrderAdapter extends wu0 {
     ArrayList arrayList = this.items;
     // Removing before inserting shifts the entries in between. Moving from 3 to 2 swaps the two
     // neighbours.
-    ToolEntry item = (ToolEntry) arrayList.remove(from);
+    MenuAction item = (MenuAction) arrayList.remove(from);
     arrayList.add(to, item);
     PathInterpolator interpolator = MainActivity.EMPHASIZED_INTERPOLATOR;
     // The merged lists are updated before observers are notified, so a rebind sees the new order.
     activity.mergeTabLists(arrayList, pinnedItems);
-    xu0 observable = this.a;
-    observable.c(from, to);
+    RecyclerView.Adapter observable = this;
+    observable.notifyItemMoved(from, to);
     // The range covers both touched positions: moving from 2 to 3 gives start 2, count 2, so both
     // rows rebind with new positions and actions.
-    observable.d(Math.min(from, to), Math.abs(to - from) + 1);
+    observable.notifyItemRangeChanged(Math.min(from, to), Math.abs(to - from) + 1);
     // The announced position is 1-based, matching the content description.
     holder.itemView.announceForAccessibility(new StringBuilder(item.label).append("已移到第 ").append(to + 1).append(" 项").toString());
     return true;
   }
 
-  public ToolOrderAdapter(MainActivity activity, ArrayList items, ArrayList pinnedItems, DataFilterState pinnedState, TextView title, RecyclerView recycler, DataFilterState touchState) {
+  public ToolOrderAdapter(MainActivity activity, ArrayList items, ArrayList pinnedItems, Ref.ObjectRef pinnedState, TextView title, RecyclerView recycler, Ref.ObjectRef touchState) {
     super();
     this.activity = activity;
     this.items = items;

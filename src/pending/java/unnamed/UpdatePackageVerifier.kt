@@ -1,99 +1,108 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package unnamed
 
 import android.app.DownloadManager
 import android.content.SharedPreferences
 
 import com.kh.browser.MainActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.isActive
+import kotlin.coroutines.Continuation as to
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.jvm.internal.SuspendLambda as f61
+import kotlin.Function2 as g40
 
 import java.io.File
 
 // mode 0：校验已下载的更新包并提示安装；1：轮询更新包的下载状态；2：保存下载进度快照
 class UpdatePackageVerifier(
-    val context: Any?,
+    val owner: Any?,
     val downloadId: Long,
     var info: Any?,
-    completion: to?,
+    completion: to<*>?,
     val mode: Int
-) : f61(2, completion), g40 {
+) : f61(2, completion as to<Any?>?), g40<Any?, Any?, Any?> {
     var label = 0
 
     /**
      * This constructor always selects mode 1. m fills info with the scope it receives.
      */
-    constructor(installer: AppUpdater, downloadId: Long, completion: to?) :
+    constructor(installer: AppUpdater, downloadId: Long, completion: to<*>?) :
         this(installer, downloadId, null, completion, 1)
 
-    override fun g(scope: Any?, continuation: Any?): Any? {
-        val unit = ya1.a
-        val completion = continuation as to?
+    override fun invoke(scope: Any?, continuation: Any?): Any? {
+        val unit = Unit
+        val completion = continuation as to<*>?
         return when (mode) {
-            0 -> (m(completion, scope) as UpdatePackageVerifier).o(unit)
-            1 -> (m(completion, scope) as UpdatePackageVerifier).o(unit)
-            else -> (m(completion, scope) as UpdatePackageVerifier).o(unit)
+            0 -> (create(scope, completion!!) as UpdatePackageVerifier).invokeSuspend(Result.success(unit))
+            1 -> (create(scope, completion!!) as UpdatePackageVerifier).invokeSuspend(Result.success(unit))
+            else -> (create(scope, completion!!) as UpdatePackageVerifier).invokeSuspend(Result.success(unit))
         }
     }
 
-    override fun m(completion: to?, value: Any?): to {
+    override fun create(value: Any?, completion: to<*>): to<Unit> {
         return when (mode) {
-            0 -> UpdatePackageVerifier(context, downloadId, info, completion, 0)
+            0 -> UpdatePackageVerifier(owner, downloadId, info, completion, 0)
             1 -> {
-                val verifier = UpdatePackageVerifier(context as AppUpdater, downloadId, completion)
+                val verifier = UpdatePackageVerifier(owner as AppUpdater, downloadId, completion)
                 // In mode 1, info holds the scope passed to m. The polling loop reads it back as
                 // qp.
                 verifier.info = value
                 verifier
             }
-            else -> UpdatePackageVerifier(context, downloadId, info, completion, 2)
+            else -> UpdatePackageVerifier(owner, downloadId, info, completion, 2)
         }
     }
 
-    override fun o(result: Any?): Any? {
-        val unit = ya1.a
-        val suspended = rp.COROUTINE_SUSPENDED
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        val unit = Unit
+        val suspended = COROUTINE_SUSPENDED
         when (mode) {
             0 -> {
                 // In mode 0, info must already be a PendingRelease and context an AppUpdater.
                 val release = info as PendingRelease
-                val installer = context as AppUpdater
+                val installer = owner as AppUpdater
                 val label = this.label
                 val outcome: Any?
                 if (label != 0) {
                     if (label != 1) {
-                        kb.n("call to 'resume' before 'invoke' with coroutine")
-                        return null
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
-                    ld.J(result)
-                    outcome = result
+                    result.getOrThrow()
+                    outcome = result.getOrThrow()
                 } else {
-                    ld.J(result)
+                    result.getOrThrow()
                     val task = PackageVerificationTask(installer, downloadId, release, null)
                     // The label is set before jy0.J, so the resumed result is taken as the
                     // verification outcome without running the task again.
                     this.label = 1
-                    outcome = jy0.J(js.e, task, this)
+                    outcome = CoroutineLauncher.withContext(Dispatchers.IO, task as g40<Any?, Any?, Any?>, this)
                     if (outcome === suspended) {
                         return suspended
                     }
                 }
                 // A non-null error clears the pending state and shows a message. If the exception
                 // has no message, the incomplete-download text is used.
-                val value = (outcome as px0).c
-                val error = px0.a(value)
+                val value = outcome as Result<*>
+                val error = value.exceptionOrNull()
                 if (error != null) {
                     installer.clearPendingState()
                     val message = error.message
                     installer.showMessage("更新包校验失败", message ?: "下载文件不完整", null)
                 }
                 // Only a value that is not ox0 is treated as the downloaded File.
-                if (value !is ox0) {
-                    val file = value as File
+                if (value.isSuccess) {
+                    val file = value.getOrNull() as File
                     // If the installed version is already at or past the release, no dialog is
                     // shown. For example, installed 42 and release 42 just clears the pending
                     // state.
                     if (installer.installedVersionCode() >= release.versionCode) {
                         installer.clearPendingState()
                     } else {
-                        installer.showUpdateDialog(
+                        AppUpdater.showUpdateDialog(
+                            installer,
                             "更新已就绪",
                             "v${release.versionName} 已通过哈希、包名和签名校验",
                             "安装后会替换当前版本。若系统询问，请允许“看海浏览器”安装应用。",
@@ -102,37 +111,38 @@ class UpdatePackageVerifier(
                             "稍后安装",
                             null,
                             InstallPackageAction(0, installer, file),
-                            UpdaterAction(installer, 2)
+                            UpdaterAction(installer, 2),
+                            null,
+                            0x200
                         )
                     }
                 }
                 return unit
             }
             1 -> {
-                val installer = context as AppUpdater
-                val scope = info as qp
+                val installer = owner as AppUpdater
+                val scope = info as CoroutineScope
                 val label = this.label
                 if (label != 0) {
                     if (label != 1) {
-                        kb.n("call to 'resume' before 'invoke' with coroutine")
-                        return null
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
                     // isWatchingDownload is reset on every exit, whether the loop ends normally or
                     // throws.
                     try {
-                        ld.J(result)
+                        result.getOrThrow()
                     } catch (e: Throwable) {
                         installer.isWatchingDownload = false
                         throw e
                     }
                 } else {
-                    ld.J(result)
+                    result.getOrThrow()
                 }
                 try {
                     // Polling continues only while the scope is active and pending_download_id
                     // still equals this download. Clearing the preference (default 0) or switching
                     // to another id ends the loop.
-                    while (l80.z(scope) && (installer.preferenceStore.delegate as SharedPreferences).getLong(
+                    while (scope.isActive && (installer.preferenceStore.delegate as SharedPreferences).getLong(
                             "pending_download_id",
                             0L
                         ) == downloadId
@@ -152,7 +162,7 @@ class UpdatePackageVerifier(
                         this.info = scope
                         this.label = 1
                         // The status is polled once every 1000 ms.
-                        if (ld.h(1000L, this) === suspended) {
+                        if (CoroutineLauncher.delay(1000L, this) === suspended) {
                             return suspended
                         }
                     }
@@ -171,14 +181,14 @@ class UpdatePackageVerifier(
                 var outcome: Any? = unit
                 if (label != 0) {
                     if (label == 1) {
-                        ld.J(result)
+                        result.getOrThrow()
                     } else {
-                        kb.n("call to 'resume' before 'invoke' with coroutine")
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                         outcome = null
                     }
                 } else {
-                    ld.J(result)
-                    val activity = context as MainActivity
+                    result.getOrThrow()
+                    val activity = owner as MainActivity
                     val repository = activity.getDatabase().downloadDao()
                     this.label = 1
                     if (DownloadDao.saveProgress(

@@ -6,6 +6,7 @@ import java.io.Serializable;
 import androidx.datastore.preferences.core.MutablePreferences;
 import androidx.datastore.preferences.core.Preferences;
 import kotlin.Unit;
+import kotlin.collections.builders.ListBuilder;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
@@ -36,7 +37,7 @@ public final class WeekCacheSuspend extends SuspendLambda implements Function2<O
     /**
      * receiver stays unset here; create fills it with the scope it is given.
      */
-    public WeekCacheSuspend(ClipboardData clipboardData, long nowMillis, Continuation continuation) {
+    public WeekCacheSuspend(ListBuilder clipboardData, long nowMillis, Continuation continuation) {
         super(2, continuation);
         this.label = 0;
         this.key = clipboardData;
@@ -71,7 +72,7 @@ public final class WeekCacheSuspend extends SuspendLambda implements Function2<O
         Serializable key = this.key;
         switch (this.label) {
             case 0: {
-                WeekCacheSuspend block = new WeekCacheSuspend((ClipboardData) key, this.timestamp, continuation);
+                WeekCacheSuspend block = new WeekCacheSuspend((ListBuilder) key, this.timestamp, continuation);
                 block.receiver = obj;
                 return block;
             }
@@ -86,17 +87,17 @@ public final class WeekCacheSuspend extends SuspendLambda implements Function2<O
         switch (this.label) {
             case 0: {
                 MutablePreferences preferences = (MutablePreferences) this.receiver;
-                ViewAndCoroutineUtils.throwOnFailure(result);
-                Preferences.Key contentKey = LifecycleScopes.contentKey;
-                String tag = ClipboardFormat.tag;
-                preferences.set(contentKey, ClipboardFormat.encode((ClipboardData) this.key));
+                ResultChecks.throwOnFailure(result);
+                Preferences.Key contentKey = LifecycleScopes.ENCODED_LIST_KEY;
+                String tag = ListCodec.PREFIX;
+                preferences.set(contentKey, ListCodec.encode((ListBuilder) this.key));
                 Preferences.Key timestampKey = LifecycleScopes.timestampKey;
                 long nowMillis = this.timestamp;
                 preferences.set(timestampKey, new Long(nowMillis));
                 return Unit.INSTANCE;
             }
             default: {
-                ViewAndCoroutineUtils.throwOnFailure(result);
+                ResultChecks.throwOnFailure(result);
                 Object lock = ImageCache.LOCK;
                 ImageCache iconCache = (ImageCache) this.receiver;
                 String iconUrl = (String) this.key;

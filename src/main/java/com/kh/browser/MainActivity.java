@@ -1,0 +1,1548 @@
+package com.kh.browser;
+
+import android.animation.ValueAnimator;
+import android.app.Dialog;
+import android.app.SearchManager;
+import android.content.ActivityNotFoundException;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.PathInterpolator;
+import android.view.inputmethod.InputMethodManager;
+import android.webkit.CookieManager;
+import android.webkit.PermissionRequest;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebStorage;
+import android.webkit.WebView;
+import android.widget.ArrayAdapter;
+import android.widget.CompoundButton;
+import android.widget.GridLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+import androidx.activity.OnBackPressedCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsAnimationCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.button.MaterialButtonToggleGroup;
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+import java.io.File;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Objects;
+import java.util.UUID;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.flow.FlowKt;
+import unnamed.AccountListItem;
+import unnamed.AccountSession;
+import unnamed.AccountSessionStore;
+import unnamed.AccountSessions;
+import unnamed.ActivityContinuation3;
+import unnamed.AgentAdapter;
+import unnamed.AiConfig;
+import unnamed.AppDefaults;
+import unnamed.AuthService;
+import unnamed.BlockingLevel;
+import unnamed.BrowseMode;
+import unnamed.BrowserGestureSettings;
+import unnamed.Card;
+import unnamed.CheckChangeListener;
+import unnamed.ConnectionProfile;
+import unnamed.DeviceLoginCode;
+import unnamed.DownloadAdapter;
+import unnamed.DownloadEntry;
+import unnamed.DownloadFilter;
+import unnamed.FilterRuleStore;
+import unnamed.HistoryEntity;
+import unnamed.InsetsListener2;
+import unnamed.IntHolder;
+import unnamed.LayoutChangeListener;
+import unnamed.LinkType;
+import unnamed.ModelConfig;
+import unnamed.ModelConfigSaver;
+import unnamed.ModelConfigStore;
+import unnamed.NavigationDecision;
+import unnamed.PageFlags;
+import unnamed.ProtectionToggleListener;
+import unnamed.QuickAccessItem;
+import unnamed.ResultChecks;
+import unnamed.ScannerLayoutBinding;
+import unnamed.ScrollState;
+import unnamed.SearchFocusListener;
+import unnamed.SelectionWebView;
+import unnamed.SettingsReader;
+import unnamed.SharedClient;
+import unnamed.ShowBottomSheetListener;
+import unnamed.SiteSettings;
+import unnamed.SoftKeyboardController;
+import unnamed.SystemBarsController;
+import unnamed.TabAdapter;
+import unnamed.TabItem;
+import unnamed.TextActionClickListener;
+import unnamed.TextZoomLevels;
+import unnamed.ToolbarAnimatorListener2;
+import unnamed.ToolbarAnimatorListener;
+import unnamed.ToolbarSettingsSaveClickListener;
+import unnamed.ToolbarState;
+import unnamed.UrlNormalizer;
+import unnamed.UrlParseError;
+import unnamed.UrlValidator;
+import unnamed.WebTab;
+
+/**
+ * The browser's one screen: tabs with their WebViews, the URL bar and toolbar, and the sheets and
+ * dialogs the toolbar and menu open. Handlers and coroutines in package unnamed act through it.
+ */
+public class MainActivity extends AppCompatActivity {
+
+    // ---- start, tabs and navigation ----
+
+    // Motion curves shared by the toolbar, sheets and panels (Material's emphasized and standard).
+    public static final PathInterpolator EMPHASIZED_INTERPOLATOR = new PathInterpolator(0.2f, 0f, 0f, 1f);
+    public static final PathInterpolator DEFAULT_INTERPOLATOR = new PathInterpolator(0.4f, 0f, 0.2f, 1f);
+    public static final PathInterpolator PANEL_INTERPOLATOR = new PathInterpolator(0.05f, 0.7f, 0.1f, 1f);
+    public static final PathInterpolator INTERPOLATOR = new PathInterpolator(0.3f, 0f, 0.8f, 0.15f);
+
+    // Built-in search engines as (name, template); %s marks the query. The first is the default.
+    public static final List<Pair<String, String>> SEARCH_ENGINES = List.of(
+            new Pair<>("必应", "https://www.bing.com/search?q=%s"),
+            new Pair<>("百度", "https://www.baidu.com/s?wd=%s"),
+            new Pair<>("Google", "https://www.google.com/search?q=%s"));
+    public static final List<String> DEFAULT_ENGINE_NAMES = List.of("必应", "百度", "Google");
+
+    public ScannerLayoutBinding binding;
+    public final ArrayList<WebTab> tabs = new ArrayList<>();
+    public int activeIndex;
+    // Home page and new-tab page URLs from the settings; blank means the native home page.
+    public String currentUrl = "";
+    public String currentUrl2 = "";
+    public String searchEngine = SEARCH_ENGINES.get(0).getSecond();
+    public List<QuickAccessItem> quickAccessItems = AppDefaults.quickAccessItems;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        binding = ScannerLayoutBinding.bind(findViewById(R.id.root_layout));
+        wireSettings();
+        wireAccount();
+        wireMenu();
+        wireTabs();
+        wireAi();
+        binding.urlInput.setOnEditorActionListener((view, actionId, event) -> {
+            openSearch(view.getText().toString());
+            return true;
+        });
+        binding.refreshLayout.setOnRefreshListener(() -> {
+            WebTab tab = getCurrentTab();
+            if (tab != null) reloadTab(tab, true);
+            binding.refreshLayout.setRefreshing(false);
+        });
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                // Back walks the tab's history; with nothing left the app goes to the background.
+                WebTab tab = getCurrentTab();
+                if (tab != null && !tab.isNativeHome) {
+                    navigateHistory(tab, true);
+                } else {
+                    moveTaskToBack(true);
+                }
+            }
+        });
+        refreshQuickAccess();
+        addTab(currentUrl2.isBlank() ? "about:blank" : currentUrl2, null, true, null, null);
+        String text = getIntentText(getIntent());
+        if (text != null && !text.isBlank()) openSearch(text);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        String text = getIntentText(intent);
+        if (text != null && !text.isBlank()) openSearch(text);
+    }
+
+    /** The URL or words another app handed in: a link to view, shared text or a web search. */
+    public static String getIntentText(Intent intent) {
+        if (intent == null || intent.getAction() == null) return null;
+        switch (intent.getAction()) {
+            case Intent.ACTION_VIEW:
+                return intent.getDataString();
+            case Intent.ACTION_SEND:
+                return intent.getStringExtra(Intent.EXTRA_TEXT);
+            case Intent.ACTION_WEB_SEARCH:
+            case Intent.ACTION_SEARCH:
+                return intent.getStringExtra(SearchManager.QUERY);
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * Typed or handed-in text: an address goes through the URL normalisation, anything else
+     * becomes a search with the current engine's template. Loads in the current tab.
+     */
+    public final void openSearch(String text) {
+        String input = text.trim();
+        if (input.isEmpty()) return;
+        String url = null;
+        if (input.startsWith("about:")) {
+            url = input;
+        } else if (!input.contains(" ") && (input.contains(".") || input.contains(":") || input.startsWith("localhost"))) {
+            url = UrlNormalizer.parseUrl(input).normalizedUrl;
+        }
+        if (url == null) {
+            url = searchEngine.replace("%s", URLEncoder.encode(input, StandardCharsets.UTF_8));
+        }
+        binding.urlInput.clearFocus();
+        loadUrlInTab(url, null);
+    }
+
+    public final WebTab getCurrentTab() {
+        return activeIndex >= 0 && activeIndex < tabs.size() ? tabs.get(activeIndex) : null;
+    }
+
+    /** Kotlin's default-argument bridge for addTab: set mask bits leave that argument at its default. */
+    public static WebTab addTab$default(MainActivity activity, String url, String title, boolean active,
+            String parentId, String tabId, int mask) {
+        return activity.addTab(url, (mask & 2) != 0 ? null : title, (mask & 4) == 0 && active,
+                (mask & 8) != 0 ? null : parentId, (mask & 16) != 0 ? null : tabId);
+    }
+
+    public static WebTab addTab(MainActivity activity, String url, String title, boolean active,
+            String parentId, String tabId, int mask) {
+        return addTab$default(activity, url, title, active, parentId, tabId, mask);
+    }
+
+    /**
+     * Opens a tab after the current one. about:blank is the native home page with the quick-access
+     * tiles; other URLs get a WebView when the tab is shown. A background tab loads on selection.
+     */
+    public final WebTab addTab(String url, String title, boolean active, String parentId, String tabId) {
+        WebTab tab = new WebTab(tabId != null ? tabId : UUID.randomUUID().toString(), url,
+                title != null ? title : "", "about:blank".equals(url), null, false);
+        int index = tabs.isEmpty() ? 0 : Math.min(activeIndex + 1, tabs.size());
+        tabs.add(index, tab);
+        if (active || tabs.size() == 1) {
+            selectTab(index);
+        } else if (index <= activeIndex) {
+            activeIndex++;
+        }
+        return tab;
+    }
+
+    /** Shows tab index: its WebView in the page container, or the home page. */
+    public final void selectTab(int index) {
+        activeIndex = Math.max(0, Math.min(index, tabs.size() - 1));
+        WebTab tab = getCurrentTab();
+        if (tab == null) return;
+        if (!tab.isNativeHome && tab.webView == null) {
+            createWebView(tab);
+            tab.webView.loadUrl(tab.url);
+            tab.hasLoaded = true;
+        }
+        showTab(tab);
+    }
+
+    private void showTab(WebTab tab) {
+        binding.cameraContainer.removeAllViews();
+        if (!tab.isNativeHome && tab.webView != null) {
+            binding.cameraContainer.addView(tab.webView, -1, -1);
+        }
+        binding.historyScroll.setVisibility(tab.isNativeHome ? View.VISIBLE : View.GONE);
+        binding.refreshLayout.setVisibility(tab.isNativeHome ? View.GONE : View.VISIBLE);
+        updateToolbar(tab);
+    }
+
+    /** Creates the tab's WebView (replacing any old one) with the browser's clients attached. */
+    public final WebView createWebView(WebTab tab) {
+        SelectionWebView webView = new SelectionWebView(this);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setDomStorageEnabled(true);
+        webView.setWebViewClient(new android.webkit.WebViewClient());
+        tab.webView = webView;
+        if (tab == getCurrentTab()) {
+            binding.cameraContainer.removeAllViews();
+            binding.cameraContainer.addView(webView, -1, -1);
+        }
+        return webView;
+    }
+
+    /** Loads url in the current tab; about:blank shows the native home page. */
+    public final void loadUrlInTab(String url, Object unused) {
+        WebTab tab = getCurrentTab();
+        if (tab == null) {
+            addTab(url, null, true, null, null);
+            return;
+        }
+        tab.url = url;
+        tab.pageError = null;
+        tab.navigationFailed = false;
+        if ("about:blank".equals(url)) {
+            tab.isNativeHome = true;
+            tab.title = "";
+        } else {
+            tab.isNativeHome = false;
+            WebView webView = tab.webView != null ? tab.webView : createWebView(tab);
+            webView.loadUrl(url);
+            tab.hasLoaded = true;
+        }
+        showTab(tab);
+    }
+
+    /** Back (true) or forward in the tab's history; back from the first page returns home. */
+    public final void navigateHistory(WebTab tab, boolean back) {
+        WebView webView = tab.webView;
+        if (back) {
+            if (!tab.isNativeHome && webView != null && webView.canGoBack()) {
+                webView.goBack();
+            } else if (!tab.isNativeHome) {
+                tab.isNativeHome = true;
+                tab.canReturnToNativeHome = true;
+                showTab(tab);
+                return;
+            }
+        } else if (tab.isNativeHome && tab.canReturnToNativeHome && webView != null) {
+            tab.isNativeHome = false;
+            tab.canReturnToNativeHome = false;
+        } else if (webView != null && webView.canGoForward()) {
+            webView.goForward();
+        }
+        showTab(tab);
+    }
+
+    /** Reloads the tab's page; force reloads even a page that has not loaded yet. */
+    public final void reloadTab(WebTab tab, boolean force) {
+        if (tab.isNativeHome) return;
+        if (tab.webView == null) {
+            createWebView(tab).loadUrl(tab.url);
+        } else if (force || tab.hasLoaded) {
+            tab.webView.reload();
+        }
+        tab.hasLoaded = true;
+    }
+
+    /** Puts the tab's address in the URL bar and its progress in the bar under it. */
+    public final void updateToolbar(WebTab tab) {
+        if (tab != getCurrentTab()) return;
+        if (!binding.urlInput.hasFocus()) {
+            binding.urlInput.setText(tab.isNativeHome ? "" : tab.url);
+        }
+        binding.progressBar.setProgress(tab.progress);
+        binding.progressBar.setVisibility(tab.isNativeHome || tab.progress >= 100 ? View.GONE : View.VISIBLE);
+    }
+
+    public final void showToast(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+    }
+
+    public final int dpToPx(int dp) {
+        return Math.round(dp * getResources().getDisplayMetrics().density);
+    }
+
+    /** A private window: a separate task whose tabs and history stay in memory. */
+    public final boolean isIncognitoTab() {
+        return getIntent().getBooleanExtra("private_window", false);
+    }
+
+    public final void openIncognito() {
+        startActivity(new Intent(this, MainActivity.class).putExtra("private_window", true)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK));
+    }
+
+    /** The home page setting, or the native home page when it is blank. */
+    public static void openHomePage(MainActivity activity) {
+        activity.loadUrlInTab(activity.currentUrl.isBlank() ? "about:blank" : activity.currentUrl, null);
+    }
+
+    /** Lays out the quick-access tiles of the native home page; a tap opens the tile's page. */
+    public final void refreshQuickAccess() {
+        GridLayout grid = binding.gridLayout;
+        grid.removeAllViews();
+        for (QuickAccessItem item : quickAccessItems) {
+            TextView tile = new TextView(this);
+            tile.setId(View.generateViewId());
+            tile.setText(item.title);
+            tile.setGravity(android.view.Gravity.CENTER);
+            tile.setPadding(dpToPx(8), dpToPx(16), dpToPx(8), dpToPx(16));
+            tile.setOnClickListener(v -> loadUrlInTab(item.url, null));
+            GridLayout.LayoutParams params = new GridLayout.LayoutParams(GridLayout.spec(GridLayout.UNDEFINED),
+                    GridLayout.spec(GridLayout.UNDEFINED, 1f));
+            params.width = 0;
+            grid.addView(tile, params);
+        }
+    }
+
+    // ---- account ----
+
+    // Signed-in account session; null when signed out. Read back from the encrypted store at start.
+    public AccountSession currentAccount;
+    // The encrypted session store, made on first use (it opens the key store).
+    public final Lazy<AccountSessionStore> accountStoreLazy = LazyKt.lazy(() -> new AccountSessionStore(this));
+    // Account service client (device-code sign-in, refresh, account, logout) on the shared OkHttp client.
+    public final AuthService authService = new AuthService(SharedClient.client.getValue());
+    // The running device-code sign-in poll; a new sign-in cancels the previous one.
+    public Job activeTabState;
+    // Cross-device sync switch, and the pending automatic sync (cancelled when sync is switched off).
+    public boolean syncEnabled;
+    public Job autoSaveJob;
+    // Title waiting for the create-document result (ActionCallback 2 clears it whether or not a file came back).
+    public String currentTitle;
+
+    // Puts text on the clipboard under label and confirms with a toast.
+    public final void copyToClipboard(String label, String text, String toast) {
+        ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText(label, text));
+        showToast(toast);
+    }
+
+    // Called by onCreate: the account of an earlier run is signed in again from the store.
+    public final void wireAccount() {
+        currentAccount = accountStoreLazy.getValue().loadSession();
+    }
+
+    /**
+     * Opens the device-code confirmation page in a new tab and puts the account sheet away so the
+     * page can be seen. Returns the tab id: the sign-in poll closes that tab once it succeeds.
+     */
+    public final String openAuthorizationPage(BottomSheetDialog sheet, DeviceLoginCode code) {
+        sheet.dismiss();
+        WebTab tab = addTab(code.verificationUri, "账号授权", true, null, null);
+        return tab.tabId;
+    }
+
+    // Java name of the suspend refreshAccount (SuspendingActivityContinuation is its resume frame).
+    public final Object fetchTransferResult(AccountSession session, Continuation continuation) {
+        return AccountSessions.refreshAccount(this, session, continuation);
+    }
+
+    // ---- ai ----
+
+    // Opened on first use: the keystore behind the API key is slow to reach.
+    private ModelConfigStore modelConfigStore;
+
+    /** The saved model settings and their encrypted API key. */
+    public final ModelConfigStore getPrefs() {
+        if (modelConfigStore == null) {
+            modelConfigStore = new ModelConfigStore(this);
+        }
+        return modelConfigStore;
+    }
+
+    /**
+     * The model settings sheet (menu "模型设置"): provider, endpoint, model and API key. A stored key
+     * is never shown; leaving the field blank keeps it.
+     */
+    public final void showModelSettings() {
+        BottomSheetDialog dialog = new BottomSheetDialog(this);
+        View sheet = getLayoutInflater().inflate(R.layout.sheet_model_settings, null);
+        MaterialButtonToggleGroup providerGroup = sheet.findViewById(R.id.model_provider_group);
+        TextInputLayout nameLayout = sheet.findViewById(R.id.model_name_layout);
+        TextInputLayout baseUrlLayout = sheet.findViewById(R.id.model_base_url_layout);
+        TextInputLayout apiKeyLayout = sheet.findViewById(R.id.model_api_key_layout);
+        TextInputLayout modelLayout = sheet.findViewById(R.id.model_chat_layout);
+        TextInputEditText nameInput = sheet.findViewById(R.id.model_name_input);
+        TextInputEditText baseUrlInput = sheet.findViewById(R.id.model_base_url_input);
+        TextInputEditText apiKeyInput = sheet.findViewById(R.id.model_api_key_input);
+        TextInputEditText modelInput = sheet.findViewById(R.id.model_chat_input);
+        TextInputEditText visionInput = sheet.findViewById(R.id.model_vision_input);
+        TextView testResult = sheet.findViewById(R.id.model_test_result);
+        AiConfig config = getPrefs().load();
+        boolean hasKey = getPrefs().apiKey() != null;
+        // The listener fills the provider's default endpoint into a blank field, so it is added
+        // before the first check.
+        providerGroup.addOnButtonCheckedListener(new CheckChangeListener(this, baseUrlInput, testResult));
+        if (config != null) {
+            nameInput.setText(config.name);
+            baseUrlInput.setText(config.baseUrl);
+            modelInput.setText(config.model);
+            visionInput.setText(config.visionModel);
+        }
+        int providerId = config == null || config.provider == ConnectionProfile.OPENAI_COMPATIBLE ? R.id.model_provider_openai
+                : config.provider == ConnectionProfile.ANTHROPIC ? R.id.model_provider_anthropic : R.id.model_provider_gemini;
+        providerGroup.check(providerId);
+        apiKeyLayout.setHelperText(hasKey ? "已保存 API Key，留空则保持不变" : null);
+        sheet.findViewById(R.id.model_save).setOnClickListener(new ModelConfigSaver(this, dialog, nameLayout, baseUrlLayout, apiKeyLayout, modelLayout, providerGroup, nameInput, baseUrlInput, apiKeyInput, modelInput, visionInput, hasKey ? "default" : null));
+        dialog.setContentView(sheet);
+        dialog.show();
+    }
+
+    /**
+     * Reads and checks the model settings sheet. Each missing or malformed field shows its error
+     * and gives null, so nothing is saved. A blank API key is accepted only when configId names a
+     * config whose key is already stored.
+     */
+    public static ModelConfig readModelConfig(TextInputLayout nameLayout, TextInputLayout baseUrlLayout, TextInputLayout apiKeyLayout, TextInputLayout modelLayout, MaterialButtonToggleGroup modeToggle, TextInputEditText nameInput, TextInputEditText baseUrlInput, TextInputEditText apiKeyInput, TextInputEditText modelInput, TextInputEditText visionInput, String configId) {
+        int checked = modeToggle.getCheckedButtonId();
+        ConnectionProfile kind = checked == R.id.model_provider_anthropic ? ConnectionProfile.ANTHROPIC : checked == R.id.model_provider_gemini ? ConnectionProfile.GEMINI : ConnectionProfile.OPENAI_COMPATIBLE;
+        String name = String.valueOf(nameInput.getText()).trim();
+        String baseUrl = String.valueOf(baseUrlInput.getText()).trim();
+        String apiKey = apiKeyInput.getText() == null ? "" : apiKeyInput.getText().toString().trim();
+        String model = String.valueOf(modelInput.getText()).trim();
+        nameLayout.setError(null);
+        baseUrlLayout.setError(null);
+        apiKeyLayout.setError(null);
+        modelLayout.setError(null);
+        boolean valid = true;
+        // A blank name falls back to the provider's own, so only the other fields can be missing.
+        if (name.isEmpty()) {
+            name = kind == ConnectionProfile.ANTHROPIC ? "Anthropic" : kind == ConnectionProfile.GEMINI ? "Gemini" : "OpenAI 兼容";
+        }
+        if (!baseUrl.startsWith("https://") && !baseUrl.startsWith("http://")) {
+            baseUrlLayout.setError("请填写以 http:// 或 https:// 开头的地址");
+            valid = false;
+        }
+        if (apiKey.isEmpty() && configId == null) {
+            apiKeyLayout.setError("请填写 API Key");
+            valid = false;
+        }
+        if (model.isEmpty()) {
+            modelLayout.setError("请填写模型名");
+            valid = false;
+        }
+        if (!valid) {
+            return null;
+        }
+        return new ModelConfig(kind, name, baseUrl, model, visionInput.getText() == null ? null : visionInput.getText().toString(), apiKey);
+    }
+
+    // ---- agent thread ----
+    // Cards of each conversation by its id; the agent panel shows the current one's.
+    public final HashMap<String, ArrayList<Card>> pendingItems = new HashMap<>();
+    // The conversation the agent panel shows; null before the first one.
+    public String currentTabId;
+    public boolean agentPanelOpen;
+    public AgentAdapter agentAdapter;
+    public View agentPanel;
+
+    /** Called from onCreate once the binding is set: adds the (hidden) agent panel over the page. */
+    public final void wireAi() {
+        agentPanel = getLayoutInflater().inflate(R.layout.panel_agent, binding.rootLayout, false);
+        binding.rootLayout.addView(agentPanel);
+        // The pin toggle (ActivityCallbackLambda kind 0) joins when that class compiles.
+        agentAdapter = new AgentAdapter(null);
+        RecyclerView thread = agentPanel.findViewById(R.id.agent_thread);
+        thread.setLayoutManager(new LinearLayoutManager(this));
+        thread.setAdapter(agentAdapter);
+    }
+
+    /** The cards of the conversation the panel shows. */
+    public final List<Card> getCurrentTabGroup() {
+        List<Card> items = currentTabId == null ? null : pendingItems.get(currentTabId);
+        return items != null ? items : Collections.emptyList();
+    }
+
+    /** Redraws the agent thread from the current conversation's cards. */
+    public final void refreshAgentThread() {
+        if (agentAdapter != null) {
+            agentAdapter.submit(getCurrentTabGroup());
+        }
+    }
+
+    /**
+     * Puts a card into a conversation's thread: a card already there (same id) is replaced in
+     * place, a new one goes last. Cards change while a run streams, so the same card comes back
+     * many times.
+     */
+    public final void appendTimelineItem(String conversationId, Card card) {
+        ArrayList<Card> items = pendingItems.get(conversationId);
+        if (items == null) {
+            items = new ArrayList<>();
+            pendingItems.put(conversationId, items);
+        }
+        int index = -1;
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).id().equals(card.id())) {
+                index = i;
+                break;
+            }
+        }
+        if (index >= 0) {
+            items.set(index, card);
+        } else {
+            items.add(card);
+        }
+        if (conversationId.equals(currentTabId)) {
+            refreshAgentThread();
+        }
+    }
+
+    public static void appendTimelineItem(MainActivity activity, String conversationId, Card card) {
+        activity.appendTimelineItem(conversationId, card);
+    }
+
+    // ---- downloads ----
+
+    // The backup JSON made for export (MainActionCoroutine 4), kept until the document picker answers
+    // (ActionCallback 2 reads it and writes it to the chosen file).
+    public String pendingBackupJson;
+
+    // Shares plain text (a link, the download folder path) through the system chooser.
+    public final void launchShareChooser(String text) {
+        Intent share = new Intent(Intent.ACTION_SEND);
+        share.setType("text/plain");
+        share.putExtra(Intent.EXTRA_TEXT, text);
+        startActivity(Intent.createChooser(share, "分享"));
+    }
+
+    // The downloads sheet's folder button: where FileDownloader saves, with copy and share.
+    public final void showDownloadDirectory() {
+        File directory = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+        if (directory == null) {
+            showToast("下载目录不可用");
+            return;
+        }
+        String path = directory.getAbsolutePath();
+        new AlertDialog.Builder(this)
+                .setTitle("下载目录")
+                .setMessage(path)
+                .setPositiveButton("复制路径", new TextActionClickListener(this, path, 1))
+                .setNeutralButton("分享", new TextActionClickListener(this, path, 0))
+                .setNegativeButton("关闭", null)
+                .show();
+    }
+
+    // Shows the downloads (DownloadEntry rows) that pass the sheet's filter and search text, with
+    // the count and the empty text. filter and query are the sheet's shared holders.
+    public static void bindDownloads(MainActivity activity, DownloadAdapter adapter, TextView emptyView, RecyclerView list, TextView summaryView, Ref.ObjectRef filter, Ref.ObjectRef query, List items) {
+        DownloadFilter current = (DownloadFilter) filter.element;
+        String needle = ((String) query.element).trim().toLowerCase(Locale.ROOT);
+        ArrayList<DownloadEntry> shown = new ArrayList<>();
+        for (Object item : items) {
+            DownloadEntry entry = (DownloadEntry) item;
+            if (!current.accepts(entry.snapshot.state)) continue;
+            // The search matches the file name or the address it came from.
+            String haystack = (entry.record.fileName + " " + entry.record.url).toLowerCase(Locale.ROOT);
+            if (!needle.isEmpty() && !haystack.contains(needle)) continue;
+            shown.add(entry);
+        }
+        adapter.submit(shown);
+        list.setVisibility(shown.isEmpty() ? View.GONE : View.VISIBLE);
+        emptyView.setVisibility(shown.isEmpty() ? View.VISIBLE : View.GONE);
+        emptyView.setText(items.isEmpty() ? "还没有下载记录" : "没有符合条件的下载");
+        summaryView.setText(shown.size() == items.size() ? "共 " + items.size() + " 个下载" : "显示 " + shown.size() + " / 共 " + items.size() + " 个下载");
+    }
+
+    // A page saved (offline archive or long screenshot): where it went, with open and share.
+    public final void showSaveSuccessDialog(unnamed.ArticleContent content) {
+        new AlertDialog.Builder(this)
+                .setTitle("网页已保存")
+                .setMessage(content.file.getName())
+                .setPositiveButton("打开", new unnamed.ShareOrOpenClickListener(this, content, 1))
+                .setNeutralButton("分享", new unnamed.ShareOrOpenClickListener(this, content, 0))
+                .setNegativeButton("关闭", null)
+                .show();
+    }
+
+    // The downloads sheet in an incognito window: its downloads keep no record (DownloadTask skips
+    // the database there), so the sheet would not show them.
+    public final void showIncognitoDownloadInfo() {
+        new AlertDialog.Builder(this)
+                .setTitle("无痕下载")
+                .setMessage("无痕窗口中的下载不会留下下载记录，文件仍会保存在下载目录中。")
+                .setPositiveButton("知道了", null)
+                .show();
+    }
+
+    // ---- library ----
+
+    /** Opens a bookmark, history entry or tile address in the current tab (library sheet, tiles). */
+    public final void openUrl(String url, Object unused) {
+        loadUrlInTab(url, null);
+    }
+
+    /** Kotlin's default-argument bridge for openUrl: only the url is given, the rest keep their defaults. */
+    public static void openUrl(MainActivity activity, String url, Object unused, boolean newTab, Object parent, String title, int mask) {
+        activity.openUrl(url, null);
+    }
+
+    /** The page's host without a leading "www." (library rows); the url itself when it has no host. */
+    public static String hostWithoutWww(String url) {
+        String host = android.net.Uri.parse(url).getHost();
+        if (host == null || host.isEmpty()) return url;
+        return host.startsWith("www.") ? host.substring(4) : host;
+    }
+
+    /**
+     * A library row's icon: the first letter of the host at once; the favicon replaces it when
+     * one is cached or fetched. The tag tells a reused row's late result from the current one.
+     */
+    public final void bindFavicon(String url, ImageView icon, TextView letter) {
+        icon.setTag(url);
+        icon.setImageDrawable(null);
+        String host = hostWithoutWww(url);
+        letter.setText(host.isEmpty() ? "" : host.substring(0, 1).toUpperCase(java.util.Locale.ROOT));
+        letter.setVisibility(android.view.View.VISIBLE);
+    }
+
+    // ---- menu ----
+
+    // Smart toolbar ("智能收放"): the bars hide while the page scrolls down and come back when it
+    // scrolls up. False keeps them shown ("始终显示"). Saved as autoHideBrowserChrome.
+    public boolean agentOpen = true;
+    // Whether the top and bottom bars are on screen (or moving onto it).
+    public boolean chromeShown = true;
+    // The bars' running show/hide animation; cleared by its end listener.
+    public ValueAnimator progressAnimator;
+    // Fraction of the bars' current animation, 1 once it has run to its end.
+    public float barProgress = 1f;
+    // Root width and height at the last toolbar layout, so a layout pass at the same size does no
+    // work.
+    public int pendingSelection;
+    public int pendingScroll;
+    // The soft keyboard is up: the bottom bar steps aside and scrolling leaves the bars alone.
+    public boolean keyboardShown;
+    // Gesture and key options of the gesture settings sheet (MenuActionTask 21).
+    public BrowserGestureSettings settings = new BrowserGestureSettings();
+
+    /**
+     * Joins the toolbar's layout and keyboard listeners to the root view. The lead's onCreate calls
+     * it once the binding is set.
+     */
+    public final void wireMenu() {
+        binding.rootLayout.addOnLayoutChangeListener(new LayoutChangeListener(this));
+        InsetsListener2 keyboardListener = new InsetsListener2(this);
+        // The platform callback hands each insets pass and the animation's end to the listener.
+        ViewCompat.setWindowInsetsAnimationCallback(binding.rootLayout,
+                new WindowInsetsAnimationCompat.Callback(keyboardListener.dispatchMode) {
+                    @Override
+                    public WindowInsetsCompat onProgress(WindowInsetsCompat insets, List<WindowInsetsAnimationCompat> running) {
+                        return keyboardListener.onApply(insets, running);
+                    }
+
+                    @Override
+                    public void onEnd(WindowInsetsAnimationCompat animation) {
+                        keyboardListener.onEnd(animation);
+                    }
+                });
+    }
+
+    /** True while a scroll must not hide or show the bars: the keyboard is up or, unless ignored, the bars are moving. */
+    public final boolean isTouchBlocked(boolean ignoreAnimation) {
+        return keyboardShown || (!ignoreAnimation && progressAnimator != null);
+    }
+
+    /** The current page's layer type; a hardware layer keeps it smooth while the bars move. */
+    public final void setWebLayerType(int layerType) {
+        WebTab tab = getCurrentTab();
+        if (tab != null && tab.webView != null) {
+            tab.webView.setLayerType(layerType, null);
+        }
+    }
+
+    /** Moves the bars offset px off screen, each at most by its own height (0 shows them fully). */
+    public final void applyInsetOffsets(int offset, int topHeight, int bottomHeight) {
+        if (binding == null) {
+            return;
+        }
+        binding.topSearchBar.setTranslationY(-Math.min(Math.max(offset, 0), topHeight));
+        binding.bottomBar.setTranslationY(Math.min(Math.max(offset, 0), bottomHeight));
+    }
+
+    /** Final step of a bars animation: the bars rest at endOffset, shown or hidden for good. */
+    public final void animateToolbar(int startOffset, int endOffset, boolean visible) {
+        chromeShown = visible;
+        barProgress = 1f;
+        applyInsetOffsets(visible ? 0 : endOffset, binding.topSearchBar.getHeight(), binding.bottomBar.getHeight());
+    }
+
+    public final void setToolbarHidden(boolean imeVisible) {
+        keyboardShown = imeVisible;
+    }
+
+    /** Lays the bars out for the keyboard and the shown/hidden state, e.g. after a resize. */
+    public final void updateToolbarLayout() {
+        if (binding == null) {
+            return;
+        }
+        int visibility = keyboardShown ? View.GONE : View.VISIBLE;
+        binding.bottomBar.setVisibility(visibility);
+        binding.bottomDivider.setVisibility(visibility);
+        int top = binding.topSearchBar.getHeight();
+        int bottom = binding.bottomBar.getHeight();
+        applyInsetOffsets(chromeShown ? 0 : Math.max(top, bottom), top, bottom);
+    }
+
+    /** Pads the root by the system bars and the keyboard, so no bar sits under them. */
+    public final void applyWindowInsets() {
+        WindowInsetsCompat insets = ViewCompat.getRootWindowInsets(binding.rootLayout);
+        if (insets == null) {
+            return;
+        }
+        Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.ime());
+        // setPadding with the same values requests no new layout, so layout passes do not loop.
+        binding.rootLayout.setPadding(bars.left, bars.top, bars.right, bars.bottom);
+    }
+
+    /** After the window size or the keyboard changed: insets first, then the bars. */
+    public final void applyLayoutChange() {
+        applyWindowInsets();
+        updateToolbarLayout();
+    }
+
+    // Tools that cannot be hidden from the menu, so settings stay reachable.
+    public static final List<String> SETTINGS_IDS = List.of("settings");
+    // The link long-press menu's options ("visible_items"); opened on first use.
+    public final Lazy tabLazy = LazyKt.lazy(() -> getSharedPreferences("link_context_menu", MODE_PRIVATE));
+
+    /** The colour a theme attribute (e.g. R.attr.khAccent) stands for in this activity's theme. */
+    public final int resolveThemeColor(int attr) {
+        TypedValue value = new TypedValue();
+        getTheme().resolveAttribute(attr, value, true);
+        return value.resourceId != 0 ? getColor(value.resourceId) : value.data;
+    }
+
+    /** Gives a sheet's content at least 60% of the screen height, so short lists don't open as a strip. */
+    public final void setMinimumSheetHeight(View sheet) {
+        sheet.setMinimumHeight((int) (getResources().getDisplayMetrics().heightPixels * 0.6f));
+    }
+
+    /** Shows page n of the menu grid as "n / count" and remembers it in shown (-1 before the first). */
+    public static void updatePageIndicator(IntHolder shown, List pages, TextView indicator, RecyclerView pager, int page) {
+        if (shown.value == page) {
+            return;
+        }
+        shown.value = page;
+        // A single page needs no indicator.
+        indicator.setVisibility(pages.size() > 1 ? View.VISIBLE : View.GONE);
+        indicator.setText((page + 1) + " / " + pages.size());
+        pager.setContentDescription("工具菜单，第 " + (page + 1) + " 页，共 " + pages.size() + " 页");
+    }
+
+    /** Copies the current page's address. */
+    public final void copyCurrentUrl() {
+        WebTab tab = getCurrentTab();
+        if (tab == null || tab.isNativeHome || tab.url == null) {
+            showToast("请先打开一个网页");
+            return;
+        }
+        ClipboardManager clipboard = getSystemService(ClipboardManager.class);
+        clipboard.setPrimaryClip(ClipData.newPlainText("网址", tab.url));
+        showToast("已复制链接");
+    }
+
+    /** Shares the current page's title and address through the system share sheet. */
+    public final void sharePage() {
+        WebTab tab = getCurrentTab();
+        if (tab == null || tab.isNativeHome || tab.url == null) {
+            showToast("请先打开一个网页");
+            return;
+        }
+        Intent send = new Intent(Intent.ACTION_SEND);
+        send.setType("text/plain");
+        send.putExtra(Intent.EXTRA_SUBJECT, tab.title);
+        send.putExtra(Intent.EXTRA_TEXT, tab.url);
+        startActivity(Intent.createChooser(send, "分享网页"));
+    }
+
+    /** Explains why an action is not offered in an incognito window. */
+    public final void showIncognitoPrompt(String title, String message) {
+        new AlertDialog.Builder(this).setTitle(title).setMessage(message).setPositiveButton("知道了", null).show();
+    }
+
+    // ---- settings ----
+    // Global text zoom in percent (one of TextZoomLevels); sites may override it.
+    public int tabCounter = 100;
+    // Suggestion switches: online search suggestions and local-address suggestions.
+    public boolean hasLoaded = true;
+    public boolean isIncognito = true;
+    // The last resolved site settings as (url, settings); cleared whenever a setting changes.
+    public Pair<String, SiteSettings> lookupCache;
+    // The settings store's repository (home/new-tab page, search template, quick access ...).
+    public SettingsReader settingsRepository;
+    private ToolbarState siteSettingsStore;
+
+    // Called by onCreate once the binding is set.
+    public final void wireSettings() {
+        settingsRepository = new SettingsReader(getApplicationContext());
+    }
+
+    public final ToolbarState getSiteSettingsStore() {
+        if (siteSettingsStore == null) {
+            siteSettingsStore = new ToolbarState(this);
+        }
+        return siteSettingsStore;
+    }
+
+    // The site rules store under the name the site dialogs use.
+    public final ToolbarState getToolbar() {
+        return getSiteSettingsStore();
+    }
+
+    // Clears one site's cookies, DOM storage and form records, then reloads it.
+    public final void clearSiteData(String url, WebView webView) {
+        android.net.Uri uri = android.net.Uri.parse(url);
+        String host = uri.getHost();
+        if (host == null) {
+            showToast("当前页面没有可清除的网站数据");
+            return;
+        }
+        CookieManager cookies = CookieManager.getInstance();
+        String cookie = cookies.getCookie(url);
+        if (cookie != null) {
+            // Each cookie is overwritten with an expired copy for the site's host and its domain.
+            for (String part : cookie.split(";")) {
+                String name = part.split("=", 2)[0].trim();
+                if (name.isEmpty()) {
+                    continue;
+                }
+                cookies.setCookie(url, name + "=; Max-Age=0; Path=/");
+                cookies.setCookie(url, name + "=; Max-Age=0; Path=/; Domain=" + host);
+            }
+        }
+        cookies.flush();
+        WebStorage.getInstance().deleteOrigin(uri.getScheme() + "://" + uri.getAuthority());
+        if (webView != null) {
+            webView.clearFormData();
+            webView.reload();
+        }
+        showToast("已清除 " + host + " 的网站数据");
+    }
+
+    // Spinner rows of a site dialog: 0 follows the default, 1 allows, 2 blocks.
+    public static Boolean spinnerToBoolean(Spinner spinner) {
+        int position = spinner.getSelectedItemPosition();
+        return position == 1 ? Boolean.TRUE : position == 2 ? Boolean.FALSE : null;
+    }
+
+    private static void bindChoiceSpinner(Spinner spinner, String[] rows, int selected) {
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(spinner.getContext(), android.R.layout.simple_spinner_item, rows);
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinner.setAdapter(adapter);
+        spinner.setSelection(selected);
+    }
+
+    private static int choiceOf(Boolean value) {
+        return value == null ? 0 : value ? 1 : 2;
+    }
+
+    // A settings row's summary for a start page: blank means the built-in home page.
+    public static String displayUrlLabel(String url) {
+        return url == null || url.trim().isEmpty() ? "看海主页" : url;
+    }
+
+    public static String urlErrorMessage(UrlParseError error) {
+        if (error == null) {
+            return "请输入有效网址";
+        }
+        switch (error) {
+            case EMPTY:
+                return "请输入网址";
+            case UNSUPPORTED_SCHEME:
+                return "只支持 http 和 https 网址";
+            case USER_INFO_NOT_ALLOWED:
+                return "网址中不能包含用户名或密码";
+            case HOST_REQUIRED:
+                return "网址缺少域名";
+            case INVALID_PORT:
+                return "端口号无效";
+            default:
+                return "请输入有效网址";
+        }
+    }
+
+    // A custom search template's error, or null when it can be used.
+    public final String validateSearchTemplate(String template) {
+        return UrlValidator.normalizeSearchError(template);
+    }
+
+    // The toolbar-behaviour sheet: the chosen option's description is shown fully, the other dimmed.
+    public static void fadeViews(View smartView, View fixedView, boolean smart) {
+        smartView.animate().alpha(smart ? 1f : 0.38f).setDuration(150L).start();
+        fixedView.animate().alpha(smart ? 0.38f : 1f).setDuration(150L).start();
+    }
+
+    // Fills a settings group with one row per item; a tap runs the item's action and, for
+    // primary rows, first closes the dialog.
+    public final void populateSettingsActions(LinearLayout group, Dialog dialog, List<AccountListItem> items) {
+        group.removeAllViews();
+        LayoutInflater inflater = getLayoutInflater();
+        for (AccountListItem item : items) {
+            View row = inflater.inflate(R.layout.item_settings_row, group, false);
+            ((ImageView) row.findViewById(R.id.settings_row_icon)).setImageResource(item.iconRes);
+            ((TextView) row.findViewById(R.id.settings_row_title)).setText(item.title);
+            ((TextView) row.findViewById(R.id.settings_row_summary)).setText(item.summary);
+            row.setOnClickListener(v -> {
+                if (item.primary) {
+                    dialog.dismiss();
+                }
+                item.callback.invoke();
+            });
+            group.addView(row);
+        }
+    }
+
+    // A search template's engine name, or 自定义 when it is not a built-in one.
+    public static String getSearchEngineName(String template) {
+        for (Pair<String, String> engine : SEARCH_ENGINES) {
+            if (engine.getSecond().equals(template)) {
+                return engine.getFirst();
+            }
+        }
+        return "自定义搜索引擎";
+    }
+
+    public static String protectionModeLabel(BlockingLevel level) {
+        switch (level) {
+            case OFF:
+                return "已关闭";
+            case STRICT:
+                return "严格";
+            default:
+                return "均衡";
+        }
+    }
+
+    // The settings a page runs with: the site's own choices over the browser-wide ones. Only
+    // contentBlockingEnabled stays null when the site has no choice, meaning "follow the level".
+    public final SiteSettings resolveSiteSettings(String url) {
+        Pair<String, SiteSettings> cached = lookupCache;
+        if (cached != null && cached.getFirst().equals(url)) {
+            return cached.getSecond();
+        }
+        SiteSettings site = isIncognitoTab() ? null : getSiteSettingsStore().get(url);
+        if (site == null) {
+            site = new SiteSettings();
+        }
+        SiteSettings resolved = new SiteSettings(
+                site.desktopMode != null ? site.desktopMode : desktopMode,
+                TextZoomLevels.snap(site.textZoom != null ? site.textZoom : tabCounter),
+                site.loadImages != null ? site.loadImages : true,
+                site.javaScriptEnabled != null ? site.javaScriptEnabled : true,
+                site.contentBlockingEnabled,
+                site.thirdPartyCookiesAllowed != null ? site.thirdPartyCookiesAllowed : false,
+                site.autoplayAllowed != null ? site.autoplayAllowed : false,
+                site.popupsAllowed != null ? site.popupsAllowed : true,
+                site.crossSiteRedirectsAllowed != null ? site.crossSiteRedirectsAllowed : true,
+                site.forceDark != null ? site.forceDark : false);
+        lookupCache = new Pair<>(url, resolved);
+        return resolved;
+    }
+
+    // The desktop or mobile agent is part of the page settings that applySettings applies.
+    public final void applyUserAgent(WebTab tab, WebView webView, String url) {
+        applySettings(tab, webView, url);
+    }
+
+    // After a site's settings change: every tab showing that host gets them and reloads.
+    public final void reloadHost(String host) {
+        lookupCache = null;
+        for (WebTab tab : tabs) {
+            if (tab.webView == null || tab.isNativeHome || tab.url == null) {
+                continue;
+            }
+            String tabHost = android.net.Uri.parse(tab.url).getHost();
+            if (host == null || host.equalsIgnoreCase(tabHost)) {
+                applySettings(tab, tab.webView, tab.url);
+                tab.webView.reload();
+            }
+        }
+    }
+
+    public final void reloadSite(String host) {
+        reloadHost(host);
+    }
+
+    // Per-site settings (MAT 9 / 22) for the current page.
+    public final void showSiteSettings() {
+        WebTab tab = getCurrentTab();
+        String host = tab == null || tab.isNativeHome || tab.url == null ? null : android.net.Uri.parse(tab.url).getHost();
+        if (host == null) {
+            showToast("请先打开一个网页");
+            return;
+        }
+        if (isIncognitoTab()) {
+            showToast("无痕窗口不会保存网站设置");
+            return;
+        }
+        SiteSettings saved = getSiteSettingsStore().get(tab.url);
+        if (saved == null) {
+            saved = new SiteSettings();
+        }
+        BottomSheetDialog sheet = new BottomSheetDialog(this);
+        View view = getLayoutInflater().inflate(R.layout.sheet_site_settings, null);
+        ((TextView) view.findViewById(R.id.site_settings_title)).setText(host + " 的网站设置");
+        MaterialButtonToggleGroup agentGroup = view.findViewById(R.id.site_desktop_group);
+        if (saved.desktopMode != null) {
+            agentGroup.check(saved.desktopMode ? R.id.site_desktop_desktop : R.id.site_desktop_mobile);
+        }
+        MaterialButtonToggleGroup imagesGroup = view.findViewById(R.id.site_images_group);
+        if (saved.loadImages != null) {
+            imagesGroup.check(saved.loadImages ? R.id.site_images_allow : R.id.site_images_block);
+        }
+        MaterialButtonToggleGroup javascriptGroup = view.findViewById(R.id.site_javascript_group);
+        if (saved.javaScriptEnabled != null) {
+            javascriptGroup.check(saved.javaScriptEnabled ? R.id.site_javascript_allow : R.id.site_javascript_block);
+        }
+        // Row 0 is the default; row n is TextZoomLevels.LEVELS[n - 1].
+        List levels = TextZoomLevels.LEVELS;
+        String[] zoomRows = new String[levels.size() + 1];
+        zoomRows[0] = "默认（" + TextZoomLevels.label(tabCounter) + "）";
+        for (int i = 0; i < levels.size(); i++) {
+            zoomRows[i + 1] = TextZoomLevels.label((Integer) levels.get(i));
+        }
+        Spinner zoomSpinner = view.findViewById(R.id.site_zoom_spinner);
+        bindChoiceSpinner(zoomSpinner, zoomRows, saved.textZoom == null ? 0 : Math.max(0, levels.indexOf(saved.textZoom) + 1));
+        String[] allowRows = {"默认", "允许", "阻止"};
+        String[] onRows = {"默认", "开启", "关闭"};
+        Spinner blockingSpinner = view.findViewById(R.id.site_blocking_spinner);
+        Spinner cookiesSpinner = view.findViewById(R.id.site_cookies_spinner);
+        Spinner autoplaySpinner = view.findViewById(R.id.site_autoplay_spinner);
+        Spinner popupsSpinner = view.findViewById(R.id.site_popups_spinner);
+        Spinner redirectsSpinner = view.findViewById(R.id.site_redirects_spinner);
+        Spinner darkSpinner = view.findViewById(R.id.site_dark_spinner);
+        bindChoiceSpinner(blockingSpinner, onRows, choiceOf(saved.contentBlockingEnabled));
+        bindChoiceSpinner(cookiesSpinner, allowRows, choiceOf(saved.thirdPartyCookiesAllowed));
+        bindChoiceSpinner(autoplaySpinner, allowRows, choiceOf(saved.autoplayAllowed));
+        bindChoiceSpinner(popupsSpinner, allowRows, choiceOf(saved.popupsAllowed));
+        bindChoiceSpinner(redirectsSpinner, allowRows, choiceOf(saved.crossSiteRedirectsAllowed));
+        bindChoiceSpinner(darkSpinner, onRows, choiceOf(saved.forceDark));
+        view.findViewById(R.id.site_save).setOnClickListener(new ToolbarSettingsSaveClickListener(agentGroup, zoomSpinner, imagesGroup, javascriptGroup, blockingSpinner, cookiesSpinner, autoplaySpinner, popupsSpinner, redirectsSpinner, darkSpinner, this, tab, host, sheet));
+        sheet.setContentView(view);
+        sheet.setOnShowListener(new ShowBottomSheetListener(sheet, 0));
+        sheet.show();
+    }
+
+    // Reads the stored search template into searchEngine (a suspend call in Java form; the
+    // ActivityContinuation3 frame resumes it after the store's first value arrives).
+    public final Object loadSearchPreferences(Object unused, Continuation continuation) {
+        ActivityContinuation3 frame;
+        if (continuation instanceof ActivityContinuation3 && (((ActivityContinuation3) continuation).label & Integer.MIN_VALUE) != 0) {
+            frame = (ActivityContinuation3) continuation;
+            frame.label -= Integer.MIN_VALUE;
+        } else {
+            frame = new ActivityContinuation3(this, continuation);
+        }
+        Object result = frame.result;
+        switch (frame.label) {
+            case 0:
+                ResultChecks.throwOnFailure(result);
+                frame.savedActivity = this;
+                frame.label = 1;
+                result = FlowKt.first(settingsRepository.searchTemplate, frame);
+                if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+                    return result;
+                }
+                break;
+            case 1:
+                ResultChecks.throwOnFailure(result);
+                break;
+            default:
+                throw new IllegalStateException("call to 'resume' before 'invoke' with coroutine");
+        }
+        String template = (String) result;
+        // A stored template that no longer passes the check falls back to the default engine.
+        frame.savedActivity.searchEngine = validateSearchTemplate(template) == null ? template : SEARCH_ENGINES.get(0).getSecond();
+        return Unit.INSTANCE;
+    }
+    // MCL 14 / MAT 11: what was blocked on this page and the site's protection switch.
+    public final void showPrivacyDashboard() {
+        WebTab tab = getCurrentTab();
+        String host = tab == null || tab.isNativeHome || tab.url == null ? null : android.net.Uri.parse(tab.url).getHost();
+        if (host == null) {
+            showToast("请先打开一个网页");
+            return;
+        }
+        SiteSettings saved = getSiteSettingsStore().get(tab.url);
+        Boolean siteBlocking = saved != null ? saved.contentBlockingEnabled : null;
+        boolean protectedSite = siteBlocking != null ? siteBlocking : performanceMode != BlockingLevel.OFF;
+        BottomSheetDialog sheet = new BottomSheetDialog(this);
+        View view = getLayoutInflater().inflate(R.layout.sheet_privacy_dashboard, null);
+        ((TextView) view.findViewById(R.id.privacy_site_title)).setText(host);
+        ((TextView) view.findViewById(R.id.privacy_blocked_count)).setText(protectedSite
+                ? "本页已拦截 " + tab.blockedRequestCount.get() + " 个广告或跟踪请求" : "本站未开启保护");
+        ((TextView) view.findViewById(R.id.privacy_mode_summary)).setText("全局保护：" + protectionModeLabel(performanceMode));
+        CompoundButton protection = view.findViewById(R.id.privacy_protection_switch);
+        protection.setChecked(protectedSite);
+        // Incognito changes nothing here (ProtectionToggleListener returns at once), so the switch is off-limits.
+        protection.setEnabled(!isIncognitoTab());
+        protection.setOnCheckedChangeListener(new ProtectionToggleListener(this, saved, tab, host, sheet));
+        view.findViewById(R.id.privacy_site_settings).setOnClickListener(v -> {
+            sheet.dismiss();
+            showSiteSettings();
+        });
+        sheet.setContentView(view);
+        sheet.setOnShowListener(new ShowBottomSheetListener(sheet, 0));
+        sheet.show();
+    }
+
+    // ---- tabs ----
+
+    // ---- T9 find in page ----
+    public boolean findInPageActive;
+    // Id of the tab the find bar is bound to (the first commit keeps it under this name).
+    public String pendingUrl;
+
+    /** Shows "active/total" in the find bar; -1 is no active match yet, done false while searching. */
+    public final void updateFindCount(int active, int total, boolean done) {
+        if (binding == null || binding.countText == null) return;
+        if (active < 0 && total == 0) {
+            binding.countText.setText(done ? "" : "…");
+        } else {
+            binding.countText.setText(total == 0 ? "无结果" : (active + 1) + "/" + total);
+        }
+    }
+
+    /** Closes the find bar and clears the highlights; userClosed also hides the keyboard. */
+    public final void closeFindInPage(boolean userClosed) {
+        WebTab tab = null;
+        for (WebTab t : tabs) {
+            if (t.tabId.equals(pendingUrl)) tab = t;
+        }
+        if (tab != null && tab.webView != null) {
+            tab.webView.clearMatches();
+            tab.webView.setFindListener(null);
+        }
+        findInPageActive = false;
+        pendingUrl = null;
+        if (binding == null) return;
+        if (binding.scanFrameCard != null) binding.scanFrameCard.setVisibility(View.GONE);
+        if (userClosed) {
+            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(binding.root.getWindowToken(), 0);
+        }
+        updateFindCount(-1, 0, true);
+    }
+
+    // ---- T2 / T10 URL bar ----
+    // True while the URL bar is being edited: typing then asks for suggestions.
+    public boolean cacheEnabled;
+    // The running suggestion load, cancelled when the suggestions are hidden.
+    public kotlinx.coroutines.Job suggestionJob;
+
+    /** Stops the suggestion load for the text typed so far. */
+    public final void hideSuggestions() {
+        if (suggestionJob != null) suggestionJob.cancel(null);
+        suggestionJob = null;
+    }
+
+    /** Puts the URL bar in edit mode: focused, the address selected and the keyboard up. */
+    public final void enterUrlEditMode() {
+        cacheEnabled = true;
+        binding.urlInput.requestFocus();
+        binding.urlInput.selectAll();
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.showSoftInput(binding.urlInput, InputMethodManager.SHOW_IMPLICIT);
+    }
+
+    /** Listeners of the tabs area, called by onCreate once the binding is set. */
+    public final void wireTabs() {
+        // The search box (search_input): leaving it hides the suggestions. Not every layout has it.
+        if (binding.searchInput != null) binding.searchInput.setOnFocusChangeListener(new SearchFocusListener(this, binding));
+    }
+
+    // ---- T7 / T8 tab pages ----
+    // Script run on every finished page: remembers the last long-pressed link, its text and image
+    // for the long-press menu (LongPressListener reads the window.__khLongPressed* values).
+    public static final String LOG_TAG = "(function(){\n" +
+            "  if (window.__khLongPressInstalled) return;\n" +
+            "  window.__khLongPressInstalled = true;\n" +
+            "  function record(e){\n" +
+            "    var t = e.target;\n" +
+            "    var a = t && t.closest ? t.closest('a[href]') : null;\n" +
+            "    var img = t && t.closest ? t.closest('img') : null;\n" +
+            "    window.__khLongPressedElement = t;\n" +
+            "    window.__khLongPressedLink = a;\n" +
+            "    window.__khLongPressedHref = a ? a.href : '';\n" +
+            "    window.__khLongPressedText = a ? (a.innerText || a.textContent || '').trim() : '';\n" +
+            "    window.__khLongPressedImageUrl = img ? (img.currentSrc || img.src || '') : '';\n" +
+            "  }\n" +
+            "  document.addEventListener('touchstart', record, true);\n" +
+            "  document.addEventListener('contextmenu', record, true);\n" +
+            "})();";
+
+    // Global page settings from the settings screen; a site's own switches override them.
+    public boolean desktopMode;
+    public BlockingLevel performanceMode = BlockingLevel.BALANCED;
+    private FilterRuleStore filterRuleStore;
+    // Pages visited in a private window: kept in memory only, newest first.
+    public final ArrayList<HistoryEntity> closedTabs = new ArrayList<>();
+    // Tab previews for the switcher cards by tab id, and quick-access tile icons by tile id.
+    public final HashMap<String, Bitmap> bitmapCache = new HashMap<>();
+    private ScrollState sessionStore;
+
+    // Fullscreen video (onShowCustomView) and the window state it replaced.
+    public View customView;
+    public WebChromeClient.CustomViewCallback customViewCallback;
+    // Status bar colour before fullscreen (the first commit keeps it under this name).
+    public int savedScrollY;
+    public int savedNavigationBarColor;
+    public boolean savedLightStatusBars;
+    public boolean savedLightNavigationBars;
+    // Display cutout mode before fullscreen (the first commit keeps it under this name).
+    public int pendingRequestCode;
+
+    // A page's <input type=file>: the chooser's answer goes back to this callback.
+    public ValueCallback<Uri[]> fileChooserCallback;
+    public final ActivityResultLauncher<Intent> backHandler = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(), result -> {
+                ValueCallback<Uri[]> callback = fileChooserCallback;
+                fileChooserCallback = null;
+                if (callback != null) callback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(result.getResultCode(), result.getData()));
+            });
+
+    /** True while tab is open and view is still its WebView; events from other views are stale. */
+    public final boolean isTabAttached(WebTab tab, WebView view) {
+        return view != null && tab.webView == view && tabs.contains(tab);
+    }
+
+    /** The tab's host, shown when a page has no title; the URL itself when it has no host. */
+    public static String tabHost(WebTab tab) {
+        String host = Uri.parse(tab.url).getHost();
+        return host != null && !host.isBlank() ? host : tab.url;
+    }
+
+    /** The tab's title, or its host when the page gave none. */
+    public static String tabTitle(WebTab tab) {
+        return tab.title != null && !tab.title.isBlank() ? tab.title : tabHost(tab);
+    }
+
+    /** Redraws the toolbar (address, progress) when tab is the one shown. */
+    public final void reloadIfCurrent(WebTab tab) {
+        if (tab == getCurrentTab() && binding != null) updateToolbar(tab);
+    }
+
+    /** Runs a page script in the tab's view, unless the view was replaced meanwhile. */
+    public final void runScript(WebTab tab, WebView view, String script) {
+        if (isTabAttached(tab, view)) view.evaluateJavascript(script, null);
+    }
+
+    /** Private windows keep no history on disk. */
+    public final BrowseMode getDisplayMode() {
+        return isIncognitoTab() ? BrowseMode.INCOGNITO : BrowseMode.STANDARD;
+    }
+
+    public final FilterRuleStore getHomeStore() {
+        if (filterRuleStore == null) filterRuleStore = new FilterRuleStore();
+        return filterRuleStore;
+    }
+
+    /** Scroll state of the visible page for the bars' auto-hide. */
+    public final ScrollState getSessionStore() {
+        if (sessionStore == null) sessionStore = new ScrollState(dpToPx(24), dpToPx(12));
+        return sessionStore;
+    }
+
+    /** The page flags the tab clients read for url, from the resolved site settings. */
+    public final PageFlags getCachedPage(String url) {
+        SiteSettings site = resolveSiteSettings(url);
+        return new PageFlags(site.desktopMode, site.contentBlockingEnabled, site.forceDark, site.crossSiteRedirectsAllowed);
+    }
+
+    /**
+     * Applies url's site settings to the tab's view before it loads: desktop user agent and wide
+     * viewport, text zoom, images, JavaScript, third-party cookies, autoplay and popups.
+     */
+    public final void applySettings(WebTab tab, WebView view, String url) {
+        SiteSettings site = resolveSiteSettings(url);
+        boolean desktop = site.desktopMode;
+        WebSettings settings = view.getSettings();
+        String mobile = tab.mobileUserAgent != null && !tab.mobileUserAgent.isEmpty() ? tab.mobileUserAgent : settings.getUserAgentString();
+        // Desktop mode presents a Linux desktop browser: platform part swapped, "Mobile" dropped.
+        String agent = desktop ? mobile.replaceFirst("\\([^)]*\\)", "(X11; Linux x86_64)").replace(" Mobile", "") : mobile;
+        if (!agent.equals(settings.getUserAgentString())) settings.setUserAgentString(agent);
+        settings.setUseWideViewPort(desktop);
+        settings.setLoadWithOverviewMode(desktop);
+        settings.setTextZoom(site.textZoom);
+        settings.setLoadsImagesAutomatically(site.loadImages);
+        settings.setBlockNetworkImage(!site.loadImages);
+        settings.setJavaScriptEnabled(site.javaScriptEnabled);
+        settings.setMediaPlaybackRequiresUserGesture(!site.autoplayAllowed);
+        settings.setSupportMultipleWindows(site.popupsAllowed);
+        CookieManager.getInstance().setAcceptThirdPartyCookies(view, site.thirdPartyCookiesAllowed);
+    }
+
+    /** A page's snapshot icon, kept for the tab (or for url when no tab is given). */
+    public static void saveSnapshot(MainActivity activity, String url, Bitmap icon, String tabId, Long generation, int mask) {
+        activity.bitmapCache.put(tabId != null ? tabId : url, icon);
+    }
+
+    /** A page's favicon: kept for its tab, and for its quick-access tile while the load is current. */
+    public final void cacheThumbnail(String url, Bitmap icon, String iconId, String tabId, long generation) {
+        bitmapCache.put(tabId, icon);
+        if (iconId == null) return;
+        for (WebTab tab : tabs) {
+            if (tab.tabId.equals(tabId) && tab.quickAccessFaviconGeneration == generation && iconId.equals(tab.quickAccessFaviconId)) {
+                bitmapCache.put(iconId, icon);
+            }
+        }
+    }
+
+    /** Hands a non-web link to another app; an intent link without an app loads its https fallback. */
+    public final void openExternalUrl(String url, NavigationDecision decision) {
+        if (decision.kind == LinkType.BLOCKED) {
+            showToast("已阻止不安全的外部链接");
+            return;
+        }
+        Intent intent;
+        try {
+            intent = decision.kind == LinkType.INTENT ? Intent.parseUri(url, Intent.URI_INTENT_SCHEME) : new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            // Pages may not reach the browser's own or unexported components.
+            intent.addCategory(Intent.CATEGORY_BROWSABLE);
+            intent.setComponent(null);
+            intent.setSelector(null);
+        } catch (Throwable e) {
+            openExternalOrFallback(decision.httpsFallback);
+            return;
+        }
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            openExternalOrFallback(decision.httpsFallback);
+        } catch (SecurityException e) {
+            showToast("系统已阻止打开该应用");
+        }
+    }
+
+    /** Loads an intent link's web fallback in the current tab, if it has one. */
+    public final void openExternalOrFallback(String fallbackUrl) {
+        if (fallbackUrl != null && !fallbackUrl.isBlank()) {
+            loadUrlInTab(fallbackUrl, null);
+        } else {
+            showToast("没有可以打开此链接的应用");
+        }
+    }
+
+    /** Denies a page's request for camera, microphone or other sensitive resources, saying which. */
+    public final void denyPermissionRequest(PermissionRequest request) {
+        boolean capture = false;
+        for (String resource : request.getResources()) {
+            if (PermissionRequest.RESOURCE_VIDEO_CAPTURE.equals(resource) || PermissionRequest.RESOURCE_AUDIO_CAPTURE.equals(resource)) capture = true;
+        }
+        request.deny();
+        showToast(capture ? "当前精简版不提供网页摄像头或麦克风权限" : "当前精简版不提供此网页敏感权限");
+    }
+
+    /** Ends URL editing before the page takes over the screen; hideKeyboard also hides the keyboard. */
+    public final void resetSession(boolean hideKeyboard) {
+        cacheEnabled = false;
+        hideSuggestions();
+        if (binding == null) return;
+        binding.urlInput.clearFocus();
+        if (hideKeyboard) {
+            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(binding.root.getWindowToken(), 0);
+        }
+    }
+
+    /** Leaves fullscreen video: restores the bars and window; notifyPage tells WebView it is hidden. */
+    public final void clearCustomView(boolean notifyPage) {
+        View view = customView;
+        if (view == null) return;
+        WebChromeClient.CustomViewCallback callback = customViewCallback;
+        customView = null;
+        customViewCallback = null;
+        binding.overlayContainer.removeAllViews();
+        binding.overlayContainer.setVisibility(View.GONE);
+        getWindow().setStatusBarColor(savedScrollY);
+        getWindow().setNavigationBarColor(savedNavigationBarColor);
+        SystemBarsController controller = new SystemBarsController(getWindow(), new SoftKeyboardController(getWindow().getDecorView()));
+        controller.setLightStatusBars(savedLightStatusBars);
+        controller.setLightNavigationBars(savedLightNavigationBars);
+        controller.showSystemBars();
+        android.view.WindowManager.LayoutParams attributes = getWindow().getAttributes();
+        attributes.layoutInDisplayCutoutMode = pendingRequestCode;
+        getWindow().setAttributes(attributes);
+        getWindow().getDecorView().requestApplyInsets();
+        if (notifyPage && callback != null) callback.onCustomViewHidden();
+    }
+
+    /** Opens a page's link in a new tab after the current one; foreground also switches to it. */
+    public final void openLinkInTab(String url, boolean foreground) {
+        WebTab parent = getCurrentTab();
+        addTab(url, null, foreground, parent != null ? parent.tabId : null, null);
+        if (!foreground) showToast("已在后台打开");
+    }
+
+    /** Shares a link through the system chooser. */
+    public final void shareLink(String url) {
+        launchShareChooser(url);
+    }
+
+    // ---- T4 tab switcher ----
+    /** Fills the switcher's cards from the open tabs and shows how many there are. */
+    public static void refreshTabList(TextView count, MainActivity activity, Ref.ObjectRef adapterRef) {
+        ArrayList<TabItem> items = new ArrayList<>();
+        WebTab current = activity.getCurrentTab();
+        for (WebTab tab : activity.tabs) {
+            items.add(new TabItem(tab.tabId, tab.isNativeHome ? "新标签页" : tabTitle(tab), tab.isNativeHome ? "" : tab.url,
+                    tab == current, activity.bitmapCache.get(tab.tabId)));
+        }
+        if (adapterRef.element != null) ((TabAdapter) adapterRef.element).submitList(items);
+        count.setText(items.size() + " 个标签页");
+    }
+
+    /** Switches to the neighbouring tab: +1 the next, -1 the previous, wrapping around. */
+    public final void rotateActiveTab(int delta) {
+        if (tabs.size() < 2) return;
+        selectTab(Math.floorMod(activeIndex + delta, tabs.size()));
+    }
+
+    // ---- T11 bars ----
+    /**
+     * Shows (show) or hides the top and bottom bars. animate runs the bars' animator (the menu
+     * area's ToolbarAnimatorListener pair moves them and settles the state); otherwise they jump.
+     */
+    public final void animateBars(boolean show, boolean animate) {
+        if (binding == null) return;
+        int top = binding.topSearchBar.getHeight();
+        int bottom = binding.bottomBar.getHeight();
+        int from = Math.round(Math.max(-binding.topSearchBar.getTranslationY(), binding.bottomBar.getTranslationY()));
+        int to = show ? 0 : Math.max(top, bottom);
+        if (progressAnimator != null) progressAnimator.cancel();
+        if (!animate || from == to) {
+            progressAnimator = null;
+            animateToolbar(from, to, show);
+            return;
+        }
+        // chromeShown follows the target at once, so scrolling decides against where the bars go.
+        chromeShown = show;
+        setWebLayerType(View.LAYER_TYPE_HARDWARE);
+        ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
+        animator.setDuration(220);
+        animator.setInterpolator(EMPHASIZED_INTERPOLATOR);
+        // The update listener moves the bars by from + (to - from) * fraction.
+        animator.addUpdateListener(new ToolbarAnimatorListener2(this, bottom, bottom + to - from, from, top));
+        animator.addListener(new ToolbarAnimatorListener(this, show, from, to));
+        progressAnimator = animator;
+        animator.start();
+    }
+}

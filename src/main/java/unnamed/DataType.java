@@ -1,0 +1,7 @@
+package unnamed;
+
+/** Which list the library sheet shows and clears. */
+public enum DataType {
+    BOOKMARKS,
+    HISTORY
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Holder over a value its tag picks. Tag 20: the app updater's own preferences, which keep the
+ * pending download id, the pending release and the time of the last check.
+ */
+public final class TaggedHolder {
+    public final Object delegate;
+
+    public TaggedHolder(Context context, int tag) {
+        this.delegate = context.getSharedPreferences("app_updater", Context.MODE_PRIVATE);
+    }
+
+    // The release stored while its download runs, or null when none is stored or it is unreadable.
+    public final PendingRelease getRelease() {
+        String text = ((SharedPreferences) delegate).getString("pending_release", null);
+        if (text == null) return null;
+        try {
+            return PendingRelease.parse(text);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package com.kh.browser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The start and the URL bar, through MainActivity as Android launches it. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private static MainActivity launch(Intent intent) {
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    private static String loadedUrl(MainActivity activity) {
+        WebView webView = activity.getCurrentTab().webView;
+        return shadowOf(webView).getLastLoadedUrl();
+    }
+
+    @Test
+    public void startShowsHomePageWithQuickAccessTiles() {
+        MainActivity activity = launch(new Intent(Intent.ACTION_MAIN));
+        assertEquals(View.VISIBLE, activity.binding.historyScroll.getVisibility());
+        assertTrue(activity.binding.gridLayout.getChildCount() > 0);
+        activity.binding.gridLayout.getChildAt(0).performClick();
+        assertEquals(activity.quickAccessItems.get(0).url, loadedUrl(activity));
+    }
+
+    @Test
+    public void handedInLinkOrTextOpens() {
+        MainActivity activity = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.org/page")));
+        assertEquals("https://example.org/page", loadedUrl(activity));
+        activity = launch(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "天气 北京"));
+        assertEquals("https://www.bing.com/search?q=%E5%A4%A9%E6%B0%94+%E5%8C%97%E4%BA%AC", loadedUrl(activity));
+    }
+
+    @Test
+    public void typedAddressIsNormalisedAndWordsAreSearched() {
+        MainActivity activity = launch(new Intent(Intent.ACTION_MAIN));
+        activity.binding.urlInput.setText("Example.COM:443/a?b=1");
+        activity.binding.urlInput.onEditorAction(EditorInfo.IME_ACTION_GO);
+        assertEquals("https://example.com/a?b=1", loadedUrl(activity));
+        activity.searchEngine = MainActivity.SEARCH_ENGINES.get(1).getSecond();
+        activity.binding.urlInput.setText("hello world");
+        activity.binding.urlInput.onEditorAction(EditorInfo.IME_ACTION_GO);
+        assertEquals("https://www.baidu.com/s?wd=hello+world", loadedUrl(activity));
+    }
+}
