@@ -58,6 +58,7 @@ public class BrowserShell {
     @Test
     public void session() throws Exception {
         if (!"1".equals(System.getProperty("browser.shell"))) return; // only when started by ./start
+        StandIn.start();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         controller = Robolectric.buildActivity(MainActivity.class, launcher).setup();
         settle(300);
@@ -86,7 +87,7 @@ public class BrowserShell {
             case "help":
                 System.out.println("show | tap X | long X | type X TEXT | go X | back | pick TEXT | "
                         + "page started|finished URL | page error CODE URL | page progress N | page title T | "
-                        + "js RESULT | download URL MIME | url | idle MS | png FILE | intent TEXT | recreate | quit\n"
+                        + "js RESULT | download URL MIME | url | fetch | idle MS | png FILE | intent TEXT | recreate | quit\n"
                         + "X is a view's id name or its text (or hint).");
                 return;
             case "show":
@@ -132,6 +133,17 @@ public class BrowserShell {
             case "url":
                 System.out.println(shadowOf(webView()).getLastLoadedUrl());
                 return;
+            case "fetch": {
+                // The web engine's network part: GET the page the WebView was told to load, print its
+                // status and text, then report it finished.
+                String url = shadowOf(webView()).getLastLoadedUrl();
+                java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+                int code = c.getResponseCode();
+                java.io.InputStream body = code < 400 ? c.getInputStream() : c.getErrorStream();
+                System.out.println(code + " " + (body == null ? "" : new String(body.readAllBytes(), "UTF-8")));
+                page("finished " + url);
+                break;
+            }
             case "idle":
                 settle(arg.isEmpty() ? 500 : Long.parseLong(arg));
                 return;
