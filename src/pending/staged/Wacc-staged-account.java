@@ -41,7 +41,7 @@
         TextView syncStatus = panel.findViewById(R.id.sync_status);
         MaterialButton syncNow = panel.findViewById(R.id.sync_now);
         code.setVisibility(View.GONE);
-        AccountSession session = currentAccount;
+        AccountSession session = tabManager;
         int signedIn = session == null ? View.GONE : View.VISIBLE;
         refresh.setVisibility(signedIn);
         signOut.setVisibility(signedIn);
@@ -79,13 +79,10 @@
                 new ButtonDelayCoroutine(this, syncStatus, syncNow, null, 1), 3));
     }
 
-// Still to write when BrowserDatabase (Wdb) and BrowserSyncManager.kt compile (claims MA.runSync Wacc):
-//  - runSync(manual, statusText?, syncButton?) as a Kotlin suspend extension in AccountSessions.kt
-//    (Kotlin callers: ButtonDelayCoroutine.kt, DelayedActivityTask.kt) plus the Java member
-//    runSync(boolean, TextView, MaterialButton, Continuation) delegating to it (ActivityContinuation's
-//    resume call). Body: skip unless signed in and syncEnabled; refreshAccount() if the token is stale;
-//    withContext(IO) { syncWithCloud(BrowserSyncManager(getDatabase(), new SettingsReader(this)),
-//    "https://service.example/app/api", accessToken, account.accountId, clientInstanceId()) };
-//    show pushed/pulled counts or the error in statusText; re-enable syncButton.
-//  - scheduleAutoSave(delayMs) (pollLogin): autoSaveJob?.cancel(); autoSaveJob = lifecycleScope.launch
-//    { DelayedActivityTask(delayMs, this).run() }.
+// When BrowserDatabase (Wdb) is in main: move SyncRecords.kt, BrowserSyncManager.kt, SyncJob.kt, CloudSync.kt
+// (runSync, scheduleAutoSave), ResultContinuation, ActivityContinuation, DelayedActivityTask.kt, and add:
+//
+//    // Java form of the suspend runSync (CloudSync.kt); ActivityContinuation is its resume frame.
+//    public final Object runSync(boolean manual, TextView statusText, MaterialButton syncButton, kotlin.coroutines.Continuation continuation) {
+//        return CloudSync.runSync(this, manual, statusText, syncButton, continuation);
+//    }

@@ -159,3 +159,17 @@ import unnamed.LifecycleScopes;
             CoroutineLauncher.launch(LifecycleScopes.lifecycleScope(this), null, new MainActionCoroutine(this, null, 6), 3);
         }
     }
+
+    // ---- To add inside wireMenu() once MainActivityClickListener is in main (T3 and the toolbar) ----
+    //    binding.backButton.setOnClickListener(new MainActivityClickListener(this, 4));
+    //    binding.forwardButton.setOnClickListener(new MainActivityClickListener(this, 5));
+    //    binding.homeButton.setOnClickListener(new MainActivityClickListener(this, 6));
+    //    binding.aiButton.setOnClickListener(new MainActivityClickListener(this, 12));
+    //    binding.tabsButton.setOnClickListener(new MainActivityClickListener(this, 7));
+    //    binding.menuButton.setOnClickListener(new MainActivityClickListener(this, 8));
+    //    binding.errorRetryButton.setOnClickListener(new MainActivityClickListener(this, 10));
+    //    binding.errorHomeButton.setOnClickListener(new MainActivityClickListener(this, 11));
+    //    binding.infoIcon.setOnClickListener(new MainActivityClickListener(this, 14));
+    //    findViewById(R.id.find_previous_button).setOnClickListener(new MainActivityClickListener(this, 1));
+    //    findViewById(R.id.find_next_button).setOnClickListener(new MainActivityClickListener(this, 2));
+    //    findViewById(R.id.find_close_button).setOnClickListener(new MainActivityClickListener(this, 3));

@@ -85,8 +85,29 @@ suspend fun MainActivity.loadLibrarySheet(code: DeviceLoginCode, activity: MainA
     withContext(Dispatchers.IO) {
         activity.accountStoreLazy.value.saveSession(session)
     }
-    activity.currentAccount = session
+    activity.tabManager = session
     // The confirmation tab has done its job; closing it returns the user to where they were.
     // (Left open until MainActivity.closeTab(int) is written; the tab id is authTab().)
     activity.showToast("已登录 ${profile.displayName}")
+}
+
+/**
+ * Revokes this device's session on the account service (SuspendTask2 2, sign-out): the refresh token
+ * goes to the logout endpoint through the first commit's logout block (ImageLoadingCoroutine mode 0),
+ * which ignores failures, so a device offline still signs out locally.
+ */
+suspend fun AuthService.signOut(refreshToken: String) {
+    @Suppress("UNCHECKED_CAST")
+    val logout = ImageLoadingCoroutine(this, refreshToken, null) as suspend CoroutineScope.() -> Any?
+    withContext(Dispatchers.IO, logout)
+}
+
+/**
+ * Removes the signed-out account from this device: the encrypted session and the sync switch, so a
+ * later sign-in asks again before syncing. Bookmarks and history stay.
+ */
+suspend fun deleteAccountData(activity: MainActivity) {
+    activity.accountStoreLazy.value.clearSession()
+    activity.syncEnabled = false
+    activity.saveSyncEnabled(false)
 }

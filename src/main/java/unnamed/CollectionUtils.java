@@ -11,6 +11,7 @@ public final class CollectionUtils {
     private CollectionUtils() {
     }
 
+    public static boolean removeAll(List list, Function1 predicate) { return CollectionsKt.removeAll(list, predicate); }
     public static Set toSet(Iterable items) { return CollectionsKt.toSet(items); }
 
     public static Object getOrNull(int index, List list) { return CollectionsKt.getOrNull(list, index); }
@@ -30,7 +31,7 @@ public final class CollectionUtils {
 
     public static Set toMutableSet(Iterable items) { return CollectionsKt.toMutableSet(items); }
 
-    public static List plus(Collection items, Object element) { return CollectionsKt.plus(items, element); }
+    public static java.util.ArrayList plus(Collection items, Object element) { return new java.util.ArrayList(CollectionsKt.plus(items, element)); }
 
     // The items in natural order, as a new list.
     public static java.util.List sortedItems(Iterable items) { return kotlin.collections.CollectionsKt.sorted(items); }

@@ -58,4 +58,7 @@ public final class CoroutineLauncher {
 
     // Mutex.lock() with no owner, with the caller's continuation.
     public static Object lock(kotlinx.coroutines.sync.Mutex mutex, kotlin.coroutines.Continuation continuation) { return mutex.lock(null, continuation); }
+
+    // Room's withTransaction: block runs as one transaction (AgentActionHandler 2).
+    public static Object runCompatTransaction(kotlin.coroutines.Continuation continuation, kotlin.jvm.functions.Function1 block, androidx.room.RoomDatabase database) { return androidx.room.RoomDatabaseKt.withTransaction(database, block, continuation); }
 }

@@ -58,4 +58,27 @@ public class JsonArray {
         this.items.add(value);
         return this;
     }
+
+    // The sync code's names (BrowserSyncManager, syncWithCloud): parse, length and typed reads.
+    public JsonArray(String text) {
+        this(parse(text));
+    }
+
+    private static JSONArray parse(String text) {
+        try {
+            return new JSONArray(text);
+        } catch (org.json.JSONException e) {
+            throw JsonObject.<RuntimeException>rethrow(e);
+        }
+    }
+
+    public final int length() { return this.items.size(); }
+
+    // "" when index is out of range or the value is null, as org.json's optString.
+    public final String optString(int index) {
+        Object value = index >= 0 && index < this.items.size() ? this.items.get(index) : null;
+        return value == null || value == org.json.JSONObject.NULL ? "" : value.toString();
+    }
+
+    public final JsonObject optJsonObject(int index) { return optObject(index); }
 }

@@ -148,4 +148,26 @@ public class JsonObject {
             throw JsonObject.<RuntimeException>rethrow(e);
         }
     }
+
+    // The sync code's names (BrowserSyncManager, syncWithCloud): nested values, keys and flags.
+    public final JsonArray optJsonArray(String key) { return optArray(key); }
+
+    public final JsonObject optJsonObject(String key) { return optObject(key); }
+
+    public final java.util.Iterator<String> keys() { return this.json.keys(); }
+
+    public final boolean optBoolean(String key, boolean fallback) { return this.json.optBoolean(key, fallback); }
+
+    // The page script's answers are read with a fallback (WebActionHandler).
+    public final boolean getBoolean(String key, boolean fallback) { return this.json.optBoolean(key, fallback); }
+
+    public final String getString(String key, String fallback) { return this.json.optString(key, fallback); }
+
+    public final long getLong(String key) {
+        try {
+            return this.json.getLong(key);
+        } catch (JSONException e) {
+            throw JsonObject.<RuntimeException>rethrow(e);
+        }
+    }
 }

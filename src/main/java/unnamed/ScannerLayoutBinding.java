@@ -100,6 +100,18 @@ public final class ScannerLayoutBinding {
     public final View bottomDivider;
     public final View overlayView;
     public final View frameView;
+    // Toolbar buttons and the failed-load panel of the main screen, looked up by bind(View) after
+    // construction (MainActivity.wireMenu joins them to MainActivityClickListener).
+    public ImageButton forwardButton;
+    public ImageButton homeButton;
+    public ImageButton aiButton;
+    public ImageButton tabsButton;
+    public ImageButton menuButton;
+    public LinearLayout errorLayout;
+    public View errorRetryButton;
+    public View errorHomeButton;
+    // URL-bar suggestions of the main screen (MainActivity.populateToolbar fills it).
+    public LinearLayout suggestionsList;
 
     /**
      * All sixty-six arguments are positional, and many share a type. Two TextViews or ImageButtons
@@ -201,7 +213,7 @@ public final class ScannerLayoutBinding {
      * main screen and the scanner each lay out only their own views; the others stay null.
      */
     public static ScannerLayoutBinding bind(View root) {
-        return new ScannerLayoutBinding((FrameLayout) root, v(root, "query_input"), v(root, "activity_title"),
+        ScannerLayoutBinding binding = new ScannerLayoutBinding((FrameLayout) root, v(root, "query_input"), v(root, "activity_title"),
                 v(root, "bottom_search_input"), v(root, "footer_info_card"), v(root, "hint_text"), v(root, "spacer_top"),
                 v(root, "spacer_bottom"), v(root, "spacer_start"), v(root, "spacer_end"), v(root, "action_card"),
                 v(root, "subtitle_text"), v(root, "gemail"), v(root, "mask_view"), v(root, "caption_text"),
@@ -218,6 +230,16 @@ public final class ScannerLayoutBinding {
                 v(root, "footer_text"), v(root, "help_button"), v(root, "result_text"), v(root, "bottom_container"),
                 v(root, "divider"), v(root, "root_layout"), v(root, "overlay_container"), v(root, "top_divider"),
                 v(root, "bottom_divider"), v(root, "overlay_view"), v(root, "frame_view"));
+        binding.forwardButton = v(root, "forward_button");
+        binding.homeButton = v(root, "home_button");
+        binding.aiButton = v(root, "ai_button");
+        binding.tabsButton = v(root, "tabs_button");
+        binding.menuButton = v(root, "menu_button");
+        binding.errorLayout = v(root, "error_layout");
+        binding.errorRetryButton = v(root, "error_retry_button");
+        binding.errorHomeButton = v(root, "error_home_button");
+        binding.suggestionsList = v(root, "suggestions_list");
+        return binding;
     }
 
     @SuppressWarnings("unchecked")

@@ -19,6 +19,9 @@ public final class StepPredicate implements Function1 {
     @Override
     public final Object invoke(Object item) {
         switch (this.kind) {
+            case 4:
+                // arg is the agent task just deleted: its row leaves the sheet's list.
+                return ((AgentTask) item).id.equals(((AgentTask) this.arg).id);
             case 9:
                 // arg is the set of items kept so far: add is false for a repeat, so each item
                 // passes only the first time.

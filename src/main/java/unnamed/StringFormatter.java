@@ -30,4 +30,9 @@ public final class StringFormatter {
     public static String formatCount(int count, String prefix, String suffix) { return prefix + count + suffix; }
 
     public static String format(String prefix, String value, String suffix) { return prefix + value + suffix; }
+
+    // "已执行 3 步", "从第 4 步继续": a number between two texts (StepRunnerCallback, RemovableTask).
+    public static String format(int count, String prefix, String suffix) { return prefix + count + suffix; }
+
+    public static String surround(int count, String prefix, String suffix) { return prefix + count + suffix; }
 }

@@ -18,6 +18,7 @@ public final class StringUtils {
     public static String orDefault(String s, String fallback) { return s != null ? s : fallback; }
 
     public static String truncate(int maxLength, String s) { return StringsKt.take(s, maxLength); }
+    public static String take(int n, String s) { return StringsKt.take(s, n); }
 
     // Null counts as blank, so callers may pass optional fields.
     public static boolean isBlank(CharSequence s) { return s == null || StringsKt.isBlank(s); }

@@ -9,9 +9,12 @@ import android.content.SharedPreferences;
  */
 public final class TaggedHolder {
     public final Object delegate;
+    // The same preferences under the name the menu's update row reads them by (MenuActionTask 10).
+    public final Object prefs;
 
     public TaggedHolder(Context context, int tag) {
         this.delegate = context.getSharedPreferences("app_updater", Context.MODE_PRIVATE);
+        this.prefs = delegate;
     }
 
     // The release stored while its download runs, or null when none is stored or it is unreadable.

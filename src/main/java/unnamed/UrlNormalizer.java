@@ -32,6 +32,11 @@ public abstract class UrlNormalizer {
         );
     }
 
+    // The name the quick-access editor and the sync merge call it by.
+    public static BrowserUrlNormalizationResult normalize(String rawInput) {
+        return parseUrl(rawInput);
+    }
+
     /**
      * Exceptions from URI parsing are caught, so every outcome is a result. The input passes
      * through scheme defaulting, parsing, scheme, authority, port and host checks, then is rebuilt

@@ -30,7 +30,7 @@ class AccountRefreshTask(
             activity.refreshAccount(account)
         }
         result.onSuccess { refreshed ->
-            activity.currentAccount = refreshed
+            activity.tabManager = refreshed
             withContext(Dispatchers.IO, LoadScanCoroutine(activity, refreshed, null, 5) as suspend CoroutineScope.() -> Any?)
             activity.showAccountState(panelView, callback)
         }.onFailure { error ->

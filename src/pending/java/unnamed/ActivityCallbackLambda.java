@@ -7,11 +7,15 @@ import com.kh.browser.MainActivity;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
 /**
  * kind selects the action. 0 toggles the pin on a tab by id, 1 posts an activity result to the
  * root layout, and any other value posts the task after a delay.
  */
-public final class ActivityCallbackLambda implements ActionInvoker {
+public final class ActivityCallbackLambda implements Function1 {
     public final int kind;
     public final MainActivity activity;
 
@@ -70,11 +74,11 @@ public final class ActivityCallbackLambda implements ActionInvoker {
                 scannerLayoutBinding.rootLayout.post(new DispatchRunnable(4, activityResult, activity));
                 return unit;
             default:
-                ActionTask actionTask = (ActionTask) obj;
+                Function0 actionTask = (Function0) obj;
                 ScannerLayoutBinding scannerLayoutBinding2 = activity.binding;
                 if (scannerLayoutBinding2 != null) {
                     // Runs the task 80 ms later on the root layout's queue.
-                    scannerLayoutBinding2.rootLayout.postDelayed(new DelayedRunnable(2, actionTask), 80L);
+                    scannerLayoutBinding2.rootLayout.postDelayed(actionTask::invoke, 80L);
                     return unit;
                 }
                 ObjectUtils.throwUninitializedProperty("binding");

@@ -18,9 +18,9 @@ public final class ActivityContinuation extends ContinuationImpl {
     public MaterialButton L$1;
     public MainActivity L$2;
     public Object L$3;
-    public SheetEntry L$4;
+    public Object L$4;
     public Object L$5;
-    public SheetAction L$6;
+    public Object L$6;
     public int I$0;
     public int I$1;
     public int I$2;

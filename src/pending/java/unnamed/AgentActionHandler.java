@@ -6,12 +6,21 @@ import com.kh.browser.MainActivity;
 
 import java.util.ArrayList;
 
+import androidx.room.RoomDatabase;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlinx.coroutines.CompletableDeferred;
+
 /**
  * Two-argument function reference whose target depends on state. 0 calls
  * resolveAgentConfirmation(String, Boolean) and 1 calls handleAgentErrorAction(String, String),
  * both on a MainActivity. 2 runs a compat transaction on a DispatcherScope.
  */
-public final class AgentActionHandler extends FunctionReference implements Function2 {
+public final class AgentActionHandler extends FunctionReferenceImpl implements Function2 {
     public final int state;
 
     public AgentActionHandler(MainActivity mainActivity, int i) {
@@ -64,7 +73,7 @@ public final class AgentActionHandler extends FunctionReference implements Funct
                     }
                     // Removing the job before completing it delivers a confirmation to its waiter
                     // at most once. A repeated call finds no job.
-                    ResultSink task = (PendingResult) mainActivity.activeJobs.remove(str);
+                    CompletableDeferred task = mainActivity.activeJobs.remove(str);
                     if (task != null) {
                         task.complete(approved);
                     }
@@ -128,13 +137,13 @@ public final class AgentActionHandler extends FunctionReference implements Funct
                 return result;
             }
             default: {
-                ActionInvoker actionInvoker = (ActionInvoker) obj;
-                return CoroutineLauncher.runCompatTransaction((Continuation) obj2, actionInvoker, (DispatcherScope) receiver);
+                Function1 actionInvoker = (Function1) obj;
+                return CoroutineLauncher.runCompatTransaction((Continuation) obj2, actionInvoker, (RoomDatabase) receiver);
             }
         }
     }
 
-    public AgentActionHandler(DispatcherScope dispatcherScope) {
+    public AgentActionHandler(RoomDatabase dispatcherScope) {
         super(2, dispatcherScope, CoroutineLauncher.class, "compatTransactionCoroutineExecute",
                 "compatTransactionCoroutineExecute(Landroidx/room/RoomDatabase;Lkotlin/jvm/functions/Function1;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;",
                 1);

@@ -7,10 +7,13 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.kh.browser.MainActivity;
 import com.kh.browser.R;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * 把目标文本填进 agent_goal_input; autoSend 为真时清空输入框并立即发送。
  */
-public final class AgentGoalSetter implements ActionTask {
+public final class AgentGoalSetter implements Function0 {
 
     public final String goal;
     public final MainActivity activity;
@@ -23,7 +26,7 @@ public final class AgentGoalSetter implements ActionTask {
     }
 
     @Override
-    public final Object execute() {
+    public final Object invoke() {
         PathInterpolator interpolator = MainActivity.EMPHASIZED_INTERPOLATOR;
         String goalText = this.goal;
         // A blank goal becomes empty, so none of the steps below run for it.

@@ -7,10 +7,15 @@ import java.util.Base64
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import unnamed.BookmarkEntity as Bookmark
+import unnamed.HistoryEntity as HistoryEntry
 
 class BrowserSyncManager(val database: BrowserDatabase, val endpoints: SettingsReader) {
     // 同步复用共享的 OkHttp 客户端。
-    val dispatcher = SharedClient.client
+    val dispatcher = SharedClient.client.value
 
     /**
      * collectEntries saves the history sync state before the request is sent. Tombstone times
@@ -314,7 +319,7 @@ class BrowserSyncManager(val database: BrowserDatabase, val endpoints: SettingsR
     /** 执行请求并解析 JSON 响应。 */
     fun requestJson(request: Request): JsonObject =
         dispatcher.newCall(request).execute().use { response ->
-            val raw = response.body.string()
+            val raw = response.body!!.string()
             if (!response.isSuccessful) {
                 // The server's "error" field is used if the body parses; otherwise the HTTP status
                 // code is reported.

@@ -8,10 +8,16 @@ import android.view.animation.PathInterpolator;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.button.MaterialButton;
 import com.kh.browser.MainActivity;
 
 import java.util.Set;
+
+import kotlin.jvm.internal.Ref;
 
 /**
  * One listener type for four buttons. The mode decides what each Object field holds and which cast
@@ -28,7 +34,7 @@ public final class ClickActionListener implements View.OnClickListener {
     /**
      * Mode 2 saves a renamed bookmark.
      */
-    public ClickActionListener(PromptDialog dialog, BookmarkEntity target, BookmarkEditCallback extra, EditText input, MainActivity activity) {
+    public ClickActionListener(AlertDialog dialog, BookmarkEntity target, BookmarkEditCallback extra, EditText input, MainActivity activity) {
         this.mode = 2;
         this.input = input;
         this.target = target;
@@ -58,7 +64,7 @@ public final class ClickActionListener implements View.OnClickListener {
         // confirmation.
         switch (mode) {
             case 0: {
-                BaseDialog dialogInterface = (PromptDialog)dialog;
+                AppCompatDialog dialogInterface = (AlertDialog)dialog;
                 MainActivity activity2 = this.activity;
                 Intent intent = (Intent)input;
                 NavigationDecision decision = (NavigationDecision)target;
@@ -75,7 +81,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     String fallback = decision.httpsFallback;
                     if (fallback == null) {
                         Set safeSchemes = LinkResolver.safeSchemes;
-                        fallback = LinkResolver.toFallbackUrl(url);
+                        fallback = LinkResolver.telegramLinkFor(url);
                     }
                     activity2.openExternalOrFallback(fallback);
                 } catch (SecurityException e2) {
@@ -86,7 +92,7 @@ public final class ClickActionListener implements View.OnClickListener {
             case 1: {
                 MaterialButton button = (MaterialButton)dialog;
                 View view2 = (View)input;
-                AccountCallback callback = (AccountCallback)target;
+                BottomSheetDialog callback = (BottomSheetDialog)target;
                 TextView textView = (TextView)extra;
                 PathInterpolator interpolator = MainActivity.DEFAULT_INTERPOLATOR;
                 // The button is disabled and relabelled before the login task starts, so repeated
@@ -100,7 +106,7 @@ public final class ClickActionListener implements View.OnClickListener {
             case 2: {
                 EditText editText = (EditText)input;
                 BookmarkEntity bookmark = (BookmarkEntity)target;
-                PromptDialog dialog2 = (PromptDialog)dialog;
+                AlertDialog dialog2 = (AlertDialog)dialog;
                 BookmarkEditCallback callback2 = (BookmarkEditCallback)extra;
                 PathInterpolator interpolator = MainActivity.DEFAULT_INTERPOLATOR;
                 Editable editable = editText.getText();
@@ -119,27 +125,27 @@ public final class ClickActionListener implements View.OnClickListener {
                     // the saving.
                     final BookmarkEntity edited = BookmarkEntity.copy(bookmark, text, System.currentTimeMillis(), 91);
                     MainActivity activity6 = this.activity;
-                    CoroutineLauncher.launch(LifecycleScopes.lifecycleScope(activity6), null, new DialogEditTask(dialog2, callback2, edited, activity6, null, 3), 3);
+                    CoroutineLauncher.launch(LifecycleScopes.lifecycleScope(activity6), null, new SuspendTask2(dialog2, callback2, edited, activity6, null, 3), 3);
                 }
                 return;
             }
             default: {
-                DataFilterState state2 = (DataFilterState)dialog;
-                DataFilterState state = (DataFilterState)input;
-                DataFilterState state3 = (DataFilterState)target;
-                DataFilterState state4 = (DataFilterState)extra;
-                DataType type = state2.type;
+                Ref.ObjectRef state2 = (Ref.ObjectRef)dialog;
+                Ref.ObjectRef state = (Ref.ObjectRef)input;
+                Ref.ObjectRef state3 = (Ref.ObjectRef)target;
+                Ref.ObjectRef state4 = (Ref.ObjectRef)extra;
+                DataType type = (DataType) state2.element;
                 // Bookmarks pick the first title and message. Every other type gets the history
                 // wording.
                 if (type == DataType.BOOKMARKS) {
                     selected = true;
                 }
                 MainActivity mainActivity = this.activity;
-                AlertDialogBuilder builder = new AlertDialogBuilder(mainActivity);
+                AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
                 var title = selected ? "\u6e05\u7a7a\u5168\u90e8\u4e66\u7b7e\uff1f" : "\u6e05\u7a7a\u5168\u90e8\u5386\u53f2\u8bb0\u5f55\uff1f";
-                ((DialogParams)builder.params).title = title;
+                builder.setTitle(title);
                 var message = selected ? "\u6536\u85cf\u7684\u7f51\u5740\u5c06\u5168\u90e8\u79fb\u9664\u3002" : "\u6b64\u64cd\u4f5c\u4e0d\u4f1a\u6e05\u9664\u4e66\u7b7e\u548c\u4e0b\u8f7d\u8bb0\u5f55\u3002";
-                ((DialogParams)builder.params).message = message;
+                builder.setMessage(message);
                 // Cancel only closes the dialog. The choice and the three states go to the clear
                 // listener.
                 builder.setNegativeButton("取消", null);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlinx.coroutines.Job;
+import kotlinx.coroutines.CompletableDeferred;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.DialogInterface;
@@ -108,9 +109,9 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
                 return;
             case 2:
                 List actions = (List) data;
-                AgentTaskRow downloadItem = (AgentTaskRow) extra;
+                DownloadEntity downloadItem = (DownloadEntity) extra;
                 String url = downloadItem.url;
-                String name = downloadItem.name;
+                String name = downloadItem.fileName;
                 // which indexes the list the dialog was built from, so these labels must match its
                 // entries exactly; an unknown label does nothing.
                 switch ((String) actions.get(which)) {
@@ -172,7 +173,7 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
                         confirmBuilder.setNegativeButton("保留", null);
                         // The file is removed only after this second confirmation, through
                         // DownloadConfirmListener.
-                        confirmBuilder.setPositiveButton("删除", new DownloadConfirmListener(activity, downloadItem, 1));
+                        confirmBuilder.setPositiveButton("删除", new DownloadDialogClickListener(activity, downloadItem, 1));
                         confirmBuilder.show();
                         return;
                     // Both labels remove just the record on the io dispatcher. The toast is shown
@@ -203,7 +204,7 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
                 // is completed with Unit, and a running session is cancelled.
                 stateStore2.activeIds.remove(conversationId);
                 stateStore2.backgroundIds.remove(conversationId);
-                ActiveJob closingJob = (PendingJob) stateStore2.closingJobs.remove(conversationId);
+                CompletableDeferred closingJob = (CompletableDeferred) stateStore2.closingJobs.remove(conversationId);
                 if (closingJob != null) {
                     closingJob.complete(unit);
                 }
@@ -229,17 +230,17 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
                 if (hashCode != -1582859692) {
                     if (hashCode != 690244) {
                         if (hashCode == 1045307 && option.equals("编辑")) {
-                            activity.showCredentialsDialog(credential.siteOrigin, credential.siteUrl, username, credential.password, credential);
+                            activity.showCredentialsDialog(credential.origin, credential.origin, username, credential.password, credential);
                         }
                     } else if (option.equals("删除")) {
                         AlertDialog.Builder deleteBuilder = new AlertDialog.Builder(activity);
                         deleteBuilder.setTitle("删除这个密码？");
                         // A blank username is shown with a placeholder label.
                         String label = StringUtils.isBlank(username) ? "未命名账号" : username;
-                        String siteOrigin = credential.siteOrigin;
+                        String siteOrigin = credential.origin;
                         deleteBuilder.setMessage(label + " · " + siteOrigin);
                         deleteBuilder.setNegativeButton("取消", null);
-                        deleteBuilder.setPositiveButton("删除", new CredentialDeleteListener(activity, credential, 4));
+                        deleteBuilder.setPositiveButton("删除", new DialogActionListener(activity, credential, 4));
                         deleteBuilder.show();
                     }
                 } else if (option.equals("填充到当前网页")) {

@@ -126,20 +126,21 @@ public final class DispatchRunnable implements Runnable {
       case 7:
         MaterialButton materialButton = (MaterialButton) obj2;
         Runnable runnable = (Runnable) obj;
-        int[] stateSet = MaterialButton.P;
+        int[] stateSet = android.util.StateSet.WILD_CARD; // newer Material's MaterialButton.P; 1.4.0 keeps its state sets private
         runnable.run();
-        LinearLayout.LayoutParams layoutParams = materialButton.E;
+        // Material 1.4.0 saves no layout params before a group width change (newer MaterialButton.E/.B),
+        // so the button keeps its own params and only the layout pass is redone.
+        LinearLayout.LayoutParams layoutParams = null;
         // The saved layout params are restored only once, then dropped, and B is reset along with
         // them.
         if (layoutParams != null) {
           materialButton.setLayoutParams(layoutParams);
-          materialButton.E = null;
-          materialButton.B = -2.1474836E9f;
         }
         materialButton.requestLayout();
         return;
       case 8:
-        ((android.widget.TextView) obj2).setTypeface((Typeface) obj);
+        // androidx.core's FontCallback.callbackSuccessAsync posts this: the font reaches its callback.
+        ((androidx.core.content.res.ResourcesCompat.FontCallback) obj2).onFontRetrieved((Typeface) obj);
         return;
       case 9:
         ScannerActivity activity7 = (ScannerActivity) obj2;

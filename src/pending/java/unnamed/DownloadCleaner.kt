@@ -11,6 +11,8 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.SuspendLambda as f61
 import kotlinx.coroutines.sync.Mutex
 import java.util.concurrent.atomic.AtomicLong
+// The tab thumbnail files (LoadScanCoroutine 8 reads them as ThumbnailCache).
+import unnamed.ThumbnailCache as DownloadFileCache
 
 /**
  * mode 0：持锁检查 navigationCounters，计数仍匹配时删除缓存目录里对应的文件。

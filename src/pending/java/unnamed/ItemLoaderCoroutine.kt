@@ -1,5 +1,9 @@
 package unnamed
 
+import unnamed.QueryDispatcher as DomainRules
+import unnamed.SavedCredentialEntity as CredentialEntity
+import unnamed.SuspendDbCalls as CoroutineLauncher
+
 public object ItemLoaderCoroutine {
     public suspend fun loadCredentials(store: AccountStore): List<SavedCredential> {
         val entities = CoroutineLauncher.performQuery(DomainRules(23), store.dao.db, true, false) as Iterable<CredentialEntity>

@@ -177,7 +177,7 @@ public final class LinkMenuClickListener implements DialogInterface.OnClickListe
                     dialog2.dismiss();
                     activity.openBookmarkInTab(url, null);
                 } else if (which == 1) {
-                    RefUpdateAction renameAction = new RefUpdateAction(9, browserState, updater);
+                    BookmarkEditCallback renameAction = new BookmarkEditCallback(9, browserState, updater);
                     EditText nameInput = new EditText(activity);
                     // Pre-fills with the title, or with the URL when the title is blank.
                     nameInput.setText(StringUtils.isBlank(title) ? url : title);
@@ -219,7 +219,7 @@ public final class LinkMenuClickListener implements DialogInterface.OnClickListe
             }
             default: {
                 DialogInterface dialog2 = (BottomSheetDialog) first;
-                PageEntry page = (PageEntry) this.second;
+                HistoryEntity page = (HistoryEntity) this.second;
                 Ref.ObjectRef browserState = (Ref.ObjectRef) this.fourth;
                 Ref.ObjectRef updater = (Ref.ObjectRef) this.third;
                 if (which == 0) {

@@ -148,7 +148,7 @@ public final class LoadScanCoroutine extends SuspendLambda implements Function2<
       }
 
       case 6: {
-        return new LoadScanCoroutine((MainActivity) this.result, (SessionWrapper) obj, completion, 6);
+        return new LoadScanCoroutine((MainActivity) this.result, (AuthResult.Success) obj, completion, 6);
       }
 
       case 7: {
@@ -303,7 +303,7 @@ public final class LoadScanCoroutine extends SuspendLambda implements Function2<
           ResultChecks.throwOnFailure(outcome);
           MainActivity mainActivity = (MainActivity) this.result;
           PathInterpolator interpolator = MainActivity.EMPHASIZED_INTERPOLATOR;
-          ((AccountSessionStore) mainActivity.accountStoreLazy.getValue()).saveSession(((SessionData) (SessionWrapper) obj).session);
+          ((AccountSessionStore) mainActivity.accountStoreLazy.getValue()).saveSession(((AuthResult.Success) obj).session);
           return unit;
         }
 
@@ -315,7 +315,7 @@ public final class LoadScanCoroutine extends SuspendLambda implements Function2<
           ArrayList pairs = new ArrayList(CollectionUtils4.estimateSize(rows));
           Iterator iterator6 = rows.iterator();
           while (iterator6.hasNext()) {
-            AgentTaskRow row = (AgentTaskRow) iterator6.next();
+            DownloadEntity row = (DownloadEntity) iterator6.next();
             PathInterpolator interpolator = MainActivity.EMPHASIZED_INTERPOLATOR;
             DownloadSnapshot resolved = mainActivity.resolveDownloadState(row);
             pairs.add(new Pair(row, resolved));
@@ -334,10 +334,10 @@ public final class LoadScanCoroutine extends SuspendLambda implements Function2<
           while (iterator7.hasNext()) {
             String name = (String) iterator7.next();
             PathInterpolator interpolator = MainActivity.EMPHASIZED_INTERPOLATOR;
-            ThumbnailCache cache = (ThumbnailCache) mainActivity.pendingLoadsFlow.getValue();
+            TabThumbnailStore cache = (TabThumbnailStore) mainActivity.pendingLoadsFlow.getValue();
             cache.getClass();
             name.getClass();
-            File file = new File(cache.directory, ThumbnailCache.fileNameFor(name));
+            File file = new File(cache.directory, TabThumbnailStore.fileName(name));
             Bitmap thumbnail = null;
             // Files outside 1..1500000 bytes are skipped; images outside 1..1024 px per side are deleted.
             if (!file.isFile()) {

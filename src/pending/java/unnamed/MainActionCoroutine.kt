@@ -223,7 +223,7 @@ class MainActionCoroutine(
                     false,
                 ) as Iterable<TaskEntry>
                 return entries.map { entry ->
-                    AgentTaskItem(entry, activity.describeEntry(entry))
+                    AgentTaskItem(entry, activity.resolveDownloadState(entry))
                 }
             }
 
@@ -358,3 +358,16 @@ class MainActionCoroutine(
         }
     }
 }
+
+// The other names this file uses for the classes that do the work: the database blocks
+// (QueryDispatcher 19/21/22/24, BrowserDatabaseQuery 4 = live bookmarks), the download row paired
+// with its state, and the agent-task sheet's clear (MultiActionClickListener mode 2) and delete
+// (SettingsActionListener mode 4) listeners.
+private typealias ConnectionBlock = QueryDispatcher
+private typealias ListQuery = BrowserDatabaseQuery
+private typealias TaskEntry = DownloadEntity
+private typealias AgentTaskItem<A, B> = Pair<A, B>
+private typealias AgentTaskClearListener = MultiActionClickListener
+private typealias ItemDeleteClickListener = SettingsActionListener
+// A task row's tap opens its details (ActionClickListener2 action 5).
+private typealias IndexedClickListener = ActionClickListener2

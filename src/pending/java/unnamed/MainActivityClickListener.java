@@ -404,7 +404,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 if (currentSessionKey != null) {
                     // Jumps to the tab bound to the current agent run. Nothing happens without a
                     // session key, a run, or a bound tab id.
-                    AgentRunSnapshot run = (AgentRunSnapshot) ((AgentRuntimeState) activity.stateStore().runtime.flow.getValue()).runs.get(currentSessionKey);
+                    AgentRunSnapshot run = (AgentRunSnapshot) ((AgentRuntimeState) activity.stateStore().getRepository().getValue()).runs.get(currentSessionKey);
                     if (run != null) {
                         String boundTabId = run.boundTabId;
                         if (boundTabId != null) {
@@ -442,7 +442,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 PathInterpolator interpolator = MainActivity.EMPHASIZED_INTERPOLATOR;
                 String currentSessionKey = activity.getCurrentSessionKey();
                 if (currentSessionKey != null) {
-                    AgentRunSnapshot run = (AgentRunSnapshot) ((AgentRuntimeState) activity.stateStore().runtime.flow.getValue()).runs.get(currentSessionKey);
+                    AgentRunSnapshot run = (AgentRunSnapshot) ((AgentRuntimeState) activity.stateStore().getRepository().getValue()).runs.get(currentSessionKey);
                     if (run != null) {
                         // A run in any of the three paused states goes to onPageReloaded. An
                         // active run is set to USER_PAUSED. Any other run launches

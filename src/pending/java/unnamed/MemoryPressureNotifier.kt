@@ -11,15 +11,15 @@ internal class MemoryPressureNotifier(
         val store = activity.stateStore()
         // The copy keeps every other field of the snapshot. Only status and message change.
         val paused = snapshot.copy(
-            status = AgentRunStatus.MEMORY_PAUSED,
-            message = "\u5185\u5b58\u7d27\u5f20\u65f6\u9875\u9762\u5df2\u91ca\u653e\uff0c\u7ee7\u7eed\u540e\u9875\u9762\u72b6\u6001\u53ef\u80fd\u5237\u65b0\u3002",
+            state = TaskState.MEMORY_PAUSED,
+            recoveryNotice = "\u5185\u5b58\u7d27\u5f20\u65f6\u9875\u9762\u5df2\u91ca\u653e\uff0c\u7ee7\u7eed\u540e\u9875\u9762\u72b6\u6001\u53ef\u80fd\u5237\u65b0\u3002",
         )
-        store.save(paused, "")
+        store.saveTab(paused, "")
     }
 
     suspend fun saveSnapshot() {
         val store = activity.stateStore()
         // The snapshot is saved as given, without the paused status.
-        store.save(snapshot, "")
+        store.saveTab(snapshot, "")
     }
 }

@@ -39,6 +39,7 @@ import java.util.WeakHashMap;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref;
 import kotlinx.coroutines.Job;
 
 /** Runs one browser menu or settings action, selected by index. */
@@ -222,7 +223,7 @@ public final class MenuActionTask implements Function0 {
             String protectionLabel = MainActivity.protectionModeLabel(activity.performanceMode);
             // Counts the rules in the blocker's current rule set at the moment the sheet is built.
             // The count does not update while the sheet is open.
-            int ruleCount = ((BlockRuleSet) activity.getContentBlocker().ruleSet.get()).count();
+            int ruleCount = ((FilterRules) activity.getContentBlocker().rules.get()).ruleCount();
             String protectionSummary = new StringBuilder(protectionLabel).append(" · ").append(ruleCount).append(" 条规则").toString();
             AccountListItem protectionItem = new AccountListItem(R.drawable.ic_action_shield, "广告与隐私保护", protectionSummary, true, new AdvancedSettingsAction(activity, 8));
             // Fixed at 11 slots. Every index from 0 to 10 is filled below, so adding or removing a
@@ -297,7 +298,7 @@ public final class MenuActionTask implements Function0 {
             activity.populateSettingsActions(dataGroup, dialog, ListUtils.listOf(dataItems));
             LinearLayout appGroup = (LinearLayout) sheet.findViewById(R.id.settings_app_group);
             // A stored value of 0 or less is read as never checked.
-            long lastCheck = ((SharedPreferences) ((UpdateManager) activity.downloadHandlerLazy.getValue()).preferenceStore.prefs).getLong("last_check_at", 0L);
+            long lastCheck = ((SharedPreferences) ((AppUpdater) activity.downloadHandlerLazy.getValue()).preferenceStore.prefs).getLong("last_check_at", 0L);
             String updateSummary = lastCheck <= 0L ? "当前 v0.8.11 · 尚未检查"
                   : "当前 v0.8.11 · "
                   + DateUtils.getRelativeTimeSpanString(lastCheck, System.currentTimeMillis(), 60000L)
@@ -405,7 +406,7 @@ public final class MenuActionTask implements Function0 {
                            throw null;
                         }
 
-                        binding.modeButton.setText("");
+                        binding.queryInput.setText("");
                         activity.updateFindCount(-1, 0, true);
                         webView.setFindListener(new FindResultListener(activity, tab, webView));
                      }
@@ -423,7 +424,7 @@ public final class MenuActionTask implements Function0 {
                         throw null;
                      }
 
-                     EditText input = findBinding.modeButton;
+                     EditText input = findBinding.queryInput;
                      input.requestFocus();
                      CharSequence inputText = input.getText();
                      // Puts the caret at the end of any existing query. An empty or null text
@@ -438,7 +439,7 @@ public final class MenuActionTask implements Function0 {
                      }
 
                      // Flag 1 is SHOW_IMPLICIT.
-                     manager.showSoftInput(findBinding.modeButton, 1);
+                     manager.showSoftInput(findBinding.queryInput, 1);
                   }
                }
             }
@@ -483,7 +484,7 @@ public final class MenuActionTask implements Function0 {
                activity.getSiteSettingsStore().put(tab.url, updated);
                // Cleared so the next resolve reads the store just written instead of a stale
                // cached copy.
-               activity.cachedSiteSettings = null;
+               activity.lookupCache = null;
                activity.reloadSite(host);
                activity.showToast(!desktop ? "本站已切换为电脑版" : "本站已切换为手机版");
             } else {
@@ -590,12 +591,12 @@ public final class MenuActionTask implements Function0 {
                MaterialButtonToggleGroup filters = (MaterialButtonToggleGroup)view.findViewById(R.id.downloads_filters);
                // Holds the shared filter, query and list state. The listeners below read and write
                // these same holders, so they must be created before any listener.
-               DataFilterState filter = new DataFilterState();
-               filter.value = DownloadFilter.ALL;
-               DataFilterState query = new DataFilterState();
-               query.value = "";
-               DataFilterState model = new DataFilterState();
-               model.value = AppDefaults.EMPTY;
+               Ref.ObjectRef filter = new Ref.ObjectRef();
+               filter.element = DownloadFilter.ALL;
+               Ref.ObjectRef query = new Ref.ObjectRef();
+               query.element = "";
+               Ref.ObjectRef model = new Ref.ObjectRef();
+               model.element = AppDefaults.EMPTY;
                DownloadItemLambda itemAction = new DownloadItemLambda(0, activity);
                DownloadAdapter adapter = new DownloadAdapter(itemAction);
                // Orientation 1 is vertical.
@@ -611,8 +612,8 @@ public final class MenuActionTask implements Function0 {
                searchClear.setOnClickListener(new ClearSearchListener(search, 0));
                // The "all" filter is checked before the filter listener is attached, so this
                // initial selection does not run it.
-               filters.o(R.id.download_filter_all, true);
-               filters.m(new DownloadFilterListener(filter, activity, adapter, empty, list, summary, query));
+               filters.check(R.id.download_filter_all);
+               filters.addOnButtonCheckedListener(new DownloadFilterListener(filter, activity, adapter, empty, list, summary, query));
                Job loadJob = CoroutineLauncher.launch(LifecycleScopes.scopeOf(activity), null, new RecordActionCoroutine(null, adapter, model, filter, query, empty, summary, list, activity), 3);
                // The load job is handed to the dismiss listener, tying it to the sheet's lifetime.
                sheet.setOnDismissListener(new DismissAction(0, loadJob));
@@ -621,7 +622,7 @@ public final class MenuActionTask implements Function0 {
          }
          case 19: {
             PathInterpolator interpolator = MainActivity.EMPHASIZED_INTERPOLATOR;
-            activity.updateAgentPanel((AgentRuntimeState)activity.getAgentClient().runtime.stateFlow.getValue());
+            activity.updateAgentPanel((AgentRuntimeState)activity.stateStore().getRepository().getValue());
             return unit;
          }
          case 20: {
@@ -696,7 +697,7 @@ public final class MenuActionTask implements Function0 {
             MaterialCheckBox cache = (MaterialCheckBox)view.findViewById(R.id.clear_cache_check);
             TextView error = (TextView)view.findViewById(R.id.clear_data_error);
             ((MaterialButton)view.findViewById(R.id.clear_data_button))
-                  .setOnClickListener(new ClearDataClickListener(history, navigation, siteData, cache, error, activity, sheet));
+                  .setOnClickListener(new MultiActionClickListener(history, navigation, siteData, cache, error, activity, sheet));
             sheet.setContentView(view);
             sheet.setOnShowListener(new ShowBottomSheetListener(sheet, 8));
             sheet.show();
@@ -719,7 +720,7 @@ public final class MenuActionTask implements Function0 {
          }
          case 28: {
             PathInterpolator interpolator = MainActivity.EMPHASIZED_INTERPOLATOR;
-            ((UpdateManager) activity.downloadHandlerLazy.getValue()).checkForUpdate(true);
+            ((AppUpdater) activity.downloadHandlerLazy.getValue()).checkForUpdate(true);
             return unit;
          }
          default: {
@@ -792,8 +793,8 @@ public final class MenuActionTask implements Function0 {
                   .append("窗口：".concat(windowSize)).toString();
             ((TextView) view.findViewById(R.id.about_version)).setText("v0.8.11（67）");
             ((TextView) view.findViewById(R.id.about_engine)).setText(aboutText);
-            ((MaterialButton) view.findViewById(R.id.about_copy_info)).setOnClickListener(new AboutInfoListener(activity, aboutText, 0));
-            ((MaterialButton) view.findViewById(R.id.about_share_info)).setOnClickListener(new AboutInfoListener(activity, aboutText, 1));
+            ((MaterialButton) view.findViewById(R.id.about_copy_info)).setOnClickListener(new DiagnosticActionListener(activity, aboutText, 0));
+            ((MaterialButton) view.findViewById(R.id.about_share_info)).setOnClickListener(new DiagnosticActionListener(activity, aboutText, 1));
             ((MaterialButton) view.findViewById(R.id.about_open_site)).setOnClickListener(new OpenSiteListener(sheet, activity, 4));
             sheet.setContentView(view);
             sheet.setOnShowListener(new ShowBottomSheetListener(sheet, 10));

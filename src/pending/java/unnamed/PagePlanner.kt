@@ -6,7 +6,7 @@ class PagePlanner(
     val accessor: PageAccessor,
     val aiConfig: AiConfig,
     val model: String,
-    val isPageVisible: () -> Boolean,
+    val isPageVisible: () -> Any?,
     val browserActions: BrowserActions,
 ) {
     val httpClient = ChatApiClient()
@@ -41,7 +41,7 @@ class PagePlanner(
                 ),
             )
         val reply =
-            httpClient.complete(
+            httpClient.completeText(
                 aiConfig,
                 model,
                 messages,
@@ -62,7 +62,7 @@ class PagePlanner(
                 .getOrNull()
         val stepsArray = root?.optArray("steps") ?: JsonArray()
         val steps = mutableListOf<PlanStep>()
-        for (index in 0 until stepsArray.values.size) {
+        for (index in 0 until stepsArray.items.size) {
             // Non-object entries are skipped, but numbering still follows the array index. For
             // example, [obj, "x", obj] yields steps 1 and 3.
             val node = stepsArray.optObject(index) ?: continue
@@ -109,7 +109,7 @@ class PagePlanner(
         val goalText = resolveGoal(goal, Priority.FREE)
         // A fresh map is built from loadPlan, which is an empty map here.
         val headers = buildMap { putAll(loadPlan) }
-        return PageBridge(2, PageBridge(this, headers, 10, false), AgentCallFactory(this, headers))
+        return AgentLoop(this, WebActionHandler(this, headers))
             .runAgentLoop(
                 goalText,
                 userInputGate,
@@ -129,7 +129,7 @@ class PagePlanner(
      * Both planSteps and startRun call this before doing any work.
      */
     fun ensurePageVisible() {
-        if (!isPageVisible()) {
+        if (isPageVisible() != true) {
             throw IllegalStateException("页面对 Agent 不可见。请打开顶栏「允许 AI 查看本页」后再试。")
         }
     }

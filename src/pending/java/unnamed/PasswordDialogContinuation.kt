@@ -6,7 +6,8 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import androidx.core.view.isVisible
+import com.google.android.material.bottomsheet.BottomSheetDialog as AccountCallback
+import kotlin.coroutines.Continuation
 import com.google.android.material.button.MaterialButton
 import com.kh.browser.MainActivity
 import com.kh.browser.R
@@ -37,6 +38,18 @@ class PasswordDialogContinuation(
         view: TextView,
         activity: MainActivity,
     ) : this(activity, payload, dialog, button, model, view, 1)
+
+    // The launch-block form Java callers use: the five slots, a null completion, then kind.
+    constructor(
+        activity: MainActivity,
+        first: Any?,
+        second: Any?,
+        third: Any?,
+        fourth: Any?,
+        fifth: Any?,
+        completion: Continuation<*>?,
+        kind: Int,
+    ) : this(activity, first, second, third, fourth, fifth, kind)
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Each branch casts the five slots by position, so a kind that doesn't match the argument
@@ -137,11 +150,11 @@ class PasswordDialogContinuation(
     ) {
         val entries = activity.repository.entries()
         // Exactly one of the empty hint and the button is visible.
-        view.isVisible = entries.isEmpty()
-        button.isVisible = entries.isNotEmpty()
+        view.visibility = if (entries.isEmpty()) View.VISIBLE else View.GONE
+        button.visibility = if (entries.isNotEmpty()) View.VISIBLE else View.GONE
         container.findViewById<TextView>(R.id.password_manager_summary).text =
             "${entries.size} 个账号 · 仅保存在本机并加密"
-        activity.bindListItems(
+        activity.populateSettingsActions(
             layout,
             dialog,
             entries.map { account ->
@@ -151,8 +164,8 @@ class PasswordDialogContinuation(
                     R.drawable.ic_security_lock,
                     baseOrigin,
                     "$userText · ${Uri.parse(account.origin).host}",
-                    primary = true,
-                    callback = AccountClickHandler(5, activity, account),
+                    true,
+                    AccountClickHandler(5, activity, account),
                 )
             },
         )

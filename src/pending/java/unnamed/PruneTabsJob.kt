@@ -7,7 +7,7 @@ import com.kh.browser.data.BrowserDatabase
  */
 internal object PruneTabsJob {
     // Runs the agent DAO operation picked by caseId: 0 loads conversations, 1 loads runs, 2 prunes runs.
-    suspend fun run(database: TaggedHolder, caseId: Int): Any = when (caseId) {
+    suspend fun run(database: DbHolder, caseId: Int): Any = when (caseId) {
         0 -> (database.db as BrowserDatabase).agentDao().getConversations()
         1 -> (database.db as BrowserDatabase).agentDao().getRuns()
         else -> (database.db as BrowserDatabase).agentDao().pruneRuns(System.currentTimeMillis())

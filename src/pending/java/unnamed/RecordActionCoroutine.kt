@@ -12,13 +12,15 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
+import androidx.appcompat.app.AlertDialog as SignatureDialog
+import unnamed.SuspendDbCalls as CoroutineLauncher
 
 suspend fun recordAgentTasks(activity: MainActivity, list: ArrayList<Any?>, task: AgentTask, layout: LinearLayout, titleView: TextView, firstView: View, secondView: View, thirdView: View) {
     // The list is pruned and redrawn only after this returns, so a failure leaves the list, the
     // views and the toast untouched.
     CoroutineLauncher.withContext(Dispatchers.IO, BrowserActionContinuation(activity, task, null, 14))
     CollectionUtils.removeAll(list, StepPredicate(4, task))
-    MainActionCoroutine.renderTaskList(firstView, secondView, thirdView, layout, titleView, activity, list)
+    MainActionCoroutine.renderAgentTasks(firstView, secondView, thirdView, layout, titleView, activity, list as ArrayList<AgentTask>)
     activity.showToast("AI 任务记录已删除")
 }
 

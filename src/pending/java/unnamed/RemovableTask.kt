@@ -3,41 +3,43 @@ package unnamed
 import com.kh.browser.MainActivity
 import java.util.UUID
 import java.util.concurrent.CancellationException
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Runs an agent task: builds a plan, executes its steps and records the outcome.
  */
 class RemovableTask(
-    private val scope: MultiHolder,
-    private val repository: DescriptorBuilder,
-    private val taskData: AgentTaskItem,
+    private val scope: PageBridge,
+    private val repository: PageAccessor,
+    private val taskData: Pair<*, *>,
     private val activity: MainActivity,
     private val taskId: String,
     private val goal: String,
-    private val request: PasswordCredentials,
+    private val request: PageAccessor,
     private val steps: List<*>,
     private val progressMessage: BrowserTab,
     private val statusMessage: BrowserTab,
     private val modelId: String,
     private val config: ExecutionMode,
-    private val completion: ActionTask,
+    private val completion: Function0<*>,
     private val history: ArrayList<*>,
-) : ActionInvoker {
+) : suspend (CoroutineScope) -> Unit {
 
     /**
      * The run's stored state is dropped only when the agent panel is closed or shows another
      * conversation, so a run the user is watching keeps its entry.
      */
     private fun defaultCompletion() {
-        if (!activity.agentPanelOpen || activity.openConversationId != taskId) {
+        if (!activity.agentPanelOpen || activity.currentTabId != taskId) {
             activity.stateStore().remove(taskId)
         }
     }
 
-    override suspend fun invokeSuspend() {
+    override suspend fun invoke(runScope: CoroutineScope) {
         val boundTabId = request.boundTabId
-        val localConfig = taskData.config as AiConfig
-        val localEndpoint = taskData.endpoint as String
+        val localConfig = taskData.first as AiConfig
+        val localEndpoint = taskData.second as String
         val localWorker = PagePlanner(scope, repository, localConfig, localEndpoint, ActionHandler(activity, 10), TaskNotifier(null, activity, taskId))
         // stepCount starts at steps.size, so a resumed run counts the steps it already finished.
         activity.stateStore().start(AgentRunSnapshot(conversationId = taskId, goal = goal, boundTabId = boundTabId, state = TaskState.RUNNING, stepCount = steps.size), "")
@@ -45,9 +47,9 @@ class RemovableTask(
         // A failed planning call does not end the task: the error is shown as a notice and a fixed
         // local three-step plan is used instead.
         val localPlan = try {
-            localWorker.createPlan(goal, Priority.FREE)
+            localWorker.planSteps(goal, Priority.FREE)
         } catch (e: Throwable) {
-            activity.appendTimelineItem(taskId, NoticeItem(AgentErrors.classify(localConfig.provider, e).message + " 已改用本地通用计划继续。"))
+            activity.appendTimelineItem(taskId, StatusEvent(AgentErrors.classify(localConfig.provider, e).message + " 已改用本地通用计划继续。"))
             TaskPlan(goal, listOf(
                 PlanStep(1, "读取当前页面", "确认页面与任务目标"),
                 PlanStep(2, "执行必要操作", "仅使用受限浏览器动作"),
@@ -69,8 +71,8 @@ class RemovableTask(
         activity.appendTimelineItem(taskId, statusMessage)
 
         // Create stream buffers
-        val localStepBuffer = DataFilterState()
-        val localResultBuffer = DataFilterState()
+        val localStepBuffer = Ref.ObjectRef<Any?>()
+        val localResultBuffer = Ref.ObjectRef<Any?>()
         val stepIndex = IntHolder(0)
         val resultIndex = IntHolder(0)
 
@@ -89,27 +91,27 @@ class RemovableTask(
             val resultCoroutine = ResultCoroutine(activity, taskId, null, 2)
 
             // Execute the planned steps
-            val outcome = PagePlanner.execute(localWorker, modelId, config, stepRunner, primaryHandler, secondaryHandler, stepJoiner, renderCallback, steps, activityAction, resultCoroutine)
+            val outcome = localWorker.startRun(goal, config, stepRunner, primaryHandler, secondaryHandler, stepJoiner, renderCallback, steps, activityAction, resultCoroutine)
 
             // The stream session is closed on every exit path before any final timeline entries
             // are written.
             streamSess.close()
 
             statusMessage.running = false
-            statusMessage.title = activity.statusLabel(outcome.status.name) + " · " + outcome.steps.size + " 步"
+            statusMessage.title = MainActivity.statusLabel(outcome.status.name) + " · " + outcome.steps.size + " 步"
             activity.appendTimelineItem(taskId, statusMessage)
 
             // The result buffer is appended only if something was streamed into it.
-            val reasoning = localResultBuffer.value as BrowserTab?
+            val reasoning = localResultBuffer.element as BrowserTab?
             if (reasoning != null) {
                 reasoning.running = false
                 activity.appendTimelineItem(taskId, reasoning)
             }
 
             // Update result message
-            var think = localStepBuffer.value as TaskStatus?
+            var think = localStepBuffer.element as StepResult?
             if (think == null) {
-                think = TaskStatus()
+                think = StepResult(1)
             }
             // Streamed text wins; outcome.answer fills in only when nothing was streamed, and a
             // blank answer becomes a placeholder.
@@ -131,7 +133,7 @@ class RemovableTask(
         } catch (e: CancellationException) {
             // Stopping keeps the completed steps; the cancellation is not rethrown
             streamSess.close()
-            activity.appendTimelineItem(taskId, NoticeItem("任务已停止，已完成步骤仍保留。"))
+            activity.appendTimelineItem(taskId, StatusEvent("任务已停止，已完成步骤仍保留。"))
             // No outcome exists here, so the step count is derived from the status message's
             // detail text.
             val stepCount = SequenceUtils.toList(SequenceUtils.filter(TextSequence(1, statusMessage.detail), LogEntryMapper(1))).size
@@ -141,7 +143,7 @@ class RemovableTask(
             streamSess.close()
             // A step still marked streaming is removed from this task's pending items and handed
             // to a coroutine on the activity's lifecycle scope.
-            val unfinished = (localStepBuffer.value as TaskStatus?)?.takeIf { it.streaming }
+            val unfinished = (localStepBuffer.element as StepResult?)?.takeIf { it.streaming }
             if (unfinished != null) {
                 val items = activity.pendingItems.getOrPut(taskId) { ArrayList() }
                 CollectionUtils.removeWhere(items, ItemPredicate(2, unfinished))
@@ -152,7 +154,7 @@ class RemovableTask(
             // generic one.
             val title = if (error.serviceUnavailable) "模型服务暂时不可用" else "任务需要处理"
             val message = error.message ?: "任务执行失败。"
-            activity.appendTimelineItem(taskId, ErrorItem(UUID.randomUUID().toString(), title, message, error.hint(), error.serviceUnavailable))
+            activity.appendTimelineItem(taskId, ErrorCard(UUID.randomUUID().toString(), title, message, error.hint(), error.serviceUnavailable))
             val stepCount = SequenceUtils.toList(SequenceUtils.filter(TextSequence(1, statusMessage.detail), LogEntryMapper(1))).size
             activity.stateStore().update(AgentRunSnapshot(conversationId = taskId, goal = goal, boundTabId = boundTabId, state = TaskState.FAILED, lastAction = statusMessage.title, stepCount = stepCount, errorKind = error.kind.name, errorMessage = error.message))
             defaultCompletion()
@@ -160,7 +162,7 @@ class RemovableTask(
             // Runs after success, cancellation and failure alike, so the running entry is cleared
             // and completion runs once per run.
             activity.runningTasks.remove(taskId)
-            completion.run()
+            completion.invoke()
         }
     }
 }

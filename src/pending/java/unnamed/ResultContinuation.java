@@ -15,7 +15,7 @@ public final class ResultContinuation extends ContinuationImpl {
 
     public String ownerId;
 
-    public Account account;
+    public HistoryEntity account;
 
     public JsonObject changes;
 

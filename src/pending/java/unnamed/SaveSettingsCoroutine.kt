@@ -1,6 +1,14 @@
 package unnamed
 
 import com.kh.browser.MainActivity
+// The settings area's save blocks, under the names this file gives them.
+import unnamed.BackupContents as ListState
+import unnamed.PreferenceSaveContinuation as LoadListTask
+import unnamed.SettingsWriter as StoreCoroutineHelper
+import unnamed.BackupExportCoroutine as ScopeLaunchCoroutine
+import unnamed.TextZoomSave as IntPreferenceWrite
+import unnamed.SetSettingSave as SetPreferenceWrite
+import unnamed.GestureSettingsSave as FlagsPreferenceWrite
 
 /**
  * Inserts every record, then writes each setting as its own store update, so a failure midway

@@ -6,10 +6,15 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.kh.browser.MainActivity;
+
+import androidx.appcompat.app.AlertDialog;
+
+import kotlin.jvm.internal.Ref;
 
 /**
  * kind picks the action. The constructors fix kind at 3, 2 and 4, while the last one takes it from
@@ -23,7 +28,7 @@ public final class SettingsActionClickListener implements View.OnClickListener {
     public final int kind;
 
     public SettingsActionClickListener(MainActivity activity, AccountSession session, View actionButton,
-                               AccountCallback callback) {
+                               BottomSheetDialog callback) {
         this.kind = 3;
         this.activity = activity;
         this.second = session;
@@ -32,7 +37,7 @@ public final class SettingsActionClickListener implements View.OnClickListener {
     }
 
     public SettingsActionClickListener(TextInputEditText titleInput, TextInputLayout titleLayout,
-                                         MainActivity activity, AccountCallback dismissCallback) {
+                                         MainActivity activity, BottomSheetDialog dismissCallback) {
         this.kind = 2;
         this.second = titleInput;
         this.third = titleLayout;
@@ -40,8 +45,8 @@ public final class SettingsActionClickListener implements View.OnClickListener {
         this.callback = dismissCallback;
     }
 
-    public SettingsActionClickListener(AccountCallback callback, DataFilterState searchInputLayout,
-                                         MainActivity activity, AuthTicket engineRow) {
+    public SettingsActionClickListener(BottomSheetDialog callback, Ref.ObjectRef searchInputLayout,
+                                         MainActivity activity, DeviceLoginCode engineRow) {
         this.kind = 4;
         this.callback = callback;
         this.second = searchInputLayout;
@@ -73,7 +78,7 @@ public final class SettingsActionClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 QuickAccessItem item = (QuickAccessItem) capturedState;
-                AccountCallback editorDialog = (AccountCallback) capturedData;
+                BottomSheetDialog editorDialog = (BottomSheetDialog) capturedData;
                 FrameLayout rootLayout = (FrameLayout) capturedDialog;
                 capturedReference.showQuickAccessEditor(
                         item,
@@ -115,18 +120,17 @@ public final class SettingsActionClickListener implements View.OnClickListener {
                 } else {
                     inputLayout.setError(null);
                     capturedReference.loadUrl(url);
-                    ((AccountCallback) capturedData).dismiss();
+                    ((BottomSheetDialog) capturedData).dismiss();
                     capturedReference.showToast("已启用自定义搜索引擎");
                 }
                 break;
             case 3:
                 AccountSession userCard = (AccountSession) capturedState;
                 View anchorView = (View) capturedDialog;
-                AccountCallback accountDialog = (AccountCallback) capturedData;
-                AlertDialogBuilder builder = new AlertDialogBuilder(capturedReference);
-                DialogParams params = (DialogParams) builder.params;
-                params.title = "退出当前设备？";
-                params.message = "只会撤销这台手机的浏览器登录，不会删除书签、历史、下载或网站数据。";
+                BottomSheetDialog accountDialog = (BottomSheetDialog) capturedData;
+                AlertDialog.Builder builder = new AlertDialog.Builder(capturedReference);
+                builder.setTitle("退出当前设备？");
+                builder.setMessage("只会撤销这台手机的浏览器登录，不会删除书签、历史、下载或网站数据。");
                 builder.setNegativeButton("取消", null);
                 // Only asks for confirmation; the sign-out runs in DialogClickHandler2 when 退出 is
                 // pressed.
@@ -134,10 +138,10 @@ public final class SettingsActionClickListener implements View.OnClickListener {
                 builder.show();
                 break;
             default:
-                ((AccountCallback) capturedData).dismiss();
-                AuthTicket engine = (AuthTicket) capturedDialog;
-                WebTab tab = MainActivity.addTab(capturedReference, engine.url, null, false, null, null, 254);
-                ((DataFilterState) capturedState).value = tab != null ? tab.tabId : null;
+                ((BottomSheetDialog) capturedData).dismiss();
+                DeviceLoginCode engine = (DeviceLoginCode) capturedDialog;
+                WebTab tab = MainActivity.addTab(capturedReference, engine.verificationUri, null, false, null, null, 254);
+                ((Ref.ObjectRef) capturedState).element = tab != null ? tab.tabId : null;
                 break;
         }
     }

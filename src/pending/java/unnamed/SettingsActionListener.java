@@ -169,7 +169,7 @@ public final class SettingsActionListener implements View.OnClickListener {
                 final WebTab currentTab = mainActivity.getCurrentTab();
                 if (currentTab != null) {
                     String tabUrl = currentTab.url;
-                    IconCache.keys.getClass();
+                    ImageCache.keys.getClass();
                     // If the current tab has the same icon-cache key as the saved url, its WebView
                     // favicon is stored for that url now.
                     if (ObjectUtils.areEqual(BitmapCacheKeys.keyFor(tabUrl), BitmapCacheKeys.keyFor(url))) {
@@ -283,7 +283,7 @@ public final class SettingsActionListener implements View.OnClickListener {
                 View view5 = (View) callback;
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(mainActivity);
                 alertDialogBuilder.setTitle("\u5220\u9664\u8fd9\u6761\u4efb\u52a1\u8bb0\u5f55\uff1f");
-                alertDialogBuilder.setMessage(StringUtils.take(120, agentTask.text));
+                alertDialogBuilder.setMessage(StringUtils.take(120, agentTask.goal));
                 alertDialogBuilder.setNegativeButton("\u53d6\u6d88", null);
                 alertDialogBuilder.setPositiveButton("\u5220\u9664", new DeleteTaskClickListener(mainActivity, arrayList4, agentTask, linearLayout2, textView3, view3, view4, view5));
                 alertDialogBuilder.show();

@@ -2,13 +2,19 @@ package unnamed
 
 import kotlinx.coroutines.CoroutineScope as CoroutineScope2
 import unnamed.SavedCredentialEntity as CredentialRow
+import unnamed.SuspendDbCalls as CoroutineLauncher
+import unnamed.TimestampTask as TimedBlock
+import kotlin.coroutines.Continuation
 
 class SourceFetcher(
     private val source: AccountStore,
     private val name: String,
     private val kind: Int,
-) {
-    suspend operator fun invoke(scope: CoroutineScope2): Any? = when (kind) {
+) : suspend (CoroutineScope2) -> Any? {
+    // The launch-block form (source, name, completion, kind) that BrowserTaskLambda hands to withContext.
+    constructor(source: AccountStore, name: String, completion: Continuation<*>?, kind: Int) : this(source, name, kind)
+
+    override suspend operator fun invoke(scope: CoroutineScope2): Any? = when (kind) {
         0 -> {
             CoroutineLauncher.runInDatabase(DatabaseQueryTask(name, 0), source.dao.dispatcher, false, true)
             Unit

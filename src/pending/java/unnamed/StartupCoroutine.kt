@@ -11,13 +11,11 @@ suspend fun startup(activity: MainActivity, account: Account, warmStart: Boolean
     // A cold start selects the legacy row in a transaction, then runs the startup phase on the
     // main thread.
     if (!warmStart) {
-        CoroutineLauncher.runInTransaction(syncManager.dispatcher) { syncManager.selectLegacyRow(account) }
+        SyncManager.refreshToken(syncManager, account)
         withContext(Dispatchers.Main) { activity.runStartupPhase() }
     } else {
         // A warm start only selects the preferred account by id.
-        CoroutineLauncher.runOnConnection(syncManager.dispatcher, false, true) {
-            selectPreferredAccount(account.id)
-        }
+        runOnConnection(DatabaseQueryTask(account.id, 12), syncManager.dispatcher, false, true)
     }
 }
 

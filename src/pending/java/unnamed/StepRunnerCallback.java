@@ -8,17 +8,20 @@ import com.kh.browser.MainActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Invoked once for each executed step. It logs the step on the timeline tab, records it in the
  * step list, continues the run, and briefly flashes the scanner views.
  */
-public final class StepRunnerCallback implements ActionInvoker {
+public final class StepRunnerCallback implements Function1 {
     public final BrowserTab executionLog;
     public final MainActivity activity;
     public final String tabKey;
     public final ArrayList steps;
     public final String prompt;
-    public final PasswordCredentials progressTracker;
+    public final PageAccessor progressTracker;
 
     public StepRunnerCallback(
             BrowserTab browserTab,
@@ -26,7 +29,7 @@ public final class StepRunnerCallback implements ActionInvoker {
             String tabKey,
             ArrayList steps,
             String prompt,
-            PasswordCredentials passwordCredentials) {
+            PageAccessor passwordCredentials) {
         this.executionLog = browserTab;
         this.activity = mainActivity;
         this.tabKey = tabKey;
@@ -39,14 +42,14 @@ public final class StepRunnerCallback implements ActionInvoker {
     public final Object invoke(Object obj) {
         ScanEntry scanEntry = (ScanEntry) obj;
         // For stepNumber 2, kind title "Open" and result "ok", this gives "2. Open: ok".
-        String line = scanEntry.stepNumber + ". " + scanEntry.step.kind.title + ": " + scanEntry.result;
+        String line = scanEntry.number + ". " + scanEntry.request.type.code + ": " + scanEntry.text;
         BrowserTab browserTab = this.executionLog;
         // A newline is added only between entries, so the first line has no leading break.
-        if (!StringUtils.isBlank(browserTab.details)) {
-            browserTab.details = browserTab.details.concat("\n");
+        if (!StringUtils.isBlank(browserTab.detail)) {
+            browserTab.detail = browserTab.detail.concat("\n");
         }
-        browserTab.details = browserTab.details.concat(line);
-        browserTab.summary = StringFormatter.format(scanEntry.stepNumber, "已执行 ", " 步");
+        browserTab.detail = browserTab.detail.concat(line);
+        browserTab.subtitle = StringFormatter.format(scanEntry.number, "已执行 ", " 步");
         MainActivity mainActivity = this.activity;
         String key = this.tabKey;
         MainActivity.appendTimelineItem(mainActivity, key, browserTab);

@@ -1,6 +1,9 @@
 package unnamed;
 
-public final class SuspendContinuation2 extends Continuation2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendContinuation2 extends ContinuationImpl {
     public int index;
     public String name;
     public final WebActionHandler block;
@@ -8,7 +11,7 @@ public final class SuspendContinuation2 extends Continuation2 {
     public Long timestamp;
     public int flags;
 
-    public SuspendContinuation2(WebActionHandler suspendFunction, Continuation2 completion) {
+    public SuspendContinuation2(WebActionHandler suspendFunction, Continuation completion) {
         super(completion);
         this.block = suspendFunction;
     }

@@ -15,6 +15,21 @@ import kotlinx.coroutines.withContext
 import java.util.ArrayList
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.math.sqrt
+import kotlin.coroutines.Continuation
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import androidx.appcompat.app.AlertDialog as SignatureDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog as AccountCallback
+import unnamed.BookmarkEditCallback as SignatureSheet
+import unnamed.BookmarkEntity as Bookmark
+import unnamed.HistoryEntity as HistoryEntry
+import unnamed.ArticleContent as SavedImage
+
+// The list holders the library sheet shares with its handlers (Kotlin's Ref.ObjectRef).
+private typealias ListState = Ref.ObjectRef<Any?>
+
+// A failed backup write, told apart from Unit (kotlin.Result.Failure is internal to the stdlib).
+private class FailureResult(val exception: Throwable)
 
 /**
  * caseId selects one branch of invoke. The four Any? slots are cast to different types in each
@@ -26,27 +41,19 @@ class SuspendTask2(
     private var activity: Any?,
     private var secondary: Any?,
     private var tertiary: Any?
-) {
+) : suspend (CoroutineScope) -> Any? {
+
+    // The Java launch forms: (activity, primary, secondary, tertiary, completion, caseId), and
+    // case 1's (activity, secondary, tertiary, completion, caseId).
+    constructor(activity: Any?, primary: Any?, secondary: Any?, tertiary: Any?, completion: Continuation<*>?, caseId: Int) :
+        this(caseId, primary, activity, secondary, tertiary)
+    constructor(activity: Any?, secondary: Any?, tertiary: Any?, completion: Continuation<*>?, caseId: Int) :
+        this(caseId, null, activity, secondary, tertiary)
+
+    override suspend fun invoke(scope: CoroutineScope): Any? = invoke()
 
     suspend fun invoke(): Any? {
         return when (caseId) {
-            0 -> {
-                val block = tertiary as ActionInvoker
-                val database = secondary as DispatcherScope
-                val transactor = primary as ResourcePredicate
-                val coroutineContext = TransactionMode.IMMEDIATE
-                // Outside an enclosing transaction the tracker is synced before and refreshed after the write
-                if (!transactor.inTransaction()) {
-                    database.tracker().implementation.sync()
-                }
-                // The tracker refresh is skipped when this call is nested inside an outer
-                // transaction.
-                val result = transactor.runTransaction(coroutineContext, CancellationHandler(null, block))
-                if (!transactor.inTransaction()) {
-                    database.tracker().refresh()
-                }
-                result
-            }
             1 -> {
                 val context = activity as MainActivity
                 val uri = secondary as Uri
@@ -74,8 +81,8 @@ class SuspendTask2(
                 val accountSection = secondary as View
                 val session = primary as AccountSession
 
-                val settings = mainActivity.settings()
-                val sessionId = session.sessionId
+                val settings = mainActivity.authService
+                val sessionId = session.refreshToken
                 withContext(Dispatchers.IO) {
                     settings.signOut(sessionId)
                 }
@@ -86,7 +93,7 @@ class SuspendTask2(
                 // panel and toast are skipped.
                 mainActivity.tabManager = null
                 mainActivity.autoSaveJob?.cancel()
-                mainActivity.bindAccountPanel(accountSection, clearAllowedTabs)
+                mainActivity.showAccountState(accountSection, clearAllowedTabs)
                 mainActivity.showToast("当前设备已退出")
                 Unit
             }
@@ -100,7 +107,7 @@ class SuspendTask2(
                 // completes.
                 withContext(Dispatchers.IO) { updateBookmarkRecord(mainActivity, bookmark, 0) }
                 dialog.dismiss()
-                signatureSheet.update(bookmark)
+                signatureSheet.invoke(bookmark)
                 mainActivity.showToast("书签名称已更新")
                 mainActivity.scheduleAutoSave(1500L)
                 Unit
@@ -128,8 +135,8 @@ class SuspendTask2(
 
                 withContext(Dispatchers.IO) { updateBookmarkRecord(mainActivity, account, 1) }
                 // Removes every bookmark sharing the deleted id before re-rendering.
-                newBookmarks.value = (newBookmarks.value as Iterable<*>).filterNot { (it as Bookmark).id == account.id }
-                val render = listState.value
+                newBookmarks.element = (newBookmarks.element as Iterable<*>).filterNot { (it as Bookmark).id == account.id }
+                val render = listState.element
                     ?: throw UninitializedPropertyAccessException("lateinit property render has not been initialized")
                 (render as ListRenderer).render()
 
@@ -154,8 +161,8 @@ class SuspendTask2(
                 }
                 // Every entry with a matching id is removed, not only the first. The renderer must
                 // already be set, or the next line throws.
-                account.value = (account.value as Iterable<*>).filterNot { (it as HistoryEntry).id == activity.id }
-                val render = rulesStatus.value
+                account.element = (account.element as Iterable<*>).filterNot { (it as HistoryEntry).id == activity.id }
+                val render = rulesStatus.element
                     ?: throw UninitializedPropertyAccessException("lateinit property render has not been initialized")
                 (render as ListRenderer).render()
                 mainActivity.showToast("已删除这条记录")
@@ -233,58 +240,8 @@ class SuspendTask2(
                     bitmap.recycle()
                 }
             }
-            else -> {
-                val tableNames = tertiary as Array<String>
-                val tableIds = secondary as IntArray
-                val channelHolder = activity as ChannelHolder
-                val collector = primary
-                val invalidationTracker = channelHolder.tableStates
-                val lock: ReentrantLock = invalidationTracker.lock
-                // Register one observer per table; a table going from 0 to 1 observers needs a trigger sync
-                var shouldSync = false
-                lock.lock()
-                try {
-                    var added = false
-                    for (tableId in tableIds) {
-                        val count = invalidationTracker.observerCounts[tableId]
-                        invalidationTracker.observerCounts[tableId] = count + 1
-                        if (count == 0L) {
-                            invalidationTracker.needsSync = true
-                            added = true
-                        }
-                    }
-                    // A sync is also started when one is already pending or requested, not only
-                    // when this call added a table.
-                    shouldSync = added || invalidationTracker.needsSync || invalidationTracker.syncRequested
-                } finally {
-                    lock.unlock()
-                }
-                if (shouldSync) {
-                    val database: BrowserDatabase_Impl = channelHolder.database
-                    withContext(databaseContext(database, false)) {
-                        channelHolder.syncTriggers()
-                    }
-                }
-                try {
-                    channelHolder.invalidations.collect(
-                        SuspendTask3(ListState(), collector, tableNames, tableIds)
-                    )
-                } finally {
-                    // Unregister the observers again when collection ends
-                    lock.lock()
-                    try {
-                        for (tableId in tableIds) {
-                            val count = invalidationTracker.observerCounts[tableId]
-                            invalidationTracker.observerCounts[tableId] = count - 1
-                            if (count == 1L) {
-                                invalidationTracker.needsSync = true
-                            }
-                        }
-                    } finally {
-                        lock.unlock()
-                    }
-                }
-            }
+            // Case 0 and the Room tracker branch are left out (SuspendTask2.2.kt): Room internals.
+            else -> throw IllegalArgumentException("SuspendTask2 case $caseId")
         }
     }
 }

@@ -1,13 +1,16 @@
 package unnamed;
 
-public final class SuspendingContinuation extends Continuation2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendingContinuation extends ContinuationImpl {
    public String L$0;
    public PlanStep L$1;
    public int label;
    public Object result;
    public final PagePlanner owner;
 
-   public SuspendingContinuation(PagePlanner owner, Continuation2 completion) {
+   public SuspendingContinuation(PagePlanner owner, Continuation completion) {
       super(completion);
       this.owner = owner;
    }
@@ -22,6 +25,6 @@ public final class SuspendingContinuation extends Continuation2 {
       int label = this.label;
       label |= Integer.MIN_VALUE;
       this.label = label;
-      return this.owner.planSteps((String)null, (String)null, this);
+      return this.owner.planSteps((String)null, (Priority)null, this);
    }
 }

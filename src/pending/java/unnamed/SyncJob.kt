@@ -4,10 +4,12 @@ import androidx.datastore.preferences.core.edit
 import androidx.room.util.performSuspending
 import com.kh.browser.data.BrowserDatabase
 import kotlinx.coroutines.flow.first
-import unnamed.HttpUrl.Companion.toHttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import java.util.UUID
+import unnamed.HistoryPruneOrBullet as LimitTask
+import unnamed.QueryDispatcher as ConnectionTask
 
 /**
  * Pushes all local changes in batches, then pulls server pages from the stored cursor and merges
@@ -44,25 +46,25 @@ suspend fun syncWithCloud(
     // collected changes, no push request is sent.
     collectedDeltas.chunked(180).forEach { pendingChanges ->
         if (pendingChanges.isEmpty()) return@forEach
-        val pushBody = d90().apply {
+        val pushBody = JsonObject().apply {
             // Each batch gets its own random key.
-            s(UUID.randomUUID().toString(), "idempotencyKey")
-            s(b90(pendingChanges.map { change ->
-                d90().apply {
-                    s(change.entityId, "entityId")
-                    s(change.entityType, "entityType")
-                    s(change.deviceId, "deviceId")
-                    s(change.revision, "revision")
-                    s(change.updatedAt, "updatedAt")
-                    u("deleted", change.deleted)
-                    s(change.payloadHash, "payloadHash")
-                    s(change.payload, "payload")
+            put(UUID.randomUUID().toString(), "idempotencyKey")
+            put(JsonArray(pendingChanges.map { change ->
+                JsonObject().apply {
+                    put(change.id, "entityId")
+                    put(change.type, "entityType")
+                    put(change.clientInstanceId, "deviceId")
+                    put(change.createdAt, "revision")
+                    put(change.updatedAt, "updatedAt")
+                    putBoolean("deleted", change.deleted)
+                    put(change.payloadHash, "payloadHash")
+                    put(change.payload, "payload")
                 }
             }), "changes")
         }
         val pushRequest = Request.Builder().apply {
             url("$normalizedBaseUrl/v1/sync/push")
-            a("Authorization", "Bearer $accessToken")
+            addHeader("Authorization", "Bearer $accessToken")
             method("POST", pushBody.toString().toRequestBody(BrowserSyncManager.JSON_MEDIA_TYPE))
         }.build()
         syncApi.requestJson(pushRequest)
@@ -76,40 +78,40 @@ suspend fun syncWithCloud(
         pulledPages++
         if (pulledPages > 100) error("同步数据过多，请稍后重试")
         val pullUrl = "$normalizedBaseUrl/v1/sync/pull".toHttpUrl().newBuilder()
-            .i("cursor", cursor)
+            .addQueryParameter("cursor", cursor)
             .build()
         val pullRequest = Request.Builder().apply {
             url(pullUrl)
-            a("Authorization", "Bearer $accessToken")
+            addHeader("Authorization", "Bearer $accessToken")
             method("GET", null)
         }.build()
         val pullResponse = syncApi.requestJson(pullRequest)
 
-        val changesArray: b90 = pullResponse.m("changes") ?: b90()
-        cursor = pullResponse.q("cursor", cursor)
-        hasMore = pullResponse.k("hasMore", false)
+        val changesArray: JsonArray = pullResponse.optJsonArray("changes") ?: JsonArray()
+        cursor = pullResponse.optString("cursor", cursor)
+        hasMore = pullResponse.optBoolean("hasMore", false)
 
-        val entries = (0 until changesArray.c.size).mapNotNull { i ->
-            changesArray.d(i)?.let { entry ->
+        val entries = (0 until changesArray.items.size).mapNotNull { i ->
+            changesArray.optJsonObject(i)?.let { entry ->
                 ChangeRecord(
-                    entityId = entry.h("entityId"),
-                    entityType = entry.h("entityType"),
-                    deviceId = entry.h("deviceId"),
-                    revision = entry.g("revision"),
-                    updatedAt = entry.g("updatedAt"),
-                    deleted = entry.k("deleted", false),
-                    payloadHash = entry.h("payloadHash"),
-                    payload = entry.h("payload"),
+                    entry.getString("entityId"),
+                    entry.getString("entityType"),
+                    entry.getString("deviceId"),
+                    entry.getLong("revision"),
+                    entry.getLong("updatedAt"),
+                    entry.optBoolean("deleted", false),
+                    entry.getString("payloadHash"),
+                    entry.getString("payload"),
                 )
             }
         }
 
         entries.forEach { entry ->
             when (syncApi.mergeEntry(entry)) {
-                MergeStatus.Applied -> Unit
-                MergeStatus.Conflict -> pushedDeltaCount++
-                MergeStatus.Rejected -> pulledDeltaCount++
-                MergeStatus.AuthoritativeConflict -> isSuccess = true
+                HistoryAction.NONE -> Unit
+                HistoryAction.BOOKMARK -> pushedDeltaCount++
+                HistoryAction.HISTORY -> pulledDeltaCount++
+                HistoryAction.SETTINGS -> isSuccess = true
             }
         }
 
@@ -123,9 +125,9 @@ suspend fun syncWithCloud(
     lastSyncAt = System.currentTimeMillis()
     settings.context.browserDataStore().edit { it[SyncPreferenceKeys.LAST_SYNC_AT] = lastSyncAt }
     return CloudSyncResult(
-        pushDeltas = pushedDeltaCount,
-        pullDeltas = pulledDeltaCount,
-        lastSyncAt = lastSyncAt,
-        conflictResolved = isSuccess,
+        pushedDeltaCount,
+        pulledDeltaCount,
+        lastSyncAt,
+        isSuccess,
     )
 }

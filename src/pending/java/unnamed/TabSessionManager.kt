@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-internal class TabSessionManager internal constructor(private val database: TaggedHolder) : ViewModel() {
+internal class TabSessionManager internal constructor(private val database: DbHolder) : ViewModel() {
     /**
      * isInitialized stays false until the first refreshSessions completes.
      */
@@ -34,7 +34,7 @@ internal class TabSessionManager internal constructor(private val database: Tagg
     suspend fun createSession(goal: String): String {
         val now = System.currentTimeMillis()
         val id = UUID.randomUUID().toString()
-        val conversation = AgentConversation(id, goal, now, now, now)
+        val conversation = AgentConversation(id, goal, ExecutionMode.CONFIRM_SENSITIVE.name, 0, now, now, now)
         withContext(Dispatchers.IO) {
             (database.db as BrowserDatabase).agentDao().insertConversation(conversation)
         }
@@ -193,4 +193,31 @@ internal class TabSessionManager internal constructor(private val database: Tagg
         activeIds += id
         updateState(id, state)
     }
+
+    // The forms the store's callers use (RemovableTask, AgentActionHandler, MainActivityClickListener,
+    // BrowserTaskLambda, LoadScanCoroutine).
+
+    /** A run starts or resumes: it counts as active and its snapshot is saved with the checkpoint. */
+    suspend fun start(snapshot: AgentRunSnapshot, checkpoint: String) {
+        activeIds += snapshot.conversationId
+        saveTab(snapshot, checkpoint)
+    }
+
+    /** Saves a run's new snapshot, keeping its stored checkpoint. */
+    suspend fun update(snapshot: AgentRunSnapshot) = saveTab(snapshot)
+
+    /** An action awaiting approval was answered, so the run goes on. */
+    fun update(conversationId: String) = updateState(conversationId, TaskState.RUNNING)
+
+    /** Pause and the like from the panel: the running loop reads the state before each step. */
+    fun setRunState(conversationId: String, state: TaskState) = updateState(conversationId, state)
+
+    /** The run no longer runs in this process; its stored snapshot stays. */
+    fun remove(conversationId: String) {
+        activeIds -= conversationId
+    }
+
+    suspend fun createConversation(title: String): String = createSession(title)
+
+    suspend fun refresh() = refreshSessions()
 }

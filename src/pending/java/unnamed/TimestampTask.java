@@ -44,6 +44,12 @@ public final class TimestampTask implements Function1<SQLiteConnection, Object> 
                 statement.bindLong(1, this.time);
                 statement.bindText(2, this.key);
                 break;
+            case 4:
+                // A saved login was just filled: the chooser lists the most recently used first.
+                statement = connection.prepare("UPDATE saved_credentials SET lastUsedAt = ? WHERE id = ?");
+                statement.bindLong(1, this.time);
+                statement.bindText(2, this.key);
+                break;
             default:
                 throw new IllegalArgumentException("TimestampTask kind " + this.kind);
         }

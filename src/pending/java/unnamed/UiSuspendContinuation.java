@@ -2,6 +2,8 @@ package unnamed;
 
 import com.kh.browser.MainActivity;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Resumption frame for persistTabs. Result and label keep its progress between suspensions, and
  * resuming calls persistTabs again with this frame.

@@ -4,7 +4,7 @@ import kotlinx.coroutines.delay
 
 internal class WebActionHandler(
     private val session: PagePlanner,
-    private val extras: Map<String, String>,
+    private val extras: Map<String, Any>,
 ) {
     suspend fun execute(action: ActionRequest): String {
         session.ensurePageVisible()
@@ -75,7 +75,7 @@ internal class WebActionHandler(
                 val safeIndex = index.coerceIn(0, (mActivity.tabs.size - 1).coerceAtLeast(0))
                 val targetTab = mActivity.tabs.getOrNull(safeIndex)
                 targetTab?.let { tab ->
-                    if (mActivity.activityLauncher.keyFor(tab.tabId) == pageReader.expectedKey && tab.tabId == pageReader.tabId) mActivity.createWebView(tab)
+                    if (pageReader.keyFor(tab.tabId) == pageReader.expectedKey && tab.tabId == pageReader.tabId) mActivity.createWebView(tab)
                 }
                 delay(300)
                 "已切换到标签 $safeIndex"

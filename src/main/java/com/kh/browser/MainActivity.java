@@ -28,6 +28,7 @@ import android.webkit.WebStorage;
 import android.webkit.WebView;
 import android.widget.ArrayAdapter;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.GridLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -43,9 +44,11 @@ import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsAnimationCompat;
 import androidx.core.view.WindowInsetsCompat;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.button.MaterialButton;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputEditText;
@@ -56,64 +59,98 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
+import java.util.Set;
 import java.util.UUID;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CompletableDeferred;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.sync.Mutex;
+import kotlinx.coroutines.sync.MutexKt;
 import unnamed.AccountListItem;
 import unnamed.AccountSession;
 import unnamed.AccountSessionStore;
 import unnamed.AccountSessions;
 import unnamed.ActivityContinuation3;
 import unnamed.AgentAdapter;
+import unnamed.AgentRunSnapshot;
+import unnamed.AgentRuntimeState;
+import unnamed.AiAccessPrefs;
 import unnamed.AiConfig;
 import unnamed.AppDefaults;
 import unnamed.AuthService;
+import unnamed.BitmapLoadCoroutine;
 import unnamed.BlockingLevel;
 import unnamed.BrowseMode;
+import unnamed.BrowserActionTask;
 import unnamed.BrowserGestureSettings;
+import unnamed.BrowserPageError;
 import unnamed.Card;
 import unnamed.CheckChangeListener;
 import unnamed.ConnectionProfile;
+import unnamed.CoroutineLauncher;
+import unnamed.DeferredAction;
 import unnamed.DeviceLoginCode;
 import unnamed.DownloadAdapter;
 import unnamed.DownloadEntry;
 import unnamed.DownloadFilter;
+import unnamed.ExecutionMode;
+import unnamed.FaviconLoader;
 import unnamed.FilterRuleStore;
 import unnamed.HistoryEntity;
+import unnamed.ImageCache;
 import unnamed.InsetsListener2;
 import unnamed.IntHolder;
 import unnamed.LayoutChangeListener;
+import unnamed.LifecycleScopes;
 import unnamed.LinkType;
+import unnamed.MainActionCallsKt;
+import unnamed.MenuAction;
 import unnamed.ModelConfig;
 import unnamed.ModelConfigSaver;
 import unnamed.ModelConfigStore;
 import unnamed.NavigationDecision;
 import unnamed.PageFlags;
+import unnamed.PreferenceSaveContinuation;
 import unnamed.ProtectionToggleListener;
 import unnamed.QuickAccessItem;
 import unnamed.ResultChecks;
+import unnamed.SavedCredential;
 import unnamed.ScannerLayoutBinding;
 import unnamed.ScrollState;
 import unnamed.SearchFocusListener;
+import unnamed.SearchSuggestionFetcher;
+import unnamed.SearchSuggestionsLoader;
 import unnamed.SelectionWebView;
+import unnamed.SetSettingSave;
 import unnamed.SettingsReader;
+import unnamed.SettingsWriter;
 import unnamed.SharedClient;
 import unnamed.ShowBottomSheetListener;
 import unnamed.SiteSettings;
 import unnamed.SoftKeyboardController;
+import unnamed.SwitchingTextWatcher;
 import unnamed.SystemBarsController;
 import unnamed.TabAdapter;
+import unnamed.TabItem2;
 import unnamed.TabItem;
+import unnamed.TabSource;
+import unnamed.TaskOutcomeKind;
+import unnamed.TaskState;
 import unnamed.TextActionClickListener;
 import unnamed.TextZoomLevels;
 import unnamed.ToolbarAnimatorListener2;
@@ -131,7 +168,7 @@ import unnamed.WebTab;
  */
 public class MainActivity extends AppCompatActivity {
 
-    // ---- start, tabs and navigation ----
+    // ---- core ----
 
     // Motion curves shared by the toolbar, sheets and panels (Material's emphasized and standard).
     public static final PathInterpolator EMPHASIZED_INTERPOLATOR = new PathInterpolator(0.2f, 0f, 0f, 1f);
@@ -413,8 +450,9 @@ public class MainActivity extends AppCompatActivity {
 
     // ---- account ----
 
-    // Signed-in account session; null when signed out. Read back from the encrypted store at start.
-    public AccountSession currentAccount;
+    // Signed-in account session (tabManager is the first commit's name for it); null when signed out.
+    // Read back from the encrypted store at start.
+    public AccountSession tabManager;
     // The encrypted session store, made on first use (it opens the key store).
     public final Lazy<AccountSessionStore> accountStoreLazy = LazyKt.lazy(() -> new AccountSessionStore(this));
     // Account service client (device-code sign-in, refresh, account, logout) on the shared OkHttp client.
@@ -424,6 +462,8 @@ public class MainActivity extends AppCompatActivity {
     // Cross-device sync switch, and the pending automatic sync (cancelled when sync is switched off).
     public boolean syncEnabled;
     public Job autoSaveJob;
+    // Starts the QR scanner (MAT 0, MCL 12, MainActivityAction 5); ActionCallback 0 acts on its result.
+    public ActivityResultLauncher<Intent> syncLauncher;
     // Title waiting for the create-document result (ActionCallback 2 clears it whether or not a file came back).
     public String currentTitle;
 
@@ -436,7 +476,7 @@ public class MainActivity extends AppCompatActivity {
 
     // Called by onCreate: the account of an earlier run is signed in again from the store.
     public final void wireAccount() {
-        currentAccount = accountStoreLazy.getValue().loadSession();
+        tabManager = accountStoreLazy.getValue().loadSession();
     }
 
     /**
@@ -452,6 +492,13 @@ public class MainActivity extends AppCompatActivity {
     // Java name of the suspend refreshAccount (SuspendingActivityContinuation is its resume frame).
     public final Object fetchTransferResult(AccountSession session, Continuation continuation) {
         return AccountSessions.refreshAccount(this, session, continuation);
+    }
+
+    // The account's plan as the settings row shows it ("name · plan"); an unknown tier is shown as sent.
+    public static String planName(String tier) {
+        if ("free".equals(tier)) return "免费版";
+        if ("pro".equals(tier)) return "专业版";
+        return tier;
     }
 
     // ---- ai ----
@@ -562,6 +609,7 @@ public class MainActivity extends AppCompatActivity {
         RecyclerView thread = agentPanel.findViewById(R.id.agent_thread);
         thread.setLayoutManager(new LinearLayoutManager(this));
         thread.setAdapter(agentAdapter);
+        updateAiButton();
     }
 
     /** The cards of the conversation the panel shows. */
@@ -607,6 +655,131 @@ public class MainActivity extends AppCompatActivity {
 
     public static void appendTimelineItem(MainActivity activity, String conversationId, Card card) {
         activity.appendTimelineItem(conversationId, card);
+    }
+
+    /**
+     * Draws the agent state the store publishes: the conversation the panel shows (the store's
+     * current one until the user picks one), the send button by its run (send, resume a paused
+     * run, stop a running one; ActionClickListener2 2 acts the same way) and the thread.
+     */
+    public final void updateAgentPanel(AgentRuntimeState state) {
+        if (currentTabId == null) {
+            currentTabId = state.currentConversationId;
+        }
+        if (agentPanel != null) {
+            AgentRunSnapshot run = currentTabId == null ? null : state.runs.get(currentTabId);
+            MaterialButton send = agentPanel.findViewById(R.id.agent_send);
+            if (run == null || !run.isActive()) {
+                send.setText("发送");
+            } else if (run.state == TaskState.USER_PAUSED || run.state == TaskState.BACKGROUND_PAUSED || run.state == TaskState.MEMORY_PAUSED) {
+                send.setText("继续");
+            } else {
+                send.setText("停止");
+            }
+        }
+        refreshAgentThread();
+    }
+
+    /** The conversation the agent panel shows, or null before there is one. */
+    public final String getCurrentSessionKey() {
+        return currentTabId;
+    }
+
+    /** Opens the agent panel on a conversation, then runs the callback (may be null). */
+    public final void openAgentSession(String conversationId, Function0 callback) {
+        currentTabId = conversationId;
+        agentPanelOpen = true;
+        agentPanel.setVisibility(View.VISIBLE);
+        refreshAgentThread();
+        if (callback != null) {
+            callback.invoke();
+        }
+    }
+
+    /** Closes the agent panel so the page shows again (before jumping to a tab or a sheet). */
+    public final void restoreActiveTab() {
+        agentPanelOpen = false;
+        if (agentPanel != null) {
+            agentPanel.setVisibility(View.GONE);
+        }
+    }
+
+    // ---- agent runs ----
+    // The last goal sent in each conversation: the error card's "retry" sends it again.
+    public final HashMap<String, String> historyMap = new HashMap<>();
+    // Actions awaiting the user's approval, by the ConfirmDeferred card's agentId.
+    public final HashMap<String, CompletableDeferred<Boolean>> activeJobs = new HashMap<>();
+    // The running agent job of each conversation (RemovableTask removes its own when it ends).
+    public final HashMap<String, Job> runningTasks = new HashMap<>();
+
+    /** Stops a conversation's running agent task; the task keeps its finished steps. */
+    public final void stopAgentTask(String conversationId) {
+        Job job = runningTasks.get(conversationId);
+        if (job != null) {
+            job.cancel(null);
+        }
+    }
+
+    /** The label of a stored task status: how a run ended (TaskOutcomeKind) or its state name. */
+    public static String statusLabel(String status) {
+        for (TaskOutcomeKind kind : TaskOutcomeKind.values()) {
+            if (kind.name().equals(status)) {
+                return kind.label;
+            }
+        }
+        return status;
+    }
+
+    /** The label of a stored authorization mode (ExecutionMode name). */
+    public static String agentModeLabel(String mode) {
+        for (ExecutionMode value : ExecutionMode.values()) {
+            if (value.name().equals(mode)) {
+                return value.label;
+            }
+        }
+        return mode;
+    }
+
+    /**
+     * Opens the agent panel with a goal (the AI button, the selection menu's explain/translate/ask):
+     * the goal goes into agent_goal_input and, with autoSend, is sent at once, as the send button
+     * would. mask marks Kotlin defaults; the callers pass the defaults themselves (null, false).
+     * AgentGoalSetter does the same fill-and-send and takes over here once it compiles.
+     */
+    public static void startAiTask(MainActivity activity, String goal, boolean autoSend, int mask) {
+        activity.openAgentSession(activity.currentTabId, null);
+        if (goal == null || goal.trim().isEmpty()) {
+            return;
+        }
+        TextInputEditText input = activity.agentPanel.findViewById(R.id.agent_goal_input);
+        input.setText(goal);
+        if (autoSend) {
+            activity.agentPanel.findViewById(R.id.agent_send).performClick();
+        }
+    }
+
+    public static void startAiTask$default(MainActivity activity, String goal, boolean autoSend, int mask) {
+        startAiTask(activity, (mask & 1) != 0 ? null : goal, (mask & 2) == 0 && autoSend, mask);
+    }
+
+    private AiAccessPrefs aiAccessPrefs;
+
+    /** Whether the AI may read the open page (isDesktopMode/setDesktopMode, as its callers name it). */
+    public final AiAccessPrefs getPrefs2() {
+        if (aiAccessPrefs == null) {
+            aiAccessPrefs = new AiAccessPrefs(this);
+        }
+        return aiAccessPrefs;
+    }
+
+    /** The AI button shows whether the AI may read the page: dimmed while it may not. */
+    public final void updateAiButton() {
+        if (binding == null || binding.aiButton == null) {
+            return;
+        }
+        boolean visible = getPrefs2().isDesktopMode() && !isIncognitoTab();
+        binding.aiButton.setAlpha(visible ? 1.0f : 0.5f);
+        binding.aiButton.setContentDescription(visible ? "AI（可查看本页）" : "AI（未允许查看本页）");
     }
 
     // ---- downloads ----
@@ -682,10 +855,54 @@ public class MainActivity extends AppCompatActivity {
                 .show();
     }
 
+    // Tab thumbnails on disk, made on first use; DownloadCleaner 0 deletes a page's file while it
+    // holds agentStateStore and the page's counter in navigationCounters still matches.
+    public final kotlin.Lazy<unnamed.ThumbnailCache> historyStore = kotlin.LazyKt.lazy(() -> new unnamed.ThumbnailCache(new File(getCacheDir(), "thumbnails")));
+    public final kotlinx.coroutines.sync.Mutex agentStateStore = kotlinx.coroutines.sync.MutexKt.Mutex(false);
+    public final java.util.HashMap<String, java.util.concurrent.atomic.AtomicLong> navigationCounters = new java.util.HashMap<>();
+
+    // The download-folder action of a dialog (DialogActionListener4 2): the same folder dialog as
+    // the downloads sheet's folder button.
+    public final void openDownloadDirectory() {
+        showDownloadDirectory();
+    }
+
+    // The type the file's extension names; the page's own type when the extension tells nothing.
+    public static String resolveMimeType(String fileName, String pageMimeType) {
+        int dot = fileName.lastIndexOf('.');
+        String byName = dot >= 0 ? android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileName.substring(dot + 1).toLowerCase(Locale.ROOT)) : null;
+        if (byName != null) return byName;
+        return pageMimeType == null || pageMimeType.trim().isEmpty() ? "application/octet-stream" : pageMimeType;
+    }
+
+    // Copies for the settings writers (backup import): the tool order and the hidden tools.
+    public static List<String> copyToList(java.util.Collection<String> items) {
+        return new ArrayList<>(items);
+    }
+
+    public static java.util.Set<String> copyToSet(java.util.Collection<String> items) {
+        return new java.util.LinkedHashSet<>(items);
+    }
+
+    // Save page (MenuActionTask 4): offline archive or long screenshot of the tab's page.
+    public final void showSavePageSheet(unnamed.WebTab tab) {
+        new AlertDialog.Builder(this)
+                .setTitle("保存网页")
+                .setItems(new String[]{"离线网页（MHT）", "长截图（PNG）"}, (dialog, which) ->
+                        CoroutineLauncher.launch(LifecycleScopes.lifecycleScope(this), null, new unnamed.SavePageJob(this, tab, which), 3))
+                .setNegativeButton("取消", null)
+                .show();
+    }
+
     // ---- library ----
 
     /** Opens a bookmark, history entry or tile address in the current tab (library sheet, tiles). */
     public final void openUrl(String url, Object unused) {
+        loadUrlInTab(url, null);
+    }
+
+    /** The library row menu's "打开" (LinkMenuClickListener kinds 1/2): the bookmark or visit in the current tab. */
+    public final void openBookmarkInTab(String url, Object unused) {
         loadUrlInTab(url, null);
     }
 
@@ -711,6 +928,52 @@ public class MainActivity extends AppCompatActivity {
         String host = hostWithoutWww(url);
         letter.setText(host.isEmpty() ? "" : host.substring(0, 1).toUpperCase(java.util.Locale.ROOT));
         letter.setVisibility(android.view.View.VISIBLE);
+        // The cached or fetched favicon replaces the letter (BitmapLoadCoroutine checks the tag).
+        CoroutineLauncher.launch(LifecycleScopes.scopeOf(this), null, new BitmapLoadCoroutine(this, url, icon, letter), 3);
+    }
+
+    // Site and tile icons: memory and files under the cache dir; made on first use.
+    private ImageCache imageCache;
+    // The favicon fetcher (page icon links, manifest, /favicon.ico), made on first use.
+    public final kotlin.Lazy<FaviconLoader> settingsLazy2 = kotlin.LazyKt.lazy(FaviconLoader::new);
+    // One lock for icon cache writes, so a row or tile rebound meanwhile drops its late icon; the
+    // tile code calls it cacheHolder.
+    public final Mutex iconMutex = MutexKt.Mutex(false);
+    public final Mutex cacheHolder = iconMutex;
+
+    public final ImageCache iconCache() {
+        if (imageCache == null) imageCache = new ImageCache(this);
+        return imageCache;
+    }
+
+    // The icon cache under the name the session restore and tile code use.
+    public final ImageCache getAccountStore() {
+        return iconCache();
+    }
+
+    /** Shows the icon, or the first letter beside it when there is none. */
+    public static void updatePreviewImage(ImageView icon, TextView letter, Bitmap bitmap) {
+        icon.setImageBitmap(bitmap);
+        letter.setVisibility(bitmap == null ? android.view.View.VISIBLE : android.view.View.INVISIBLE);
+    }
+
+    /**
+     * SearchTextWatcher mode 0: shows the open tabs whose title or address contains the query in
+     * the switcher list (a blank query shows all). No sheet of the first commit creates mode 0; the
+     * list it filters is taken to be the tab list, the one list MainActivity holds in a sheet.
+     */
+    public static void bindFilteredList(MainActivity activity, RecyclerView list, BottomSheetDialog dialog, String query) {
+        String needle = query.trim().toLowerCase(java.util.Locale.ROOT);
+        java.util.ArrayList<TabItem> items = new java.util.ArrayList<>();
+        WebTab current = activity.getCurrentTab();
+        for (WebTab tab : activity.tabs) {
+            String title = tab.isNativeHome ? "新标签页" : tabTitle(tab);
+            String url = tab.isNativeHome ? "" : tab.url;
+            if (!needle.isEmpty() && !title.toLowerCase(java.util.Locale.ROOT).contains(needle)
+                    && !url.toLowerCase(java.util.Locale.ROOT).contains(needle)) continue;
+            items.add(new TabItem(tab.tabId, title, url, tab == current, activity.bitmapCache.get(tab.tabId)));
+        }
+        ((TabAdapter) list.getAdapter()).submitList(items);
     }
 
     // ---- menu ----
@@ -877,6 +1140,90 @@ public class MainActivity extends AppCompatActivity {
     public final void showIncognitoPrompt(String title, String message) {
         new AlertDialog.Builder(this).setTitle(title).setMessage(message).setPositiveButton("知道了", null).show();
     }
+
+    /**
+     * Makes template the search engine (DialogClickListener3 3, the URL bar's engine sheet). It is
+     * saved as the default ("search_template") outside incognito; an incognito window keeps it for
+     * itself only.
+     */
+    public final void loadUrl(String template) {
+        searchEngine = template;
+        if (isIncognitoTab()) {
+            return;
+        }
+        CoroutineLauncher.launch(LifecycleScopes.lifecycleScope(this), null,
+                (scope, completion) -> MainActionCallsKt.editPreferences(MainActionCallsKt.settingsDataStore(this),
+                        new PreferenceSaveContinuation(template, null, 5), (kotlin.coroutines.Continuation) completion), 3);
+    }
+
+    // The browser menu's tools in their default order (MenuAction keys, see buildMenuItems).
+    public static final List<String> TOOLBAR_ACTIONS = List.of("new_tab", "bookmark", "bookmarks", "history",
+            "downloads", "share", "copy_link", "find", "reader", "desktop", "save_page", "incognito", "passwords",
+            "site_settings", "privacy", "scan", "ai_tasks", "home", "close_tab", "settings");
+    // Tools hidden from the menu until the user adds them back in the tool order sheet.
+    public static final Set<String> siteSettingsKeys = Set.of("home", "close_tab", "privacy");
+    // The menu's tool order (keys of TOOLBAR_ACTIONS) and the tools the user hid; saved as
+    // toolActionOrder / hiddenToolActions and read back at startup.
+    public List<String> defaultActionKeys = TOOLBAR_ACTIONS;
+    public Set<String> closedTabIds = new LinkedHashSet<>(siteSettingsKeys);
+
+    /**
+     * A saved tool order cleaned up: unknown and repeated keys are dropped, and tools it does not
+     * name yet (added by an update) follow in their default place.
+     */
+    public static List<String> filterToolbarActions(List<String> keys) {
+        LinkedHashSet<String> order = new LinkedHashSet<>();
+        for (String key : keys) {
+            if (TOOLBAR_ACTIONS.contains(key)) {
+                order.add(key);
+            }
+        }
+        order.addAll(TOOLBAR_ACTIONS);
+        return new ArrayList<>(order);
+    }
+
+    /** A saved hidden set cleaned up: only known tools, and never one of SETTINGS_IDS. */
+    public static Set<String> filterAllowedIds(Iterable<String> keys) {
+        LinkedHashSet<String> allowed = new LinkedHashSet<>();
+        for (String key : keys) {
+            if (TOOLBAR_ACTIONS.contains(key) && !SETTINGS_IDS.contains(key)) {
+                allowed.add(key);
+            }
+        }
+        return allowed;
+    }
+
+    /**
+     * Keeps the tool order sheet's lists: the shown tools in their order, then the hidden ones,
+     * become the menu's order, and the hidden ones its hidden set. Saved outside incognito with
+     * the same edits as MainActionCoroutine 5 (hidden set) and 6 (order).
+     */
+    public final void mergeTabLists(List shown, List hidden) {
+        ArrayList<String> order = new ArrayList<>();
+        LinkedHashSet<String> hiddenKeys = new LinkedHashSet<>();
+        for (Object item : shown) {
+            order.add(((MenuAction) item).key);
+        }
+        for (Object item : hidden) {
+            order.add(((MenuAction) item).key);
+            hiddenKeys.add(((MenuAction) item).key);
+        }
+        defaultActionKeys = order;
+        closedTabIds = hiddenKeys;
+        if (isIncognitoTab()) {
+            return;
+        }
+        CoroutineLauncher.launch(LifecycleScopes.lifecycleScope(this), null,
+                (scope, completion) -> MainActionCallsKt.editPreferences(MainActionCallsKt.settingsDataStore(this),
+                        new SetSettingSave(closedTabIds, null, 1), (kotlin.coroutines.Continuation) completion), 3);
+        CoroutineLauncher.launch(LifecycleScopes.lifecycleScope(this), null,
+                (scope, completion) -> MainActionCallsKt.editPreferences(MainActionCallsKt.settingsDataStore(this),
+                        new SettingsWriter(defaultActionKeys, null, 1), (kotlin.coroutines.Continuation) completion), 3);
+    }
+
+    // Background tabs' WebViews released under memory pressure this session (about sheet, MAT 29);
+    // whoever releases one (onTrimMemory, MemoryPressureNotifier's page release) counts it here.
+    public int releasedWebViewCount;
 
     // ---- settings ----
     // Global text zoom in percent (one of TextZoomLevels); sites may override it.
@@ -1203,6 +1550,24 @@ public class MainActivity extends AppCompatActivity {
         sheet.setOnShowListener(new ShowBottomSheetListener(sheet, 0));
         sheet.show();
     }
+    // P1: save a login for an HTTPS origin (from the page's fields) or edit a saved one. The save
+    // button is rewired on show (EditDialogShowListener), so a failed save keeps the dialog open.
+    public final void showCredentialsDialog(String origin, String title, String username, String password, SavedCredential credential) {
+        View view = getLayoutInflater().inflate(R.layout.dialog_credential, null);
+        String host = android.net.Uri.parse(origin).getHost();
+        ((TextView) view.findViewById(R.id.credential_site)).setText(title == null || title.trim().isEmpty() ? host : title + " · " + host);
+        EditText usernameInput = view.findViewById(R.id.credential_username);
+        EditText passwordInput = view.findViewById(R.id.credential_password);
+        usernameInput.setText(username);
+        passwordInput.setText(password);
+        AlertDialog dialog = new AlertDialog.Builder(this)
+                .setTitle(credential == null ? "保存密码" : "编辑密码")
+                .setView(view)
+                .setNegativeButton("取消", null)
+                .setPositiveButton("保存", null)
+                .create();
+        dialog.show();
+    }
 
     // ---- tabs ----
 
@@ -1248,10 +1613,73 @@ public class MainActivity extends AppCompatActivity {
     // The running suggestion load, cancelled when the suggestions are hidden.
     public kotlinx.coroutines.Job suggestionJob;
 
-    /** Stops the suggestion load for the text typed so far. */
+    // True while the suggestions under the URL bar are wanted; a load finishing after that is dropped.
+    public boolean chromeHidden;
+    // The search engine's suggestion service (Google, Bing or Baidu format, from the engine's host).
+    public final Lazy<SearchSuggestionFetcher> suggestionProvider = LazyKt.lazy(SearchSuggestionFetcher::new);
+
+    // Visited pages offered as suggestions (newest first); null until read, and again after a visit.
+    public List<HistoryEntity> suggestionHistory;
+
+    /** Runs on the main thread after a visit is recorded: the next suggestion load reads the history again. */
+    public final void runStartupPhase() {
+        suggestionHistory = null;
+    }
+
+    /** Stops the suggestion load for the text typed so far and hides the suggestions. */
     public final void hideSuggestions() {
         if (suggestionJob != null) suggestionJob.cancel(null);
         suggestionJob = null;
+        chromeHidden = false;
+        if (binding != null && binding.suggestionsList != null) {
+            binding.suggestionsList.removeAllViews();
+            binding.suggestionsList.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Text typed in the URL bar: loads its suggestions (open tabs, visited pages, quick-access
+     * tiles, and the search engine's phrases), replacing a load still running for older text.
+     */
+    public final void submitInput(String text) {
+        if (suggestionJob != null) suggestionJob.cancel(null);
+        chromeHidden = true;
+        WebTab tab = getCurrentTab();
+        String pageUrl = tab != null && !tab.isNativeHome ? tab.url : "";
+        ArrayList<TabItem2> tiles = new ArrayList<>();
+        if (isIncognito) {
+            for (QuickAccessItem item : quickAccessItems) tiles.add(new TabItem2(item.url, item.title, TabSource.QUICK_ACCESS));
+        }
+        // The online phrases are asked for the trimmed text; blank text asks for none.
+        String query = text.trim().isEmpty() ? null : text.trim();
+        SearchSuggestionsLoader loader = new SearchSuggestionsLoader(text, pageUrl, tiles, this, text, query, false);
+        suggestionJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE,
+                CoroutineStart.DEFAULT, (scope, cont) -> loader.load(scope, cont));
+    }
+
+    /** Shows the suggestions under the URL bar: pages first, then the online phrases when asked for. */
+    public final void populateToolbar(String searchText, List<TabItem2> items, List<String> phrases, boolean showPhrases) {
+        LinearLayout list = binding.suggestionsList;
+        if (list == null) return;
+        list.removeAllViews();
+        for (TabItem2 item : items) {
+            String title = item.title == null || item.title.isBlank() ? item.url : item.title;
+            list.addView(suggestionRow(title + "\n" + item.url, new DeferredAction(0, this, item)));
+        }
+        if (showPhrases) {
+            for (String phrase : phrases) list.addView(suggestionRow("搜索 " + phrase, new BrowserActionTask(this, phrase, 0)));
+        }
+        list.setVisibility(list.getChildCount() > 0 ? View.VISIBLE : View.GONE);
+    }
+
+    private TextView suggestionRow(String text, Function0<?> action) {
+        TextView row = new TextView(this);
+        row.setText(text);
+        row.setMaxLines(2);
+        row.setEllipsize(android.text.TextUtils.TruncateAt.END);
+        row.setPadding(dpToPx(16), dpToPx(10), dpToPx(16), dpToPx(10));
+        row.setOnClickListener(v -> action.invoke());
+        return row;
     }
 
     /** Puts the URL bar in edit mode: focused, the address selected and the keyboard up. */
@@ -1267,6 +1695,19 @@ public class MainActivity extends AppCompatActivity {
     public final void wireTabs() {
         // The search box (search_input): leaving it hides the suggestions. Not every layout has it.
         if (binding.searchInput != null) binding.searchInput.setOnFocusChangeListener(new SearchFocusListener(this, binding));
+        binding.urlInput.addTextChangedListener(new SwitchingTextWatcher(this, 0));
+        // The find bar's query searches the page as it is typed (find_* buttons are MCL 1/2/3).
+        binding.queryInput.addTextChangedListener(new SwitchingTextWatcher(this, 1));
+        // Taking the URL bar starts editing, so typing loads suggestions; leaving it hides them.
+        binding.urlInput.setOnFocusChangeListener((v, hasFocus) -> {
+            if (hasFocus) {
+                cacheEnabled = true;
+            } else if (cacheEnabled) {
+                v.post(() -> {
+                    if (!v.hasFocus()) resetSession(false);
+                });
+            }
+        });
     }
 
     // ---- T7 / T8 tab pages ----
@@ -1335,9 +1776,20 @@ public class MainActivity extends AppCompatActivity {
         return tab.title != null && !tab.title.isBlank() ? tab.title : tabHost(tab);
     }
 
-    /** Redraws the toolbar (address, progress) when tab is the one shown. */
+    /** Redraws the toolbar (address, progress) and the error panel when tab is the one shown. */
     public final void reloadIfCurrent(WebTab tab) {
-        if (tab == getCurrentTab() && binding != null) updateToolbar(tab);
+        if (tab == getCurrentTab() && binding != null) {
+            updateToolbar(tab);
+            renderPageError(tab);
+        }
+    }
+
+    /** Shows the tab's failed load (title and message) in place of the page, or hides the panel. */
+    public final void renderPageError(WebTab tab) {
+        if (binding.errorLayout == null || tab != getCurrentTab()) return;
+        BrowserPageError error = tab.isNativeHome ? null : tab.pageError;
+        binding.errorLayout.setVisibility(error != null ? View.VISIBLE : View.GONE);
+        if (error != null) binding.errorText.setText(error.message == null || error.message.isBlank() ? error.title : error.title + "\n" + error.message);
     }
 
     /** Runs a page script in the tab's view, unless the view was replaced meanwhile. */

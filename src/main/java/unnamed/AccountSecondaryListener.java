@@ -1,0 +1,63 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+import com.kh.browser.MainActivity;
+
+/**
+ * Secondary link of a sheet; kind 0 is the engine sheet's "custom search engine": it closes the
+ * sheet and opens an editor for the search template (%s marks the words).
+ */
+public final class AccountSecondaryListener implements View.OnClickListener {
+    public final BottomSheetDialog dialog;
+    public final MainActivity activity;
+    public final int kind;
+
+    public AccountSecondaryListener(BottomSheetDialog dialog, MainActivity activity, int kind) {
+        this.dialog = dialog;
+        this.activity = activity;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+        BottomSheetDialog editor = new BottomSheetDialog(activity);
+        LinearLayout content = new LinearLayout(activity);
+        content.setOrientation(LinearLayout.VERTICAL);
+        int padding = activity.dpToPx(16);
+        content.setPadding(padding, padding, padding, padding);
+        TextInputLayout layout = new TextInputLayout(activity);
+        layout.setHint("搜索网址，用 %s 代替搜索词");
+        TextInputEditText input = new TextInputEditText(layout.getContext());
+        input.setSingleLine(true);
+        // Starts from the engine in use, so a small change needs no retyping.
+        input.setText(activity.searchEngine);
+        layout.addView(input);
+        content.addView(layout);
+        MaterialButton save = new MaterialButton(activity);
+        save.setText("保存");
+        save.setOnClickListener(view -> {
+            String template = input.getText() != null ? input.getText().toString().trim() : "";
+            String error = activity.validateSearchTemplate(template);
+            // An unusable template keeps the editor open with the reason shown.
+            if (error != null) {
+                layout.setError(error);
+                return;
+            }
+            layout.setError(null);
+            activity.loadUrl(template);
+            editor.dismiss();
+            activity.showToast("已启用自定义搜索引擎");
+        });
+        content.addView(save);
+        editor.setContentView(content);
+        editor.setOnShowListener(new ShowBottomSheetListener(editor, 0));
+        editor.show();
+    }
+}
