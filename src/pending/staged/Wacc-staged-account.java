@@ -78,11 +78,3 @@
         syncNow.setOnClickListener(v -> CoroutineLauncher.launch(LifecycleScopes.lifecycleScope(this), null,
                 new ButtonDelayCoroutine(this, syncStatus, syncNow, null, 1), 3));
     }
-
-// When BrowserDatabase (Wdb) is in main: move SyncRecords.kt, BrowserSyncManager.kt, SyncJob.kt, CloudSync.kt
-// (runSync, scheduleAutoSave), ResultContinuation, ActivityContinuation, DelayedActivityTask.kt, and add:
-//
-//    // Java form of the suspend runSync (CloudSync.kt); ActivityContinuation is its resume frame.
-//    public final Object runSync(boolean manual, TextView statusText, MaterialButton syncButton, kotlin.coroutines.Continuation continuation) {
-//        return CloudSync.runSync(this, manual, statusText, syncButton, continuation);
-//    }

@@ -1,42 +1,8 @@
-import java.util.ArrayList;
-import java.util.LinkedHashSet;
-import java.util.List;
-import java.util.Set;
-import kotlin.Lazy;
-import kotlin.LazyKt;
-import unnamed.MenuAction;
+// Menu members waiting to be appended to /tmp/ma/menu.java (menu helper). buildMenuItems needs MenuActionTask;
+// showToolOrderSheet needs HiddenToolAdapter + SettingsActionListener. Installed already: TOOLBAR_ACTIONS, siteSettingsKeys,
+// defaultActionKeys, closedTabIds, filterToolbarActions, filterAllowedIds, mergeTabLists, loadUrl, releasedWebViewCount.
 import unnamed.MenuActionTask;
 import unnamed.PageKind;
-import unnamed.WebTab;
-
-    // The menu's tool order (keys of TOOLBAR_ACTIONS) and the tools the user hid.
-    public List<String> defaultActionKeys = TOOLBAR_ACTIONS;
-    public Set<String> closedTabIds = new LinkedHashSet<>(siteSettingsKeys);
-    /**
-     * A saved tool order cleaned up: unknown and repeated keys are dropped, and tools it does not
-     * name yet (added by an update) follow in their default place.
-     */
-    public static List<String> filterToolbarActions(List<String> keys) {
-        LinkedHashSet<String> order = new LinkedHashSet<>();
-        for (String key : keys) {
-            if (TOOLBAR_ACTIONS.contains(key)) {
-                order.add(key);
-            }
-        }
-        order.addAll(TOOLBAR_ACTIONS);
-        return new ArrayList<>(order);
-    }
-
-    /** A saved hidden set cleaned up: only known tools, and never one of SETTINGS_IDS. */
-    public static Set<String> filterAllowedIds(Iterable<String> keys) {
-        LinkedHashSet<String> allowed = new LinkedHashSet<>();
-        for (String key : keys) {
-            if (TOOLBAR_ACTIONS.contains(key) && !SETTINGS_IDS.contains(key)) {
-                allowed.add(key);
-            }
-        }
-        return allowed;
-    }
 
     /**
      * Every tool of the browser menu for this tab, in no particular order (the grid and the tool
@@ -73,13 +39,13 @@ import unnamed.WebTab;
         return items;
     }
 
+
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import java.util.LinkedHashMap;
 import kotlin.jvm.internal.Ref;
 import unnamed.HiddenToolAdapter;
-import unnamed.MainActionCoroutine;
 import unnamed.SettingsActionListener;
 import unnamed.ToolOrderAdapter;
 import unnamed.CoroutineLauncher;
@@ -135,29 +101,6 @@ import unnamed.LifecycleScopes;
         sheet.findViewById(R.id.tool_order_reset).setOnClickListener(new SettingsActionListener(shown, hidden, byKey, adapter, hiddenAdapter, hiddenEmpty, hiddenList, this));
         dialog.setContentView(sheet);
         dialog.show();
-    }
-
-    /**
-     * Keeps the tool order sheet's lists: the shown tools in their order, then the hidden ones,
-     * become the menu's order, and the hidden ones its hidden set. Saved outside incognito.
-     */
-    public final void mergeTabLists(List shown, List hidden) {
-        ArrayList<String> order = new ArrayList<>();
-        LinkedHashSet<String> hiddenKeys = new LinkedHashSet<>();
-        for (Object item : shown) {
-            order.add(((MenuAction) item).key);
-        }
-        for (Object item : hidden) {
-            order.add(((MenuAction) item).key);
-            hiddenKeys.add(((MenuAction) item).key);
-        }
-        defaultActionKeys = order;
-        closedTabIds = hiddenKeys;
-        if (!isIncognitoTab()) {
-            // 5 saves the hidden set, 6 the order.
-            CoroutineLauncher.launch(LifecycleScopes.lifecycleScope(this), null, new MainActionCoroutine(this, null, 5), 3);
-            CoroutineLauncher.launch(LifecycleScopes.lifecycleScope(this), null, new MainActionCoroutine(this, null, 6), 3);
-        }
     }
 
     // ---- To add inside wireMenu() once MainActivityClickListener is in main (T3 and the toolbar) ----

@@ -3,6 +3,9 @@
 package unnamed
 
 import androidx.datastore.preferences.core.edit
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import com.kh.browser.MainActivity
 import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
@@ -87,8 +90,13 @@ suspend fun MainActivity.loadLibrarySheet(code: DeviceLoginCode, activity: MainA
     }
     activity.tabManager = session
     // The confirmation tab has done its job; closing it returns the user to where they were.
-    // (Left open until MainActivity.closeTab(int) is written; the tab id is authTab().)
+    val reference = authTab()
+    if (reference != null) {
+        val index = activity.tabs.indexOfFirst { it.tabId == reference }
+        if (index >= 0) activity.closeTab(index)
+    }
     activity.showToast("已登录 ${profile.displayName}")
+    if (activity.syncEnabled) activity.scheduleAutoSave(300L)
 }
 
 /**
@@ -110,4 +118,14 @@ suspend fun deleteAccountData(activity: MainActivity) {
     activity.accountStoreLazy.value.clearSession()
     activity.syncEnabled = false
     activity.saveSyncEnabled(false)
+}
+
+/**
+ * Reads the stored sync switch at start (wireAccount), so sync stays on after a restart. The first
+ * commit's RestoreSessionCoroutine does the same from its settings snapshot; it is not started yet.
+ */
+fun MainActivity.loadSyncSwitch() {
+    lifecycleScope.launch {
+        syncEnabled = BrowserDataStoreHolder.getBrowserDataStore(this@loadSyncSwitch).data.first()[LifecycleScopes.secondToggleKey] ?: false
+    }
 }

@@ -57,6 +57,8 @@ public final class LifecycleScopes {
     public static androidx.lifecycle.LifecycleCoroutineScope getLifecycleScope(androidx.lifecycle.LifecycleOwner owner) { return androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(owner); }
     public static androidx.lifecycle.LifecycleCoroutineScope of(androidx.lifecycle.LifecycleOwner owner) { return androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(owner); }
     public static androidx.lifecycle.LifecycleCoroutineScope scopeOf(androidx.lifecycle.LifecycleOwner owner) { return androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(owner); }
+    public static androidx.lifecycle.LifecycleCoroutineScope scopeFor(androidx.lifecycle.LifecycleOwner owner) { return androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(owner); }
+    public static kotlinx.coroutines.CoroutineScope viewModelScope(androidx.lifecycle.ViewModel model) { return androidx.lifecycle.ViewModelKt.getViewModelScope(model); }
 
     // Finishes a set built row by row (Kotlin's buildSet).
     public static java.util.Set fromIntArray(java.util.Set ids) { return kotlin.collections.SetsKt.build(ids); }

@@ -39,10 +39,10 @@ class SavePageJob(
                 if (written == null || !written.isFile || written.length() <= 0L) throw IllegalStateException("网页离线保存失败")
                 AppUtils.createFileUri(activity, written, "multipart/related")
             } else {
-                // The whole page height at the view's width, capped so the bitmap stays in memory.
+                // The whole page height at the view's width, capped at 10000 px so the bitmap stays in memory.
                 val width = webView.width.coerceAtLeast(1)
                 val contentHeight = (webView.contentHeight * webView.scale).toInt()
-                val height = contentHeight.coerceIn(webView.height.coerceAtLeast(1), 20000)
+                val height = contentHeight.coerceIn(webView.height.coerceAtLeast(1), 10000)
                 val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
                 webView.draw(Canvas(bitmap))
                 @Suppress("UNCHECKED_CAST")

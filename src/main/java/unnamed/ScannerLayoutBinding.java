@@ -112,6 +112,10 @@ public final class ScannerLayoutBinding {
     public View errorHomeButton;
     // URL-bar suggestions of the main screen (MainActivity.populateToolbar fills it).
     public LinearLayout suggestionsList;
+    // Further small touch targets of the top bar that ActivityTask 1 enlarges (absent views stay null).
+    public LinearLayout infoLayout;
+    public ImageButton settingsButton;
+    public ImageButton galleryButton;
 
     /**
      * All sixty-six arguments are positional, and many share a type. Two TextViews or ImageButtons
@@ -239,6 +243,9 @@ public final class ScannerLayoutBinding {
         binding.errorRetryButton = v(root, "error_retry_button");
         binding.errorHomeButton = v(root, "error_home_button");
         binding.suggestionsList = v(root, "suggestions_list");
+        binding.infoLayout = v(root, "info_layout");
+        binding.settingsButton = v(root, "settings_button");
+        binding.galleryButton = v(root, "gallery_button");
         return binding;
     }
 

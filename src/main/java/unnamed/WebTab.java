@@ -33,6 +33,11 @@ public final class WebTab {
     public final AtomicInteger blockedRequestCount = new AtomicInteger(0);
     public final RecoveryTracker recoveryTracker = new RecoveryTracker();
 
+    // The tab id under the name Kotlin callers read (tab.id), e.g. SuspendTask2's preview cache.
+    public final String getId() {
+        return tabId;
+    }
+
     public WebTab(String id, String url, String title, boolean isNativeHome, String quickAccessFaviconId, boolean openedByPage) {
         this.tabId = id;
         this.url = url;

@@ -153,8 +153,8 @@ public final class ActionCallback implements View.OnLongClickListener, ActivityR
                 Uri uri = (Uri) result;
                 // The pending title is cleared even when no URI comes back, so it cannot be reused
                 // by a later result.
-                String currentTitle = activity.currentTitle;
-                activity.currentTitle = null;
+                String currentTitle = activity.pendingBackupJson;
+                activity.pendingBackupJson = null;
                 if (uri != null && currentTitle != null) {
                     MainCoroutineDispatcher mainDispatcher = Dispatchers.getMain();
                     CoroutineLauncher.launch(LifecycleScopes.getLifecycleScope(activity), Dispatchers.getIO(), new SuspendTask2(activity, uri, currentTitle, null, 1), 2);

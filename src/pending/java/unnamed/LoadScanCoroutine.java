@@ -259,7 +259,7 @@ public final class LoadScanCoroutine extends SuspendLambda implements Function2<
           ResultChecks.throwOnFailure(outcome);
           MainActivity mainActivity = (MainActivity) this.result;
           PathInterpolator interpolator = MainActivity.EMPHASIZED_INTERPOLATOR;
-          Iterable<AgentConversationState> iterable = ((AgentRuntimeState) mainActivity.stateStore().state.flow.getValue()).conversations;
+          Iterable<AgentConversationState> iterable = ((AgentRuntimeState) mainActivity.stateStore().getRepository().getValue()).conversations;
           String id = (String) obj;
           Iterator<AgentConversationState> iterator1 = iterable.iterator();
           AgentConversationState match;
@@ -274,8 +274,8 @@ public final class LoadScanCoroutine extends SuspendLambda implements Function2<
             mainActivity.stateStore().remove(id);
             // State is read again after remove, so the rebuilt list starts from the post-removal
             // conversations.
-            AgentRuntimeState currentState = (AgentRuntimeState) mainActivity.stateStore().state.flow.getValue();
-            Iterable<AgentConversationState> iterable1 = ((AgentRuntimeState) mainActivity.stateStore().state.flow.getValue()).conversations;
+            AgentRuntimeState currentState = (AgentRuntimeState) mainActivity.stateStore().getRepository().getValue();
+            Iterable<AgentConversationState> iterable1 = ((AgentRuntimeState) mainActivity.stateStore().getRepository().getValue()).conversations;
             ArrayList arrayList1 = new ArrayList(CollectionUtils4.estimateSize(iterable1));
             Iterator<AgentConversationState> iterator2 = iterable1.iterator();
             for (;;) {

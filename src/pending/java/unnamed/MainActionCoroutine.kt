@@ -42,8 +42,8 @@ class MainActionCoroutine(
             )
 
             1 -> {
-                activity.loadUrlInTab(
-                    activity.stateStore.createConversation("新对话"),
+                activity.openAgentSession(
+                    activity.stateStore().createConversation("新对话"),
                     null,
                 )
             }
@@ -333,7 +333,7 @@ class MainActionCoroutine(
                 row.findViewById<TextView>(R.id.agent_task_goal)!!.text =
                     prompt.ifBlank { "未命名任务" }
                 row.findViewById<TextView>(R.id.agent_task_meta)!!.text =
-                    "${MainActivity.agentModeLabel(item.mode)} · ${DateUtils.getRelativeTimeSpanString(createdAt, System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS)}"
+                    "${MainActivity.agentModeLabel(item.authorization)} · ${DateUtils.getRelativeTimeSpanString(createdAt, System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS)}"
                 row.contentDescription =
                     MainActivity.statusLabel(item.status) + "，$prompt，" +
                         DateUtils.getRelativeTimeSpanString(createdAt, System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS)

@@ -87,7 +87,7 @@ public final class MainActivityAction implements Function0 {
                 return Unit.INSTANCE;
             default: {
                 MainActivity mainActivity5 = this.activity;
-                StateStore state = mainActivity5.stateStore();
+                TabSessionManager state = mainActivity5.stateStore();
                 // Blocked only when the restriction is on and the url is not in the allowed set
                 return !state.restricted || state.allowedUrls.contains(this.url);
             }

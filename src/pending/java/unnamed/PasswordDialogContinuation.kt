@@ -58,7 +58,7 @@ class PasswordDialogContinuation(
             0 -> saveTabSnapshot(
                 first as String,
                 second as String,
-                third as PasswordCredentials,
+                third as PageAccessor,
                 fourth as ScanEntry,
                 fifth as ArrayList<ScanEntry>,
             )
@@ -82,30 +82,30 @@ class PasswordDialogContinuation(
     private suspend fun saveTabSnapshot(
         payload: String,
         goal: String,
-        credentials: PasswordCredentials,
+        credentials: PageAccessor,
         scan: ScanEntry,
         items: ArrayList<ScanEntry>,
     ) {
-        activity.stateStore.saveTab(
+        activity.stateStore().saveTab(
             AgentRunSnapshot(
-                payload = payload,
+                conversationId = payload,
                 goal = goal,
-                tabId = credentials.boundTabId,
-                status = TaskState.RUNNING,
-                stepIndex = scan.request.type.code,
-                note = scan.index,
+                boundTabId = credentials.boundTabId,
+                state = TaskState.RUNNING,
+                lastAction = scan.request.type.code,
+                stepCount = scan.number,
             ),
             JsonArray(
-                items.sortedBy { it.index }.map { entry ->
+                items.sortedBy { it.number }.map { entry ->
                     JsonObject().apply {
-                        put(entry.index, "index")
+                        put(entry.number, "index")
                         put(entry.request.type.code, "type")
                         put(entry.request.elementId, "elementId")
                         put(entry.request.value, "value")
                         put(entry.request.url, "url")
                         put(entry.request.reason, "reason")
                         put(entry.risk.name, "risk")
-                        put(ResultLabels.label(entry.result), "result")
+                        put(entry.text, "result")
                     }
                 },
             ).toString(),

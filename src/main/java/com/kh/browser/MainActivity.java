@@ -21,6 +21,7 @@ import android.view.animation.PathInterpolator;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.CookieManager;
 import android.webkit.PermissionRequest;
+import android.webkit.URLUtil;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -47,12 +48,15 @@ import androidx.core.view.WindowInsetsCompat;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.SQLiteStatement;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
+import com.kh.browser.data.BrowserDatabase;
 import java.io.File;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -81,35 +85,51 @@ import kotlinx.coroutines.Job;
 import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.sync.Mutex;
 import kotlinx.coroutines.sync.MutexKt;
+import org.json.JSONObject;
 import unnamed.AccountListItem;
 import unnamed.AccountSession;
 import unnamed.AccountSessionStore;
 import unnamed.AccountSessions;
+import unnamed.AccountStore;
 import unnamed.ActivityContinuation3;
+import unnamed.ActivityRef;
 import unnamed.AgentAdapter;
 import unnamed.AgentRunSnapshot;
 import unnamed.AgentRuntimeState;
 import unnamed.AiAccessPrefs;
 import unnamed.AiConfig;
 import unnamed.AppDefaults;
+import unnamed.AppUtils;
 import unnamed.AuthService;
 import unnamed.BitmapLoadCoroutine;
 import unnamed.BlockingLevel;
+import unnamed.BookmarkEntity;
 import unnamed.BrowseMode;
 import unnamed.BrowserActionTask;
+import unnamed.BrowserChromeClient;
+import unnamed.BrowserDatabaseQuery;
 import unnamed.BrowserGestureSettings;
 import unnamed.BrowserPageError;
 import unnamed.Card;
 import unnamed.CheckChangeListener;
+import unnamed.CloudSync;
 import unnamed.ConnectionProfile;
 import unnamed.CoroutineLauncher;
+import unnamed.CoroutineUtils;
+import unnamed.DbHolder;
 import unnamed.DeferredAction;
+import unnamed.DeletePasswordContinuation;
 import unnamed.DeviceLoginCode;
+import unnamed.DialogClickListener2;
+import unnamed.DialogShowListener;
 import unnamed.DownloadAdapter;
+import unnamed.DownloadDialogClickListener;
+import unnamed.DownloadEntity;
 import unnamed.DownloadEntry;
 import unnamed.DownloadFilter;
 import unnamed.ExecutionMode;
 import unnamed.FaviconLoader;
+import unnamed.FileDownloader;
 import unnamed.FilterRuleStore;
 import unnamed.HistoryEntity;
 import unnamed.ImageCache;
@@ -118,12 +138,14 @@ import unnamed.IntHolder;
 import unnamed.LayoutChangeListener;
 import unnamed.LifecycleScopes;
 import unnamed.LinkType;
+import unnamed.LongPressActionListener;
 import unnamed.MainActionCallsKt;
 import unnamed.MenuAction;
 import unnamed.ModelConfig;
 import unnamed.ModelConfigSaver;
 import unnamed.ModelConfigStore;
 import unnamed.NavigationDecision;
+import unnamed.NumberParsing;
 import unnamed.PageFlags;
 import unnamed.PreferenceSaveContinuation;
 import unnamed.ProtectionToggleListener;
@@ -131,6 +153,7 @@ import unnamed.QuickAccessItem;
 import unnamed.ResultChecks;
 import unnamed.SavedCredential;
 import unnamed.ScannerLayoutBinding;
+import unnamed.ScrollChangeListener;
 import unnamed.ScrollState;
 import unnamed.SearchFocusListener;
 import unnamed.SearchSuggestionFetcher;
@@ -146,9 +169,14 @@ import unnamed.SoftKeyboardController;
 import unnamed.SwitchingTextWatcher;
 import unnamed.SystemBarsController;
 import unnamed.TabAdapter;
+import unnamed.TabEntity;
 import unnamed.TabItem2;
 import unnamed.TabItem;
+import unnamed.TabSavesKt;
+import unnamed.TabSessionManager;
 import unnamed.TabSource;
+import unnamed.TabThumbnailStore;
+import unnamed.TabWebViewClient;
 import unnamed.TaskOutcomeKind;
 import unnamed.TaskState;
 import unnamed.TextActionClickListener;
@@ -160,6 +188,7 @@ import unnamed.ToolbarState;
 import unnamed.UrlNormalizer;
 import unnamed.UrlParseError;
 import unnamed.UrlValidator;
+import unnamed.WebDownloadListener;
 import unnamed.WebTab;
 
 /**
@@ -202,6 +231,7 @@ public class MainActivity extends AppCompatActivity {
         wireMenu();
         wireTabs();
         wireAi();
+        wireDownloads();
         binding.urlInput.setOnEditorActionListener((view, actionId, event) -> {
             openSearch(view.getText().toString());
             return true;
@@ -332,9 +362,7 @@ public class MainActivity extends AppCompatActivity {
     /** Creates the tab's WebView (replacing any old one) with the browser's clients attached. */
     public final WebView createWebView(WebTab tab) {
         SelectionWebView webView = new SelectionWebView(this);
-        webView.getSettings().setJavaScriptEnabled(true);
-        webView.getSettings().setDomStorageEnabled(true);
-        webView.setWebViewClient(new android.webkit.WebViewClient());
+        configureWebView(tab, webView);
         tab.webView = webView;
         if (tab == getCurrentTab()) {
             binding.cameraContainer.removeAllViews();
@@ -462,10 +490,10 @@ public class MainActivity extends AppCompatActivity {
     // Cross-device sync switch, and the pending automatic sync (cancelled when sync is switched off).
     public boolean syncEnabled;
     public Job autoSaveJob;
+    // The tab preview store (LoadScanCoroutine 8 reads previews from it; DownloadCleaner calls it historyStore).
+    public final Lazy<TabThumbnailStore> pendingLoadsFlow = LazyKt.lazy(() -> new TabThumbnailStore(this));
     // Starts the QR scanner (MAT 0, MCL 12, MainActivityAction 5); ActionCallback 0 acts on its result.
     public ActivityResultLauncher<Intent> syncLauncher;
-    // Title waiting for the create-document result (ActionCallback 2 clears it whether or not a file came back).
-    public String currentTitle;
 
     // Puts text on the clipboard under label and confirms with a toast.
     public final void copyToClipboard(String label, String text, String toast) {
@@ -477,6 +505,7 @@ public class MainActivity extends AppCompatActivity {
     // Called by onCreate: the account of an earlier run is signed in again from the store.
     public final void wireAccount() {
         tabManager = accountStoreLazy.getValue().loadSession();
+        AccountSessions.loadSyncSwitch(this);
     }
 
     /**
@@ -499,6 +528,12 @@ public class MainActivity extends AppCompatActivity {
         if ("free".equals(tier)) return "免费版";
         if ("pro".equals(tier)) return "专业版";
         return tier;
+    }
+
+    // Java form of the suspend runSync (CloudSync.kt: sync now, resync, auto-sync); ActivityContinuation
+    // is its resume frame.
+    public final Object runSync(boolean manual, TextView statusText, MaterialButton syncButton, Continuation continuation) {
+        return CloudSync.runSync(this, manual, statusText, syncButton, continuation);
     }
 
     // ---- ai ----
@@ -782,6 +817,63 @@ public class MainActivity extends AppCompatActivity {
         binding.aiButton.setContentDescription(visible ? "AI（可查看本页）" : "AI（未允许查看本页）");
     }
 
+    // The one agent store (conversations, runs): every caller reaches the agent state as
+    // stateStore().getRepository().
+    private TabSessionManager agentStore;
+
+    public final TabSessionManager stateStore() {
+        if (agentStore == null) {
+            agentStore = new TabSessionManager(new DbHolder(getDatabase()));
+            // The panel follows the store: ActivityRef hands each state to updateAgentPanel. The
+            // lambda is the coroutine's body; collect never returns while the activity lives.
+            TabSessionManager store = agentStore;
+            CoroutineLauncher.launch(LifecycleScopes.lifecycleScope(this), null,
+                    (kotlin.jvm.functions.Function2<Object, Object, Object>) (scope, continuation) ->
+                            store.getRepository().collect(new ActivityRef(this), (kotlin.coroutines.Continuation) continuation), 3);
+        }
+        return agentStore;
+    }
+
+    // ---- db ----
+
+    // The app's Room database; one instance per process (BrowserDatabase.Companion keeps it).
+    public final BrowserDatabase getDatabase() {
+        return BrowserDatabase.Companion.getInstance(this);
+    }
+
+    /**
+     * Saves the open tabs to the tabs table (the list is replaced as a whole), so the next start can
+     * reopen them. The rows are taken here on the UI thread; Room writes them off it. A private
+     * window saves nothing.
+     */
+    public final void persistTabs() {
+        if (isIncognitoTab()) {
+            return;
+        }
+        List<TabEntity> rows = savedTabRows();
+        CoroutineLauncher.launch(LifecycleScopes.lifecycleScope(this), null,
+                (scope, completion) -> TabSavesKt.saveTabRows(getDatabase().browserDao(), rows, (kotlin.coroutines.Continuation) completion), 3);
+    }
+
+    // The suspend form (UiSuspendContinuation resumes it): the same save, finished when it returns.
+    public final Object persistTabs(kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
+        if (isIncognitoTab()) {
+            return kotlin.Unit.INSTANCE;
+        }
+        return TabSavesKt.saveTabRows(getDatabase().browserDao(), savedTabRows(), continuation);
+    }
+
+    // One row per tab in tab order; selected marks the active tab. WebView state is not kept.
+    private List<TabEntity> savedTabRows() {
+        List<TabEntity> rows = new ArrayList<>();
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < tabs.size(); i++) {
+            WebTab tab = tabs.get(i);
+            rows.add(new TabEntity(tab.tabId, tab.url == null ? "" : tab.url, tab.title == null ? "" : tab.title, i, i == activeIndex, false, null, now));
+        }
+        return rows;
+    }
+
     // ---- downloads ----
 
     // The backup JSON made for export (MainActionCoroutine 4), kept until the document picker answers
@@ -820,7 +912,10 @@ public class MainActivity extends AppCompatActivity {
         String needle = ((String) query.element).trim().toLowerCase(Locale.ROOT);
         ArrayList<DownloadEntry> shown = new ArrayList<>();
         for (Object item : items) {
-            DownloadEntry entry = (DownloadEntry) item;
+            // LoadScanCoroutine 7 pairs each row with its state as a kotlin.Pair.
+            DownloadEntry entry = item instanceof kotlin.Pair
+                    ? new DownloadEntry((unnamed.DownloadEntity) ((kotlin.Pair) item).getFirst(), (unnamed.DownloadSnapshot) ((kotlin.Pair) item).getSecond())
+                    : (DownloadEntry) item;
             if (!current.accepts(entry.snapshot.state)) continue;
             // The search matches the file name or the address it came from.
             String haystack = (entry.record.fileName + " " + entry.record.url).toLowerCase(Locale.ROOT);
@@ -893,6 +988,113 @@ public class MainActivity extends AppCompatActivity {
                 .setNegativeButton("取消", null)
                 .show();
     }
+
+    // One downloader per activity. Each progress save (download id, snapshot) is written to the
+    // row on IO by UpdatePackageVerifier 2 - DownloadItemLambda 1's body; that class waits on
+    // DialogClickListener4 (through DownloadActionListener), then this becomes
+    // new FileDownloader(this, new DownloadItemLambda(1, this)).
+    private FileDownloader fileDownloader;
+
+    public final FileDownloader getDataStore() {
+        if (fileDownloader == null) fileDownloader = new FileDownloader(this, (kotlin.jvm.functions.Function2<Object, Object, Object>) (id, snapshot) -> {
+            CoroutineUtils.launch(LifecycleScopes.lifecycleScope(this), kotlinx.coroutines.Dispatchers.getIO(), new unnamed.UpdatePackageVerifier(this, ((Long) id).longValue(), snapshot, null, 2), 2);
+            return kotlin.Unit.INSTANCE;
+        });
+        return fileDownloader;
+    }
+
+    // A page offers a file (WebDownloadListener): the confirm dialog with the name the page suggests.
+    public final void startDownload(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
+        showDownloadDialog(url, userAgent, URLUtil.guessFileName(url, contentDisposition, mimeType), mimeType, contentLength, null);
+    }
+
+    // Continue or retry a row of the downloads sheet: the same dialog under the row's name; the
+    // row is replaced once the new download starts (DownloadTask).
+    public final void onDownloadRequested(DownloadEntity row) {
+        showDownloadDialog(row.url, null, row.fileName, row.mimeType, row.totalBytes, row);
+    }
+
+    // The name can be edited; the confirm button is wired on show (DialogShowListener) so a blank
+    // name keeps the dialog open.
+    public final void showDownloadDialog(String url, String userAgent, String fileName, String mimeType, long contentLength, DownloadEntity row) {
+        EditText nameInput = new EditText(this);
+        nameInput.setSingleLine(true);
+        nameInput.setText(fileName);
+        String host = Uri.parse(url).getHost();
+        String size = contentLength > 0 ? " · " + unnamed.DownloadUtils.formatSize(contentLength) : "";
+        AlertDialog dialog = new AlertDialog.Builder(this)
+                .setTitle("下载文件")
+                .setMessage((host == null ? "网页下载" : host) + size)
+                .setView(nameInput)
+                .setPositiveButton("下载", null)
+                .setNegativeButton("取消", null)
+                .create();
+        dialog.setOnShowListener(new DialogShowListener(dialog, nameInput, this, mimeType, row, url, userAgent, contentLength));
+        dialog.show();
+    }
+
+    // Opens a finished download with an app that takes its type.
+    public final void openDownloadedFile(DownloadEntity row) {
+        Uri uri = getDataStore().findUriByName(row.fileName);
+        Long id = NumberParsing.parseNumber(row.localUri);
+        if (uri == null && id != null) uri = getDataStore().findUriById(id);
+        if (uri == null) {
+            showToast("文件不存在，无法打开");
+            return;
+        }
+        Intent open = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, row.mimeType).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        try {
+            startActivity(open);
+        } catch (Throwable e) {
+            showToast("没有可打开此文件的应用");
+        }
+    }
+
+    // Asks before stopping a running download (DownloadDialogClickListener 0 cancels it).
+    public final void confirmCancelDownload(DownloadEntity row) {
+        new AlertDialog.Builder(this)
+                .setTitle("取消下载？")
+                .setMessage(row.fileName)
+                .setPositiveButton("取消下载", new DownloadDialogClickListener(this, row, 0))
+                .setNegativeButton("继续下载", null)
+                .show();
+    }
+
+    // A download row's live state for the sheet (LoadScanCoroutine 7): the downloader's own job while
+    // this process runs it, else the file on disk (COMPLETE); when neither is there, a failure,
+    // cancel or pause the record saved keeps its state and reason instead of showing as missing.
+    public final unnamed.DownloadSnapshot resolveDownloadState(DownloadEntity row) {
+        unnamed.DownloadSnapshot live = getDataStore().query(row.fileName, NumberParsing.parseNumber(row.localUri));
+        if (live.state == unnamed.DownloadState.MISSING) {
+            for (unnamed.DownloadState kept : new unnamed.DownloadState[]{unnamed.DownloadState.FAILED, unnamed.DownloadState.CANCELLED, unnamed.DownloadState.PAUSED}) {
+                if (kept.name().equals(row.state)) {
+                    return new unnamed.DownloadSnapshot(kept, row.downloadedBytes, row.totalBytes, row.failureReason, row.resumeSupported);
+                }
+            }
+        }
+        return live;
+    }
+
+    // The app updater (MenuActionTask 28 "检查更新" and the settings row's last check), made on first use.
+    public final kotlin.Lazy downloadHandlerLazy = kotlin.LazyKt.lazy(() -> new unnamed.AppUpdater(this, androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(this)));
+
+    // onCreate wiring of the downloads area: an app update whose download was running when the app
+    // was closed is watched again (or its stale record cleared).
+    public final void wireDownloads() {
+        ((unnamed.AppUpdater) downloadHandlerLazy.getValue()).recoverPendingState();
+    }
+
+    // Backup export (MainActionCoroutine 4): the file the user creates gets pendingBackupJson.
+    // The program's handler is ActionCallback 2 (-> SuspendTask2 1); until SuspendTask2 compiles the
+    // same write runs through writeBackupFile (then: new ActionCallback(this, 2), /tmp/dl_k1.java).
+    public final androidx.activity.result.ActivityResultLauncher<String> backupExportLauncher = registerForActivityResult(
+            new androidx.activity.result.contract.ActivityResultContracts.CreateDocument(), uri -> unnamed.BackupExportCallsKt.writeBackupFile(this, uri));
+    // Backup import (MenuActionTask 27 "导入" -> DialogActionListener4 3): the picked file goes to
+    // ActivitySuspendTask 10 (ActionCallback 3's body, until ActionCallback compiles).
+    public final androidx.activity.result.ActivityResultLauncher<String[]> eventDispatcher = registerForActivityResult(
+            new androidx.activity.result.contract.ActivityResultContracts.OpenDocument(), uri -> {
+                if (uri != null) CoroutineLauncher.launch(LifecycleScopes.getLifecycleScope(this), null, new unnamed.ActivitySuspendTask(this, uri, null, 10), 3);
+            });
 
     // ---- library ----
 
@@ -974,6 +1176,34 @@ public class MainActivity extends AppCompatActivity {
             items.add(new TabItem(tab.tabId, title, url, tab == current, activity.bitmapCache.get(tab.tabId)));
         }
         ((TabAdapter) list.getAdapter()).submitList(items);
+    }
+
+    // ---- B2: the library sheet's lists (called on Dispatchers.IO by showLibrarySheet) ----
+
+    /** Every bookmark not deleted, in its saved order (position, then title). */
+    @SuppressWarnings("unchecked")
+    public final List<BookmarkEntity> loadBookmarks() {
+        return (List<BookmarkEntity>) DBUtil.performBlocking(getDatabase(), true, false, new BrowserDatabaseQuery(4));
+    }
+
+    /**
+     * The newest history visits first, at most as many as the prune keeps (2000); the sheet puts a
+     * day header wherever the date changes, so the order must be by visitedAt.
+     */
+    public final List<HistoryEntity> loadHistory() {
+        return DBUtil.performBlocking(getDatabase(), true, false, connection -> {
+            SQLiteStatement statement = connection.prepare("SELECT id, url, title, visitedAt FROM history ORDER BY visitedAt DESC LIMIT ?");
+            try {
+                statement.bindLong(1, 2000);
+                List<HistoryEntity> visits = new ArrayList<>();
+                while (statement.step()) {
+                    visits.add(new HistoryEntity(statement.getText(0), statement.getText(1), statement.getText(2), statement.getLong(3)));
+                }
+                return visits;
+            } finally {
+                statement.close();
+            }
+        });
     }
 
     // ---- menu ----
@@ -1482,6 +1712,8 @@ public class MainActivity extends AppCompatActivity {
         bindChoiceSpinner(popupsSpinner, allowRows, choiceOf(saved.popupsAllowed));
         bindChoiceSpinner(redirectsSpinner, allowRows, choiceOf(saved.crossSiteRedirectsAllowed));
         bindChoiceSpinner(darkSpinner, onRows, choiceOf(saved.forceDark));
+        view.findViewById(R.id.site_clear_data).setOnClickListener(new DialogClickListener2(sheet, this, host, tab));
+        view.findViewById(R.id.site_reset).setOnClickListener(new DialogClickListener2(this, tab, host, sheet));
         view.findViewById(R.id.site_save).setOnClickListener(new ToolbarSettingsSaveClickListener(agentGroup, zoomSpinner, imagesGroup, javascriptGroup, blockingSpinner, cookiesSpinner, autoplaySpinner, popupsSpinner, redirectsSpinner, darkSpinner, this, tab, host, sheet));
         sheet.setContentView(view);
         sheet.setOnShowListener(new ShowBottomSheetListener(sheet, 0));
@@ -1568,6 +1800,52 @@ public class MainActivity extends AppCompatActivity {
                 .create();
         dialog.show();
     }
+    private AccountStore passwordStore;
+
+    // The password store (saved_credentials, encrypted with a keystore key), made on first use.
+    public final AccountStore getRepository() {
+        if (passwordStore == null) {
+            passwordStore = new AccountStore(this, getDatabase().accountDao());
+        }
+        return passwordStore;
+    }
+
+    // The same store under the names the save dialog and the autofill chooser use.
+    public final AccountStore getAccount() {
+        return getRepository();
+    }
+
+    public final AccountStore passwordRepository() {
+        return getRepository();
+    }
+
+    // P2: puts a saved login into the page's visible password field and the account field before
+    // it, firing input/change so the page's own scripts see the values; then marks it used.
+    public final void injectLoginForm(WebTab tab, SavedCredential credential) {
+        WebView webView = tab.webView;
+        if (webView == null) {
+            return;
+        }
+        // A login is only put into a page of its own HTTPS origin.
+        if (tab.url == null || !credential.origin.equals(AppUtils.normalizeHttpsOrigin(tab.url))) {
+            showToast("当前网页不是这个密码所属的网站");
+            return;
+        }
+        String script = "(function() {\n"
+                + "  function visible(el) { var r = el.getBoundingClientRect(); return !el.disabled && !el.readOnly && r.width > 0 && r.height > 0; }\n"
+                + "  function put(el, value) { el.focus(); el.value = value; el.dispatchEvent(new Event('input', {bubbles: true})); el.dispatchEvent(new Event('change', {bubbles: true})); }\n"
+                + "  var password = Array.prototype.slice.call(document.querySelectorAll('input[type=\"password\"]')).find(visible);\n"
+                + "  if (!password) return false;\n"
+                + "  var scope = password.form || document;\n"
+                + "  var user = Array.prototype.slice.call(scope.querySelectorAll('input[autocomplete=\"username\"],input[type=\"email\"],input[type=\"text\"],input[type=\"tel\"]')).find(visible);\n"
+                + "  if (user) put(user, " + JSONObject.quote(credential.username) + ");\n"
+                + "  put(password, " + JSONObject.quote(credential.password) + ");\n"
+                + "  return true;\n"
+                + "})();";
+        webView.evaluateJavascript(script, null);
+        CoroutineLauncher.launch(LifecycleScopes.lifecycleScope(this), null, new DeletePasswordContinuation(this, credential, 0), 3);
+        showToast("已填充 " + (credential.username.trim().isEmpty() ? "未命名账号" : credential.username));
+    }
 
     // ---- tabs ----
 
@@ -1624,6 +1902,11 @@ public class MainActivity extends AppCompatActivity {
     /** Runs on the main thread after a visit is recorded: the next suggestion load reads the history again. */
     public final void runStartupPhase() {
         suggestionHistory = null;
+    }
+
+    /** A short notice to the user (e.g. the agent pausing after its current step). */
+    public final void showMessage(String message) {
+        showToast(message);
     }
 
     /** Stops the suggestion load for the text typed so far and hides the suggestions. */
@@ -1695,6 +1978,7 @@ public class MainActivity extends AppCompatActivity {
     public final void wireTabs() {
         // The search box (search_input): leaving it hides the suggestions. Not every layout has it.
         if (binding.searchInput != null) binding.searchInput.setOnFocusChangeListener(new SearchFocusListener(this, binding));
+        wireLongPress();
         binding.urlInput.addTextChangedListener(new SwitchingTextWatcher(this, 0));
         // The find bar's query searches the page as it is typed (find_* buttons are MCL 1/2/3).
         binding.queryInput.addTextChangedListener(new SwitchingTextWatcher(this, 1));
@@ -1996,5 +2280,80 @@ public class MainActivity extends AppCompatActivity {
         animator.addListener(new ToolbarAnimatorListener(this, show, from, to));
         progressAnimator = animator;
         animator.start();
+    }
+    /** Closes tab index; its WebView is destroyed. The last tab closed leaves a new home tab. */
+    public final void closeTab(int index) {
+        if (index < 0 || index >= tabs.size()) return;
+        WebTab tab = tabs.remove(index);
+        if (Objects.equals(tab.tabId, pendingUrl)) closeFindInPage(false);
+        if (tab.webView != null) {
+            if (tab.webView.getParent() instanceof ViewGroup) ((ViewGroup) tab.webView.getParent()).removeView(tab.webView);
+            tab.webView.destroy();
+            tab.webView = null;
+        }
+        bitmapCache.remove(tab.tabId);
+        if (tabs.isEmpty()) {
+            activeIndex = 0;
+            addTab("about:blank", null, true, null, null);
+        } else {
+            if (index < activeIndex || activeIndex >= tabs.size()) activeIndex--;
+            selectTab(activeIndex);
+        }
+        persistTabs();
+    }
+
+    /** Closes a tab from the switcher; the snackbar's undo puts it back where it was. */
+    public static void closeTabWithUndo(MainActivity activity, View sheet, TextView count, Ref.ObjectRef adapterRef, TabItem item) {
+        int index = -1;
+        for (int i = 0; i < activity.tabs.size(); i++) {
+            if (activity.tabs.get(i).tabId.equals(item.tabId)) index = i;
+        }
+        if (index < 0) {
+            refreshTabList(count, activity, adapterRef);
+            return;
+        }
+        WebTab tab = activity.tabs.get(index);
+        boolean wasActive = index == activity.activeIndex;
+        Bitmap preview = activity.bitmapCache.get(tab.tabId);
+        activity.closeTab(index);
+        refreshTabList(count, activity, adapterRef);
+        int position = index;
+        Snackbar.make(sheet, "已关闭标签页", Snackbar.LENGTH_LONG).setAction("撤销", v -> {
+            if (activity.tabs.contains(tab)) return;
+            int at = Math.min(position, activity.tabs.size());
+            activity.tabs.add(at, tab);
+            if (preview != null) activity.bitmapCache.put(tab.tabId, preview);
+            if (wasActive) {
+                activity.selectTab(at);
+            } else if (at <= activity.activeIndex) {
+                activity.activeIndex++;
+            }
+            activity.persistTabs();
+            refreshTabList(count, activity, adapterRef);
+        }).show();
+    }
+
+    /** Sets up a tab's WebView: web settings, the tab's page and chrome clients, the bars' scroll listener. */
+    public final void configureWebView(WebTab tab, SelectionWebView view) {
+        WebSettings settings = view.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
+        settings.setSupportMultipleWindows(true);
+        settings.setJavaScriptCanOpenWindowsAutomatically(false);
+        settings.setMediaPlaybackRequiresUserGesture(true);
+        if (tab.mobileUserAgent == null || tab.mobileUserAgent.isEmpty()) tab.mobileUserAgent = settings.getUserAgentString();
+        view.setWebViewClient(new TabWebViewClient(this, tab));
+        view.setWebChromeClient(new BrowserChromeClient(this, tab, view));
+        view.setOnScrollChangeListener(new ScrollChangeListener(this, tab, view));
+        view.setDownloadListener(new WebDownloadListener(this, tab, view));
+    }
+
+    /** Long-press shortcuts of the bottom bar (T5): back closes the tab, home and tabs open a home tab, AI toggles page access, menu opens site settings. */
+    public final void wireLongPress() {
+        if (binding.backButton != null) binding.backButton.setOnLongClickListener(new LongPressActionListener(this, 0));
+        if (binding.homeButton != null) binding.homeButton.setOnLongClickListener(new LongPressActionListener(this, 1));
+        if (binding.tabsButton != null) binding.tabsButton.setOnLongClickListener(new LongPressActionListener(this, 2));
+        if (binding.aiButton != null) binding.aiButton.setOnLongClickListener(new LongPressActionListener(this, 3));
+        if (binding.menuButton != null) binding.menuButton.setOnLongClickListener(new LongPressActionListener(this, 4));
     }
 }

@@ -7,7 +7,6 @@ import androidx.lifecycle.lifecycleScope
 import com.google.android.material.button.MaterialButton
 import com.kh.browser.MainActivity
 import kotlinx.coroutines.CancellationException
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -37,8 +36,7 @@ suspend fun MainActivity.runSync(manual: Boolean, statusText: TextView?, syncBut
             val renewed = refreshAccount(session!!)
             session = renewed
             tabManager = renewed
-            @Suppress("UNCHECKED_CAST")
-            withContext(Dispatchers.IO, LoadScanCoroutine(this, renewed, null, 5) as suspend CoroutineScope.() -> Any?)
+            withContext(Dispatchers.IO) { accountStoreLazy.value.saveSession(renewed) }
         }
         val current = session!!
         val deviceId = clientInstanceId()

@@ -9,7 +9,7 @@ typealias UserInputGate = ExecutionMode              // the conversation's autho
 typealias AgentEventListener = Function1<ScanEntry, Any?>   // each executed step (StepRunnerCallback)
 typealias ActionApproval = Function1<String, Any?>    // streamed answer text / reasoning (MessageHandlerFunction 1, 2)
 typealias NavigationApproval = Function0<Any?>        // a new model turn begins (StepJoiner)
-typealias ScreenApproval = Function0<Any?>            // text streamed before a tool call is not the answer (QuickAccessRenderLambda 0)
+typealias ScreenApproval = Function0<Any?>            // a failed reply is asked again: cut back what it streamed (QuickAccessRenderLambda 0)
 typealias CancelSignal = Function0<Any?>              // false while the run may not go on (MainActivityAction 10)
 typealias AgentKeyStore = suspend () -> Unit          // waits until the run may go on again (ResultCoroutine 2)
 typealias StepRun = TaskOutcome
@@ -69,25 +69,38 @@ internal class AgentLoop(private val planner: PagePlanner, private val actions: 
             val page = SnapshotNormalizer.normalize(planner.session.readPageState())
             val text = StringBuilder()
             val calls = ArrayList<ToolCall>()
-            planner.httpClient.complete(planner.aiConfig, planner.model, messages(goal, page, steps), PagePlanner.webActionLabels)
-                .collect { event ->
-                    when (event) {
-                        is TextEvent -> {
-                            text.append(event.text)
-                            onText.invoke(event.text)
+            var attempt = 0
+            while (true) {
+                try {
+                    planner.httpClient.complete(planner.aiConfig, planner.model, messages(goal, page, steps), PagePlanner.webActionLabels)
+                        .collect { event ->
+                            when (event) {
+                                is TextEvent -> {
+                                    text.append(event.text)
+                                    onText.invoke(event.text)
+                                }
+                                is ReasoningEvent -> onReasoning.invoke(event.text)
+                                is ToolCallEvent -> calls.add(event.call)
+                                is ErrorEvent -> throw ModelErrorException(event.error)
+                                else -> Unit
+                            }
                         }
-                        is ReasoningEvent -> onReasoning.invoke(event.text)
-                        is ToolCallEvent -> calls.add(event.call)
-                        is ErrorEvent -> throw ModelErrorException(event.error)
-                        else -> Unit
-                    }
+                    break
+                } catch (e: ModelErrorException) {
+                    // A busy or unreachable service is asked again (twice at most); what the failed
+                    // reply streamed is cut back first and the run shows as retrying.
+                    if (!e.info.serviceUnavailable || attempt >= MAX_RETRIES) throw e
+                    attempt++
+                    text.setLength(0)
+                    calls.clear()
+                    resetStream.invoke()
+                    kotlinx.coroutines.delay(RETRY_DELAY_MS * attempt)
                 }
+            }
             answer = text.toString()
             if (calls.isEmpty()) {
                 return TaskOutcome(TaskOutcomeKind.COMPLETED, steps, answer)
             }
-            // Text streamed before a tool call is the model thinking aloud, not the answer.
-            resetStream.invoke()
             for (call in calls) {
                 val request = toRequest(call, page)
                     ?: return TaskOutcome(TaskOutcomeKind.NEEDS_USER, steps, "模型请求了未知动作：${call.name}")
@@ -192,6 +205,8 @@ internal class AgentLoop(private val planner: PagePlanner, private val actions: 
 
     companion object {
         const val MAX_TURNS = 12
+        const val MAX_RETRIES = 2
+        const val RETRY_DELAY_MS = 1500L
     }
 }
 

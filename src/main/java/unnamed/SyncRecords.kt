@@ -6,42 +6,10 @@ import android.content.Context
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
-import androidx.room.util.performSuspending
 import java.security.MessageDigest
 
-// What the two sync clients (BrowserSyncManager, syncWithCloud) call on the database, the settings
-// store and the first commit's entities, under the names they use. Each DAO call runs one of the
-// first commit's query tasks on the Room database.
-
-@Suppress("UNCHECKED_CAST")
-suspend fun SyncManager.getAllBookmarks(): List<BookmarkEntity> =
-    performSuspending(dispatcher, true, false, QueryDispatcher(17)) as List<BookmarkEntity>
-
-@Suppress("UNCHECKED_CAST")
-suspend fun SyncManager.getRecentHistory(limit: Int): List<HistoryEntity> =
-    performSuspending(dispatcher, true, false, LimitedListQuery(limit)) as List<HistoryEntity>
-
-suspend fun SyncManager.findBookmarkById(id: String): BookmarkEntity? =
-    performSuspending(dispatcher, true, false, DatabaseQueryTask(id, 2)) as BookmarkEntity?
-
-suspend fun SyncManager.findBookmarkByUrl(url: String): BookmarkEntity? =
-    performSuspending(dispatcher, true, false, DatabaseQueryTask(url, 4)) as BookmarkEntity?
-
-suspend fun SyncManager.findHistoryByUrl(url: String): HistoryEntity? =
-    performSuspending(dispatcher, true, false, DatabaseQueryTask(url, 6)) as HistoryEntity?
-
-// INSERT OR REPLACE, so an incoming record overwrites the row with its id.
-suspend fun SyncManager.upsertBookmark(bookmark: BookmarkEntity) {
-    performSuspending(dispatcher, false, true, BookmarkEditCallback(2, this, bookmark))
-}
-
-suspend fun SyncManager.insertHistory(entry: HistoryEntity) {
-    performSuspending(dispatcher, false, true, BookmarkEditCallback(0, this, entry))
-}
-
-suspend fun SyncManager.deleteHistoryByUrl(url: String) {
-    performSuspending(dispatcher, false, true, DatabaseQueryTask(url, 3))
-}
+// What the two sync clients (BrowserSyncManager, syncWithCloud) call on the settings store and the
+// first commit's entities, under the names they use (the DAO calls are SyncManager's own members).
 
 // The bookmarks table keeps the folder path (a JSON array of names) in its folderId column.
 val BookmarkEntity.folderPath: String? get() = folderId

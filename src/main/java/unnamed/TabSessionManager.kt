@@ -7,6 +7,7 @@ import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -19,10 +20,10 @@ internal class TabSessionManager internal constructor(private val database: DbHo
      */
     private val sessionStore = MutableStateFlow(AgentRuntimeState(emptyList(), null, emptyMap(), false))
     val repository: StateFlow<AgentRuntimeState> = sessionStore.asStateFlow()
-    private val sessions = ConcurrentHashMap<String, AgentSession>()
-    private val closingJobs = ConcurrentHashMap<String, CompletableDeferred<Unit>>()
-    private val activeIds = ConcurrentHashMap.newKeySet<String>()
-    private val backgroundIds = ConcurrentHashMap.newKeySet<String>()
+    @JvmField val sessions = ConcurrentHashMap<String, Job>()
+    @JvmField val closingJobs = ConcurrentHashMap<String, CompletableDeferred<Unit>>()
+    @JvmField val activeIds = ConcurrentHashMap.newKeySet<String>()
+    @JvmField val backgroundIds = ConcurrentHashMap.newKeySet<String>()
     @Volatile private var foreground = true
 
     init {
@@ -220,4 +221,7 @@ internal class TabSessionManager internal constructor(private val database: DbHo
     suspend fun createConversation(title: String): String = createSession(title)
 
     suspend fun refresh() = refreshSessions()
+
+    /** Whether the app is in front; in the background runs wait (ResultCoroutine). */
+    fun isForeground(): Boolean = foreground
 }

@@ -10,8 +10,8 @@ import org.json.JSONObject
 import kotlin.coroutines.Continuation
 
 /**
- * Kind 10: imports the backup file the user picked (MenuActionTask 27 "导入" -> eventDispatcher ->
- * ActionCallback 3): reads it, checks it is this browser's backup, then writes bookmarks,
+ * Kind 10: imports the backup file the user picked (MenuActionTask 27 "导入" -> eventDispatcher, whose
+ * result ActionCallback 3 hands on): reads it, checks it is this browser's backup, then writes bookmarks,
  * quick access and settings through saveSettings.
  */
 class ActivitySuspendTask(
