@@ -9,11 +9,8 @@
 // unnamed.ActionClickListener, unnamed.ClickActionListener, unnamed.DialogClickHandler2,
 // unnamed.SyncToggleListener, unnamed.ButtonDelayCoroutine, unnamed.CoroutineLauncher, unnamed.LifecycleScopes.
 
-    // Starts the QR scanner (MAT 0, MCL 12, MainActivityAction 5); ActionCallback 0 acts on its result.
-    public ActivityResultLauncher<Intent> syncLauncher;
-
-    // In wireAccount(), before the activity is started:
-    //     syncLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActionCallback(this, 0));
+    // (syncLauncher is in the fragment; ActionCallback's owner registers it in wireAccount:
+    //     syncLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActionCallback(this, 0));)
 
     /** Opens the account sheet (LibrarySheetLoader.pollLogin calls showAccountSheet()). */
     public final void showAccountSheet() {
@@ -59,7 +56,7 @@
         }
         AccountProfile profile = session.account;
         status.setText(profile.displayName);
-        detail.setText("会员等级：" + profile.tier + (profile.entitlementExpiresAt == null ? "" : "，有效期至 " + profile.entitlementExpiresAt));
+        detail.setText("会员等级：" + planName(profile.tier) + (profile.entitlementExpiresAt == null ? "" : "，有效期至 " + profile.entitlementExpiresAt));
         primary.setVisibility(View.GONE);
         refresh.setEnabled(true);
         refresh.setText("刷新账号状态");

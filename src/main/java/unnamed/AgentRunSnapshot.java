@@ -80,6 +80,11 @@ public final class AgentRunSnapshot {
    * takes the argument. 0x8 controls state, 0x100 recoveryNotice and 0x400 updatedAt. For example,
    * mask 0x500 replaces only state, and mask 0x508 yields a copy equal to snapshot.
    */
+  // The name BrowserTaskLambda (case 4) calls copy by.
+  public static AgentRunSnapshot copyOf(AgentRunSnapshot snapshot, TaskState state, String recoveryNotice, long updatedAt, int mask) {
+    return copy(snapshot, state, recoveryNotice, updatedAt, mask);
+  }
+
   public static AgentRunSnapshot copy(
       AgentRunSnapshot snapshot,
       TaskState state,

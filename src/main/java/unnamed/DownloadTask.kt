@@ -64,6 +64,8 @@ class DownloadTask(
             Dispatchers.IO,
             DownloadCleaner(activity, id, cookieUrl, fileName, mimeType, startTime, itemSource, null) as suspend CoroutineScope.() -> Any?,
         )
+        // Saves made before the row existed changed nothing (a fast failure): the job's state is saved again.
+        activity.dataStore.tasks[id]?.let { activity.dataStore.persist(id, it) }
         // After the new download starts, the download the item's link points to is removed.
         if (itemSource != null) {
             // The item's link may carry a download id after one of these prefixes.

@@ -222,6 +222,9 @@ internal class TabSessionManager internal constructor(private val database: DbHo
 
     suspend fun refresh() = refreshSessions()
 
+    /** The agent DAO the store's blocks run against (BrowserTaskLambda's delete, list and rename). */
+    val store: SyncManager get() = (database.db as BrowserDatabase).agentDao()
+
     /** Whether the app is in front; in the background runs wait (ResultCoroutine). */
     fun isForeground(): Boolean = foreground
 }

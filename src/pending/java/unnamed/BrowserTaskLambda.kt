@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE", "EXPOSED_FUNCTION_RETURN_TYPE", "UNCHECKED_CAST")
+
 package unnamed
 
 import kotlinx.coroutines.Job
@@ -9,6 +11,36 @@ import android.widget.Toast
 import com.kh.browser.MainActivity
 import com.kh.browser.scanner.ScannerActivity
 import java.util.concurrent.atomic.AtomicInteger
+// The names this file gives library classes and the app's own (BrowserTaskCalls holds the bridges
+// for suspend calls made with an explicit continuation).
+import unnamed.SuspendingBlock as SuspendLambda
+import kotlinx.coroutines.CoroutineScope as CoroutineScope2
+import kotlin.Result.Failure as ResultFailure
+import unnamed.BrowserTaskCalls as CoroutineBuilders
+import unnamed.BrowserTaskCalls as ThrowHelper
+import unnamed.BrowserTaskCalls as CoroutineState
+import unnamed.BrowserTaskCalls as IntrinsicsHelper
+import unnamed.BrowserTaskCalls as ResultBox
+import unnamed.AgentRuntimeState as ChatState
+import unnamed.AgentConversation as Conversation
+import unnamed.SourceFetcher as PasswordQueryLambda
+import unnamed.DialogClickHandler2 as CredentialChoiceListener
+import unnamed.WebTab as FillTarget
+import unnamed.ArticleData as ReaderArticle
+import unnamed.ScriptCallback as JsResultCallback
+import unnamed.CancellableResult as CancellableCall
+import unnamed.SearchSuggestionFetcher as SuggestionProvider
+import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
+import unnamed.PageBridge as AgentPageBridge
+import com.google.zxing.Result as ScanResult
+
+private typealias Continuation2 = kotlin.coroutines.Continuation<Any?>
+private typealias Invokable2 = Function2<Any?, Any?, Any?>
+private typealias PendingWork = kotlinx.coroutines.Deferred<*>
+private typealias Callback = () -> Unit
+private typealias ValueRef = kotlin.jvm.internal.Ref.ObjectRef<Any?>
+private typealias ValueLoader = suspend () -> Any?
+private typealias WebViewSupplier = java.util.function.Supplier<*>
 
 /**
  * One class carries fifteen separate coroutine bodies chosen by caseIndex (0 to 14, where anything
@@ -107,7 +139,13 @@ class BrowserTaskLambda : SuspendLambda, Invokable2 {
         }
 
     // Each case is its own coroutine body; label records the suspension point to resume from.
-    override fun invokeSuspend(`$result`: Any?): Any? {
+    // The library hands the result boxed; the bodies read it as compiled code does (a value or a
+    // Result.Failure that throwOnFailure rethrows).
+    override fun invokeSuspend(result: Result<Any?>): Any? = step(result.fold({ it }, { ResultFailure(it) }))
+
+    private fun invokeSuspend(unit: Unit): Any? = step(unit)
+
+    override fun step(`$result`: Any?): Any? {
         val suspended = CoroutineState.COROUTINE_SUSPENDED
         when (caseIndex) {
             0 -> {

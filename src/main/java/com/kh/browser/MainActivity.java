@@ -69,6 +69,7 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.CancellationException;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Pair;
@@ -106,6 +107,7 @@ import unnamed.BlockingLevel;
 import unnamed.BookmarkEntity;
 import unnamed.BrowseMode;
 import unnamed.BrowserActionTask;
+import unnamed.BrowserAnalytics;
 import unnamed.BrowserChromeClient;
 import unnamed.BrowserDatabaseQuery;
 import unnamed.BrowserGestureSettings;
@@ -114,6 +116,7 @@ import unnamed.Card;
 import unnamed.CheckChangeListener;
 import unnamed.CloudSync;
 import unnamed.ConnectionProfile;
+import unnamed.ContentBlockingRules;
 import unnamed.CoroutineLauncher;
 import unnamed.CoroutineUtils;
 import unnamed.DbHolder;
@@ -150,6 +153,7 @@ import unnamed.PageFlags;
 import unnamed.PreferenceSaveContinuation;
 import unnamed.ProtectionToggleListener;
 import unnamed.QuickAccessItem;
+import unnamed.RestoreSessionCoroutineKt;
 import unnamed.ResultChecks;
 import unnamed.SavedCredential;
 import unnamed.ScannerLayoutBinding;
@@ -433,6 +437,7 @@ public class MainActivity extends AppCompatActivity {
         }
         binding.progressBar.setProgress(tab.progress);
         binding.progressBar.setVisibility(tab.isNativeHome || tab.progress >= 100 ? View.GONE : View.VISIBLE);
+        renderPageError(tab);
     }
 
     public final void showToast(String message) {
@@ -994,10 +999,20 @@ public class MainActivity extends AppCompatActivity {
     // DialogClickListener4 (through DownloadActionListener), then this becomes
     // new FileDownloader(this, new DownloadItemLambda(1, this)).
     private FileDownloader fileDownloader;
+    // The saves are written one after another in the order made: saves launched side by side on IO
+    // could land out of order (a RUNNING save after the COMPLETE one).
+    private final java.util.concurrent.ExecutorService downloadSaves = java.util.concurrent.Executors.newSingleThreadExecutor();
 
     public final FileDownloader getDataStore() {
         if (fileDownloader == null) fileDownloader = new FileDownloader(this, (kotlin.jvm.functions.Function2<Object, Object, Object>) (id, snapshot) -> {
-            CoroutineUtils.launch(LifecycleScopes.lifecycleScope(this), kotlinx.coroutines.Dispatchers.getIO(), new unnamed.UpdatePackageVerifier(this, ((Long) id).longValue(), snapshot, null, 2), 2);
+            downloadSaves.execute(() -> {
+                try {
+                    kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                            new unnamed.UpdatePackageVerifier(this, ((Long) id).longValue(), snapshot, null, 2));
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            });
             return kotlin.Unit.INSTANCE;
         });
         return fileDownloader;
@@ -2355,5 +2370,46 @@ public class MainActivity extends AppCompatActivity {
         if (binding.tabsButton != null) binding.tabsButton.setOnLongClickListener(new LongPressActionListener(this, 2));
         if (binding.aiButton != null) binding.aiButton.setOnLongClickListener(new LongPressActionListener(this, 3));
         if (binding.menuButton != null) binding.menuButton.setOnLongClickListener(new LongPressActionListener(this, 4));
+    }
+
+    // ---- S1: session restore ----
+    // Set once the start has put its tabs in the window (restored, or the home tab after a failure).
+    public boolean isFullscreenMode;
+    // When cloud sync last completed (ms), as the settings store had it at the start.
+    public long lastActionTime;
+    // The content-blocking rules; their preferences also hold the start's crash-safety flags.
+    public final Lazy<ContentBlockingRules> cookieRules = LazyKt.lazy(() -> new ContentBlockingRules(this));
+
+    /**
+     * Called by onCreate instead of opening a tab itself: reopens the saved tabs and settings
+     * (RestoreSessionCoroutine), then any link handed in. restore_in_progress stays set when a
+     * restore does not finish, and the next start is then a safe one that opens only the home page.
+     */
+    public final void startRestore() {
+        boolean interrupted = false;
+        if (!isIncognitoTab()) {
+            SharedPreferences prefs = cookieRules.getValue().prefs;
+            interrupted = prefs.getBoolean("restore_in_progress", false);
+            prefs.edit().putBoolean("restore_in_progress", true).commit();
+        }
+        boolean safeStart = interrupted;
+        CoroutineLauncher.launch(LifecycleScopes.lifecycleScope(this), null,
+                (scope, completion) -> RestoreSessionCoroutineKt.restoreSession(this, safeStart, safeStart, (kotlin.coroutines.Continuation) completion), 3);
+    }
+
+    // The URL bar's leading icon names the current search engine (spoken, and shown on long-press).
+    public final void updateSearchEngineIcon() {
+        String label = "搜索引擎：" + getSearchEngineName(searchEngine);
+        binding.infoIcon.setContentDescription(label);
+        binding.infoIcon.setTooltipText(label);
+    }
+
+    // A failed restore still leaves a usable window with the home tab; leaving the window is no failure.
+    public final void onRestoreFailed(Throwable error) {
+        if (error instanceof CancellationException) return;
+        BrowserAnalytics.log("restore_failed", String.valueOf(error));
+        if (tabs.isEmpty()) addTab("about:blank", null, true, null, null);
+        isFullscreenMode = true;
+        showToast("标签页恢复失败，已打开主页");
     }
 }

@@ -18,10 +18,10 @@ suspend fun restoreSession(activity: MainActivity, safeMode: Boolean, snapshot: 
                 // A template from the intent is kept only when validateSearchTemplate reports no
                 // problem (null); otherwise the first built-in engine is used.
                 searchEngine = intent.getStringExtra("private_search_template")?.takeIf { validateSearchTemplate(it) == null }
-                    ?: MainActivity.SEARCH_ENGINES.first().template
+                    ?: MainActivity.SEARCH_ENGINES.first().second
                 // A blank extra stays "", and a URL that fails to parse also becomes "".
-                currentUrl = intent.getStringExtra("private_home_page").orEmpty().let { if (it.isBlank()) "" else UrlNormalizer.parseUrl(it).url.orEmpty() }
-                currentUrl2 = intent.getStringExtra("private_new_tab_page").orEmpty().let { if (it.isBlank()) "" else UrlNormalizer.parseUrl(it).url.orEmpty() }
+                currentUrl = intent.getStringExtra("private_home_page").orEmpty().let { if (it.isBlank()) "" else UrlNormalizer.parseUrl(it).normalizedUrl.orEmpty() }
+                currentUrl2 = intent.getStringExtra("private_new_tab_page").orEmpty().let { if (it.isBlank()) "" else UrlNormalizer.parseUrl(it).normalizedUrl.orEmpty() }
                 quickAccessItems = AppDefaults.quickAccessItems
                 defaultActionKeys = MainActivity.TOOLBAR_ACTIONS
                 closedTabIds = MainActivity.siteSettingsKeys
@@ -29,7 +29,7 @@ suspend fun restoreSession(activity: MainActivity, safeMode: Boolean, snapshot: 
                 performanceMode = BlockingLevel.BALANCED
                 settings = BrowserGestureSettings()
                 updateSearchEngineIcon()
-                addTab(if (currentUrl2.isBlank()) "about:blank" else currentUrl2, active = true)
+                addTab(if (currentUrl2.isBlank()) "about:blank" else currentUrl2, null, true, null, null)
                 isFullscreenMode = true
                 MainActivity.getIntentText(intent)?.takeIf { !it.isBlank() }?.let(::openSearch)
                 // Leaving here skips the disk load, both preference flags and the auto-save.
@@ -44,12 +44,12 @@ suspend fun restoreSession(activity: MainActivity, safeMode: Boolean, snapshot: 
                 searchEngine = settings.searchTemplate
                 currentUrl = settings.homePageUrl
                 currentUrl2 = settings.newTabPageUrl
-                quickAccessItems = settings.quickAccessItems
-                defaultActionKeys = MainActivity.filterToolbarActions(settings.toolActionOrder)
-                closedTabIds = MainActivity.filterAllowedIds(settings.hiddenToolActions ?: MainActivity.siteSettingsKeys)
+                quickAccessItems = settings.quickAccessItems as List<QuickAccessItem>
+                defaultActionKeys = MainActivity.filterToolbarActions(settings.toolActionOrder as List<String>)
+                closedTabIds = MainActivity.filterAllowedIds((settings.hiddenToolActions ?: MainActivity.siteSettingsKeys) as Set<String>)
                 agentOpen = settings.autoHideBrowserChrome
                 performanceMode = BlockingLevel.fromValue(settings.contentBlockingMode)
-                settings = BrowserGestureSettings(
+                this.settings = BrowserGestureSettings(
                     settings.edgeSwipeNavigation,
                     settings.doubleTapScrollTop,
                     settings.longPressBackClosesTab,
@@ -75,7 +75,7 @@ suspend fun restoreSession(activity: MainActivity, safeMode: Boolean, snapshot: 
             // Only the first 25 saved tabs are reopened.
             val restoredTabs = restore.tabs.take(25)
             if (restoredTabs.isNotEmpty()) {
-                restoredTabs.forEach { addTab(it.url, it.title, active = false, parentId = it.referrer, null) }
+                restoredTabs.forEach { addTab(it.url, it.title, false, it.referrer, null) }
                 // If no saved tab is marked active, the first one is selected, and the index is
                 // then kept within tabs.
                 activeIndex = restoredTabs.indexOfFirst { it.active }.takeIf { it >= 0 } ?: 0
@@ -85,7 +85,7 @@ suspend fun restoreSession(activity: MainActivity, safeMode: Boolean, snapshot: 
                 // With an external query the start tab is about:blank, so the new-tab page does
                 // not load before the search.
                 val defaultTabUrl = currentUrl2.takeIf { !launchedFromExternalQuery && !it.isBlank() } ?: "about:blank"
-                addTab(defaultTabUrl, active = true)
+                addTab(defaultTabUrl, null, true, null, null)
             }
             isFullscreenMode = true
             BrowserAnalytics.log("session_restored", "tabs=${tabs.size}")
@@ -97,7 +97,7 @@ suspend fun restoreSession(activity: MainActivity, safeMode: Boolean, snapshot: 
             cookieRules.value.prefs.edit().putBoolean("restore_in_progress", false).commit()
             if (snapshot) {
                 showToast("已安全打开主页；书签、历史和 AI 设置均已保留")
-                persistTabs()
+                saveTabsNow()
             }
             if (syncEnabled && tabManager != null) {
                 // Auto-save runs only when sync is on and a tab manager was restored.
@@ -105,6 +105,17 @@ suspend fun restoreSession(activity: MainActivity, safeMode: Boolean, snapshot: 
             }
         }.getOrThrow()
     } catch (throwable: Throwable) {
-        onRestoreFailed(throwable)
+        activity.onRestoreFailed(throwable)
     }
+}
+
+// ImageCache.removeKeys in its suspend form (the Java method takes the continuation).
+private suspend fun ImageCache.removeKeys(keys: List<String>) {
+    removeKeys(ArrayList(keys))
+}
+
+// persistTabs has a void and a suspend (Continuation) form; the expected type picks the void one.
+private fun MainActivity.saveTabsNow() {
+    val save: () -> Unit = this::persistTabs
+    save()
 }

@@ -1,0 +1,178 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+
+package unnamed
+
+import android.net.Uri
+import android.os.Handler
+import android.os.Looper
+import android.webkit.WebView
+import androidx.appcompat.app.AlertDialog
+import com.google.zxing.Result as ZxingResult
+import com.kh.browser.MainActivity
+import com.kh.browser.scanner.ScannerActivity
+import java.io.File
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.intrinsics.intercepted
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.StateFlow
+
+// BrowserTaskLambda is a hand-written state machine: it calls suspend functions with itself as the
+// continuation, the way compiled code does. The calls here take that form and return the result or
+// COROUTINE_SUSPENDED (SyncManagerCalls.kt does the same for the DAO).
+
+/** The static helpers BrowserTaskLambda reaches under several names. */
+object BrowserTaskCalls {
+    @JvmField
+    val COROUTINE_SUSPENDED: Any = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
+    // The result as compiled code sees it: a value, or a Result.Failure to rethrow.
+    @JvmStatic
+    fun throwOnFailure(result: Any?) {
+        if (result is Result.Failure) throw result.exception
+    }
+
+    fun withContext(context: CoroutineContext, block: suspend CoroutineScope.() -> Any?, completion: Continuation<*>): Any? =
+        (suspend { kotlinx.coroutines.withContext(context, block) }).startCoroutineUninterceptedOrReturn(completion as Continuation<Any?>)
+
+    fun withContext(context: CoroutineContext, block: Function2<*, *, *>, completion: Continuation<*>): Any? =
+        CoroutineLauncher.withContext(context, block, completion)
+
+    fun intercepted(completion: Continuation<*>): Continuation<Any?> = (completion as Continuation<Any?>).intercepted()
+
+    // Boxes a value or a Result.Failure as a Result.
+    operator fun invoke(value: Any?): Result<Any?> =
+        if (value is Result.Failure) Result.failure(value.exception) else Result.success(value)
+
+    fun exceptionOrNull(value: Any?): Throwable? = (value as? Result.Failure)?.exception
+}
+
+fun Job.join(completion: Continuation<*>): Any? =
+    (suspend { join() }).startCoroutineUninterceptedOrReturn(completion as Continuation<Any?>)
+
+fun Deferred<*>.await(completion: Continuation<*>): Any? =
+    (suspend { await() }).startCoroutineUninterceptedOrReturn(completion as Continuation<Any?>)
+
+internal fun TabSessionManager.refresh(completion: Continuation<*>): Any? =
+    (suspend { refresh() }).startCoroutineUninterceptedOrReturn(completion as Continuation<Any?>)
+
+internal fun TabSessionManager.createConversation(title: String, completion: Continuation<*>): Any? =
+    (suspend { createConversation(title) }).startCoroutineUninterceptedOrReturn(completion as Continuation<Any?>)
+
+// checkpoint "" keeps the run's stored checkpoint.
+internal fun TabSessionManager.update(snapshot: AgentRunSnapshot, checkpoint: String, completion: Continuation<*>): Any? =
+    (suspend { if (checkpoint.isEmpty()) update(snapshot) else start(snapshot, checkpoint) })
+        .startCoroutineUninterceptedOrReturn(completion as Continuation<Any?>)
+
+/** The agent store's state as BrowserTaskLambda reads it (state.current()). */
+internal val TabSessionManager.state: StateFlow<AgentRuntimeState> get() = repository
+
+fun <T> StateFlow<T>.current(): T = value
+
+/** Work started per conversation; an entry is dropped when its work ends. */
+internal val TabSessionManager.runningTasks get() = sessions
+
+// A stored conversation under the names the rename reads: the execution mode, unread count and
+// last view are kept as they are.
+val AgentConversation.model: String get() = authorization
+val AgentConversation.messageCount: Int get() = unreadCount
+val AgentConversation.pinnedAt: Long get() = lastViewedAt
+
+// Blocks run on Dispatchers.IO against the agent DAO: 1 deletes a conversation.
+fun StoreKeyLambda(store: SyncManager, key: String, completion: Continuation<*>?, kind: Int): suspend CoroutineScope.() -> Any? =
+    { store.deleteConversation(key) }
+
+// The stored conversations, newest first.
+fun StoreListLambda(store: SyncManager, completion: Continuation<*>?, kind: Int): suspend CoroutineScope.() -> Any? =
+    { store.getConversations() }
+
+// Saves a changed conversation (the upsert updates the row in place).
+fun WorkerLambda(store: SyncManager, conversation: AgentConversation, completion: Continuation<*>?, kind: Int): suspend CoroutineScope.() -> Any? =
+    { store.insertConversation(conversation) }
+
+/** The dialog's title as the password chooser sets it. */
+class DialogParams(private val builder: AlertDialog.Builder) {
+    var title: CharSequence? = null
+        set(value) {
+            field = value
+            builder.setTitle(value)
+        }
+}
+
+val AlertDialog.Builder.params: DialogParams get() = DialogParams(this)
+
+/** A saved reader copy: the HTML file and the page it came from. */
+class ReaderCopy(@JvmField val file: File, @JvmField val title: String, @JvmField val url: String)
+
+// Writes the reader HTML of article to a new file among the saved pages.
+fun ReaderCopySaveLambda(activity: MainActivity, article: ArticleData, darkMode: Boolean, completion: Continuation<*>?): suspend CoroutineScope.() -> Any? =
+    {
+        val file = AppUtils.createSavedPageFile(activity, article.title, "html") ?: throw IllegalStateException("存储目录不可用")
+        file.writeText(UrlUtils.toReaderHtml(article, darkMode))
+        ReaderCopy(file, article.title, article.url)
+    }
+
+/** Opens a saved reader copy in a new tab. */
+fun MainActivity.showSavedReaderCopy(copy: ReaderCopy) {
+    showToast("阅读副本已保存：" + copy.file.name)
+    addTab(Uri.fromFile(copy.file).toString(), copy.title, true, null, null)
+}
+
+fun CancellableResult.getResult(): Any? = result()
+
+internal fun CancellableResult.resumeWith(failure: Result.Failure) = resumeWith(Result.failure<Any?>(failure.exception))
+
+// URL-bar suggestions: a private window asks no one, and online suggestions follow hasLoaded
+// (HistoryManager reads the same switch).
+fun MainActivity.isPrivateBrowsing(): Boolean = isIncognitoTab()
+
+val MainActivity.searchSuggestionsEnabled: Boolean get() = hasLoaded
+
+fun SearchSuggestionFetcher.fetch(query: String, engine: String, limit: Int, completion: Continuation<*>): Any? =
+    (suspend { fetchSuggestions(query, engine, limit) }).startCoroutineUninterceptedOrReturn(completion as Continuation<Any?>)
+
+// A holder whose value a loader fills in.
+var kotlin.jvm.internal.Ref.ObjectRef<Any?>.value: Any?
+    get() = element
+    set(v) {
+        element = v
+    }
+
+fun (suspend () -> Any?).load(completion: Continuation<*>): Any? =
+    startCoroutineUninterceptedOrReturn(completion as Continuation<Any?>)
+
+// Decodes the picture at uri with the scanner's decoder (kind 9: a gallery image).
+fun ScanLambda(activity: ScannerActivity, uri: Uri, completion: Continuation<*>?, kind: Int): suspend CoroutineScope.() -> Any? =
+    {
+        val bytes = activity.contentResolver.openInputStream(uri)?.use { it.readBytes() }
+        if (bytes == null) null else activity.decode(bytes)
+    }
+
+val ZxingResult.format get() = barcodeFormat
+
+/** The page the agent works on, as the page-script case reads it. */
+val PageBridge.webViewRef: java.util.function.Supplier<WebView?> get() = java.util.function.Supplier { accessor.currentTab()?.webView }
+
+val PageBridge.handler: Handler get() = Handler(Looper.getMainLooper())
+
+/** Runs script in view and resumes call with its reply, unless scope has ended meanwhile. */
+class PageScriptRunner(
+    private val call: CancellableResult,
+    private val scope: CoroutineScope,
+    private val view: WebView,
+    private val script: String
+) : Runnable {
+    override fun run() {
+        view.evaluateJavascript(script) { reply ->
+            if (call.isActive) call.resumeWith(Result.success<Any?>(reply))
+        }
+    }
+}
+
+/** Called once with the conversation id. */
+fun interface ReplyCallback {
+    fun onResult(conversationId: Any?)
+}
