@@ -19,6 +19,15 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.ReceiveChannel
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.flow.internal.ChannelFlow
+import kotlinx.coroutines.newCoroutineContext
 
 // BrowserTaskLambda is a hand-written state machine: it calls suspend functions with itself as the
 // continuation, the way compiled code does. The calls here take that form and return the result or
@@ -48,7 +57,24 @@ object BrowserTaskCalls {
         if (value is Result.Failure) Result.failure(value.exception) else Result.success(value)
 
     fun exceptionOrNull(value: Any?): Throwable? = (value as? Result.Failure)?.exception
+
+    // A flow's producer: the channel (mask bit 4: no undelivered-element handler), its context in
+    // scope, and emitting what it receives (consume: the channel is cancelled when emitting ends).
+    fun newChannel(capacity: Int, overflow: BufferOverflow, mask: Int): Channel<Any?> = Channel(capacity, overflow)
+
+    fun newCoroutineContext(scope: CoroutineScope?, context: CoroutineContext): CoroutineContext =
+        scope?.newCoroutineContext(context) ?: context
+
+    fun emitAll(collector: FlowCollector<Any?>, channel: ReceiveChannel<Any?>, consume: Boolean, completion: Continuation<*>): Any? =
+        (suspend { if (consume) collector.emitAll(channel) else collector.emitAll(channel.receiveAsFlow()) })
+            .startCoroutineUninterceptedOrReturn(completion as Continuation<Any?>)
 }
+
+val ChannelFlow<*>.overflow: BufferOverflow get() = onBufferOverflow
+
+// The producer's body: the flow sends its values into the producer's channel.
+fun FlowCollectLambda(flow: ChannelFlow<Any?>, completion: Continuation<*>?, kind: Int): suspend ProducerScope<Any?>.() -> Unit =
+    { flow.collectToFun(this) }
 
 fun Job.join(completion: Continuation<*>): Any? =
     (suspend { join() }).startCoroutineUninterceptedOrReturn(completion as Continuation<Any?>)
@@ -175,4 +201,41 @@ class PageScriptRunner(
 /** Called once with the conversation id. */
 fun interface ReplyCallback {
     fun onResult(conversationId: Any?)
+}
+
+/** The agent conversations as the chat list reads them (chatViewModel().sessions). */
+internal class ChatViewModel(@JvmField val sessions: TabSessionManager)
+
+internal fun MainActivity.chatViewModel(): ChatViewModel = ChatViewModel(stateStore())
+
+// Opens another conversation; the selection is applied by the store.
+fun MainActivity.switchConversation(conversationId: String, completion: Continuation<*>): Any? {
+    stateStore().selectSession(conversationId)
+    return Unit
+}
+
+fun MainActivity.renderChatState(state: AgentRuntimeState) = updateAgentPanel(state)
+
+// The model settings as the connection test reads them; the settings keep no organization.
+val ModelConfig.provider: ConnectionProfile get() = kind
+val ModelConfig.model: String get() = chatModel
+val ModelConfig.organization: String get() = ""
+
+// A one-off connection: mask bits 0x80 and 0x100 take the default timeout (90 s) and no extra
+// headers; an organization is sent as OpenAI's header.
+fun ProviderProfile(
+    id: String, provider: ConnectionProfile, model: String, baseUrl: String, name: String, apiKey: String,
+    organization: String?, timeoutSeconds: Long, headers: Map<String, String>?, mask: Int
+): ConnectionModel {
+    val extra = HashMap(if ((mask and 0x100) != 0 || headers == null) emptyMap() else headers)
+    if (organization != null) extra["OpenAI-Organization"] = organization
+    val timeout = if ((mask and 0x80) != 0) 90L else timeoutSeconds
+    return ConnectionModel(AiConfig(provider, name, baseUrl, model, model, ConnectionMode.DIRECT, timeout, extra), apiKey)
+}
+
+// One whole reply to messages (their text as one prompt) on Dispatchers.IO.
+fun ChatRequestLambda(
+    profile: ConnectionModel, client: ChatApiClient, model: String, messages: List<ChatMessage>, tools: List<Any>, completion: Continuation<*>?
+): suspend CoroutineScope.() -> Any? = {
+    profile.complete(messages.joinToString("\n") { it.content })
 }

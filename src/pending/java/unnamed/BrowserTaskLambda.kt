@@ -32,12 +32,21 @@ import unnamed.CancellableResult as CancellableCall
 import unnamed.SearchSuggestionFetcher as SuggestionProvider
 import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
 import unnamed.PageBridge as AgentPageBridge
+import unnamed.ModelConfig as ProviderSettings
+import unnamed.BrowserTaskCalls as ContextHelper
+import unnamed.BrowserTaskCalls as FlowEmitter
+import kotlinx.coroutines.channels.ProducerCoroutine as ProducerJob
+import kotlinx.coroutines.CoroutineStart as StartMode
+import unnamed.ChatApiClient as ChatClient
 import com.google.zxing.Result as ScanResult
 
 private typealias Continuation2 = kotlin.coroutines.Continuation<Any?>
 private typealias Invokable2 = Function2<Any?, Any?, Any?>
 private typealias PendingWork = kotlinx.coroutines.Deferred<*>
 private typealias Callback = () -> Unit
+private typealias ChatReply = String
+private typealias FlowCollector2 = kotlinx.coroutines.flow.FlowCollector<Any?>
+private typealias ChannelFlowBase = kotlinx.coroutines.flow.internal.ChannelFlow<Any?>
 private typealias ValueRef = kotlin.jvm.internal.Ref.ObjectRef<Any?>
 private typealias ValueLoader = suspend () -> Any?
 private typealias WebViewSupplier = java.util.function.Supplier<*>

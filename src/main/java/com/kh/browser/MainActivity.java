@@ -152,6 +152,7 @@ import unnamed.NumberParsing;
 import unnamed.PageFlags;
 import unnamed.PreferenceSaveContinuation;
 import unnamed.ProtectionToggleListener;
+import unnamed.QuickAccessIconsKt;
 import unnamed.QuickAccessItem;
 import unnamed.RestoreSessionCoroutineKt;
 import unnamed.ResultChecks;
@@ -468,11 +469,23 @@ public class MainActivity extends AppCompatActivity {
         GridLayout grid = binding.gridLayout;
         grid.removeAllViews();
         for (QuickAccessItem item : quickAccessItems) {
-            TextView tile = new TextView(this);
-            tile.setId(View.generateViewId());
-            tile.setText(item.title);
+            // A tile: its icon (first letter until the cached or fetched favicon comes) over its title.
+            android.widget.LinearLayout tile = new android.widget.LinearLayout(this);
+            tile.setOrientation(android.widget.LinearLayout.VERTICAL);
             tile.setGravity(android.view.Gravity.CENTER);
-            tile.setPadding(dpToPx(8), dpToPx(16), dpToPx(8), dpToPx(16));
+            tile.setPadding(dpToPx(8), dpToPx(12), dpToPx(8), dpToPx(12));
+            android.widget.FrameLayout iconFrame = new android.widget.FrameLayout(this);
+            android.widget.ImageView icon = new android.widget.ImageView(this);
+            TextView letter = new TextView(this);
+            letter.setGravity(android.view.Gravity.CENTER);
+            iconFrame.addView(letter, dpToPx(40), dpToPx(40));
+            iconFrame.addView(icon, dpToPx(40), dpToPx(40));
+            tile.addView(iconFrame);
+            TextView title = new TextView(this);
+            title.setId(View.generateViewId());
+            title.setText(item.title);
+            tile.addView(title);
+            QuickAccessIconsKt.bindTileIcon(this, item, icon, "home", letter);
             tile.setOnClickListener(v -> loadUrlInTab(item.url, null));
             GridLayout.LayoutParams params = new GridLayout.LayoutParams(GridLayout.spec(GridLayout.UNDEFINED),
                     GridLayout.spec(GridLayout.UNDEFINED, 1f));

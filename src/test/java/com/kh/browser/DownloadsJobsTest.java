@@ -134,8 +134,10 @@ public class DownloadsJobsTest {
             Files.write(new File(shadowOf(request).getDestination().getPath()).toPath(), in.readAllBytes());
         }
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        System.out.println("W " + updater.isWatchingDownload + " " + updater.queryDownloadStatus(id) + " " + updater.preferenceStore.getRelease() + " " + updater.installedVersionCode());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         s.run("idle 1500");
+        System.out.println("W " + updater.isWatchingDownload + " " + updater.handledVersionCode + " " + ((SharedPreferences) updater.preferenceStore.delegate).getAll());
         System.out.println(s.run("show"));
     }
 

@@ -1,0 +1,149 @@
+package com.kh.browser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.FindResultListener;
+
+/** Start and tabs (S1, S2, T2, T5, T7-T9, T11), through MainActivity as the user drives it. */
+@RunWith(RobolectricTestRunner.class)
+public class TabsJobsTest {
+
+    /** Opens url from the URL bar and lets the web engine finish it (the tab is saved then). */
+    private static void open(Screen s, String url) throws Exception {
+        s.run("type url_input " + url);
+        s.run("go url_input");
+        s.run("page started " + url);
+        s.run("page finished " + url);
+        s.run("idle 300");
+    }
+
+    @Test
+    public void s1SavedTabsComeBackAfterRecreateAndRelaunch() throws Exception {
+        Screen s = Screen.launch();
+        open(s, "https://example.org/a");
+        s.run("long tabs_button");
+        open(s, "https://example.com/b");
+        s.run("recreate");
+        s.run("idle 300");
+        assertEquals(2, s.activity().tabs.size());
+        assertEquals("https://example.com/b", s.run("url").trim());
+        Screen again = Screen.launch();
+        assertEquals("https://example.com/b", again.run("url").trim());
+        assertEquals("https://example.org/a", again.activity().tabs.get(0).url);
+    }
+
+    @Test
+    public void s2LinkHandedToRunningBrowserOpens() throws Exception {
+        Screen s = Screen.launch();
+        s.run("intent https://example.net/shared");
+        assertEquals("https://example.net/shared", s.run("url").trim());
+    }
+
+    @Test
+    public void t2SuggestionsFromTabsAndSearchService() throws Exception {
+        StandIn.start();
+        Screen s = Screen.launch();
+        open(s, "https://example.org/news");
+        s.run("long tabs_button");
+        s.run("type url_input example");
+        s.run("idle 1500");
+        String shown = s.run("show");
+        assertTrue(shown, shown.contains("https://example.org/news"));
+        assertTrue(shown, shown.contains("搜索 example 教程"));
+        s.run("tap 搜索 example 教程");
+        assertEquals("https://www.bing.com/search?q=example+%E6%95%99%E7%A8%8B", s.run("url").trim());
+        assertFalse(s.run("show").contains("搜索 example"));
+    }
+
+    @Test
+    public void t5LongPressShortcutsOpenAndCloseTabs() throws Exception {
+        Screen s = Screen.launch();
+        open(s, "https://example.org/");
+        s.run("long home_button");
+        assertEquals(2, s.activity().tabs.size());
+        assertTrue(s.activity().getCurrentTab().isNativeHome);
+        s.run("long back_button");
+        assertEquals(1, s.activity().tabs.size());
+        assertEquals("https://example.org/", s.run("url").trim());
+    }
+
+    @Test
+    public void t7PageLoadShowsAddressTitleAndErrors() throws Exception {
+        Screen s = Screen.launch();
+        open(s, "https://example.org/page");
+        s.run("page title 示例页面");
+        assertEquals("示例页面", s.activity().getCurrentTab().title);
+        assertTrue(s.run("show").contains("\"https://example.org/page\""));
+        s.run("page error -2 https://example.org/page");
+        String shown = s.run("show");
+        assertTrue(shown, shown.contains("[error_layout]"));
+        s.run("type url_input https://example.com/");
+        s.run("go url_input");
+        assertFalse(s.run("show").contains("[error_layout]"));
+    }
+
+    @Test
+    public void t9FindInPageCountsMatches() throws Exception {
+        Screen s = Screen.launch();
+        open(s, "https://example.org/");
+        MainActivity a = s.activity();
+        // Opening the bar is MenuActionTask 13 (the menu's, still pending): done as it does.
+        WebView web = s.webView();
+        FindResultListener engine = new FindResultListener(a, a.getCurrentTab(), web);
+        a.findInPageActive = true;
+        a.pendingUrl = a.getCurrentTab().tabId;
+        web.setFindListener(engine);
+        a.binding.scanFrameCard.setVisibility(View.VISIBLE);
+        s.run("type query_input 例子");
+        engine.onFindResultReceived(0, 3, true);
+        assertTrue(s.run("show").contains("\"1/3\""));
+        s.run("type query_input 没有");
+        engine.onFindResultReceived(0, 0, true);
+        assertTrue(s.run("show").contains("\"无结果\""));
+    }
+
+    @Test
+    public void t11BarsHideOnScrollDownAndReturnOnScrollUp() throws Exception {
+        Screen s = Screen.launch();
+        open(s, "https://example.org/long");
+        WebView web = s.webView();
+        for (int y = 0; y <= 400; y += 100) web.scrollTo(0, y);
+        s.run("idle 500");
+        assertFalse(s.activity().chromeShown);
+        web.scrollTo(0, 0);
+        s.run("idle 500");
+        assertTrue(s.activity().chromeShown);
+    }
+
+    @Test
+    public void restoreRules() throws Exception {
+        // A restore that never finished: the next start is a safe one, with only the home page.
+        Screen s = Screen.launch();
+        open(s, "https://example.org/crash");
+        RuntimeEnvironment.getApplication().getSharedPreferences("content_blocking", Context.MODE_PRIVATE)
+                .edit().putBoolean("restore_in_progress", true).commit();
+        Screen safe = Screen.launch();
+        assertEquals(1, safe.activity().tabs.size());
+        assertTrue(safe.activity().getCurrentTab().isNativeHome);
+        assertTrue(safe.run("show"), safe.run("show").contains("已安全打开主页"));
+        // A private window starts from the launch intent's settings and saves nothing.
+        Screen priv = new Screen(new Intent(Intent.ACTION_MAIN).putExtra("private_window", true)
+                .putExtra("private_new_tab_page", "example.net/start"));
+        assertEquals("https://example.net/start", priv.run("url").trim());
+        priv.run("page started https://example.net/start");
+        assertTrue(Screen.launch().activity().getCurrentTab().isNativeHome);
+    }
+}
