@@ -16,6 +16,9 @@ public final class CollectionUtils3 {
     @SafeVarargs
     public static <T> List<T> asList(T... items) { return CollectionsKt.listOf(items); }
 
+    @SafeVarargs
+    public static <T> Set<T> setOf(T... items) { return SetsKt.setOf(items); }
+
     // Bytes as one string, each through transform (mask 30: no prefix, postfix or limit).
     // Joins the bytes, each through transform; mask is Kotlin's default mask (prefix, postfix, limit and truncated left at their defaults).
     public static String joinToString(byte[] bytes, CharSequence separator, kotlin.jvm.functions.Function1 transform, int mask) { return kotlin.collections.ArraysKt.joinToString(bytes, separator, "", "", -1, "...", transform); }

@@ -7,6 +7,10 @@ import android.view.View;
 import android.view.animation.PathInterpolator;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import com.google.android.material.snackbar.Snackbar;
+import kotlin.jvm.functions.Function0;
+
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.kh.browser.MainActivity;
@@ -45,15 +49,15 @@ public final class ActionClickListener2 implements View.OnClickListener {
             break;
          }
          case 1: {
-            ActionTask send = (ActionTask) target;
-            DialogHandle dialog = (ActionSheetDialog) payload;
+            Function0 send = (Function0) target;
+            Dialog dialog = (Dialog) payload;
             PathInterpolator interpolator = MainActivity.PANEL_INTERPOLATOR;
             // With no task the dialog is dismissed. With a task the task is performed and the
             // dialog is left open.
             if (send == null) {
                dialog.dismiss();
             } else {
-               send.perform();
+               send.invoke();
             }
             break;
          }
@@ -66,7 +70,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 return;
             }
 
-            AgentRun snapshot = (AgentRun)((AgentRunsState)activity.getAgentController().runStore.state.getValue()).runs.get(tab_id);
+            AgentRunSnapshot snapshot = (AgentRunSnapshot)((AgentRuntimeState)activity.stateStore().getRepository().getValue()).runs.get(tab_id);
             // With no run, or an inactive one, a new task starts from the typed goal. An active
             // run is handed on or stopped instead.
             if (snapshot == null || !snapshot.isActive()) {
@@ -98,7 +102,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                boolean user_stopped;
                // Despite the name, any of the three paused states counts. Paused runs go to
                // onPageReloaded and all others are stopped.
-               if (CollectionUtils3.setOf(new AgentRunStatus[]{AgentRunStatus.USER_PAUSED, AgentRunStatus.BACKGROUND_PAUSED, AgentRunStatus.MEMORY_PAUSED}).contains(snapshot.state)) {
+               if (CollectionUtils3.setOf(new TaskState[]{TaskState.USER_PAUSED, TaskState.BACKGROUND_PAUSED, TaskState.MEMORY_PAUSED}).contains(snapshot.state)) {
                   user_stopped = true;
                } else {
                   user_stopped = false;
@@ -118,9 +122,9 @@ public final class ActionClickListener2 implements View.OnClickListener {
             PathInterpolator interpolator = MainActivity.PANEL_INTERPOLATOR;
             // Asks for confirmation first. Only the positive button runs the clear, through action
             // 3 with the calling dialog.
-            AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(activity);
-            ((AlertParams) alertDialogBuilder.params).title = "清空全部密码？";
-            ((AlertParams) alertDialogBuilder.params).message = "保存在本机的全部账号和密码将被永久删除。";
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
+            alertDialogBuilder.setTitle("清空全部密码？");
+            alertDialogBuilder.setMessage("保存在本机的全部账号和密码将被永久删除。");
             alertDialogBuilder.setNegativeButton("取消", null);
             alertDialogBuilder.setPositiveButton("清空", new DialogActionListener(activity, dialog, 3));
             alertDialogBuilder.show();
@@ -153,9 +157,9 @@ public final class ActionClickListener2 implements View.OnClickListener {
             goalView.setText((CharSequence)string);
             TextView metaView = (TextView)detailsView.findViewById(R.id.agent_task_detail_meta);
             // Date style 2 is DateFormat.MEDIUM and time style 3 is DateFormat.SHORT.
-            metaView.setText((CharSequence)(MainActivity.statusLabel(task.status) + " · " + MainActivity.agentModeLabel(task.mode) + " · " + DateFormat.getDateTimeInstance(2, 3).format(new Date(task.createdAt))));
+            metaView.setText((CharSequence)(MainActivity.statusLabel(task.status) + " · " + MainActivity.agentModeLabel(task.authorization) + " · " + DateFormat.getDateTimeInstance(2, 3).format(new Date(task.createdAt))));
             TextView logView = (TextView)detailsView.findViewById(R.id.agent_task_detail_log);
-            String log = task.log;
+            String log = task.redactedLog;
             String string0;
             if (StringUtils.isBlank((CharSequence)log)) {
                string0 = "没有执行网页动作";
@@ -163,19 +167,19 @@ public final class ActionClickListener2 implements View.OnClickListener {
                string0 = log;
             }
             logView.setText((CharSequence)string0);
-            AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(activity);
-            ((AlertParams) alertDialogBuilder.params).title = "任务详情";
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
+            alertDialogBuilder.setTitle("任务详情");
             alertDialogBuilder.setView(detailsView);
             alertDialogBuilder.setPositiveButton("关闭", null);
             alertDialogBuilder.show();
             break;
          }
          default: {
-            ConfigFields view_widget = (UndoSnackbar) target;
-            SnackbarUndoAction undo = (SnackbarUndoAction) payload;
+            Snackbar view_widget = (Snackbar) target;
+            View.OnClickListener undo = (View.OnClickListener) payload;
             // The undo action runs before the snackbar is dismissed with event 1.
             undo.onClick(view);
-            view_widget.dismissWithEvent(1);
+            view_widget.dismiss();
          }
       }
    }

@@ -1,4 +1,5 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class, kotlinx.coroutines.ExperimentalCoroutinesApi::class)
 
 package unnamed
 
@@ -28,6 +29,17 @@ import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.internal.ChannelFlow
 import kotlinx.coroutines.newCoroutineContext
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.channels.ClosedSendChannelException
+import androidx.datastore.core.AtomicInt
+import androidx.datastore.core.DataStoreImpl
+import androidx.datastore.core.DataStoreInMemoryCache
+import androidx.datastore.core.Message
+import androidx.datastore.core.SimpleActor
+import androidx.datastore.core.State as StoreState
+import kotlin.coroutines.EmptyCoroutineContext
 
 // BrowserTaskLambda is a hand-written state machine: it calls suspend functions with itself as the
 // continuation, the way compiled code does. The calls here take that form and return the result or
@@ -47,8 +59,14 @@ object BrowserTaskCalls {
     fun withContext(context: CoroutineContext, block: suspend CoroutineScope.() -> Any?, completion: Continuation<*>): Any? =
         (suspend { kotlinx.coroutines.withContext(context, block) }).startCoroutineUninterceptedOrReturn(completion as Continuation<Any?>)
 
+    @JvmName("withContextBlock")
     fun withContext(context: CoroutineContext, block: Function2<*, *, *>, completion: Continuation<*>): Any? =
         CoroutineLauncher.withContext(context, block, completion)
+
+    fun launch(scope: CoroutineScope, context: CoroutineContext?, block: suspend CoroutineScope.() -> Any?, mask: Int): Job =
+        scope.launch(if ((mask and 1) != 0 || context == null) EmptyCoroutineContext else context) { block() }
+
+    fun newDeferred(): CompletableDeferred<Any?> = CompletableDeferred()
 
     fun intercepted(completion: Continuation<*>): Continuation<Any?> = (completion as Continuation<Any?>).intercepted()
 
@@ -74,7 +92,7 @@ val ChannelFlow<*>.overflow: BufferOverflow get() = onBufferOverflow
 
 // The producer's body: the flow sends its values into the producer's channel.
 fun FlowCollectLambda(flow: ChannelFlow<Any?>, completion: Continuation<*>?, kind: Int): suspend ProducerScope<Any?>.() -> Unit =
-    { flow.collectToFun(this) }
+    { flow.collectToFun.invoke(this) }
 
 fun Job.join(completion: Continuation<*>): Any? =
     (suspend { join() }).startCoroutineUninterceptedOrReturn(completion as Continuation<Any?>)
@@ -130,22 +148,17 @@ class DialogParams(private val builder: AlertDialog.Builder) {
 
 val AlertDialog.Builder.params: DialogParams get() = DialogParams(this)
 
-/** A saved reader copy: the HTML file and the page it came from. */
-class ReaderCopy(@JvmField val file: File, @JvmField val title: String, @JvmField val url: String)
-
-// Writes the reader HTML of article to a new file among the saved pages.
+// Writes the reader HTML of article to a new file among the saved pages (a copy the app's file
+// provider shares, like a page saved offline).
 fun ReaderCopySaveLambda(activity: MainActivity, article: ArticleData, darkMode: Boolean, completion: Continuation<*>?): suspend CoroutineScope.() -> Any? =
     {
         val file = AppUtils.createSavedPageFile(activity, article.title, "html") ?: throw IllegalStateException("存储目录不可用")
         file.writeText(UrlUtils.toReaderHtml(article, darkMode))
-        ReaderCopy(file, article.title, article.url)
+        AppUtils.createFileUri(activity, file, "text/html")
     }
 
-/** Opens a saved reader copy in a new tab. */
-fun MainActivity.showSavedReaderCopy(copy: ReaderCopy) {
-    showToast("阅读副本已保存：" + copy.file.name)
-    addTab(Uri.fromFile(copy.file).toString(), copy.title, true, null, null)
-}
+/** A saved reader copy is offered like any saved page (open / share). */
+fun MainActivity.showSavedReaderCopy(copy: ArticleContent) = showSaveSuccessDialog(copy)
 
 fun CancellableResult.getResult(): Any? = result()
 
@@ -233,9 +246,53 @@ fun ProviderProfile(
     return ConnectionModel(AiConfig(provider, name, baseUrl, model, model, ConnectionMode.DIRECT, timeout, extra), apiKey)
 }
 
-// One whole reply to messages (their text as one prompt) on Dispatchers.IO.
+// One whole reply to messages, collected from the client's stream.
 fun ChatRequestLambda(
     profile: ConnectionModel, client: ChatApiClient, model: String, messages: List<ChatMessage>, tools: List<Any>, completion: Continuation<*>?
 ): suspend CoroutineScope.() -> Any? = {
-    profile.complete(messages.joinToString("\n") { it.content })
+    client.completeText(profile.config, profile.apiKey, messages, tools as List<ToolSpec>)
+}
+
+// DataStore's update (case 6): the store keeps its cache and write actor private, so they are read
+// by reflection; the message and the actor's loop are the library's own.
+private fun <T> privateField(owner: Any, name: String): T =
+    owner.javaClass.getDeclaredField(name).let { it.isAccessible = true; it.get(owner) as T }
+
+internal val DataStoreImpl<*>.cache: DataStoreInMemoryCache<Any?> get() = privateField(this, "inMemoryCache")
+
+internal val DataStoreImpl<*>.actor: SimpleActor<Any?> get() = privateField(this, "writeActor")
+
+internal fun DataStoreInMemoryCache<Any?>.current(): StoreState<Any?> = currentState
+
+/** The actor's queue; trySend gives the library's result holder (a Closed or Failed on failure). */
+class MessageChannel(private val channel: Channel<Any?>) {
+    fun trySend(message: Any?): Any? = channel.trySend(message).holder
+}
+
+internal val SimpleActor<*>.queue: Any get() = MessageChannel(privateField(this, "messageQueue"))
+
+internal val SimpleActor<*>.pending: Any get() = privateField(this, "remainingMessages")
+
+internal val SimpleActor<*>.scope: CoroutineScope get() = privateField(this, "scope")
+
+internal val AtomicInt.value: Any get() = privateField(this, "delegate")
+
+internal fun UpdateMessage(transform: Function2<*, *, *>, ack: CompletableDeferred<Any?>, lastState: StoreState<Any?>, callerContext: CoroutineContext): Message.Update<Any?> =
+    Message.Update(transform as suspend (Any?) -> Any?, ack, lastState, callerContext)
+
+fun CoroutineScope.coroutineContext(): CoroutineContext = coroutineContext
+
+fun ClosedSendException(message: String, mask: Int) = ClosedSendChannelException(message)
+
+// The actor's consumer (kind 17): handles queued messages until none is left.
+internal fun WorkerLambda(actor: SimpleActor<Any?>, completion: Continuation<*>?, kind: Int): suspend CoroutineScope.() -> Any? = {
+    val remaining = privateField<java.util.concurrent.atomic.AtomicInteger>(actor.pending, "delegate")
+    val queue: Channel<Any?> = privateField(actor, "messageQueue")
+    val consume: suspend (Any?) -> Unit = privateField(actor, "consumeMessage")
+    check(remaining.get() > 0)
+    do {
+        actor.scope.ensureActive()
+        consume(queue.receive())
+    } while (remaining.decrementAndGet() != 0)
+    Unit
 }

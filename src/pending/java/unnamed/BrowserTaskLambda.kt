@@ -1,4 +1,5 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE", "EXPOSED_FUNCTION_RETURN_TYPE", "UNCHECKED_CAST")
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class, kotlinx.coroutines.ExperimentalCoroutinesApi::class)
 
 package unnamed
 
@@ -27,6 +28,7 @@ import unnamed.SourceFetcher as PasswordQueryLambda
 import unnamed.DialogClickHandler2 as CredentialChoiceListener
 import unnamed.WebTab as FillTarget
 import unnamed.ArticleData as ReaderArticle
+import unnamed.ArticleContent as ReaderCopy
 import unnamed.ScriptCallback as JsResultCallback
 import unnamed.CancellableResult as CancellableCall
 import unnamed.SearchSuggestionFetcher as SuggestionProvider
@@ -37,6 +39,10 @@ import unnamed.BrowserTaskCalls as ContextHelper
 import unnamed.BrowserTaskCalls as FlowEmitter
 import kotlinx.coroutines.channels.ProducerCoroutine as ProducerJob
 import kotlinx.coroutines.CoroutineStart as StartMode
+import androidx.datastore.core.Data as LoadedState
+import androidx.datastore.core.AtomicInt as Holder
+import kotlinx.coroutines.channels.ChannelResult.Closed as ClosedResult
+import kotlinx.coroutines.channels.ChannelResult.Failed as FailedResult
 import unnamed.ChatApiClient as ChatClient
 import com.google.zxing.Result as ScanResult
 
@@ -44,7 +50,7 @@ private typealias Continuation2 = kotlin.coroutines.Continuation<Any?>
 private typealias Invokable2 = Function2<Any?, Any?, Any?>
 private typealias PendingWork = kotlinx.coroutines.Deferred<*>
 private typealias Callback = () -> Unit
-private typealias ChatReply = String
+private typealias SingleProcessStore = androidx.datastore.core.DataStoreImpl<Any?>
 private typealias FlowCollector2 = kotlinx.coroutines.flow.FlowCollector<Any?>
 private typealias ChannelFlowBase = kotlinx.coroutines.flow.internal.ChannelFlow<Any?>
 private typealias ValueRef = kotlin.jvm.internal.Ref.ObjectRef<Any?>
@@ -367,7 +373,7 @@ class BrowserTaskLambda : SuspendLambda, Invokable2 {
                         val state = store.cache.current()
                         // A LoadedState is sent wrapped as StaleState. Any other state is sent
                         // unchanged.
-                        val messageState = if (state is LoadedState) StaleState(state.value) else state
+                        val messageState = state // datastore 1.1 sends the cached state as it is (LoadedState / StaleState are gone)
                         val message = UpdateMessage(argument as Invokable2, ack, messageState, scope.coroutineContext())
                         val actor = store.actor
                         val sendResult = (actor.queue as MessageChannel).trySend(message)

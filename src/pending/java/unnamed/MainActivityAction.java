@@ -89,7 +89,7 @@ public final class MainActivityAction implements Function0 {
                 MainActivity mainActivity5 = this.activity;
                 TabSessionManager state = mainActivity5.stateStore();
                 // Blocked only when the restriction is on and the url is not in the allowed set
-                return !state.restricted || state.allowedUrls.contains(this.url);
+                return state.isForeground() || state.activeIds.contains(this.url);
             }
         }
     }

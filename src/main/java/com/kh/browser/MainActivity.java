@@ -97,6 +97,7 @@ import unnamed.ActivityRef;
 import unnamed.AgentAdapter;
 import unnamed.AgentRunSnapshot;
 import unnamed.AgentRuntimeState;
+import unnamed.AgentTask;
 import unnamed.AiAccessPrefs;
 import unnamed.AiConfig;
 import unnamed.AppDefaults;
@@ -104,6 +105,7 @@ import unnamed.AppUtils;
 import unnamed.AuthService;
 import unnamed.BitmapLoadCoroutine;
 import unnamed.BlockingLevel;
+import unnamed.BookmarkEditCallback;
 import unnamed.BookmarkEntity;
 import unnamed.BrowseMode;
 import unnamed.BrowserActionTask;
@@ -133,7 +135,6 @@ import unnamed.DownloadFilter;
 import unnamed.ExecutionMode;
 import unnamed.FaviconLoader;
 import unnamed.FileDownloader;
-import unnamed.FilterRuleStore;
 import unnamed.HistoryEntity;
 import unnamed.ImageCache;
 import unnamed.InsetsListener2;
@@ -157,6 +158,7 @@ import unnamed.QuickAccessItem;
 import unnamed.RestoreSessionCoroutineKt;
 import unnamed.ResultChecks;
 import unnamed.SavedCredential;
+import unnamed.ScanEntry;
 import unnamed.ScannerLayoutBinding;
 import unnamed.ScrollChangeListener;
 import unnamed.ScrollState;
@@ -182,7 +184,9 @@ import unnamed.TabSessionManager;
 import unnamed.TabSource;
 import unnamed.TabThumbnailStore;
 import unnamed.TabWebViewClient;
+import unnamed.TaskOutcome;
 import unnamed.TaskOutcomeKind;
+import unnamed.TaskPlan;
 import unnamed.TaskState;
 import unnamed.TextActionClickListener;
 import unnamed.TextZoomLevels;
@@ -259,9 +263,8 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         refreshQuickAccess();
-        addTab(currentUrl2.isBlank() ? "about:blank" : currentUrl2, null, true, null, null);
-        String text = getIntentText(getIntent());
-        if (text != null && !text.isBlank()) openSearch(text);
+        // The saved tabs (or the new-tab page), then the link or text the intent hands in.
+        startRestore();
     }
 
     @Override
@@ -315,6 +318,16 @@ public class MainActivity extends AppCompatActivity {
     /** Kotlin's default-argument bridge for addTab: set mask bits leave that argument at its default. */
     public static WebTab addTab$default(MainActivity activity, String url, String title, boolean active,
             String parentId, String tabId, int mask) {
+        if ((mask & 32) == 0) {
+            // onCreateWindow's form (mask 74 gives the page-opened flag): a window a page opened,
+            // a web tab (its WebView comes from createWebView) that the page may close again.
+            WebTab tab = new WebTab(UUID.randomUUID().toString(), url, "", false, null, true);
+            int index = Math.min(activity.activeIndex + 1, activity.tabs.size());
+            activity.tabs.add(index, tab);
+            activity.activeIndex = index;
+            activity.updateToolbar(tab);
+            return tab;
+        }
         return activity.addTab(url, (mask & 2) != 0 ? null : title, (mask & 4) == 0 && active,
                 (mask & 8) != 0 ? null : parentId, (mask & 16) != 0 ? null : tabId);
     }
@@ -459,9 +472,9 @@ public class MainActivity extends AppCompatActivity {
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK));
     }
 
-    /** The home page setting, or the native home page when it is blank. */
+    /** A new tab after the current one with the new-tab page (the native home page when it is blank). */
     public static void openHomePage(MainActivity activity) {
-        activity.loadUrlInTab(activity.currentUrl.isBlank() ? "about:blank" : activity.currentUrl, null);
+        activity.addTab(activity.currentUrl2.isBlank() ? "about:blank" : activity.currentUrl2, null, true, null, null);
     }
 
     /** Lays out the quick-access tiles of the native home page; a tap opens the tile's page. */
@@ -771,6 +784,26 @@ public class MainActivity extends AppCompatActivity {
         if (job != null) {
             job.cancel(null);
         }
+    }
+
+    /**
+     * Records a finished run in agent_tasks (the task records sheet lists them): its goal, mode,
+     * how it ended, the step lines ("N：result") and the plan lines ("N. title"). Each record gets
+     * a fresh id; the insert runs off the main thread.
+     */
+    public final void finishAgentRun(String goal, ExecutionMode mode, TaskOutcome outcome, TaskPlan plan) {
+        StringBuilder log = new StringBuilder();
+        for (ScanEntry step : outcome.steps) {
+            log.append(log.length() == 0 ? "" : "\n").append(step.number).append("：").append(step.text);
+        }
+        StringBuilder steps = new StringBuilder();
+        for (int i = 0; i < plan.getSteps().size(); i++) {
+            steps.append(i == 0 ? "" : "\n").append(i + 1).append(". ").append(plan.getSteps().get(i).title);
+        }
+        long now = System.currentTimeMillis();
+        AgentTask task = new AgentTask(UUID.randomUUID().toString(), goal, mode.name(), outcome.status.name(), log.toString(), false, steps.toString(), now, now);
+        BrowserDatabase database = getDatabase();
+        new Thread(() -> DBUtil.performBlocking(database, false, true, new BookmarkEditCallback(6, database.agentDao(), task))).start();
     }
 
     /** The label of a stored task status: how a run ended (TaskOutcomeKind) or its state name. */
@@ -1606,10 +1639,10 @@ public class MainActivity extends AppCompatActivity {
             ((TextView) row.findViewById(R.id.settings_row_title)).setText(item.title);
             ((TextView) row.findViewById(R.id.settings_row_summary)).setText(item.summary);
             row.setOnClickListener(v -> {
-                if (item.primary) {
+                if (item.dismiss) {
                     dialog.dismiss();
                 }
-                item.callback.invoke();
+                item.task.invoke();
             });
             group.addView(row);
         }
@@ -2045,7 +2078,6 @@ public class MainActivity extends AppCompatActivity {
     // Global page settings from the settings screen; a site's own switches override them.
     public boolean desktopMode;
     public BlockingLevel performanceMode = BlockingLevel.BALANCED;
-    private FilterRuleStore filterRuleStore;
     // Pages visited in a private window: kept in memory only, newest first.
     public final ArrayList<HistoryEntity> closedTabs = new ArrayList<>();
     // Tab previews for the switcher cards by tab id, and quick-access tile icons by tile id.
@@ -2114,9 +2146,9 @@ public class MainActivity extends AppCompatActivity {
         return isIncognitoTab() ? BrowseMode.INCOGNITO : BrowseMode.STANDARD;
     }
 
-    public final FilterRuleStore getHomeStore() {
-        if (filterRuleStore == null) filterRuleStore = new FilterRuleStore();
-        return filterRuleStore;
+    // The content-blocking rules the request filter reads and the rules update replaces (G3).
+    public final ContentBlockingRules getHomeStore() {
+        return cookieRules.getValue();
     }
 
     /** Scroll state of the visible page for the bars' auto-hide. */

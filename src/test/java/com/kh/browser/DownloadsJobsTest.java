@@ -30,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +38,7 @@ import unnamed.AppUpdater;
 
 /** Downloads, backup, saved pages, reader view and app updates (D1, D2, K1-K4), through MainActivity. */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS, which trusts the stand-in's certificate (surefire's trust store)
 public class DownloadsJobsTest {
 
     @Before
@@ -58,6 +60,16 @@ public class DownloadsJobsTest {
             }
         }
         return out.toString();
+    }
+
+    // Lets the app run until the screen shows text (at most 10 s), and returns the screen.
+    private static String waitFor(Screen s, String text) throws Exception {
+        String shown = s.run("show");
+        for (int i = 0; i < 100 && !shown.contains(text); i++) {
+            Screen.settle(100);
+            shown = s.run("show");
+        }
+        return shown;
     }
 
     private static Screen onPage() throws Exception {
@@ -82,8 +94,7 @@ public class DownloadsJobsTest {
         String dialog = s.run("show");
         assertTrue(dialog, dialog.contains("\"下载文件\"") && dialog.contains("\"files.example\"") && dialog.contains("EditText \"report.pdf\""));
         s.run("tap 下载");
-        s.run("idle 1500");
-        assertTrue(s.run("show").contains("toast: 下载完成：report.pdf"));
+        assertTrue(waitFor(s, "toast: 下载完成").contains("toast: 下载完成：report.pdf"));
         assertEquals("report.pdf|COMPLETE|300000|300000\n", rows(s, "SELECT fileName, state, downloadedBytes, totalBytes FROM downloads"));
         assertEquals(300000, new File(s.activity().getExternalFilesDir("Download"), "report.pdf").length());
     }
@@ -112,33 +123,36 @@ public class DownloadsJobsTest {
     @Test
     public void updateCheckComparesVersionsThenDownloadsAndVerifies() throws Exception {
         Screen s = Screen.launch();
+        // what MenuActionTask 28 "检查更新" calls
         AppUpdater updater = (AppUpdater) s.activity().downloadHandlerLazy.getValue();
         PackageInfo installed = shadowOf(s.activity().getPackageManager()).getInternalMutablePackageInfo("com.kh.browser");
         // the same version as the server's: nothing to offer
         installed.setLongVersionCode(9000);
         updater.checkForUpdate(true);
-        s.run("idle 1000");
-        System.out.println(s.run("show"));
+        assertTrue(waitFor(s, "已是最新版本").contains("\"当前安装的已是最新版本。\""));
         s.run("tap 知道了");
         // an older app: the new version is offered and its file fetched through the system downloader
         installed.setLongVersionCode(1);
         updater.checkForUpdate(true);
-        s.run("idle 1000");
-        System.out.println(s.run("show"));
+        String offer = waitFor(s, "发现新版本");
+        assertTrue(offer, offer.contains("\"v9.0.0\"") && offer.contains("\"由替身服务器生成的版本清单\""));
+        DownloadManager system = s.activity().getSystemService(DownloadManager.class);
+        // Robolectric numbers downloads from 0, Android from 1: an earlier download takes 0.
+        system.enqueue(new DownloadManager.Request(Uri.parse("https://files.example/files/earlier?size=1")));
         s.run("tap 下载更新");
         long id = ((SharedPreferences) updater.preferenceStore.delegate).getLong("pending_download_id", 0);
-        DownloadManager.Request request = shadowOf(s.activity().getSystemService(DownloadManager.class)).getRequest(id);
-        System.out.println(shadowOf(request).getUri() + " " + shadowOf(request).getDestination());
-        // the system downloader's part: the file lands where the request said, then reports success
+        DownloadManager.Request request = shadowOf(system).getRequest(id);
+        assertEquals("https://update-server.example/browser/KanhaiBrowser-9.0.0-arm64.apk", shadowOf(request).getUri().toString());
+        // the system downloader's part: the file lands where the request said, then it reports success
         try (InputStream in = new URL(shadowOf(request).getUri().toString()).openStream()) {
             Files.write(new File(shadowOf(request).getDestination().getPath()).toPath(), in.readAllBytes());
         }
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
-        System.out.println("W " + updater.isWatchingDownload + " " + updater.queryDownloadStatus(id) + " " + updater.preferenceStore.getRelease() + " " + updater.installedVersionCode());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        s.run("idle 1500");
-        System.out.println("W " + updater.isWatchingDownload + " " + updater.handledVersionCode + " " + ((SharedPreferences) updater.preferenceStore.delegate).getAll());
-        System.out.println(s.run("show"));
+        // size and SHA-256 match the manifest; the stand-in's file is no installable package, so the check fails
+        String failed = waitFor(s, "更新包校验失败");
+        assertTrue(failed, failed.contains("\"无法读取 APK 信息\""));
+        assertEquals(0, ((SharedPreferences) updater.preferenceStore.delegate).getLong("pending_download_id", 0));
     }
 
     @Test
@@ -148,15 +162,18 @@ public class DownloadsJobsTest {
         Files.write(backup.toPath(), ("{\"format\":\"kanhai-browser-backup\",\"version\":4,"
                 + "\"bookmarks\":[{\"id\":\"b1\",\"url\":\"https://a.example/\",\"title\":\"A\"},{\"id\":\"b2\",\"url\":\"https://b.example/\",\"title\":\"B\"}],"
                 + "\"quickAccess\":[{\"id\":\"q1\",\"title\":\"Q\",\"url\":\"https://q.example/\"}],"
-                + "\"settings\":{\"homePageUrl\":\"https://home.example/\",\"textZoom\":120,\"desktopMode\":true}}").getBytes("UTF-8"));
+                + "\"settings\":{\"homePageUrl\":\"https://home.example/\",\"textZoom\":120}}").getBytes("UTF-8"));
         pick(s, backup);
-        System.out.println(s.run("show"));
-        System.out.println(rows(s, "SELECT id, url, title FROM bookmarks"));
-        s.run("recreate");
-        System.out.println(s.activity().settings);
-        Files.write(backup.toPath(), "{\"format\":\"other\"}".getBytes("UTF-8"));
-        pick(s, backup);
-        System.out.println(s.run("show"));
+        assertTrue(waitFor(s, "toast: 已导入").contains("toast: 已导入 2 个书签、1 个快捷访问和浏览设置"));
+        assertEquals("b1|https://a.example/|A\nb2|https://b.example/|B\n", rows(s, "SELECT id, url, title FROM bookmarks ORDER BY id"));
+        // not this browser's backup (another format; a newer version than this app writes): nothing imported
+        for (String other : new String[]{"{\"format\":\"other\",\"version\":1}", "{\"format\":\"kanhai-browser-backup\",\"version\":5}", "not json"}) {
+            Files.write(backup.toPath(), other.getBytes("UTF-8"));
+            pick(s, backup);
+            assertTrue(other, waitFor(s, "不是浏览器备份").contains("toast: 所选文件不是浏览器备份"));
+            ShadowToast.reset();
+        }
+        assertEquals("2\n", rows(s, "SELECT COUNT(*) FROM bookmarks"));
     }
 
     // The import launcher (MenuActionTask 27 "导入" -> DialogActionListener4 3), answered as the system picker would.
@@ -165,16 +182,21 @@ public class DownloadsJobsTest {
         ShadowActivity activity = shadowOf(s.activity());
         Intent asked = activity.getNextStartedActivityForResult().intent;
         activity.receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        s.run("idle 1000");
     }
 
     @Test
-    public void savePageAsLongScreenshot() throws Exception {
+    public void savePageAsLongScreenshotThenShared() throws Exception {
         Screen s = onPage();
+        // what MenuActionTask 4 calls for the current page
         s.activity().showSavePageSheet(s.activity().getCurrentTab());
-        System.out.println(s.run("show"));
         ((ListView) Screen.find("select_dialog_listview")).performItemClick(null, 1, 1);
-        s.run("idle 1000");
-        System.out.println(s.run("show"));
+        assertTrue(waitFor(s, "网页已保存").contains("\"get.png\""));
+        File png = new File(s.activity().getExternalFilesDir("Download"), "Saved pages/get.png");
+        assertTrue(png.length() > 0);
+        s.run("tap 分享");
+        Intent chooser = shadowOf(s.activity()).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(String.valueOf(share.getParcelableExtra(Intent.EXTRA_STREAM)).endsWith("/Saved%20pages/get.png"));
     }
 }

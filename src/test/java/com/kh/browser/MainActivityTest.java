@@ -19,8 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private static MainActivity launch(Intent intent) {
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    private static MainActivity launch(Intent intent) throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        Screen.settle(300); // the restore opens the tabs after its disk read
+        return activity;
     }
 
     private static String loadedUrl(MainActivity activity) {
@@ -29,7 +31,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void startShowsHomePageWithQuickAccessTiles() {
+    public void startShowsHomePageWithQuickAccessTiles() throws Exception {
         MainActivity activity = launch(new Intent(Intent.ACTION_MAIN));
         assertEquals(View.VISIBLE, activity.binding.historyScroll.getVisibility());
         assertTrue(activity.binding.gridLayout.getChildCount() > 0);
@@ -38,7 +40,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void handedInLinkOrTextOpens() {
+    public void handedInLinkOrTextOpens() throws Exception {
         MainActivity activity = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.org/page")));
         assertEquals("https://example.org/page", loadedUrl(activity));
         activity = launch(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "天气 北京"));
@@ -46,7 +48,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void typedAddressIsNormalisedAndWordsAreSearched() {
+    public void typedAddressIsNormalisedAndWordsAreSearched() throws Exception {
         MainActivity activity = launch(new Intent(Intent.ACTION_MAIN));
         activity.binding.urlInput.setText("Example.COM:443/a?b=1");
         activity.binding.urlInput.onEditorAction(EditorInfo.IME_ACTION_GO);

@@ -151,7 +151,8 @@ public final class Screen {
     public static void settle(long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The main looper's clock moves with real time, so delayed work (debounces, animations) runs.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
             Thread.sleep(10);
         } while (System.currentTimeMillis() < end);
         ShadowLooper.idleMainLooper();
@@ -298,9 +299,24 @@ public final class Screen {
             case "finished":
                 shadow.getWebViewClient().onPageFinished(web, p[1]);
                 break;
-            case "error":
-                shadow.getWebViewClient().onReceivedError(web, Integer.parseInt(p[1]), "net::ERR", p[2]);
+            case "error": {
+                // The main frame's load failed with code p[1] (WebViewClient.ERROR_*).
+                android.net.Uri uri = android.net.Uri.parse(p[2]);
+                android.webkit.WebResourceRequest request = new android.webkit.WebResourceRequest() {
+                    public android.net.Uri getUrl() { return uri; }
+                    public boolean isForMainFrame() { return true; }
+                    public boolean isRedirect() { return false; }
+                    public boolean hasGesture() { return false; }
+                    public String getMethod() { return "GET"; }
+                    public java.util.Map<String, String> getRequestHeaders() { return new java.util.HashMap<>(); }
+                };
+                int code = Integer.parseInt(p[1]);
+                shadow.getWebViewClient().onReceivedError(web, request, new android.webkit.WebResourceError() {
+                    public int getErrorCode() { return code; }
+                    public CharSequence getDescription() { return "net::ERR " + code; }
+                });
                 break;
+            }
             case "progress":
                 shadow.getWebChromeClient().onProgressChanged(web, Integer.parseInt(p[1]));
                 break;

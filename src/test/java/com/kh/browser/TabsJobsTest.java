@@ -7,19 +7,46 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
+import java.time.Duration;
+import java.util.Map;
+
+import com.kh.browser.data.BrowserDatabase;
+
+import java.lang.reflect.Field;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 
 import unnamed.FindResultListener;
 
 /** Start and tabs (S1, S2, T2, T5, T7-T9, T11), through MainActivity as the user drives it. */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS, which trusts the stand-in's certificate
 public class TabsJobsTest {
+
+    @Before
+    public void freshDatabase() throws Exception {
+        Field f = BrowserDatabase.Companion.getClass().getDeclaredField("instance");
+        f.setAccessible(true);
+        BrowserDatabase old = (BrowserDatabase) f.get(BrowserDatabase.Companion);
+        if (old != null) old.close();
+        f.set(BrowserDatabase.Companion, null);
+    }
 
     /** Opens url from the URL bar and lets the web engine finish it (the tab is saved then). */
     private static void open(Screen s, String url) throws Exception {
@@ -28,6 +55,29 @@ public class TabsJobsTest {
         s.run("page started " + url);
         s.run("page finished " + url);
         s.run("idle 300");
+    }
+
+    /** The web engine's main-frame request and host-lookup failure, as WebView reports them. */
+    private static WebResourceRequest request(String url, boolean mainFrame) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return mainFrame; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Map.of(); }
+        };
+    }
+
+    private static WebResourceResponse notFound() {
+        return new WebResourceResponse("text/html", "utf-8", 404, "Not Found", Map.of(), null);
+    }
+
+    private static WebResourceError hostNotFound() {
+        return new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
+            public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
+        };
     }
 
     @Test
@@ -59,8 +109,10 @@ public class TabsJobsTest {
         open(s, "https://example.org/news");
         s.run("long tabs_button");
         s.run("type url_input example");
-        s.run("idle 1500");
-        String shown = s.run("show");
+        // The suggestions wait 180 ms of main-looper time after the last key, then fetch.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        String shown = "";
+        for (int i = 0; i < 100 && !shown.contains("搜索 example"); i++) shown = s.run("idle 100") + s.run("show");
         assertTrue(shown, shown.contains("https://example.org/news"));
         assertTrue(shown, shown.contains("搜索 example 教程"));
         s.run("tap 搜索 example 教程");
@@ -87,12 +139,34 @@ public class TabsJobsTest {
         s.run("page title 示例页面");
         assertEquals("示例页面", s.activity().getCurrentTab().title);
         assertTrue(s.run("show").contains("\"https://example.org/page\""));
-        s.run("page error -2 https://example.org/page");
+        WebView web = s.webView();
+        shadowOf(web).getWebViewClient().onReceivedError(web, request("https://example.org/page", true), hostNotFound());
+        s.run("idle 100");
         String shown = s.run("show");
-        assertTrue(shown, shown.contains("[error_layout]"));
+        assertTrue(shown, shown.contains("找不到网站地址，请检查网址或网络连接。"));
         s.run("type url_input https://example.com/");
         s.run("go url_input");
         assertFalse(s.run("show").contains("[error_layout]"));
+    }
+
+    @Test
+    public void t8WindowOpenGivesATabThePageMayClose() throws Exception {
+        Screen s = Screen.launch();
+        open(s, "https://example.org/");
+        WebView opener = s.webView();
+        WebView.WebViewTransport transport = opener.new WebViewTransport();
+        Message msg = Message.obtain(new Handler(Looper.getMainLooper()), 1, transport);
+        assertTrue(shadowOf(opener).getWebChromeClient().onCreateWindow(opener, false, true, msg));
+        s.run("idle 100");
+        WebView popup = transport.getWebView();
+        assertEquals(popup, s.webView());
+        s.run("page started https://example.org/popup");
+        assertEquals(2, s.activity().tabs.size());
+        assertEquals("https://example.org/popup", s.activity().getCurrentTab().url);
+        shadowOf(popup).getWebChromeClient().onCloseWindow(popup);
+        s.run("idle 100");
+        assertEquals(1, s.activity().tabs.size());
+        assertEquals(opener, s.webView());
     }
 
     @Test
@@ -126,6 +200,24 @@ public class TabsJobsTest {
         web.scrollTo(0, 0);
         s.run("idle 500");
         assertTrue(s.activity().chromeShown);
+    }
+
+    @Test
+    public void pageErrorRules() throws Exception {
+        Screen s = Screen.launch();
+        open(s, "https://example.org/x");
+        WebView web = s.webView();
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        // A failed image or frame is no page error; the page's own 404 shows the status.
+        client.onReceivedHttpError(web, request("https://example.org/logo.png", false), notFound());
+        s.run("idle 100");
+        assertFalse(s.run("show").contains("[error_layout]"));
+        client.onReceivedHttpError(web, request("https://example.org/x", true), notFound());
+        s.run("idle 100");
+        assertTrue(s.run("show").contains("服务器返回 HTTP 404，请稍后重试。"));
+        // A new load clears it.
+        s.run("page started https://example.org/y");
+        assertFalse(s.run("show").contains("[error_layout]"));
     }
 
     @Test

@@ -1,0 +1,293 @@
+package com.kh.browser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.webkit.CookieManager;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.kh.browser.data.BrowserDatabase;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.AccountStore;
+import unnamed.AiSelectionCallback;
+import unnamed.BlockingLevel;
+import unnamed.DiagnosticActionListener;
+import unnamed.QuickAccessItem;
+import unnamed.SavedCredential;
+import unnamed.SetupTask;
+import unnamed.SiteSettings;
+import unnamed.ToolbarState;
+import unnamed.WebTab;
+
+/**
+ * Settings, content blocking, site settings, about (G3, G4, G6), passwords (P1, P2) and quick-access
+ * tile icons (Q1), through MainActivity. The menus that open these sheets (MenuActionTask,
+ * MainActivityClickListener) are not in the build yet, so each test calls the member the menu item calls.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsJobsTest {
+
+    @Before
+    public void freshDatabaseAndServer() throws Exception {
+        Field f = BrowserDatabase.Companion.getClass().getDeclaredField("instance");
+        f.setAccessible(true);
+        BrowserDatabase old = (BrowserDatabase) f.get(BrowserDatabase.Companion);
+        if (old != null) old.close();
+        f.set(BrowserDatabase.Companion, null);
+        StandIn.start();
+        TestKeyStore.install();
+    }
+
+    private static Screen onPage(String url) throws Exception {
+        Screen s = Screen.launch();
+        s.run("type url_input " + url);
+        s.run("go url_input");
+        s.run("fetch");
+        return s;
+    }
+
+    // A suspend member run to its end, as the coroutine that calls it would.
+    @SuppressWarnings("unchecked")
+    private static <T> T await(Function2<CoroutineScope, Continuation<? super T>, Object> block) throws Exception {
+        return (T) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, block);
+    }
+
+    private static String rows(Screen s, String sql) {
+        StringBuilder out = new StringBuilder();
+        try (Cursor c = s.activity().getDatabase().getOpenHelper().getReadableDatabase().query(sql)) {
+            while (c.moveToNext()) {
+                for (int i = 0; i < c.getColumnCount(); i++) out.append(i == 0 ? "" : "|").append(c.getString(i));
+                out.append('\n');
+            }
+        }
+        return out.toString();
+    }
+
+    // The web engine asking whether to load a sub-resource of the page on screen.
+    private static WebResourceResponse request(Screen s, String url) {
+        WebView web = s.webView();
+        WebResourceRequest request = new WebResourceRequest() {
+            @Override public Uri getUrl() { return Uri.parse(url); }
+            @Override public boolean isForMainFrame() { return false; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return false; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public Map<String, String> getRequestHeaders() { return Map.of(); }
+        };
+        return shadowOf(web).getWebViewClient().shouldInterceptRequest(web, request);
+    }
+
+    @Test
+    public void g3RulesFetchedFromFilterServerThenRequestBlockedAndCounted() throws Exception {
+        Screen s = onPage("https://www.example.com/news");
+        MainActivity a = s.activity();
+        // built-in rules only: the list's own host passes
+        assertNull(request(s, "https://ads.example/banner.js"));
+        // the rules update (settings sheet's "更新规则" -> getHomeStore().refreshRules())
+        Object count = await((scope, c) -> a.getHomeStore().loadRules(c));
+        assertEquals(10, count);
+        assertTrue(new String(Files.readAllBytes(a.getHomeStore().rulesFile.toPath()), "UTF-8").contains("balanced:ads.example"));
+        assertTrue(a.getHomeStore().prefs.getLong("updated_at", 0) > 0);
+        WebResourceResponse blocked = request(s, "https://cdn.ads.example/banner.js");
+        assertEquals(204, blocked.getStatusCode());
+        a.showPrivacyDashboard();
+        assertTrue(s.run("show").contains("本页已拦截 1 个广告或跟踪请求"));
+    }
+
+    @Test
+    public void blockingLevelsFirstPartyAndSiteSwitch() throws Exception {
+        Screen s = onPage("https://www.example.com/news");
+        MainActivity a = s.activity();
+        // balanced (the default): ad hosts and their subdomains, not the strict list nor paths
+        assertNotNull(request(s, "https://x.doubleclick.net/ad.js"));
+        assertNull(request(s, "https://adnxs.com/t.js"));
+        assertNull(request(s, "https://cdn.other.example/tracking/p.gif"));
+        // requests to the page's own site are never blocked
+        assertNull(request(s, "https://static.example.com/ads/x.js"));
+        a.performanceMode = BlockingLevel.STRICT;
+        assertNotNull(request(s, "https://adnxs.com/t.js"));
+        assertNotNull(request(s, "https://cdn.other.example/Tracking/p.gif"));
+        a.performanceMode = BlockingLevel.OFF;
+        assertNull(request(s, "https://x.doubleclick.net/ad.js"));
+        // the privacy dashboard's per-site switch turns protection on for this site only
+        a.showPrivacyDashboard();
+        assertTrue(s.run("show").contains("本站未开启保护"));
+        s.run("tap privacy_protection_switch");
+        s.run("idle 300");
+        assertEquals(Boolean.TRUE, a.getSiteSettingsStore().get("https://www.example.com/news").contentBlockingEnabled);
+        assertNotNull(request(s, "https://x.doubleclick.net/ad.js"));
+    }
+
+    @Test
+    public void g4SiteSettingSavedReadBackThenSiteDataClearedAndDefaultsRestored() throws Exception {
+        String url = "https://www.example.com/news";
+        Screen s = onPage(url);
+        s.activity().showSiteSettings();
+        s.run("tap 电脑版");
+        s.run("tap 不显示");
+        s.run("tap site_save");
+        assertEquals("已保存 www.example.com 的设置", ShadowToast.getTextOfLatestToast());
+        // read back from what was stored, as the next start reads it
+        SiteSettings saved = new ToolbarState(s.activity()).get(url);
+        assertEquals(Boolean.TRUE, saved.desktopMode);
+        assertEquals(Boolean.FALSE, saved.loadImages);
+        assertFalse(s.activity().resolveSiteSettings(url).loadImages);
+        // clear site data: the site's cookies go, after a confirmation
+        CookieManager.getInstance().setCookie(url, "sid=42");
+        s.activity().showSiteSettings();
+        s.run("tap 清除网站数据");
+        s.run("tap 清除");
+        assertEquals("已清除 www.example.com 的网站数据", ShadowToast.getTextOfLatestToast());
+        String cookie = CookieManager.getInstance().getCookie(url);
+        assertTrue(String.valueOf(cookie), cookie == null || !cookie.contains("sid=42"));
+        // restore defaults: the site's own settings are removed
+        s.activity().showSiteSettings();
+        s.run("tap 恢复默认");
+        assertEquals("已恢复本站默认设置", ShadowToast.getTextOfLatestToast());
+        assertNull(s.activity().getSiteSettingsStore().get(url));
+    }
+
+    @Test
+    public void g6DiagnosticsCopiedAndShared() throws Exception {
+        Screen s = Screen.launch();
+        MainActivity a = s.activity();
+        new DiagnosticActionListener(a, "看海浏览器 诊断", 0).onClick(null);
+        ClipboardManager clip = a.getSystemService(ClipboardManager.class);
+        assertEquals("看海浏览器 诊断", clip.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("诊断信息已复制；报告不含网址和网页内容", ShadowToast.getTextOfLatestToast());
+        new DiagnosticActionListener(a, "看海浏览器 诊断", 1).onClick(null);
+        Intent chooser = shadowOf(a).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("看海浏览器 诊断", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    // The page's login form read by script (DialogClickHandler2 -> AiSelectionCallback 0: the save dialog).
+    private static void readLogin(Screen s, String user, String password) throws Exception {
+        MainActivity a = s.activity();
+        s.webView().evaluateJavascript("(login form)", new AiSelectionCallback(a, "https://www.example.com", a.getCurrentTab(), 0));
+        s.run("js {\"username\":\"" + user + "\",\"password\":\"" + password + "\"}");
+    }
+
+    // The save dialog's 保存 block (SetupTask, run by RecordActionCoroutine.savePassword).
+    private static void saveLogin(Screen s, String user, String password) throws Exception {
+        MainActivity a = s.activity();
+        String url = a.getCurrentTab().url;
+        await((scope, c) -> new SetupTask(url, "Example", null, a.getRepository(), user, password, null).invoke(scope, c));
+    }
+
+    @Test
+    public void p1LoginTypedInPageOfferedAndSavedEncrypted() throws Exception {
+        Screen s = onPage("https://www.example.com/login");
+        readLogin(s, "kai", "s3cret");
+        String dialog = s.run("show");
+        assertTrue(dialog, dialog.contains("\"保存密码\"") && dialog.contains("EditText \"kai\"") && dialog.contains("EditText \"s3cret\""));
+        saveLogin(s, "kai", "s3cret");
+        String row = rows(s, "SELECT origin, usernameEncrypted, passwordEncrypted FROM saved_credentials");
+        assertTrue(row, row.startsWith("https://www.example.com|") && !row.contains("kai") && !row.contains("s3cret"));
+        List<SavedCredential> all = await((scope, c) -> s.activity().getRepository().entries(c));
+        assertEquals("kai", all.get(0).username);
+        assertEquals("s3cret", all.get(0).password);
+    }
+
+    @Test
+    public void p2SavedLoginFilledIntoItsPageAndMarkedUsed() throws Exception {
+        Screen s = onPage("https://www.example.com/login");
+        MainActivity a = s.activity();
+        saveLogin(s, "kai", "s3cret");
+        SavedCredential login = ((List<SavedCredential>) await((scope, c) -> a.getRepository().forOrigin("https://www.example.com", c))).get(0);
+        a.injectLoginForm(a.getCurrentTab(), login);
+        s.run("idle 300");
+        String script = shadowOf(s.webView()).getLastEvaluatedJavascript();
+        assertTrue(script, script.contains("put(user, \"kai\")") && script.contains("put(password, \"s3cret\")"));
+        assertEquals("已填充 kai", ShadowToast.getTextOfLatestToast());
+        assertFalse(rows(s, "SELECT lastUsedAt FROM saved_credentials").trim().equals("null"));
+    }
+
+    @Test
+    public void loginRulesHttpsOnlyPasswordNeededSameUserReplacedOtherOriginNotFilled() throws Exception {
+        Screen s = onPage("https://www.example.com/login");
+        AccountStore store = s.activity().getRepository();
+        try {
+            await((scope, c) -> store.save("http://www.example.com/login", "", null, "kai", "pw", c));
+            throw new AssertionError("saved for http");
+        } catch (IllegalArgumentException e) {
+            assertEquals("密码只允许在 HTTPS 网站保存和填充", e.getMessage());
+        }
+        try {
+            await((scope, c) -> store.save("https://www.example.com/login", "", null, "kai", "", c));
+            throw new AssertionError("saved without password");
+        } catch (IllegalArgumentException e) {
+            assertEquals("请输入密码", e.getMessage());
+        }
+        saveLogin(s, "kai", "old");
+        saveLogin(s, "kai", "new");
+        assertEquals("1\n", rows(s, "SELECT COUNT(*) FROM saved_credentials"));
+        // a login is only put into a page of its own origin
+        s.run("type url_input https://example.com/login");
+        s.run("go url_input");
+        s.run("fetch");
+        SavedCredential login = ((List<SavedCredential>) await((scope, c) -> store.entries(c))).get(0);
+        assertEquals("new", login.password);
+        s.activity().injectLoginForm(s.activity().getCurrentTab(), login);
+        assertEquals("当前网页不是这个密码所属的网站", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void b2PagesVisitedListedInHistoryNewestFirst() throws Exception {
+        Screen s = onPage("https://www.example.com/a");
+        s.run("type url_input https://www.example.com/b");
+        s.run("go url_input");
+        s.run("fetch");
+        s.run("idle 500");
+        StringBuilder urls = new StringBuilder();
+        // the library sheet reads it off the main thread
+        MainActivity a = s.activity();
+        for (unnamed.HistoryEntity h : java.util.concurrent.CompletableFuture.supplyAsync(a::loadHistory).get()) urls.append(h.url).append('\n');
+        assertTrue(urls.toString(), urls.toString().startsWith("https://www.example.com/b\nhttps://www.example.com/a\n"));
+    }
+
+    @Test
+    public void q1HomeTileShowsSiteIconFetchedFromItsFavicon() throws Exception {
+        Screen s = Screen.launch();
+        MainActivity a = s.activity();
+        a.quickAccessItems = List.of(new QuickAccessItem("tile-1", "Example", "https://www.example.com/"));
+        a.refreshQuickAccess();
+        s.run("idle 2000");
+        ImageView icon = (ImageView) ((android.view.ViewGroup) ((android.view.ViewGroup) a.binding.gridLayout.getChildAt(0)).getChildAt(0)).getChildAt(1);
+        assertTrue(String.valueOf(icon.getDrawable()), icon.getDrawable() instanceof BitmapDrawable);
+        // the first letter, shown until the icon came, is hidden
+        View letter = ((android.view.ViewGroup) icon.getParent()).getChildAt(0);
+        assertEquals(View.INVISIBLE, letter.getVisibility());
+    }
+}
