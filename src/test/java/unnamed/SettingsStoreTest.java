@@ -28,10 +28,12 @@ import kotlinx.coroutines.flow.FlowKt;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.RuntimeEnvironment;
 
 /** The settings DataStore: saves through the app's own edit blocks, read back through SettingsReader. */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK\'s TLS, which trusts the stand-in\'s certificate
 public class SettingsStoreTest {
 
     private static Object run(Function2<Object, Object, Object> block) throws Exception {

@@ -131,12 +131,17 @@ public class AiJobsTest {
     public void a4NewConversationListedCurrentAndSaved() throws Exception {
         Screen s = Screen.launch();
         TabSessionManager store = s.activity().stateStore();
+        // The store loads the saved conversations first (a user can't act before the panel shows).
+        for (int i = 0; i < 100 && !store.getRepository().getValue().loaded; i++) Screen.settle(50);
         Object id = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> store.createConversation("新对话", (Continuation) cont));
-        s.run("idle 1000");
+        s.run("idle 300");
         // The panel follows the store and shows the new conversation; the row is in the database.
         assertEquals(id, s.activity().getCurrentSessionKey());
         assertEquals("新对话", store.getRepository().getValue().conversations.get(0).title);
         assertEquals("CONFIRM_SENSITIVE", store.getRepository().getValue().conversations.get(0).authorization);
+        try (android.database.Cursor c = s.activity().getDatabase().getOpenHelper().getReadableDatabase().query("SELECT title FROM agent_conversations WHERE id = ?", new Object[] {id})) {
+            assertTrue(c.moveToFirst() && c.getString(0).equals("新对话"));
+        }
     }
 
     @Test
@@ -149,7 +154,7 @@ public class AiJobsTest {
         assertTrue(sheet, sheet.contains("请填写以 http:// 或 https:// 开头的地址") && sheet.contains("请填写 API Key") && sheet.contains("请填写模型名"));
         assertNull(s.activity().getPrefs().load());
         // A wrong endpoint (the stand-in answers 404) ends the stream with an error, not a reply.
-        AiConfig bad = new AiConfig(ConnectionProfile.OPENAI_COMPATIBLE, "x", "https://api.openai.com/v9/none", "m", null,
+        AiConfig bad = new AiConfig(ConnectionProfile.OPENAI_COMPATIBLE, "x", "https://files.example/v1", "m", null,
                 unnamed.ConnectionMode.DIRECT, 90L, Collections.emptyMap());
         List<Object> events = collect(bad, "k", "hi");
         ErrorEvent error = (ErrorEvent) events.get(0);

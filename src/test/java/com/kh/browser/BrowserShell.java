@@ -8,11 +8,14 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Request;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 
 /** The shell that ./start opens (README): Screen's commands read from standard input. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// The JVM's TLS (with the stand-in's trust store), as the tests use, rather than Robolectric's Conscrypt.
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class BrowserShell {
 
     public static void main(String[] args) {

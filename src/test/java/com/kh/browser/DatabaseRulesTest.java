@@ -30,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.RuntimeEnvironment;
 
 import unnamed.BookmarkEditCallback;
@@ -47,33 +48,18 @@ import unnamed.TabEntity;
 
 /** The data rules the jobs rest on, through the app's database and its own DAO code. */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK\'s TLS, which trusts the stand-in\'s certificate
 public class DatabaseRulesTest {
 
     // The database is one per process; each test opens it afresh in its own app folder.
     @Before
     public void freshDatabase() throws Exception {
-        Field f = BrowserDatabase.Companion.getClass().getDeclaredField("instance");
-        f.setAccessible(true);
-        BrowserDatabase old = (BrowserDatabase) f.get(BrowserDatabase.Companion);
-        if (old != null) old.close();
-        f.set(BrowserDatabase.Companion, null);
+        TestBrowserApp.closeDatabase();
     }
 
-    // Runs a suspend call to its end off the main thread, as the app's coroutines do.
-    private static Object await(Function2 block) throws Exception {
-        AtomicReference<Object> out = new AtomicReference<>();
-        AtomicReference<Throwable> err = new AtomicReference<>();
-        Thread t = new Thread(() -> {
-            try { out.set(BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, block)); } catch (Throwable e) { err.set(e); }
-        });
-        t.start();
-        t.join(20000);
-        if (err.get() != null) throw new AssertionError(err.get());
-        return out.get();
-    }
 
     private static Object query(BrowserDatabase db, Function1 task) throws Exception {
-        return await((scope, c) -> DBUtil.performSuspending(db, false, true, task, (Continuation) c));
+        return TestBrowserApp.await((scope, c) -> DBUtil.performSuspending(db, false, true, task, (Continuation) c));
     }
 
     @Test
@@ -104,21 +90,21 @@ public class DatabaseRulesTest {
         SyncManager dao = db.browserDao();
         // B1: removing a bookmark hides it from the url lookup but keeps a tombstone for sync
         BookmarkEntity b = new BookmarkEntity("b1", "https://a.example/", "A", null, 0, 5L, false);
-        await((s, c) -> dao.submitTicket(b, (Continuation) c));
-        assertEquals("b1", ((BookmarkEntity) await((s, c) -> dao.dispatchOn("https://a.example/", (Continuation) c))).id);
-        await((s, c) -> SyncManager.Companion.postTimedEvent(dao, "b1", (Continuation) c));
-        assertNull(await((s, c) -> dao.dispatchOn("https://a.example/", (Continuation) c)));
+        TestBrowserApp.await((s, c) -> dao.submitTicket(b, (Continuation) c));
+        assertEquals("b1", ((BookmarkEntity) TestBrowserApp.await((s, c) -> dao.dispatchOn("https://a.example/", (Continuation) c))).id);
+        TestBrowserApp.await((s, c) -> SyncManager.Companion.postTimedEvent(dao, "b1", (Continuation) c));
+        assertNull(TestBrowserApp.await((s, c) -> dao.dispatchOn("https://a.example/", (Continuation) c)));
         assertTrue(((BookmarkEntity) query(db, new DatabaseQueryTask("b1", 2))).deleted);
         // B3: a repeat visit within a minute replaces the row; a later one adds a row; the newest N are kept
         long[] at = {1_000_000L, 1_030_000L, 1_100_000L};
         for (int i = 0; i < at.length; i++) {
             HistoryEntity h = new HistoryEntity("h" + i, "https://p.example/", "P", at[i]);
-            await((s, c) -> SyncManager.Companion.refreshToken(dao, h, (Continuation) c));
+            TestBrowserApp.await((s, c) -> SyncManager.Companion.refreshToken(dao, h, (Continuation) c));
         }
-        await((s, c) -> SyncManager.Companion.refreshToken(dao, new HistoryEntity("q", "https://q.example/", "Q", 1_200_000L), (Continuation) c));
-        assertEquals("[q, h2, h1]", ids((List) await((s, c) -> dao.getRecentHistory(10, (Continuation) c))));
+        TestBrowserApp.await((s, c) -> SyncManager.Companion.refreshToken(dao, new HistoryEntity("q", "https://q.example/", "Q", 1_200_000L), (Continuation) c));
+        assertEquals("[q, h2, h1]", ids((List) TestBrowserApp.await((s, c) -> dao.getRecentHistory(10, (Continuation) c))));
         query(db, new HistoryPruneOrBullet(2, 0));
-        assertEquals("[q, h2]", ids((List) await((s, c) -> dao.getRecentHistory(10, (Continuation) c))));
+        assertEquals("[q, h2]", ids((List) TestBrowserApp.await((s, c) -> dao.getRecentHistory(10, (Continuation) c))));
     }
 
     @Test
@@ -148,12 +134,12 @@ public class DatabaseRulesTest {
         SyncManager dao = db.downloadDao();
         DownloadEntity d = new DownloadEntity("1", "https://f.example/b.bin", "b.bin", "application/octet-stream", "kh-download://1", 100L, 9L, "RUNNING", 0L, 100L, null, 9L, false);
         query(db, new BookmarkEditCallback(4, dao, d));
-        await((s, c) -> DownloadDao.saveProgress(dao, "1", "RUNNING", 40L, 100L, null, true, (Continuation) c, 32));
+        TestBrowserApp.await((s, c) -> DownloadDao.saveProgress(dao, "1", "RUNNING", 40L, 100L, null, true, (Continuation) c, 32));
         DownloadEntity row = (DownloadEntity) ((List) query(db, new QueryDispatcher(19))).get(0);
         assertEquals(40L, row.downloadedBytes);
         assertTrue(row.resumeSupported);
         assertNull(row.failureReason);
-        await((s, c) -> DownloadDao.saveProgress(dao, "1", "FAILED", 40L, 100L, "网络错误", false, (Continuation) c, 32));
+        TestBrowserApp.await((s, c) -> DownloadDao.saveProgress(dao, "1", "FAILED", 40L, 100L, "网络错误", false, (Continuation) c, 32));
         row = (DownloadEntity) ((List) query(db, new QueryDispatcher(19))).get(0);
         assertEquals("FAILED", row.state);
         assertEquals("网络错误", row.failureReason);

@@ -14,9 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 
 /** The start and the URL bar, through MainActivity as Android launches it. */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK\'s TLS, which trusts the stand-in\'s certificate
 public class MainActivityTest {
 
     private static MainActivity launch(Intent intent) throws Exception {

@@ -37,6 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AccountStore;
@@ -56,6 +57,7 @@ import unnamed.WebTab;
  * MainActivityClickListener) are not in the build yet, so each test calls the member the menu item calls.
  */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK\'s TLS, which trusts the stand-in\'s certificate
 public class SettingsJobsTest {
 
     @Before
