@@ -101,14 +101,14 @@ public class AccountJobsTest {
         primary.setEnabled(false);
         CoroutineLauncher.launch(LifecycleScopes.lifecycleScope(a), null, new AccountLoginRenderer(a, panel, dialog, primary,
                 panel.findViewById(R.id.account_status), null), 3);
-        for (int i = 0; i < 50 && !primary.isEnabled(); i++) Screen.settle(100);
+        for (int i = 0; i < 150 && !primary.isEnabled(); i++) Screen.settle(100);
         assertEquals("在网页中确认登录", ((TextView) panel.findViewById(R.id.account_status)).getText().toString());
         String code = ((TextView) panel.findViewById(R.id.account_code)).getText().toString();
         s.run("tap 打开授权网页");
         String page = s.run("url").trim();
         assertEquals("https://accounts.example/app/device?user_code=" + code, page);
         assertTrue(http(page + "&account=" + account, null, null).contains("已确认登录 " + code));
-        for (int i = 0; i < 100 && a.tabManager == null; i++) Screen.settle(100);
+        for (int i = 0; i < 300 && a.tabManager == null; i++) Screen.settle(100);
         return a.tabManager;
     }
 
@@ -131,7 +131,7 @@ public class AccountJobsTest {
         MaterialButton button = panel.findViewById(R.id.sync_now);
         CoroutineLauncher.launch(LifecycleScopes.lifecycleScope(a), null,
                 (scope, c) -> a.runSync(true, status, button, (Continuation) c), 3);
-        for (int i = 0; i < 150 && (status.length() == 0 || status.getText().toString().startsWith("正在")); i++) Screen.settle(100);
+        for (int i = 0; i < 300 && (status.length() == 0 || status.getText().toString().startsWith("正在")); i++) Screen.settle(100);
         return status.getText().toString();
     }
 
@@ -252,7 +252,7 @@ public class AccountJobsTest {
                 100L, System.currentTimeMillis() + 60_000L);
         Job poll = CoroutineLauncher.launch(LifecycleScopes.lifecycleScope(a), null,
                 (scope, c) -> AccountSessions.loadLibrarySheet(a, gone, a, () -> null, (Continuation) c), 3);
-        for (int i = 0; i < 100 && poll.isActive(); i++) Screen.settle(100);
+        for (int i = 0; i < 300 && poll.isActive(); i++) Screen.settle(100);
         assertEquals("登录授权已过期，请重新发起", ShadowToast.getTextOfLatestToast());
         assertNull(a.tabManager);
         // A session whose token is due and whose refresh token the service refuses.

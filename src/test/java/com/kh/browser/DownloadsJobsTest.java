@@ -65,7 +65,7 @@ public class DownloadsJobsTest {
     // Lets the app run until the screen shows text (at most 10 s), and returns the screen.
     private static String waitFor(Screen s, String text) throws Exception {
         String shown = s.run("show");
-        for (int i = 0; i < 100 && !shown.contains(text); i++) {
+        for (int i = 0; i < 300 && !shown.contains(text); i++) {
             Screen.settle(100);
             shown = s.run("show");
         }

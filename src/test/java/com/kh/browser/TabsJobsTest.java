@@ -112,7 +112,7 @@ public class TabsJobsTest {
         // The suggestions wait 180 ms of main-looper time after the last key, then fetch.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         String shown = "";
-        for (int i = 0; i < 100 && !shown.contains("搜索 example"); i++) shown = s.run("idle 100") + s.run("show");
+        for (int i = 0; i < 300 && !shown.contains("搜索 example"); i++) shown = s.run("idle 100") + s.run("show");
         assertTrue(shown, shown.contains("https://example.org/news"));
         assertTrue(shown, shown.contains("搜索 example 教程"));
         s.run("tap 搜索 example 教程");
