@@ -2406,6 +2406,8 @@ public class MainActivity extends AppCompatActivity {
         view.setWebChromeClient(new BrowserChromeClient(this, tab, view));
         view.setOnScrollChangeListener(new ScrollChangeListener(this, tab, view));
         view.setDownloadListener(new WebDownloadListener(this, tab, view));
+        // The text-selection menu's AI items (explain, translate, ask) read the selection (BookmarkEditCallback 8).
+        view.setMenuCallbacks(view.menuEnabled, new BookmarkEditCallback(8, this, view));
     }
 
     /** Long-press shortcuts of the bottom bar (T5): back closes the tab, home and tabs open a home tab, AI toggles page access, menu opens site settings. */
