@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The settings DataStore: saves through the app's own edit blocks, read back through SettingsReader. */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK\'s TLS, which trusts the stand-in\'s certificate
+@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS, which trusts the stand-in's certificate
 public class SettingsStoreTest {
 
     private static Object run(Function2<Object, Object, Object> block) throws Exception {

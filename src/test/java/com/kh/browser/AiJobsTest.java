@@ -51,12 +51,7 @@ import unnamed.TextEvent;
 public class AiJobsTest {
 
     @Before
-    public void freshDatabaseAndServer() throws Exception {
-        Field f = BrowserDatabase.Companion.getClass().getDeclaredField("instance");
-        f.setAccessible(true);
-        BrowserDatabase old = (BrowserDatabase) f.get(BrowserDatabase.Companion);
-        if (old != null) old.close();
-        f.set(BrowserDatabase.Companion, null);
+    public void standInServer() throws Exception {
         TestKeyStore.install();
         StandIn.start();
     }

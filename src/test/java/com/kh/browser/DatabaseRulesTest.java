@@ -48,7 +48,7 @@ import unnamed.TabEntity;
 
 /** The data rules the jobs rest on, through the app's database and its own DAO code. */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK\'s TLS, which trusts the stand-in\'s certificate
+@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS, which trusts the stand-in's certificate
 public class DatabaseRulesTest {
 
     // The database is one per process; each test opens it afresh in its own app folder.

@@ -42,12 +42,7 @@ import unnamed.AppUpdater;
 public class DownloadsJobsTest {
 
     @Before
-    public void freshDatabaseAndServer() throws Exception {
-        Field f = BrowserDatabase.Companion.getClass().getDeclaredField("instance");
-        f.setAccessible(true);
-        BrowserDatabase old = (BrowserDatabase) f.get(BrowserDatabase.Companion);
-        if (old != null) old.close();
-        f.set(BrowserDatabase.Companion, null);
+    public void standInServer() throws Exception {
         StandIn.start();
     }
 

@@ -18,7 +18,7 @@ import org.robolectric.annotation.ConscryptMode;
 
 /** The start and the URL bar, through MainActivity as Android launches it. */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK\'s TLS, which trusts the stand-in\'s certificate
+@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS, which trusts the stand-in's certificate
 public class MainActivityTest {
 
     private static MainActivity launch(Intent intent) throws Exception {

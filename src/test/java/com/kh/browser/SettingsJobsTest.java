@@ -57,16 +57,11 @@ import unnamed.WebTab;
  * MainActivityClickListener) are not in the build yet, so each test calls the member the menu item calls.
  */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK\'s TLS, which trusts the stand-in\'s certificate
+@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS, which trusts the stand-in's certificate
 public class SettingsJobsTest {
 
     @Before
-    public void freshDatabaseAndServer() throws Exception {
-        Field f = BrowserDatabase.Companion.getClass().getDeclaredField("instance");
-        f.setAccessible(true);
-        BrowserDatabase old = (BrowserDatabase) f.get(BrowserDatabase.Companion);
-        if (old != null) old.close();
-        f.set(BrowserDatabase.Companion, null);
+    public void standInServer() throws Exception {
         StandIn.start();
         TestKeyStore.install();
     }

@@ -39,15 +39,6 @@ import unnamed.FindResultListener;
 @ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS, which trusts the stand-in's certificate
 public class TabsJobsTest {
 
-    @Before
-    public void freshDatabase() throws Exception {
-        Field f = BrowserDatabase.Companion.getClass().getDeclaredField("instance");
-        f.setAccessible(true);
-        BrowserDatabase old = (BrowserDatabase) f.get(BrowserDatabase.Companion);
-        if (old != null) old.close();
-        f.set(BrowserDatabase.Companion, null);
-    }
-
     /** Opens url from the URL bar and lets the web engine finish it (the tab is saved then). */
     private static void open(Screen s, String url) throws Exception {
         s.run("type url_input " + url);
