@@ -5,5 +5,5 @@ package unnamed;
  * history row.
  */
 public enum MessageKind {
-    THINKING
+    THINKING, PLAN, STEPS
 }

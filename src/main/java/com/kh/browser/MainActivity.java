@@ -7,12 +7,14 @@ import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.text.format.DateUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,6 +32,7 @@ import android.webkit.WebView;
 import android.widget.ArrayAdapter;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.GridLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -46,6 +49,7 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsAnimationCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.room.util.DBUtil;
@@ -63,6 +67,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
@@ -88,13 +93,18 @@ import kotlinx.coroutines.sync.Mutex;
 import kotlinx.coroutines.sync.MutexKt;
 import org.json.JSONObject;
 import unnamed.AccountListItem;
+import unnamed.AccountProfile;
 import unnamed.AccountSession;
 import unnamed.AccountSessionStore;
 import unnamed.AccountSessions;
 import unnamed.AccountStore;
+import unnamed.ActionCallback;
+import unnamed.ActionClickListener2;
+import unnamed.ActionClickListener;
 import unnamed.ActivityContinuation3;
 import unnamed.ActivityRef;
 import unnamed.AgentAdapter;
+import unnamed.AgentConversationState;
 import unnamed.AgentRunSnapshot;
 import unnamed.AgentRuntimeState;
 import unnamed.AgentTask;
@@ -114,8 +124,11 @@ import unnamed.BrowserChromeClient;
 import unnamed.BrowserDatabaseQuery;
 import unnamed.BrowserGestureSettings;
 import unnamed.BrowserPageError;
+import unnamed.BrowserTab;
+import unnamed.ButtonDelayCoroutine;
 import unnamed.Card;
 import unnamed.CheckChangeListener;
+import unnamed.ClickActionListener;
 import unnamed.CloudSync;
 import unnamed.ConnectionProfile;
 import unnamed.ContentBlockingRules;
@@ -125,16 +138,23 @@ import unnamed.DbHolder;
 import unnamed.DeferredAction;
 import unnamed.DeletePasswordContinuation;
 import unnamed.DeviceLoginCode;
+import unnamed.DialogActionListener4;
+import unnamed.DialogClickHandler2;
 import unnamed.DialogClickListener2;
+import unnamed.DialogClickListener3;
+import unnamed.DialogClickListener4;
 import unnamed.DialogShowListener;
 import unnamed.DownloadAdapter;
 import unnamed.DownloadDialogClickListener;
 import unnamed.DownloadEntity;
 import unnamed.DownloadEntry;
 import unnamed.DownloadFilter;
+import unnamed.EditDialogShowListener;
 import unnamed.ExecutionMode;
 import unnamed.FaviconLoader;
 import unnamed.FileDownloader;
+import unnamed.FilterRules;
+import unnamed.HiddenToolAdapter;
 import unnamed.HistoryEntity;
 import unnamed.ImageCache;
 import unnamed.InsetsListener2;
@@ -144,17 +164,26 @@ import unnamed.LifecycleScopes;
 import unnamed.LinkType;
 import unnamed.LongPressActionListener;
 import unnamed.MainActionCallsKt;
+import unnamed.MainActionCoroutine;
+import unnamed.MainActivityClickListener;
 import unnamed.MenuAction;
+import unnamed.MenuActionTask;
+import unnamed.MessageKind;
 import unnamed.ModelConfig;
 import unnamed.ModelConfigSaver;
 import unnamed.ModelConfigStore;
 import unnamed.NavigationDecision;
 import unnamed.NumberParsing;
+import unnamed.PageAccessor;
+import unnamed.PageBridge;
 import unnamed.PageFlags;
+import unnamed.PageKind;
+import unnamed.PasswordDialogContinuation;
 import unnamed.PreferenceSaveContinuation;
 import unnamed.ProtectionToggleListener;
 import unnamed.QuickAccessIconsKt;
 import unnamed.QuickAccessItem;
+import unnamed.RemovableTask;
 import unnamed.RestoreSessionCoroutineKt;
 import unnamed.ResultChecks;
 import unnamed.SavedCredential;
@@ -167,13 +196,18 @@ import unnamed.SearchSuggestionFetcher;
 import unnamed.SearchSuggestionsLoader;
 import unnamed.SelectionWebView;
 import unnamed.SetSettingSave;
+import unnamed.SettingsActionClickListener;
+import unnamed.SettingsActionListener;
 import unnamed.SettingsReader;
+import unnamed.SettingsSwitchListener;
 import unnamed.SettingsWriter;
 import unnamed.SharedClient;
 import unnamed.ShowBottomSheetListener;
 import unnamed.SiteSettings;
 import unnamed.SoftKeyboardController;
+import unnamed.StartPageType;
 import unnamed.SwitchingTextWatcher;
+import unnamed.SyncToggleListener;
 import unnamed.SystemBarsController;
 import unnamed.TabAdapter;
 import unnamed.TabEntity;
@@ -190,6 +224,7 @@ import unnamed.TaskPlan;
 import unnamed.TaskState;
 import unnamed.TextActionClickListener;
 import unnamed.TextZoomLevels;
+import unnamed.ToolOrderAdapter;
 import unnamed.ToolbarAnimatorListener2;
 import unnamed.ToolbarAnimatorListener;
 import unnamed.ToolbarSettingsSaveClickListener;
@@ -197,6 +232,7 @@ import unnamed.ToolbarState;
 import unnamed.UrlNormalizer;
 import unnamed.UrlParseError;
 import unnamed.UrlValidator;
+import unnamed.UserMessage;
 import unnamed.WebDownloadListener;
 import unnamed.WebTab;
 
@@ -537,6 +573,7 @@ public class MainActivity extends AppCompatActivity {
     public final void wireAccount() {
         tabManager = accountStoreLazy.getValue().loadSession();
         AccountSessions.loadSyncSwitch(this);
+        syncLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), (androidx.activity.result.ActivityResultCallback) new ActionCallback(this, 0));
     }
 
     /**
@@ -565,6 +602,73 @@ public class MainActivity extends AppCompatActivity {
     // is its resume frame.
     public final Object runSync(boolean manual, TextView statusText, MaterialButton syncButton, Continuation continuation) {
         return CloudSync.runSync(this, manual, statusText, syncButton, continuation);
+    }
+
+    // (syncLauncher is in the fragment; ActionCallback's owner registers it in wireAccount:
+    //     syncLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActionCallback(this, 0));)
+
+    /** Opens the account sheet (LibrarySheetLoader.pollLogin calls showAccountSheet()). */
+    public final void showAccountSheet() {
+        BottomSheetDialog sheet = new BottomSheetDialog(this);
+        View panel = getLayoutInflater().inflate(R.layout.sheet_account, null);
+        sheet.setContentView(panel);
+        showAccountState(panel, sheet);
+        sheet.show();
+    }
+
+    /**
+     * Fills the account sheet for the current state: signed out, a sign-in button (ClickActionListener 1
+     * starts AccountLoginRenderer); signed in, the account with refresh (ActionClickListener 1 ->
+     * AccountRefreshTask), the sync switch (SyncToggleListener), sync now (ButtonDelayCoroutine 1) and
+     * sign-out after a confirmation (DialogClickHandler2 0 -> SuspendTask2 2).
+     */
+    public final void showAccountState(View panel, BottomSheetDialog sheet) {
+        TextView status = panel.findViewById(R.id.account_status);
+        TextView detail = panel.findViewById(R.id.account_detail);
+        TextView code = panel.findViewById(R.id.account_code);
+        MaterialButton primary = panel.findViewById(R.id.account_primary);
+        MaterialButton refresh = panel.findViewById(R.id.account_refresh);
+        MaterialButton signOut = panel.findViewById(R.id.account_sign_out);
+        CompoundButton syncSwitch = panel.findViewById(R.id.sync_switch);
+        TextView syncStatus = panel.findViewById(R.id.sync_status);
+        MaterialButton syncNow = panel.findViewById(R.id.sync_now);
+        code.setVisibility(View.GONE);
+        AccountSession session = tabManager;
+        int signedIn = session == null ? View.GONE : View.VISIBLE;
+        refresh.setVisibility(signedIn);
+        signOut.setVisibility(signedIn);
+        syncSwitch.setVisibility(signedIn);
+        syncStatus.setVisibility(signedIn);
+        syncNow.setVisibility(signedIn);
+        if (session == null) {
+            status.setText("未登录");
+            detail.setText("登录账号后，可在手机与电脑间同步收藏、历史、主页和快捷访问。");
+            primary.setVisibility(View.VISIBLE);
+            primary.setEnabled(true);
+            primary.setText("登录");
+            primary.setOnClickListener(new ClickActionListener(primary, this, panel, sheet, status, 1));
+            return;
+        }
+        AccountProfile profile = session.account;
+        status.setText(profile.displayName);
+        detail.setText("会员等级：" + planName(profile.tier) + (profile.entitlementExpiresAt == null ? "" : "，有效期至 " + profile.entitlementExpiresAt));
+        primary.setVisibility(View.GONE);
+        refresh.setEnabled(true);
+        refresh.setText("刷新账号状态");
+        refresh.setOnClickListener(new ActionClickListener(refresh, this, session, panel, sheet, detail));
+        signOut.setOnClickListener(v -> new AlertDialog.Builder(this)
+                .setTitle("退出本机登录？")
+                .setMessage("本机将不再同步，已同步的数据仍保留在其他设备上。")
+                .setNegativeButton("取消", null)
+                .setPositiveButton("退出", new DialogClickHandler2(this, session, panel, sheet, 0))
+                .show());
+        syncSwitch.setOnCheckedChangeListener(null);
+        syncSwitch.setChecked(syncEnabled);
+        syncSwitch.setOnCheckedChangeListener(new SyncToggleListener(this, syncNow, syncStatus));
+        syncNow.setEnabled(syncEnabled);
+        syncStatus.setText(syncEnabled ? "同步已开启" : "同步已关闭");
+        syncNow.setOnClickListener(v -> CoroutineLauncher.launch(LifecycleScopes.lifecycleScope(this), null,
+                new ButtonDelayCoroutine(this, syncStatus, syncNow, null, 1), 3));
     }
 
     // ---- ai ----
@@ -846,6 +950,51 @@ public class MainActivity extends AppCompatActivity {
 
     public static void startAiTask$default(MainActivity activity, String goal, boolean autoSend, int mask) {
         startAiTask(activity, (mask & 1) != 0 ? null : goal, (mask & 2) == 0 && autoSend, mask);
+    }
+
+    /**
+     * Starts an agent run toward a goal (the panel's send button, a paused run resumed, a failed
+     * one retried) in a conversation, in its mode, on the current tab: the goal, the plan card and
+     * the step card join its thread and the run (RemovableTask) goes on the activity's scope.
+     * mask bit 2: no conversation given, so the panel's; bit 4: no callback for the run's end.
+     * Without a saved model and key the model settings open instead.
+     */
+    public static void startAiTask(MainActivity activity, String goal, String conversationId, Function0 onDone, int mask) {
+        String id = (mask & 2) != 0 ? activity.currentTabId : conversationId;
+        AiConfig config = activity.getPrefs().load();
+        String apiKey = activity.getPrefs().apiKey();
+        WebTab tab = activity.getCurrentTab();
+        if (id == null || tab == null) {
+            return;
+        }
+        if (config == null || apiKey == null) {
+            activity.showToast("请先配置模型");
+            activity.showModelSettings();
+            return;
+        }
+        ExecutionMode mode = ExecutionMode.CONFIRM_SENSITIVE;
+        for (AgentConversationState conversation : activity.stateStore().getRepository().getValue().conversations) {
+            if (conversation.id.equals(id)) {
+                mode = ExecutionMode.valueOf(conversation.authorization);
+            }
+        }
+        activity.historyMap.put(id, goal);
+        activity.appendTimelineItem(id, new UserMessage(goal));
+        PageAccessor accessor = new PageAccessor(activity, tab.tabId, id);
+        BrowserTab plan = new BrowserTab(null, MessageKind.PLAN, "生成计划…", "任务计划", null, true, 17);
+        BrowserTab status = new BrowserTab(null, MessageKind.STEPS, "执行中…", "执行步骤", null, true, 17);
+        Function0 done = (mask & 4) != 0 || onDone == null ? () -> Unit.INSTANCE : onDone;
+        activity.runningTasks.put(id, CoroutineLauncher.launch(LifecycleScopes.lifecycleScope(activity), null,
+                new RemovableTask(new PageBridge(accessor), accessor, new Pair<>(config, apiKey), activity, id, goal, accessor,
+                        Collections.emptyList(), plan, status, config.model, mode, done, new ArrayList<>()), 3));
+    }
+
+    /** Resumes a paused run of a conversation toward the same goal. */
+    public final void onPageReloaded(String conversationId) {
+        AgentRunSnapshot run = stateStore().getRepository().getValue().runs.get(conversationId);
+        if (run != null) {
+            startAiTask(this, run.goal, conversationId, null, 4);
+        }
     }
 
     private AiAccessPrefs aiAccessPrefs;
@@ -1267,6 +1416,192 @@ public class MainActivity extends AppCompatActivity {
         });
     }
 
+
+    // ---- Q1 quick access: editor and manager (one sheet whose root FrameLayout swaps the page) ----
+
+    /** MCL 0's default-argument form of the editor: mask bit 0 set means no item (add a new tile). */
+    public static void editQuickAccess$default(MainActivity activity, QuickAccessItem item, int mask) {
+        activity.showQuickAccessEditor((mask & 1) != 0 ? null : item, null, null, null, null);
+    }
+
+    /** The tile menu's "编辑" (DialogActionListener 1): the same editor, mask 30 keeps the item. */
+    public static void editQuickAccessItem(MainActivity activity, QuickAccessItem item, int mask) {
+        editQuickAccess$default(activity, item, mask);
+    }
+
+    /**
+     * The add/edit form. With a sheet and root given (from the manager) the form replaces the
+     * manager's page and onSaved/onBack go back to it; otherwise it opens in a sheet of its own.
+     * Saving is SettingsActionListener mode 0.
+     */
+    public final void showQuickAccessEditor(QuickAccessItem item, Function0 onSaved, Function0 onBack, BottomSheetDialog dialog, FrameLayout root) {
+        boolean fresh = dialog == null || root == null;
+        if (fresh) {
+            dialog = new BottomSheetDialog(this);
+            root = new FrameLayout(this);
+            dialog.setContentView(root);
+        }
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        page.setPadding(dpToPx(20), dpToPx(16), dpToPx(20), dpToPx(16));
+        TextView heading = new TextView(this);
+        heading.setText(item == null ? "添加快捷访问" : "编辑快捷访问");
+        heading.setTextSize(18);
+        page.addView(heading);
+        TextInputLayout titleLayout = new TextInputLayout(this);
+        titleLayout.setHint("名称（可留空）");
+        TextInputEditText titleInput = new TextInputEditText(titleLayout.getContext());
+        titleInput.setId(R.id.quick_access_title_input);
+        titleInput.setSingleLine(true);
+        titleLayout.addView(titleInput);
+        page.addView(titleLayout);
+        TextInputLayout urlLayout = new TextInputLayout(this);
+        urlLayout.setHint("网址");
+        TextInputEditText urlInput = new TextInputEditText(urlLayout.getContext());
+        urlInput.setId(R.id.quick_access_url_input);
+        urlInput.setSingleLine(true);
+        urlInput.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_URI);
+        urlLayout.addView(urlInput);
+        page.addView(urlLayout);
+        if (item != null) {
+            titleInput.setText(item.title);
+            urlInput.setText(item.url);
+        }
+        LinearLayout buttons = new LinearLayout(this);
+        buttons.setGravity(android.view.Gravity.END);
+        MaterialButton cancel = new MaterialButton(this);
+        cancel.setId(R.id.quick_access_cancel);
+        cancel.setText(onBack != null ? "返回" : "取消");
+        final BottomSheetDialog sheet = dialog;
+        cancel.setOnClickListener(v -> {
+            if (onBack != null) onBack.invoke();
+            else sheet.dismiss();
+        });
+        MaterialButton save = new MaterialButton(this);
+        save.setId(R.id.quick_access_save);
+        save.setText("保存");
+        // Mode 0 reads: title layout, url layout (errors), url field, title field, item, onSaved, sheet.
+        save.setOnClickListener(new SettingsActionListener(titleLayout, urlLayout, urlInput, this, titleInput, item, onSaved, dialog, 0));
+        buttons.addView(cancel);
+        buttons.addView(save);
+        page.addView(buttons);
+        root.removeAllViews();
+        root.addView(page);
+        if (fresh) dialog.show();
+    }
+
+    /**
+     * MCL 9: the tile manager (rows with open, edit, delete, and an add button). Called again with
+     * the sheet and root when the editor goes back to it.
+     */
+    public final void showQuickAccessManager(BottomSheetDialog dialog, FrameLayout root) {
+        boolean fresh = dialog == null || root == null;
+        if (fresh) {
+            dialog = new BottomSheetDialog(this);
+            root = new FrameLayout(this);
+            dialog.setContentView(root);
+        }
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        page.setPadding(dpToPx(20), dpToPx(16), dpToPx(20), dpToPx(16));
+        TextView heading = new TextView(this);
+        heading.setText("快捷访问");
+        heading.setTextSize(18);
+        page.addView(heading);
+        TextView summary = new TextView(this);
+        summary.setId(R.id.quick_access_summary);
+        page.addView(summary);
+        TextView empty = new TextView(this);
+        empty.setId(R.id.quick_access_empty);
+        empty.setText("还没有快捷访问，点“添加”新建一个");
+        empty.setPadding(0, dpToPx(16), 0, dpToPx(16));
+        page.addView(empty);
+        LinearLayout list = new LinearLayout(this);
+        list.setId(R.id.quick_access_list);
+        list.setOrientation(LinearLayout.VERTICAL);
+        android.widget.ScrollView scroll = new android.widget.ScrollView(this);
+        scroll.addView(list);
+        page.addView(scroll);
+        MaterialButton add = new MaterialButton(this);
+        add.setId(R.id.quick_access_add);
+        add.setText("添加");
+        page.addView(add);
+        bindQuickAccessManager(list, summary, this, empty, add, dialog, root);
+        root.removeAllViews();
+        root.addView(page);
+        if (fresh) dialog.show();
+    }
+
+    /** Fills the manager's rows from quickAccessItems (QuickAccessRenderLambda 1 calls it again after a delete). */
+    public static void bindQuickAccessManager(LinearLayout list, TextView summary, MainActivity activity, View empty, MaterialButton add, BottomSheetDialog dialog, FrameLayout root) {
+        List<QuickAccessItem> items = activity.quickAccessItems;
+        list.removeAllViews();
+        summary.setText("共 " + items.size() + " 个");
+        empty.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
+        list.setVisibility(items.isEmpty() ? View.GONE : View.VISIBLE);
+        for (QuickAccessItem item : items) {
+            LinearLayout row = new LinearLayout(activity);
+            row.setGravity(android.view.Gravity.CENTER_VERTICAL);
+            row.setPadding(0, activity.dpToPx(8), 0, activity.dpToPx(8));
+            // The tile's icon, with its first letter until the icon is there.
+            FrameLayout iconBox = new FrameLayout(activity);
+            ImageView icon = new ImageView(activity);
+            TextView letter = new TextView(activity);
+            letter.setGravity(android.view.Gravity.CENTER);
+            iconBox.addView(icon, new FrameLayout.LayoutParams(-1, -1));
+            iconBox.addView(letter, new FrameLayout.LayoutParams(-1, -1));
+            row.addView(iconBox, new LinearLayout.LayoutParams(activity.dpToPx(32), activity.dpToPx(32)));
+            QuickAccessIconsKt.bindTileIcon(activity, item, icon, "manager", letter);
+            LinearLayout texts = new LinearLayout(activity);
+            texts.setOrientation(LinearLayout.VERTICAL);
+            TextView title = new TextView(activity);
+            title.setText(item.title);
+            TextView url = new TextView(activity);
+            url.setText(item.url);
+            url.setSingleLine(true);
+            url.setEllipsize(android.text.TextUtils.TruncateAt.END);
+            texts.addView(title);
+            texts.addView(url);
+            row.addView(texts, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+            // A tap on the row opens the tile's page and closes the sheet.
+            texts.setOnClickListener(v -> {
+                dialog.dismiss();
+                activity.openUrl(item.url, null);
+            });
+            MaterialButton edit = new MaterialButton(activity);
+            edit.setText("编辑");
+            edit.setOnClickListener(new SettingsActionClickListener(item, activity, dialog, root, 0));
+            MaterialButton delete = new MaterialButton(activity);
+            delete.setText("删除");
+            delete.setOnClickListener(new SettingsActionListener(activity, item, list, summary, empty, add, dialog, root));
+            row.addView(edit);
+            row.addView(delete);
+            list.addView(row);
+        }
+        add.setOnClickListener(new DialogClickListener3(dialog, activity, root, 0));
+    }
+
+    /** Asks before a tile is deleted; DialogClickListener4 kind 1 deletes it and then runs rerender. */
+    public final void confirmDeleteShortcut(QuickAccessItem item, Function0 rerender) {
+        new AlertDialog.Builder(this)
+                .setTitle("删除这个快捷方式？")
+                .setMessage(item.title + "\n" + item.url)
+                .setNegativeButton("取消", null)
+                .setPositiveButton("删除", new DialogClickListener4(this, rerender, item, 1))
+                .show();
+    }
+
+    /** The tile menu's "删除" (already chosen there): deletes at once, as kind 1's positive button does. */
+    public final void removeQuickAccessItem(QuickAccessItem item, Function0 after) {
+        new DialogClickListener4(this, after, item, 1).onClick(null, DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /** Replaces the tile list and saves it (MainActionCoroutine's quick-access case redraws the home tiles). */
+    public final void setTabs(List<QuickAccessItem> items) {
+        quickAccessItems = items;
+        CoroutineLauncher.launch(LifecycleScopes.lifecycleScope(this), null, new MainActionCoroutine(this, null, 20), 3);
+    }
+
     // ---- menu ----
 
     // Smart toolbar ("智能收放"): the bars hide while the page scrolls down and come back when it
@@ -1307,6 +1642,19 @@ public class MainActivity extends AppCompatActivity {
                         keyboardListener.onEnd(animation);
                     }
                 });
+        // The toolbar, the error page and the find bar run through MainActivityClickListener.
+        binding.backButton.setOnClickListener(new MainActivityClickListener(this, 4));
+        binding.forwardButton.setOnClickListener(new MainActivityClickListener(this, 5));
+        binding.homeButton.setOnClickListener(new MainActivityClickListener(this, 6));
+        binding.aiButton.setOnClickListener(new MainActivityClickListener(this, 12));
+        binding.tabsButton.setOnClickListener(new MainActivityClickListener(this, 7));
+        binding.menuButton.setOnClickListener(new MainActivityClickListener(this, 8));
+        binding.errorRetryButton.setOnClickListener(new MainActivityClickListener(this, 10));
+        binding.errorHomeButton.setOnClickListener(new MainActivityClickListener(this, 11));
+        binding.infoIcon.setOnClickListener(new MainActivityClickListener(this, 14));
+        findViewById(R.id.find_previous_button).setOnClickListener(new MainActivityClickListener(this, 1));
+        findViewById(R.id.find_next_button).setOnClickListener(new MainActivityClickListener(this, 2));
+        findViewById(R.id.find_close_button).setOnClickListener(new MainActivityClickListener(this, 3));
     }
 
     /** True while a scroll must not hide or show the bars: the keyboard is up or, unless ignored, the bars are moving. */
@@ -1516,6 +1864,97 @@ public class MainActivity extends AppCompatActivity {
     // whoever releases one (onTrimMemory, MemoryPressureNotifier's page release) counts it here.
     public int releasedWebViewCount;
 
+
+    /**
+     * Every tool of the browser menu for this tab, in no particular order (the grid and the tool
+     * order sheet sort them by defaultActionKeys). bookmarked lights the bookmark tool.
+     */
+    public final List<MenuAction> buildMenuItems(WebTab tab, boolean bookmarked) {
+        Set<PageKind> both = Set.of(PageKind.HOME, PageKind.WEB);
+        Set<PageKind> web = Set.of(PageKind.WEB);
+        boolean incognito = isIncognitoTab();
+        // Reader mode needs a page with a web address.
+        kotlin.jvm.functions.Function0 always = () -> true;
+        kotlin.jvm.functions.Function0 httpPage = () -> tab != null && tab.url != null && (tab.url.startsWith("http://") || tab.url.startsWith("https://"));
+        ArrayList<MenuAction> items = new ArrayList<>();
+        items.add(new MenuAction("new_tab", R.drawable.ic_action_new_tab, "新建标签页", false, always, both, true, new MenuActionTask(this, 7)));
+        items.add(new MenuAction("bookmark", R.drawable.ic_action_bookmarks, bookmarked ? "已收藏" : "收藏网页", bookmarked, always, web, !incognito, new MenuActionTask(this, 15)));
+        items.add(new MenuAction("bookmarks", R.drawable.ic_action_bookmarks, "书签", false, always, both, true, new MenuActionTask(this, 16)));
+        items.add(new MenuAction("history", R.drawable.ic_action_history, "历史记录", false, always, both, true, new MenuActionTask(this, 17)));
+        items.add(new MenuAction("downloads", R.drawable.ic_action_downloads, "下载", false, always, both, true, new MenuActionTask(this, 18)));
+        items.add(new MenuAction("incognito", R.drawable.ic_action_private, incognito ? "退出无痕" : "无痕窗口", incognito, always, both, true, new MenuActionTask(this, 1)));
+        items.add(new MenuAction("share", R.drawable.ic_action_share, "分享", false, always, web, true, new MenuActionTask(this, 2)));
+        items.add(new MenuAction("copy_link", R.drawable.ic_action_copy, "复制链接", false, always, web, true, new MenuActionTask(this, 3)));
+        items.add(new MenuAction("find", R.drawable.ic_action_find, "页内查找", false, always, web, true, new MenuActionTask(this, 13)));
+        items.add(new MenuAction("reader", R.drawable.ic_action_reader, "阅读模式", false, httpPage, web, true, new MenuActionTask(this, 12)));
+        items.add(new MenuAction("desktop", R.drawable.ic_action_mobile, desktopMode ? "手机版网站" : "电脑版网站", desktopMode, always, web, true, new MenuActionTask(this, 14)));
+        items.add(new MenuAction("save_page", R.drawable.ic_action_save, "保存网页", false, always, web, true, new MenuActionTask(this, 4)));
+        items.add(new MenuAction("passwords", R.drawable.ic_security_lock, "密码", false, httpPage, web, !incognito, new MenuActionTask(this, 5)));
+        items.add(new MenuAction("site_settings", R.drawable.ic_action_site, "网站设置", false, always, web, true, new MenuActionTask(this, 9)));
+        items.add(new MenuAction("privacy", R.drawable.ic_action_shield, "隐私报告", false, always, web, true, new MenuActionTask(this, 11)));
+        items.add(new MenuAction("scan", R.drawable.ic_action_scan, "扫一扫", false, always, both, true, new MenuActionTask(this, 0)));
+        items.add(new MenuAction("ai_tasks", R.drawable.ic_action_ai, "AI 任务", false, always, both, !incognito, new MenuActionTask(this, 19)));
+        items.add(new MenuAction("home", R.drawable.ic_nav_home, "主页", false, always, both, true, new MenuActionTask(this, 6)));
+        items.add(new MenuAction("close_tab", R.drawable.ic_action_close, "关闭标签页", false, always, both, true, new MenuActionTask(this, 8)));
+        items.add(new MenuAction("settings", R.drawable.ic_action_tune, "设置", false, always, both, true, new MenuActionTask(this, 10)));
+        return items;
+    }
+
+
+
+    /**
+     * The tool order sheet (menu "工具菜单"): the shown tools in their order, each with hide, drag
+     * and move-up/down actions; the hidden tools, tapped to add back; and a reset button. Every
+     * change is kept at once through mergeTabLists.
+     */
+    public final void showToolOrderSheet(List items) {
+        LinkedHashMap<String, MenuAction> byKey = new LinkedHashMap<>();
+        for (Object item : items) {
+            byKey.put(((MenuAction) item).key, (MenuAction) item);
+        }
+        ArrayList<MenuAction> shown = new ArrayList<>();
+        ArrayList<MenuAction> hidden = new ArrayList<>();
+        for (String key : filterToolbarActions(defaultActionKeys)) {
+            MenuAction item = byKey.get(key);
+            if (item != null) {
+                (closedTabIds.contains(key) ? hidden : shown).add(item);
+            }
+        }
+        BottomSheetDialog dialog = new BottomSheetDialog(this);
+        View sheet = getLayoutInflater().inflate(R.layout.sheet_tool_order, null);
+        setMinimumSheetHeight(sheet);
+        RecyclerView list = sheet.findViewById(R.id.tool_order_list);
+        RecyclerView hiddenList = sheet.findViewById(R.id.tool_order_hidden_list);
+        TextView hiddenEmpty = sheet.findViewById(R.id.tool_order_hidden_empty);
+        // Filled below; the rows' hide buttons and the drag handles read them when used.
+        Ref.ObjectRef hiddenAdapter = new Ref.ObjectRef();
+        Ref.ObjectRef touchHelper = new Ref.ObjectRef();
+        ToolOrderAdapter adapter = new ToolOrderAdapter(this, shown, hidden, hiddenAdapter, hiddenEmpty, hiddenList, touchHelper);
+        list.setLayoutManager(new LinearLayoutManager(this));
+        list.setAdapter(adapter);
+        ItemTouchHelper helper = new ItemTouchHelper(new ItemTouchHelper.SimpleCallback(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0) {
+            @Override
+            public boolean onMove(RecyclerView view, RecyclerView.ViewHolder from, RecyclerView.ViewHolder to) {
+                return adapter.moveItem(from, to.getAdapterPosition() - from.getAdapterPosition());
+            }
+
+            @Override
+            public void onSwiped(RecyclerView.ViewHolder holder, int direction) {
+            }
+        });
+        helper.attachToRecyclerView(list);
+        touchHelper.element = helper;
+        hiddenAdapter.element = new HiddenToolAdapter(this, hidden, shown, adapter, hiddenEmpty, hiddenList);
+        hiddenList.setLayoutManager(new LinearLayoutManager(this));
+        hiddenList.setAdapter((RecyclerView.Adapter) hiddenAdapter.element);
+        hiddenEmpty.setVisibility(hidden.isEmpty() ? View.VISIBLE : View.GONE);
+        hiddenList.setVisibility(hidden.isEmpty() ? View.GONE : View.VISIBLE);
+        sheet.findViewById(R.id.tool_order_reset).setOnClickListener(new SettingsActionListener(shown, hidden, byKey, adapter, hiddenAdapter, hiddenEmpty, hiddenList, this));
+        dialog.setContentView(sheet);
+        dialog.show();
+    }
+
+
     // ---- settings ----
     // Global text zoom in percent (one of TextZoomLevels); sites may override it.
     public int tabCounter = 100;
@@ -1638,12 +2077,7 @@ public class MainActivity extends AppCompatActivity {
             ((ImageView) row.findViewById(R.id.settings_row_icon)).setImageResource(item.iconRes);
             ((TextView) row.findViewById(R.id.settings_row_title)).setText(item.title);
             ((TextView) row.findViewById(R.id.settings_row_summary)).setText(item.summary);
-            row.setOnClickListener(v -> {
-                if (item.dismiss) {
-                    dialog.dismiss();
-                }
-                item.task.invoke();
-            });
+            row.setOnClickListener(new DialogClickListener3(item, dialog, this));
             group.addView(row);
         }
     }
@@ -1859,6 +2293,7 @@ public class MainActivity extends AppCompatActivity {
                 .setNegativeButton("取消", null)
                 .setPositiveButton("保存", null)
                 .create();
+        dialog.setOnShowListener(new EditDialogShowListener(dialog, credential, usernameInput, passwordInput, this, origin, title));
         dialog.show();
     }
     private AccountStore passwordStore;
@@ -1907,6 +2342,108 @@ public class MainActivity extends AppCompatActivity {
         CoroutineLauncher.launch(LifecycleScopes.lifecycleScope(this), null, new DeletePasswordContinuation(this, credential, 0), 3);
         showToast("已填充 " + (credential.username.trim().isEmpty() ? "未命名账号" : credential.username));
     }
+
+    // Home page or new-tab page (settings rows 1 and 2); blank input resets to the built-in page.
+    public final void showStartPageDialog(StartPageType type) {
+        boolean home = type == StartPageType.HOME;
+        String title = home ? "主页" : "新标签页";
+        BottomSheetDialog dialog = new BottomSheetDialog(this);
+        View view = getLayoutInflater().inflate(R.layout.dialog_start_page, null);
+        ((TextView) view.findViewById(R.id.start_page_title)).setText(title);
+        TextInputLayout layout = view.findViewById(R.id.start_page_layout);
+        TextInputEditText input = view.findViewById(R.id.start_page_input);
+        input.setText(home ? currentUrl : currentUrl2);
+        view.findViewById(R.id.start_page_save).setOnClickListener(new ActionClickListener(layout, input, this, type, dialog, title));
+        dialog.setContentView(view);
+        dialog.setOnShowListener(new ShowBottomSheetListener(dialog, 0));
+        dialog.show();
+    }
+
+    // Settings row 7: smart (bars hide while scrolling) or fixed toolbar.
+    public final void showToolbarBehaviorSheet() {
+        BottomSheetDialog sheet = new BottomSheetDialog(this);
+        View view = getLayoutInflater().inflate(R.layout.sheet_toolbar_behavior, null);
+        MaterialButtonToggleGroup group = view.findViewById(R.id.toolbar_behavior_group);
+        View smartText = view.findViewById(R.id.toolbar_behavior_smart_desc);
+        View fixedText = view.findViewById(R.id.toolbar_behavior_fixed_desc);
+        group.check(agentOpen ? R.id.toolbar_behavior_smart : R.id.toolbar_behavior_fixed);
+        fadeViews(smartText, fixedText, agentOpen);
+        group.addOnButtonCheckedListener(new SettingsSwitchListener(this, smartText, fixedText, 1));
+        sheet.setContentView(view);
+        sheet.setOnShowListener(new ShowBottomSheetListener(sheet, 0));
+        sheet.show();
+    }
+
+    // Settings row 8: the blocking level, the rule status and the rule update.
+    public final void showContentBlockingSheet() {
+        BottomSheetDialog sheet = new BottomSheetDialog(this);
+        View view = getLayoutInflater().inflate(R.layout.sheet_content_blocking, null);
+        MaterialButtonToggleGroup group = view.findViewById(R.id.blocking_mode_group);
+        TextView status = view.findViewById(R.id.blocking_rules_status);
+        TextView detail = view.findViewById(R.id.blocking_rules_detail);
+        group.check(performanceMode == BlockingLevel.OFF ? R.id.blocking_mode_off
+                : performanceMode == BlockingLevel.STRICT ? R.id.blocking_mode_strict : R.id.blocking_mode_balanced);
+        bindRulesStatus(status, this, detail);
+        group.addOnButtonCheckedListener(new SettingsSwitchListener(this, status, detail, 0));
+        MaterialButton update = view.findViewById(R.id.blocking_update_rules);
+        update.setOnClickListener(new SettingsActionClickListener(update, this, status, detail, 1));
+        sheet.setContentView(view);
+        sheet.setOnShowListener(new ShowBottomSheetListener(sheet, 0));
+        sheet.show();
+    }
+
+    // The content blocker under the name the settings sheet uses.
+    public final ContentBlockingRules getContentBlocker() {
+        return getHomeStore();
+    }
+
+    // Level and rule count in status; when the rules were last updated (or failed to) in detail.
+    public static void bindRulesStatus(TextView status, MainActivity activity, TextView detail) {
+        ContentBlockingRules blocker = activity.getContentBlocker();
+        int count = ((FilterRules) blocker.rules.get()).ruleCount();
+        status.setText(protectionModeLabel(activity.performanceMode) + " · " + count + " 条规则");
+        long updatedAt = blocker.prefs.getLong("updated_at", 0L);
+        long attemptAt = blocker.prefs.getLong("attempt_at", 0L);
+        String text = updatedAt <= 0L ? "使用内置规则 · 尚未从规则服务更新"
+                : "规则更新于 " + DateUtils.getRelativeTimeSpanString(updatedAt, System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS);
+        // A later attempt without a later update means the last download failed.
+        detail.setText(attemptAt > updatedAt ? text + " · 上次更新失败" : text);
+    }
+
+
+    // Settings row 5: the browser-wide text size; DialogActionListener4 action 5 applies and saves the pick.
+    public final void showTextZoomDialog() {
+        List levels = TextZoomLevels.LEVELS;
+        String[] labels = new String[levels.size()];
+        for (int i = 0; i < labels.length; i++) {
+            labels[i] = TextZoomLevels.label((Integer) levels.get(i));
+        }
+        new AlertDialog.Builder(this)
+                .setTitle("网页文字大小")
+                .setSingleChoiceItems(labels, levels.indexOf(tabCounter), new DialogActionListener4(5, this))
+                .setNegativeButton("取消", null)
+                .show();
+    }
+// showPasswordManager (MAT 20): append to /tmp/ma/settings.java when PasswordDialogContinuation and ActionClickListener2 are in main.
+    // P3 (MAT 20): every saved login, each row opening fill / edit / delete; clear all asks first.
+    public final void showPasswordManager() {
+        if (isIncognitoTab()) {
+            showIncognitoPrompt("密码", "无痕窗口不会读取或保存普通窗口中的密码。");
+            return;
+        }
+        BottomSheetDialog sheet = new BottomSheetDialog(this);
+        View view = getLayoutInflater().inflate(R.layout.sheet_password_manager, null);
+        TextView empty = view.findViewById(R.id.password_manager_empty);
+        MaterialButton clear = view.findViewById(R.id.password_manager_clear);
+        LinearLayout list = view.findViewById(R.id.password_manager_list);
+        clear.setOnClickListener(new ActionClickListener2(3, this, sheet));
+        sheet.setContentView(view);
+        sheet.setOnShowListener(new ShowBottomSheetListener(sheet, 0));
+        sheet.show();
+        CoroutineLauncher.launch(LifecycleScopes.lifecycleScope(this), null,
+                new PasswordDialogContinuation(this, empty, clear, view, list, sheet, null, 2), 3);
+    }
+
 
     // ---- tabs ----
 

@@ -4,7 +4,9 @@ import com.kh.browser.MainActivity
 import java.util.UUID
 import java.util.concurrent.CancellationException
 import kotlin.jvm.internal.Ref
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /**
  * Runs an agent task: builds a plan, executes its steps and records the outcome.
@@ -136,7 +138,7 @@ class RemovableTask(
             activity.appendTimelineItem(taskId, StatusEvent("任务已停止，已完成步骤仍保留。"))
             // No outcome exists here, so the step count is derived from the status message's
             // detail text.
-            val stepCount = SequenceUtils.toList(SequenceUtils.filter(TextSequence(1, statusMessage.detail), LogEntryMapper(1))).size
+            val stepCount = statusMessage.detail.lineSequence().mapNotNull { LogEntryMapper(1).invoke(it) }.toList().size
             activity.stateStore().update(AgentRunSnapshot(conversationId = taskId, goal = goal, boundTabId = boundTabId, state = TaskState.INTERRUPTED, lastAction = statusMessage.title, stepCount = stepCount))
             defaultCompletion()
         } catch (e: Throwable) {
@@ -146,8 +148,12 @@ class RemovableTask(
             val unfinished = (localStepBuffer.element as StepResult?)?.takeIf { it.streaming }
             if (unfinished != null) {
                 val items = activity.pendingItems.getOrPut(taskId) { ArrayList() }
-                CollectionUtils.removeWhere(items, ItemPredicate(2, unfinished))
-                Coroutines.launch(LifecycleScopes.of(activity), null, ActivityTask(activity, unfinished, null, 12), 3)
+                items.removeAll { it.id() == unfinished.id }
+                // It comes back ended, with the text it got so far.
+                activity.lifecycleScope.launch {
+                    unfinished.streaming = false
+                    activity.appendTimelineItem(taskId, unfinished)
+                }
             }
             val error = AgentErrors.classify(localConfig.provider, e)
             // The error title depends only on serviceUnavailable; a null message falls back to a
@@ -155,7 +161,7 @@ class RemovableTask(
             val title = if (error.serviceUnavailable) "模型服务暂时不可用" else "任务需要处理"
             val message = error.message ?: "任务执行失败。"
             activity.appendTimelineItem(taskId, ErrorCard(UUID.randomUUID().toString(), title, message, error.hint(), error.serviceUnavailable))
-            val stepCount = SequenceUtils.toList(SequenceUtils.filter(TextSequence(1, statusMessage.detail), LogEntryMapper(1))).size
+            val stepCount = statusMessage.detail.lineSequence().mapNotNull { LogEntryMapper(1).invoke(it) }.toList().size
             activity.stateStore().update(AgentRunSnapshot(conversationId = taskId, goal = goal, boundTabId = boundTabId, state = TaskState.FAILED, lastAction = statusMessage.title, stepCount = stepCount, errorKind = error.kind.name, errorMessage = error.message))
             defaultCompletion()
         } finally {
