@@ -42,19 +42,8 @@ public final class AccountSecondaryListener implements View.OnClickListener {
         content.addView(layout);
         MaterialButton save = new MaterialButton(activity);
         save.setText("保存");
-        save.setOnClickListener(view -> {
-            String template = input.getText() != null ? input.getText().toString().trim() : "";
-            String error = activity.validateSearchTemplate(template);
-            // An unusable template keeps the editor open with the reason shown.
-            if (error != null) {
-                layout.setError(error);
-                return;
-            }
-            layout.setError(null);
-            activity.loadUrl(template);
-            editor.dismiss();
-            activity.showToast("已启用自定义搜索引擎");
-        });
+        // The save checks the template, uses it and closes the editor (SettingsActionClickListener 2).
+        save.setOnClickListener(new SettingsActionClickListener(input, layout, activity, editor));
         content.addView(save);
         editor.setContentView(content);
         editor.setOnShowListener(new ShowBottomSheetListener(editor, 0));

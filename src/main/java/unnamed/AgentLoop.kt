@@ -61,7 +61,9 @@ internal class AgentLoop(private val planner: PagePlanner, private val actions: 
         var answer = ""
         while (state.turns < MAX_TURNS) {
             state.turns++
-            if (mayProceed.invoke() == false) {
+            // The run waits while the app is in the background or the user paused it (MCL 20).
+            val paused = planner.pageReader.activity.stateStore().repository.value.runs[planner.pageReader.expectedKey]?.state == TaskState.USER_PAUSED
+            if (mayProceed.invoke() == false || paused) {
                 waitUntilResumed()
             }
             planner.ensurePageVisible()
@@ -142,7 +144,7 @@ internal class AgentLoop(private val planner: PagePlanner, private val actions: 
         val agentId = UUID.randomUUID().toString()
         val answer = CompletableDeferred<Boolean>()
         activity.activeJobs[agentId] = answer
-        activity.appendTimelineItem(planner.pageReader.expectedKey, ConfirmDeferred(agentId, "需要确认：" + describe(request), verdict.reason))
+        activity.appendTimelineItem(planner.pageReader.expectedKey, ConfirmDeferred(agentId, describe(request), verdict.reason))
         return answer.await()
     }
 

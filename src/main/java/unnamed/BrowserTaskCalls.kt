@@ -183,12 +183,9 @@ var kotlin.jvm.internal.Ref.ObjectRef<Any?>.value: Any?
 fun (suspend () -> Any?).load(completion: Continuation<*>): Any? =
     startCoroutineUninterceptedOrReturn(completion as Continuation<Any?>)
 
-// Decodes the picture at uri with the scanner's decoder (kind 9: a gallery image).
+// Decodes the picture at uri with the scanner's decoder (LoadScanCoroutine kind 9: a gallery image).
 fun ScanLambda(activity: ScannerActivity, uri: Uri, completion: Continuation<*>?, kind: Int): suspend CoroutineScope.() -> Any? =
-    {
-        val bytes = activity.contentResolver.openInputStream(uri)?.use { it.readBytes() }
-        if (bytes == null) null else activity.decode(bytes)
-    }
+    LoadScanCoroutine(activity, uri, completion, kind) as suspend CoroutineScope.() -> Any?
 
 val ZxingResult.format get() = barcodeFormat
 

@@ -6,6 +6,7 @@ import android.view.Window;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -139,7 +140,11 @@ public final class LinkMenuClickListener implements DialogInterface.OnClickListe
                             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
                             // 标题和提示文字
                             dialogBuilder.setTitle("定制链接菜单");
-                            dialogBuilder.setMessage("打开链接和复制链接是核心功能，会始终保留。");
+                            // An AlertDialog shows either a message or a list, so the hint is a view under the choices.
+                            TextView hint = new TextView(activity);
+                            hint.setText("打开链接和复制链接是核心功能，会始终保留。");
+                            hint.setPadding(activity.dpToPx(24), activity.dpToPx(8), activity.dpToPx(24), 0);
+                            dialogBuilder.setView(hint);
 
                             List labelList = new ArrayList<>(
                                     CollectionUtils4.sizeOrDefault(allowedChoices));

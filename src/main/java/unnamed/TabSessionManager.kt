@@ -204,8 +204,13 @@ internal class TabSessionManager internal constructor(private val database: DbHo
         saveTab(snapshot, checkpoint)
     }
 
-    /** Saves a run's new snapshot, keeping its stored checkpoint. */
-    suspend fun update(snapshot: AgentRunSnapshot) = saveTab(snapshot)
+    /**
+     * Saves a run's new snapshot, keeping its stored checkpoint. Launched, so a stopped run (its
+     * coroutine cancelled) still records how it ended.
+     */
+    fun update(snapshot: AgentRunSnapshot) {
+        viewModelScope.launch { saveTab(snapshot) }
+    }
 
     /** An action awaiting approval was answered, so the run goes on. */
     fun update(conversationId: String) = updateState(conversationId, TaskState.RUNNING)

@@ -101,10 +101,13 @@ import unnamed.AccountStore;
 import unnamed.ActionCallback;
 import unnamed.ActionClickListener2;
 import unnamed.ActionClickListener;
+import unnamed.ActivityCallbackLambda;
 import unnamed.ActivityContinuation3;
 import unnamed.ActivityRef;
+import unnamed.AgentActionHandler;
 import unnamed.AgentAdapter;
 import unnamed.AgentConversationState;
+import unnamed.AgentGoalSetter;
 import unnamed.AgentRunSnapshot;
 import unnamed.AgentRuntimeState;
 import unnamed.AgentTask;
@@ -117,6 +120,7 @@ import unnamed.BitmapLoadCoroutine;
 import unnamed.BlockingLevel;
 import unnamed.BookmarkEditCallback;
 import unnamed.BookmarkEntity;
+import unnamed.BookmarkPopupMenuHandler;
 import unnamed.BrowseMode;
 import unnamed.BrowserActionTask;
 import unnamed.BrowserAnalytics;
@@ -125,20 +129,23 @@ import unnamed.BrowserDatabaseQuery;
 import unnamed.BrowserGestureSettings;
 import unnamed.BrowserPageError;
 import unnamed.BrowserTab;
+import unnamed.BrowserTaskLambda;
 import unnamed.ButtonDelayCoroutine;
 import unnamed.Card;
 import unnamed.CheckChangeListener;
 import unnamed.ClickActionListener;
 import unnamed.CloudSync;
+import unnamed.ConnectionMode;
+import unnamed.ConnectionModel;
 import unnamed.ConnectionProfile;
 import unnamed.ContentBlockingRules;
 import unnamed.CoroutineLauncher;
 import unnamed.CoroutineUtils;
 import unnamed.DbHolder;
 import unnamed.DeferredAction;
-import unnamed.DeletePasswordContinuation;
 import unnamed.DeviceLoginCode;
 import unnamed.DialogActionListener4;
+import unnamed.DialogActionListener;
 import unnamed.DialogClickHandler2;
 import unnamed.DialogClickListener2;
 import unnamed.DialogClickListener3;
@@ -149,6 +156,7 @@ import unnamed.DownloadDialogClickListener;
 import unnamed.DownloadEntity;
 import unnamed.DownloadEntry;
 import unnamed.DownloadFilter;
+import unnamed.DragGestureTracker;
 import unnamed.EditDialogShowListener;
 import unnamed.ExecutionMode;
 import unnamed.FaviconLoader;
@@ -184,6 +192,7 @@ import unnamed.ProtectionToggleListener;
 import unnamed.QuickAccessIconsKt;
 import unnamed.QuickAccessItem;
 import unnamed.RemovableTask;
+import unnamed.ReplyCallback;
 import unnamed.RestoreSessionCoroutineKt;
 import unnamed.ResultChecks;
 import unnamed.SavedCredential;
@@ -206,6 +215,7 @@ import unnamed.ShowBottomSheetListener;
 import unnamed.SiteSettings;
 import unnamed.SoftKeyboardController;
 import unnamed.StartPageType;
+import unnamed.SwipeNavigationTouchListener;
 import unnamed.SwitchingTextWatcher;
 import unnamed.SyncToggleListener;
 import unnamed.SystemBarsController;
@@ -233,6 +243,7 @@ import unnamed.UrlNormalizer;
 import unnamed.UrlParseError;
 import unnamed.UrlValidator;
 import unnamed.UserMessage;
+import unnamed.ValueCallbackHandler;
 import unnamed.WebDownloadListener;
 import unnamed.WebTab;
 
@@ -283,7 +294,7 @@ public class MainActivity extends AppCompatActivity {
         });
         binding.refreshLayout.setOnRefreshListener(() -> {
             WebTab tab = getCurrentTab();
-            if (tab != null) reloadTab(tab, true);
+            if (tab != null) reloadPage(tab);
             binding.refreshLayout.setRefreshing(false);
         });
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
@@ -468,15 +479,37 @@ public class MainActivity extends AppCompatActivity {
         showTab(tab);
     }
 
-    /** Reloads the tab's page; force reloads even a page that has not loaded yet. */
-    public final void reloadTab(WebTab tab, boolean force) {
+    /** Reloads the tab's page (pull to refresh); a tab without its WebView yet loads its URL. */
+    public final void reloadPage(WebTab tab) {
         if (tab.isNativeHome) return;
         if (tab.webView == null) {
             createWebView(tab).loadUrl(tab.url);
-        } else if (force || tab.hasLoaded) {
+        } else {
             tab.webView.reload();
         }
         tab.hasLoaded = true;
+    }
+
+    /**
+     * Captures the tab's page as its switcher card preview (a page finishing, the switcher opening):
+     * kept in bitmapCache and saved by tab id to the thumbnail store, where the switcher finds it
+     * after a restart. Without force a page still loading is not captured.
+     */
+    public final void reloadTab(WebTab tab, boolean force) {
+        WebView view = tab.webView;
+        if (tab.isNativeHome || view == null || view.getWidth() <= 0 || view.getHeight() <= 0) return;
+        if (!force && tab.progress < 100) return;
+        float scale = Math.min(1f, 480f / view.getWidth());
+        android.graphics.Bitmap preview = android.graphics.Bitmap.createBitmap(Math.max(1, Math.round(view.getWidth() * scale)),
+                Math.max(1, Math.round(view.getHeight() * scale)), android.graphics.Bitmap.Config.RGB_565);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(preview);
+        canvas.scale(scale, scale);
+        canvas.translate(-view.getScrollX(), -view.getScrollY());
+        view.draw(canvas);
+        bitmapCache.put(tab.tabId, preview);
+        String tabId = tab.tabId;
+        kotlinx.coroutines.Dispatchers.getIO().dispatch(kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                () -> pendingLoadsFlow.getValue().save(tabId, preview));
     }
 
     /** Puts the tab's address in the URL bar and its progress in the bar under it. */
@@ -536,11 +569,13 @@ public class MainActivity extends AppCompatActivity {
             tile.addView(title);
             QuickAccessIconsKt.bindTileIcon(this, item, icon, "home", letter);
             tile.setOnClickListener(v -> loadUrlInTab(item.url, null));
+            tile.setOnLongClickListener(v -> { showQuickAccessMenu(item); return true; });
             GridLayout.LayoutParams params = new GridLayout.LayoutParams(GridLayout.spec(GridLayout.UNDEFINED),
                     GridLayout.spec(GridLayout.UNDEFINED, 1f));
             params.width = 0;
             grid.addView(tile, params);
         }
+        addQuickAccessControls(grid);
     }
 
     // ---- account ----
@@ -718,6 +753,30 @@ public class MainActivity extends AppCompatActivity {
         providerGroup.check(providerId);
         apiKeyLayout.setHelperText(hasKey ? "已保存 API Key，留空则保持不变" : null);
         sheet.findViewById(R.id.model_save).setOnClickListener(new ModelConfigSaver(this, dialog, nameLayout, baseUrlLayout, apiKeyLayout, modelLayout, providerGroup, nameInput, baseUrlInput, apiKeyInput, modelInput, visionInput, hasKey ? "default" : null));
+        // The test asks the model as the form stands (a blank key: the stored one) and shows the
+        // outcome under the form (PasswordDialogContinuation 1).
+        MaterialButton test = sheet.findViewById(R.id.model_test);
+        test.setOnClickListener(v -> {
+            ModelConfig form = readModelConfig(nameLayout, baseUrlLayout, apiKeyLayout, modelLayout, providerGroup, nameInput, baseUrlInput, apiKeyInput, modelInput, visionInput, hasKey ? "default" : null);
+            if (form == null) {
+                return;
+            }
+            String key = form.apiKey.isEmpty() ? getPrefs().apiKey() : form.apiKey;
+            AiConfig tested = new AiConfig(form.kind, form.name, form.baseUrl.replaceAll("/+$", ""), form.chatModel, form.visionModel, ConnectionMode.DIRECT, 90L, Collections.emptyMap());
+            test.setEnabled(false);
+            test.setText("测试中…");
+            testResult.setText("");
+            testResult.setVisibility(View.VISIBLE);
+            CoroutineLauncher.launch(LifecycleScopes.lifecycleScope(this), null,
+                    new PasswordDialogContinuation(dialog, test, new ConnectionModel(tested, key), "连接测试：请只回复 OK。", testResult, this), 3);
+        });
+        // Clearing asks first; DialogActionListener 2 clears the settings and the key.
+        sheet.findViewById(R.id.model_clear).setOnClickListener(v -> new AlertDialog.Builder(this)
+                .setTitle("清除模型配置？")
+                .setMessage("模型设置和加密保存的 API Key 将从本机删除。")
+                .setNegativeButton("取消", null)
+                .setPositiveButton("清除", new DialogActionListener(this, dialog, 2))
+                .show());
         dialog.setContentView(sheet);
         dialog.show();
     }
@@ -774,11 +833,22 @@ public class MainActivity extends AppCompatActivity {
     public final void wireAi() {
         agentPanel = getLayoutInflater().inflate(R.layout.panel_agent, binding.rootLayout, false);
         binding.rootLayout.addView(agentPanel);
-        // The pin toggle (ActivityCallbackLambda kind 0) joins when that class compiles.
-        agentAdapter = new AgentAdapter(null);
+        // A process card's tap pins it; confirmations and error cards answer through AgentActionHandler.
+        agentAdapter = new AgentAdapter(new ActivityCallbackLambda(this, 0), new AgentActionHandler(this, 0), new AgentActionHandler(this, 1));
         RecyclerView thread = agentPanel.findViewById(R.id.agent_thread);
         thread.setLayoutManager(new LinearLayoutManager(this));
         thread.setAdapter(agentAdapter);
+        // Send starts a run from the typed goal (or resumes/stops the run); the header's buttons:
+        // the conversation list, a new conversation, pause/resume/dismiss (MCL 20), the run's tab
+        // (MCL 19), close.
+        agentPanel.findViewById(R.id.agent_send).setOnClickListener(new ActionClickListener2(2, this, agentPanel));
+        agentPanel.findViewById(R.id.agent_title).setOnClickListener(v -> showAgentConversations());
+        agentPanel.findViewById(R.id.agent_new).setOnClickListener(v -> CoroutineLauncher.launch(LifecycleScopes.lifecycleScope(this), null, new MainActionCoroutine(this, null, 1), 3));
+        agentPanel.findViewById(R.id.agent_pause).setOnClickListener(new MainActivityClickListener(this, 20));
+        agentPanel.findViewById(R.id.agent_jump).setOnClickListener(new MainActivityClickListener(this, 19));
+        agentPanel.findViewById(R.id.agent_close).setOnClickListener(v -> restoreActiveTab());
+        // The store loads the saved conversations now, before the user opens the panel.
+        stateStore();
         updateAiButton();
     }
 
@@ -792,6 +862,8 @@ public class MainActivity extends AppCompatActivity {
     public final void refreshAgentThread() {
         if (agentAdapter != null) {
             agentAdapter.submit(getCurrentTabGroup());
+            // The thread keeps its newest card in view.
+            ((RecyclerView) agentPanel.findViewById(R.id.agent_thread)).scrollToPosition(Math.max(0, agentAdapter.getItemCount() - 1));
         }
     }
 
@@ -833,19 +905,36 @@ public class MainActivity extends AppCompatActivity {
      * run, stop a running one; ActionClickListener2 2 acts the same way) and the thread.
      */
     public final void updateAgentPanel(AgentRuntimeState state) {
-        if (currentTabId == null) {
+        // A deleted conversation gives way to the store's current one.
+        boolean listed = false;
+        for (AgentConversationState conversation : state.conversations) {
+            listed |= conversation.id.equals(currentTabId);
+        }
+        if (currentTabId == null || (state.loaded && !listed)) {
             currentTabId = state.currentConversationId;
         }
         if (agentPanel != null) {
             AgentRunSnapshot run = currentTabId == null ? null : state.runs.get(currentTabId);
             MaterialButton send = agentPanel.findViewById(R.id.agent_send);
+            MaterialButton pause = agentPanel.findViewById(R.id.agent_pause);
             if (run == null || !run.isActive()) {
                 send.setText("发送");
+                pause.setText("完成");
             } else if (run.state == TaskState.USER_PAUSED || run.state == TaskState.BACKGROUND_PAUSED || run.state == TaskState.MEMORY_PAUSED) {
                 send.setText("继续");
+                pause.setText("继续");
             } else {
                 send.setText("停止");
+                pause.setText("暂停");
             }
+            pause.setVisibility(run == null ? View.GONE : View.VISIBLE);
+            String title = "AI 任务";
+            for (AgentConversationState conversation : state.conversations) {
+                if (conversation.id.equals(currentTabId)) {
+                    title = conversation.title + " · " + agentModeLabel(conversation.authorization);
+                }
+            }
+            ((TextView) agentPanel.findViewById(R.id.agent_title)).setText(title);
         }
         refreshAgentThread();
     }
@@ -860,7 +949,7 @@ public class MainActivity extends AppCompatActivity {
         currentTabId = conversationId;
         agentPanelOpen = true;
         agentPanel.setVisibility(View.VISIBLE);
-        refreshAgentThread();
+        updateAgentPanel(stateStore().getRepository().getValue());
         if (callback != null) {
             callback.invoke();
         }
@@ -937,15 +1026,50 @@ public class MainActivity extends AppCompatActivity {
      * AgentGoalSetter does the same fill-and-send and takes over here once it compiles.
      */
     public static void startAiTask(MainActivity activity, String goal, boolean autoSend, int mask) {
-        activity.openAgentSession(activity.currentTabId, null);
-        if (goal == null || goal.trim().isEmpty()) {
+        // The panel opens on the current conversation, or on a new one when there is none
+        // (BrowserTaskLambda 1), then AgentGoalSetter fills in the goal.
+        AgentGoalSetter setter = new AgentGoalSetter(activity, goal, autoSend);
+        if (activity.currentTabId != null) {
+            activity.openAgentSession(activity.currentTabId, setter);
             return;
         }
-        TextInputEditText input = activity.agentPanel.findViewById(R.id.agent_goal_input);
-        input.setText(goal);
-        if (autoSend) {
-            activity.agentPanel.findViewById(R.id.agent_send).performClick();
+        CoroutineLauncher.launch(LifecycleScopes.lifecycleScope(activity), null, new BrowserTaskLambda(activity.stateStore(),
+                (ReplyCallback) id -> activity.openAgentSession((String) id, setter), null, 1), 3);
+    }
+
+    /**
+     * The conversation list (the panel's title): a new conversation, then each conversation; a tap
+     * opens it, a long press offers rename and delete (BookmarkPopupMenuHandler).
+     */
+    public final void showAgentConversations() {
+        BottomSheetDialog dialog = new BottomSheetDialog(this);
+        LinearLayout list = new LinearLayout(this);
+        list.setOrientation(LinearLayout.VERTICAL);
+        MaterialButton create = new MaterialButton(this);
+        create.setText("新对话");
+        create.setOnClickListener(v -> {
+            dialog.dismiss();
+            CoroutineLauncher.launch(LifecycleScopes.lifecycleScope(this), null, new MainActionCoroutine(this, null, 1), 3);
+        });
+        list.addView(create);
+        BookmarkPopupMenuHandler menu = new BookmarkPopupMenuHandler(dialog, this);
+        for (AgentConversationState conversation : stateStore().getRepository().getValue().conversations) {
+            TextView row = new TextView(this);
+            row.setPadding(32, 24, 32, 24);
+            row.setText((conversation.id.equals(currentTabId) ? "● " : "") + conversation.title + " · " + agentModeLabel(conversation.authorization));
+            row.setOnClickListener(v -> {
+                dialog.dismiss();
+                stateStore().selectSession(conversation.id);
+                openAgentSession(conversation.id, null);
+            });
+            row.setOnLongClickListener(v -> {
+                menu.invoke(v, conversation.id);
+                return true;
+            });
+            list.addView(row);
         }
+        dialog.setContentView(list);
+        dialog.show();
     }
 
     public static void startAiTask$default(MainActivity activity, String goal, boolean autoSend, int mask) {
@@ -989,10 +1113,16 @@ public class MainActivity extends AppCompatActivity {
                         Collections.emptyList(), plan, status, config.model, mode, done, new ArrayList<>()), 3));
     }
 
-    /** Resumes a paused run of a conversation toward the same goal. */
+    /**
+     * Resumes a paused run of a conversation: a run still waiting goes on (the store completes its
+     * wait); one that ended paused starts again toward the same goal.
+     */
     public final void onPageReloaded(String conversationId) {
         AgentRunSnapshot run = stateStore().getRepository().getValue().runs.get(conversationId);
-        if (run != null) {
+        Job job = runningTasks.get(conversationId);
+        if (job != null && job.isActive()) {
+            stateStore().removeSession(conversationId);
+        } else if (run != null) {
             startAiTask(this, run.goal, conversationId, null, 4);
         }
     }
@@ -1190,9 +1320,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     // One downloader per activity. Each progress save (download id, snapshot) is written to the
-    // row on IO by UpdatePackageVerifier 2 - DownloadItemLambda 1's body; that class waits on
-    // DialogClickListener4 (through DownloadActionListener), then this becomes
-    // new FileDownloader(this, new DownloadItemLambda(1, this)).
+    // row on IO by UpdatePackageVerifier 2 - DownloadItemLambda 1's body, kept here rather than
+    // new DownloadItemLambda(1, this): that one launches each save on IO on its own, and a
+    // RUNNING save was seen landing after the COMPLETE one.
     private FileDownloader fileDownloader;
     // The saves are written one after another in the order made: saves launched side by side on IO
     // could land out of order (a RUNNING save after the COMPLETE one).
@@ -1294,17 +1424,14 @@ public class MainActivity extends AppCompatActivity {
         ((unnamed.AppUpdater) downloadHandlerLazy.getValue()).recoverPendingState();
     }
 
-    // Backup export (MainActionCoroutine 4): the file the user creates gets pendingBackupJson.
-    // The program's handler is ActionCallback 2 (-> SuspendTask2 1); until SuspendTask2 compiles the
-    // same write runs through writeBackupFile (then: new ActionCallback(this, 2), /tmp/dl_k1.java).
+    // Backup export (MainActionCoroutine 4): the file the user creates gets pendingBackupJson
+    // (ActionCallback 2 -> SuspendTask2 1).
     public final androidx.activity.result.ActivityResultLauncher<String> backupExportLauncher = registerForActivityResult(
-            new androidx.activity.result.contract.ActivityResultContracts.CreateDocument(), uri -> unnamed.BackupExportCallsKt.writeBackupFile(this, uri));
+            new androidx.activity.result.contract.ActivityResultContracts.CreateDocument(), (androidx.activity.result.ActivityResultCallback) new unnamed.ActionCallback(this, 2));
     // Backup import (MenuActionTask 27 "导入" -> DialogActionListener4 3): the picked file goes to
-    // ActivitySuspendTask 10 (ActionCallback 3's body, until ActionCallback compiles).
+    // ActivitySuspendTask 10 (ActionCallback 3).
     public final androidx.activity.result.ActivityResultLauncher<String[]> eventDispatcher = registerForActivityResult(
-            new androidx.activity.result.contract.ActivityResultContracts.OpenDocument(), uri -> {
-                if (uri != null) CoroutineLauncher.launch(LifecycleScopes.getLifecycleScope(this), null, new unnamed.ActivitySuspendTask(this, uri, null, 10), 3);
-            });
+            new androidx.activity.result.contract.ActivityResultContracts.OpenDocument(), (androidx.activity.result.ActivityResultCallback) new unnamed.ActionCallback(this, 3));
 
     // ---- library ----
 
@@ -1600,6 +1727,31 @@ public class MainActivity extends AppCompatActivity {
     public final void setTabs(List<QuickAccessItem> items) {
         quickAccessItems = items;
         CoroutineLauncher.launch(LifecycleScopes.lifecycleScope(this), null, new MainActionCoroutine(this, null, 20), 3);
+    }
+
+    /** After the home tiles (refreshQuickAccess): 添加 opens the editor (MCL 0), 管理 the tile manager (MCL 9). */
+    public final void addQuickAccessControls(android.widget.GridLayout grid) {
+        String[] labels = {"添加", "管理"};
+        int[] actions = {0, 9};
+        for (int i = 0; i < labels.length; i++) {
+            TextView control = new TextView(this);
+            control.setText(labels[i]);
+            control.setGravity(android.view.Gravity.CENTER);
+            control.setPadding(dpToPx(8), dpToPx(12), dpToPx(8), dpToPx(12));
+            control.setOnClickListener(new unnamed.MainActivityClickListener(this, actions[i]));
+            android.widget.GridLayout.LayoutParams params = new android.widget.GridLayout.LayoutParams(android.widget.GridLayout.spec(android.widget.GridLayout.UNDEFINED),
+                    android.widget.GridLayout.spec(android.widget.GridLayout.UNDEFINED, 1f));
+            params.width = 0;
+            grid.addView(control, params);
+        }
+    }
+
+    /** A home tile's long-press menu: 打开, 编辑, 删除 (DialogActionListener kind 1, in that order). */
+    public final void showQuickAccessMenu(QuickAccessItem item) {
+        new AlertDialog.Builder(this)
+                .setTitle(item.title)
+                .setItems(new String[]{"打开", "编辑", "删除"}, new unnamed.DialogActionListener(this, item, 1))
+                .show();
     }
 
     // ---- menu ----
@@ -1961,7 +2113,7 @@ public class MainActivity extends AppCompatActivity {
     // Suggestion switches: online search suggestions and local-address suggestions.
     public boolean hasLoaded = true;
     public boolean isIncognito = true;
-    // The last resolved site settings as (url, settings); cleared whenever a setting changes.
+    // The last site settings read from the store as (url, settings); cleared whenever a site's settings change.
     public Pair<String, SiteSettings> lookupCache;
     // The settings store's repository (home/new-tab page, search template, quick access ...).
     public SettingsReader settingsRepository;
@@ -2106,12 +2258,19 @@ public class MainActivity extends AppCompatActivity {
     // The settings a page runs with: the site's own choices over the browser-wide ones. Only
     // contentBlockingEnabled stays null when the site has no choice, meaning "follow the level".
     public final SiteSettings resolveSiteSettings(String url) {
+        // Only the store's entry is cached: the browser-wide values below may change at any time.
         Pair<String, SiteSettings> cached = lookupCache;
+        SiteSettings site;
         if (cached != null && cached.getFirst().equals(url)) {
-            return cached.getSecond();
+            site = cached.getSecond();
+        } else {
+            site = getSiteSettingsStore().get(url);
+            if (site == null) {
+                site = new SiteSettings();
+            }
+            lookupCache = new Pair<>(url, site);
         }
-        SiteSettings site = isIncognitoTab() ? null : getSiteSettingsStore().get(url);
-        if (site == null) {
+        if (isIncognitoTab()) {
             site = new SiteSettings();
         }
         SiteSettings resolved = new SiteSettings(
@@ -2125,7 +2284,6 @@ public class MainActivity extends AppCompatActivity {
                 site.popupsAllowed != null ? site.popupsAllowed : true,
                 site.crossSiteRedirectsAllowed != null ? site.crossSiteRedirectsAllowed : true,
                 site.forceDark != null ? site.forceDark : false);
-        lookupCache = new Pair<>(url, resolved);
         return resolved;
     }
 
@@ -2316,7 +2474,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     // P2: puts a saved login into the page's visible password field and the account field before
-    // it, firing input/change so the page's own scripts see the values; then marks it used.
+    // it, firing input/change so the page's own scripts see the values. ValueCallbackHandler 1 reads
+    // the script's answer: a filled form marks the login used.
     public final void injectLoginForm(WebTab tab, SavedCredential credential) {
         WebView webView = tab.webView;
         if (webView == null) {
@@ -2338,9 +2497,7 @@ public class MainActivity extends AppCompatActivity {
                 + "  put(password, " + JSONObject.quote(credential.password) + ");\n"
                 + "  return true;\n"
                 + "})();";
-        webView.evaluateJavascript(script, null);
-        CoroutineLauncher.launch(LifecycleScopes.lifecycleScope(this), null, new DeletePasswordContinuation(this, credential, 0), 3);
-        showToast("已填充 " + (credential.username.trim().isEmpty() ? "未命名账号" : credential.username));
+        webView.evaluateJavascript(script, new ValueCallbackHandler(1, this, credential));
     }
 
     // Home page or new-tab page (settings rows 1 and 2); blank input resets to the built-in page.
@@ -2725,12 +2882,11 @@ public class MainActivity extends AppCompatActivity {
 
     /** A page's snapshot icon, kept for the tab (or for url when no tab is given). */
     public static void saveSnapshot(MainActivity activity, String url, Bitmap icon, String tabId, Long generation, int mask) {
-        activity.bitmapCache.put(tabId != null ? tabId : url, icon);
+        activity.bitmapCache.put(url, icon);
     }
 
     /** A page's favicon: kept for its tab, and for its quick-access tile while the load is current. */
     public final void cacheThumbnail(String url, Bitmap icon, String iconId, String tabId, long generation) {
-        bitmapCache.put(tabId, icon);
         if (iconId == null) return;
         for (WebTab tab : tabs) {
             if (tab.tabId.equals(tabId) && tab.quickAccessFaviconGeneration == generation && iconId.equals(tab.quickAccessFaviconId)) {
@@ -2756,13 +2912,14 @@ public class MainActivity extends AppCompatActivity {
             openExternalOrFallback(decision.httpsFallback);
             return;
         }
-        try {
-            startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            openExternalOrFallback(decision.httpsFallback);
-        } catch (SecurityException e) {
-            showToast("系统已阻止打开该应用");
-        }
+        // The user confirms first; the open button launches it or falls back (ClickActionListener 0).
+        androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(this)
+                .setTitle("打开其他应用？")
+                .setMessage(url)
+                .setNegativeButton("取消", null)
+                .setPositiveButton("打开", null)
+                .show();
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).setOnClickListener(new ClickActionListener(dialog, this, intent, decision, url, 0));
     }
 
     /** Loads an intent link's web fallback in the current tab, if it has one. */
@@ -2943,12 +3100,21 @@ public class MainActivity extends AppCompatActivity {
         view.setWebChromeClient(new BrowserChromeClient(this, tab, view));
         view.setOnScrollChangeListener(new ScrollChangeListener(this, tab, view));
         view.setDownloadListener(new WebDownloadListener(this, tab, view));
+        view.setOnLongClickListener(new unnamed.LongPressListener(this, tab, view));
         // The text-selection menu's AI items (explain, translate, ask) read the selection (BookmarkEditCallback 8).
         view.setMenuCallbacks(view.menuEnabled, new BookmarkEditCallback(8, this, view));
     }
 
     /** Long-press shortcuts of the bottom bar (T5): back closes the tab, home and tabs open a home tab, AI toggles page access, menu opens site settings. */
     public final void wireLongPress() {
+        // Forward (the one bar button without a shortcut): a sideways swipe goes to the next or
+        // previous tab, a tap still goes forward; its long-press goes to the next tab.
+        binding.forwardButton.setOnLongClickListener(new ActionCallback(this, 5));
+        binding.forwardButton.setOnTouchListener(new SwipeNavigationTouchListener(new DragGestureTracker(), this));
+        // The URL bar's tap edits the address (MCL 13); its copy and share buttons (MCL 15, 16).
+        binding.urlInput.setOnClickListener(new MainActivityClickListener(this, 13));
+        findViewById(R.id.copy_url_button).setOnClickListener(new MainActivityClickListener(this, 15));
+        binding.shareButton.setOnClickListener(new MainActivityClickListener(this, 16));
         if (binding.backButton != null) binding.backButton.setOnLongClickListener(new LongPressActionListener(this, 0));
         if (binding.homeButton != null) binding.homeButton.setOnLongClickListener(new LongPressActionListener(this, 1));
         if (binding.tabsButton != null) binding.tabsButton.setOnLongClickListener(new LongPressActionListener(this, 2));

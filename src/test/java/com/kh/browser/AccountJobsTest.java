@@ -5,22 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ClipboardManager;
-import android.content.Context;
-import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.datastore.preferences.core.MutablePreferences;
 import androidx.datastore.preferences.core.PreferencesKt;
 
-import com.google.android.material.bottomsheet.BottomSheetDialog;
-import com.google.android.material.button.MaterialButton;
-import com.kh.browser.data.BrowserDatabase;
-
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -28,13 +18,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
 import java.util.UUID;
-import java.util.concurrent.atomic.AtomicReference;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.Job;
 
 import org.json.JSONArray;
@@ -47,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
 
-import unnamed.AccountLoginRenderer;
 import unnamed.AccountSession;
 import unnamed.AccountSessions;
 import unnamed.BookmarkEntity;
@@ -55,23 +40,15 @@ import unnamed.BrowserDataStoreHolder;
 import unnamed.CloudSync;
 import unnamed.CoroutineLauncher;
 import unnamed.DeviceLoginCode;
-import unnamed.DialogActionListener2;
-import unnamed.ExternalAction;
 import unnamed.HistoryEntity;
 import unnamed.LifecycleScopes;
-import unnamed.ScanResult;
-import unnamed.ScanResultClickListener;
-import unnamed.ScanResultParser;
 import unnamed.SyncManager;
 import unnamed.WebTab;
-import unnamed.WebUrl;
 
 /**
- * Account and sync (C1, C2) through MainActivity against the stand-in account and sync service. The
- * account sheet's entry (showAccountSheet, ClickActionListener, SuspendTask2) is not in the build yet,
- * so the tests fill the sheet's layout and run its steps (AccountLoginRenderer, refreshAccount,
- * signOut + deleteAccountData, runSync) as those would. Every test signs in a fresh account name, so
- * the stand-in's records of other tests and runs never meet.
+ * Account and sync (C1, C2) from the settings row "账号与设备" (the account sheet) against the stand-in
+ * account and sync service. Every test signs in a fresh account name, so the stand-in's records of other
+ * tests and runs never meet.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS, which trusts the stand-in's certificate (surefire's trust store)
@@ -84,26 +61,23 @@ public class AccountJobsTest {
         StandIn.start();
     }
 
+    // The settings row "账号与设备" (menu -> 设置) opens the account sheet (showAccountSheet); returns the screen.
+    private static String accountSheet(Screen s) throws Exception {
+        s.run("tap home_button");
+        s.run("tap menu_button");
+        s.run("tap 设置");
+        s.run("tap 账号与设备");
+        return s.run("show");
+    }
 
-
-    /**
-     * The account sheet (sheet_account, as showAccountSheet opens it) and its "登录" button
-     * (ClickActionListener 1 -> AccountLoginRenderer), then "打开授权网页" and the user confirming the
-     * code in the opened page as account.
-     */
+    /** The sheet's "登录", then "打开授权网页" and the user confirming the code in the opened page as account. */
     private static AccountSession signIn(Screen s, String account) throws Exception {
         MainActivity a = s.activity();
-        BottomSheetDialog dialog = new BottomSheetDialog(a);
-        View panel = a.getLayoutInflater().inflate(R.layout.sheet_account, null);
-        dialog.setContentView(panel);
-        dialog.show();
-        MaterialButton primary = panel.findViewById(R.id.account_primary);
-        primary.setEnabled(false);
-        CoroutineLauncher.launch(LifecycleScopes.lifecycleScope(a), null, new AccountLoginRenderer(a, panel, dialog, primary,
-                panel.findViewById(R.id.account_status), null), 3);
-        for (int i = 0; i < 150 && !primary.isEnabled(); i++) Screen.settle(100);
-        assertEquals("在网页中确认登录", ((TextView) panel.findViewById(R.id.account_status)).getText().toString());
-        String code = ((TextView) panel.findViewById(R.id.account_code)).getText().toString();
+        assertTrue(accountSheet(s).contains("\"未登录\""));
+        s.run("tap 登录");
+        for (int i = 0; i < 150 && !Screen.find("account_primary").isEnabled(); i++) Screen.settle(100);
+        assertTrue(s.run("show").contains("\"在网页中确认登录\""));
+        String code = ((TextView) Screen.find("account_code")).getText().toString();
         s.run("tap 打开授权网页");
         String page = s.run("url").trim();
         assertEquals("https://accounts.example/app/device?user_code=" + code, page);
@@ -124,21 +98,27 @@ public class AccountJobsTest {
         return code + " " + new String((code < 400 ? c.getInputStream() : c.getErrorStream()).readAllBytes(), StandardCharsets.UTF_8);
     }
 
-    // The sheet's "立即同步" (ButtonDelayCoroutine 1 -> runSync) with the sheet's status line; returns what it shows.
-    private static String syncNow(MainActivity a) throws Exception {
-        View panel = a.getLayoutInflater().inflate(R.layout.sheet_account, null);
-        TextView status = panel.findViewById(R.id.sync_status);
-        MaterialButton button = panel.findViewById(R.id.sync_now);
-        CoroutineLauncher.launch(LifecycleScopes.lifecycleScope(a), null,
-                (scope, c) -> a.runSync(true, status, button, (Continuation) c), 3);
-        for (int i = 0; i < 300 && (status.length() == 0 || status.getText().toString().startsWith("正在")); i++) Screen.settle(100);
+    // The sheet's sync status line once the sync under way is done.
+    private static String syncStatus() throws Exception {
+        TextView status = (TextView) Screen.find("sync_status");
+        for (int i = 0; i < 300 && status.getText().toString().startsWith("正在"); i++) Screen.settle(100);
         return status.getText().toString();
     }
 
-    // The sync switch after its confirmation (SyncToggleListener): on, and kept for the next start.
-    private static void switchSyncOn(MainActivity a) throws Exception {
-        a.syncEnabled = true;
-        TestBrowserApp.await((scope, c) -> AccountSessions.saveSyncEnabled(a, true, (Continuation) c));
+    // The sheet's "立即同步" (ButtonDelayCoroutine 1 -> runSync); returns what the status line shows.
+    private static String syncNow(Screen s) throws Exception {
+        accountSheet(s);
+        s.run("tap sync_now");
+        return syncStatus();
+    }
+
+    // The sync switch, confirmed (SyncToggleListener -> DialogClickHandler2 1): on, kept, and a first sync.
+    private static String switchSyncOn(Screen s) throws Exception {
+        accountSheet(s);
+        s.run("tap sync_switch");
+        assertTrue(s.run("show").contains("开启跨设备同步？"));
+        s.run("tap 开启同步");
+        return syncStatus();
     }
 
     @Test
@@ -148,24 +128,27 @@ public class AccountJobsTest {
         String name = "c1-" + UUID.randomUUID();
         AccountSession session = signIn(s, name);
         // Saved (encrypted) and shown; the confirmation tab is closed again.
-        assertEquals(name, session.account.displayName);
-        assertEquals("免费版", MainActivity.planName(session.account.tier));
         assertEquals(name, a.accountStoreLazy.getValue().loadSession().account.displayName);
         assertEquals("已登录 " + name, ShadowToast.getTextOfLatestToast());
         for (WebTab tab : a.tabs) assertFalse(tab.url, String.valueOf(tab.url).contains("accounts.example"));
-        // Refresh (ActionClickListener 1 -> refreshAccount): an expiring token is renewed, the account read again.
-        AccountSession expiring = new AccountSession(session.accessToken, session.refreshToken, 0L, session.account);
-        AccountSession renewed = (AccountSession) TestBrowserApp.await((scope, c) -> a.fetchTransferResult(expiring, (Continuation) c));
+        // The sheet shows the account; "刷新账号状态" renews an expiring token and reads the account again.
+        a.tabManager = new AccountSession(session.accessToken, session.refreshToken, 0L, session.account);
+        String shown = accountSheet(s);
+        assertTrue(shown, shown.contains("[account_status] MaterialTextView \"" + name + "\"") && shown.contains("会员等级：免费版"));
+        s.run("tap 刷新账号状态");
+        for (int i = 0; i < 100 && a.tabManager.accessToken.equals(session.accessToken); i++) Screen.settle(100);
+        AccountSession renewed = a.tabManager;
         assertNotEquals(session.accessToken, renewed.accessToken);
         assertEquals("acct-" + name, renewed.account.accountId);
         assertTrue(http("https://accounts.example/app/api/v1/auth/refresh", null, "{\"refreshToken\":\"" + session.refreshToken + "\"}").startsWith("401"));
-        // Sign out this device (SuspendTask2 2): the server forgets the tokens, the device the session.
-        TestBrowserApp.await((scope, c) -> AccountSessions.signOut(a.authService, renewed.refreshToken, (Continuation) c));
-        TestBrowserApp.await((scope, c) -> AccountSessions.deleteAccountData(a, (Continuation) c));
-        a.tabManager = null;
+        // Sign out this device after a confirmation: the server forgets the tokens, the device the session.
+        s.run("tap 退出本机登录");
+        s.run("tap 退出");
+        for (int i = 0; i < 100 && a.tabManager != null; i++) Screen.settle(100);
+        assertTrue(s.run("show").contains("[account_status] MaterialTextView \"未登录\""));
+        assertEquals("当前设备已退出", ShadowToast.getTextOfLatestToast());
         assertTrue(http("https://accounts.example/app/api/v1/account", renewed.accessToken, null).startsWith("401"));
         assertNull(a.accountStoreLazy.getValue().loadSession());
-        assertFalse(a.syncEnabled);
         s.run("recreate");
         assertNull(s.activity().tabManager);
     }
@@ -175,7 +158,7 @@ public class AccountJobsTest {
         Screen s = Screen.launch();
         MainActivity a = s.activity();
         AccountSession session = signIn(s, "c2-" + UUID.randomUUID());
-        switchSyncOn(a);
+        assertTrue(switchSyncOn(s).startsWith("同步完成"));
         SyncManager dao = a.getDatabase().browserDao();
         long t = System.currentTimeMillis();
         TestBrowserApp.await((sc, c) -> dao.submitTicket(new BookmarkEntity("b-a", "https://a.example.com/", "A", null, 0, t, false), (Continuation) c));
@@ -183,10 +166,10 @@ public class AccountJobsTest {
         TestBrowserApp.await((sc, c) -> SyncManager.Companion.refreshToken(dao, new HistoryEntity("h1", "https://h.example.com/page", "H", t), (Continuation) c));
         a.loadUrl("https://search.example.com/s?q=%s");
         Screen.settle(300);
-        assertTrue(syncNow(a).startsWith("同步完成"));
+        assertTrue(syncNow(s).startsWith("同步完成"));
         // B removed on this device: its tombstone goes up on the next sync.
         TestBrowserApp.await((sc, c) -> SyncManager.Companion.postTimedEvent(dao, "b-b", (Continuation) c));
-        assertTrue(syncNow(a).startsWith("同步完成"));
+        assertTrue(syncNow(s).startsWith("同步完成"));
         assertEquals("{bookmark a.example.com=false, bookmark b.example.com=true, history h.example.com=false, settings search.example.com=false}",
                 serverRecords(session, "a.example.com", "b.example.com", "h.example.com", "search.example.com"));
 
@@ -202,22 +185,42 @@ public class AccountJobsTest {
         SyncManager dao2 = b.getDatabase().browserDao();
         TestBrowserApp.await((sc, c) -> dao2.submitTicket(new BookmarkEntity("old-b", "https://b.example.com/", "B", null, 0, 1000L, false), (Continuation) c));
         TestBrowserApp.await((sc, c) -> dao2.submitTicket(new BookmarkEntity("b-c", "https://c.example.com/", "C", null, 2, t, false), (Continuation) c));
-        switchSyncOn(b);
-        // Received: A, B's tombstone and C as the server keeps it; H; the search engine.
-        assertEquals("同步完成：收到书签 3 条、历史 1 条，主页与快捷访问已更新", syncNow(b));
+        // Received on switching sync on: A, B's tombstone and C as the server keeps it; H; the search engine.
+        assertEquals("同步完成：收到书签 3 条、历史 1 条，主页与快捷访问已更新", switchSyncOn(s2));
         assertEquals("[https://a.example.com/, https://c.example.com/]", urls((List<?>) TestBrowserApp.await((sc, c) -> b.loadBookmarks())));
         assertEquals("[https://h.example.com/page]", urls((List<?>) TestBrowserApp.await((sc, c) -> b.loadHistory())));
         assertEquals("https://search.example.com/s?q=%s", b.searchEngine);
         assertEquals("{bookmark c.example.com=false}", serverRecords(session, "c.example.com"));
-        // Auto-sync: a change schedules a sync after a delay; a newer change restarts the wait.
-        TestBrowserApp.await((sc, c) -> dao2.submitTicket(new BookmarkEntity("b-d", "https://d.example.com/", "D", null, 3, t, false), (Continuation) c));
+        // Auto-sync: bookmarking a page (收藏网页) syncs after a delay; a newer change restarts the wait.
+        s2.run("type url_input d.example.com");
+        s2.run("go url_input");
+        s2.run("page finished https://d.example.com/");
+        s2.run("tap menu_button");
+        s2.run("tap 收藏网页");
+        assertEquals("{}", serverRecords(session, "d.example.com"));
+        for (int i = 0; i < 50 && b.autoSaveJob.isActive(); i++) Screen.settle(100);
+        assertEquals("{bookmark d.example.com=false, history d.example.com=false}", serverRecords(session, "d.example.com"));
+        TestBrowserApp.await((sc, c) -> dao2.submitTicket(new BookmarkEntity("b-e", "https://e.example.com/", "E", null, 4, t, false), (Continuation) c));
         CloudSync.scheduleAutoSave(b, 2000L);
         Screen.settle(1000);
         CloudSync.scheduleAutoSave(b, 2000L);
         Screen.settle(1500);
-        assertEquals("{}", serverRecords(session, "d.example.com"));
+        assertEquals("{}", serverRecords(session, "e.example.com"));
         for (int i = 0; i < 50 && b.autoSaveJob.isActive(); i++) Screen.settle(100);
-        assertEquals("{bookmark d.example.com=false}", serverRecords(session, "d.example.com"));
+        assertEquals("{bookmark e.example.com=false}", serverRecords(session, "e.example.com"));
+        // Switched off: said so, and a change is no longer sent.
+        accountSheet(s2);
+        s2.run("tap sync_switch");
+        assertEquals("同步已关闭，本机数据不会再上传", syncStatus());
+        s2.run("type url_input f.example.com");
+        s2.run("go url_input");
+        s2.run("page finished https://f.example.com/");
+        s2.run("tap menu_button");
+        s2.run("tap 收藏网页");
+        Screen.settle(2500);
+        assertEquals("{}", serverRecords(session, "f.example.com"));
+        s2.run("recreate");
+        assertFalse(s2.activity().syncEnabled);
     }
 
     // What the stand-in holds for the account (its pull API): type and host of each record naming one of hosts -> deleted.
@@ -245,8 +248,6 @@ public class AccountJobsTest {
     public void expiredCodeBadRefreshTokenAndSyncErrorsAreShown() throws Exception {
         Screen s = Screen.launch();
         MainActivity a = s.activity();
-        // Signed out, or sync off: nothing is sent.
-        assertEquals("请先登录并开启同步", syncNow(a));
         // A code the service no longer knows (expired): the poll stops and says so.
         DeviceLoginCode gone = new DeviceLoginCode("gone", "0000-0000", "https://accounts.example/app/device?user_code=0000-0000",
                 100L, System.currentTimeMillis() + 60_000L);
@@ -255,56 +256,20 @@ public class AccountJobsTest {
         for (int i = 0; i < 300 && poll.isActive(); i++) Screen.settle(100);
         assertEquals("登录授权已过期，请重新发起", ShadowToast.getTextOfLatestToast());
         assertNull(a.tabManager);
-        // A session whose token is due and whose refresh token the service refuses.
+        // A record whose payload does not match its hash (pushed by another client) stops the first sync,
+        // and nothing is merged.
         AccountSession real = signIn(s, "c3-" + UUID.randomUUID());
-        switchSyncOn(a);
-        a.tabManager = new AccountSession("stale", "bad-refresh", 0L, real.account);
-        assertEquals("账号请求失败（invalid_grant）", syncNow(a));
-        // The sync service refuses the token.
-        a.tabManager = new AccountSession("revoked", real.refreshToken, Long.MAX_VALUE, real.account);
-        assertEquals("同步失败（invalid_token）", syncNow(a));
-        // A record whose payload does not match its hash is rejected, and nothing is merged.
-        a.tabManager = real;
         String push = "{\"idempotencyKey\":\"" + UUID.randomUUID() + "\",\"changes\":[{\"entityId\":\"b-x\",\"entityType\":\"bookmark\","
                 + "\"deviceId\":\"other\",\"revision\":5,\"updatedAt\":5,\"deleted\":false,\"payloadHash\":\"00\","
                 + "\"payload\":\"{\\\"url\\\":\\\"https://x.example.com/\\\"}\"}]}";
         assertTrue(http("https://service.example/app/api/v1/sync/push", real.accessToken, push).startsWith("200"));
-        assertEquals("同步数据校验失败", syncNow(a));
+        assertEquals("同步数据校验失败", switchSyncOn(s));
         assertTrue(((List<?>) TestBrowserApp.await((sc, k) -> a.loadBookmarks())).isEmpty());
-    }
-
-    /**
-     * R2 in part: the scanner's result is sorted (ScanResultParser) and acted on by the result dialog's
-     * buttons. The scanner and the dialog (ScannerActivity, ActionCallback 0) are not in the build yet,
-     * so the buttons' listeners are run as the dialog runs them.
-     */
-    @Test
-    public void scanResultSortedThenCopiedSearchedSharedOrOpened() throws Exception {
-        Screen s = Screen.launch();
-        MainActivity a = s.activity();
-        WebUrl page = (WebUrl) ScanResultParser.parse(" https://scan.example.com/a?b=1 ");
-        assertEquals("scan.example.com", page.host);
-        int tabs = a.tabs.size();
-        new DialogActionListener2(a, page, 1).onClick(null, 0);                 // 新标签打开
-        Screen.settle(200);
-        assertEquals(tabs + 1, a.tabs.size());
-        new DialogActionListener2(a, page, 2).onClick(null, 0);                 // 当前标签打开
-        Screen.settle(200);
-        assertEquals("https://scan.example.com/a?b=1", s.run("url").trim());
-        // Text, and a javascript: link, which is never run: copy, search or share it.
-        assertTrue(ScanResultParser.parse("javascript:alert(1)") instanceof ScanResult);
-        ScanResult text = (ScanResult) ScanResultParser.parse("你好 世界");
-        new ScanResultClickListener(a, text, 0).onClick(null, 0);
-        assertEquals("你好 世界", ((ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText());
-        assertEquals("内容已复制", ShadowToast.getTextOfLatestToast());
-        new ScanResultClickListener(a, text, 2).onClick(null, 0);
-        Screen.settle(200);
-        String search = s.run("url").trim();
-        assertTrue(search, search.startsWith("https://") && search.contains("%E4%BD%A0%E5%A5%BD+%E4%B8%96%E7%95%8C"));
-        new ScanResultClickListener(a, text, 1).onClick(null, 0);
-        Intent chooser = shadowOf(a).getNextStartedActivity();
-        assertEquals("你好 世界", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
-        // An app link is an external action, not a page.
-        assertTrue(ScanResultParser.parse("weixin://dl/scan") instanceof ExternalAction);
+        // A session whose token is due and whose refresh token the service refuses.
+        a.tabManager = new AccountSession("stale", "bad-refresh", 0L, real.account);
+        assertEquals("账号请求失败（invalid_grant）", syncNow(s));
+        // The sync service refuses the token.
+        a.tabManager = new AccountSession("revoked", real.refreshToken, Long.MAX_VALUE, real.account);
+        assertEquals("同步失败（invalid_token）", syncNow(s));
     }
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.kh.browser.data.BrowserDatabase;
 
@@ -29,7 +31,7 @@ import unnamed.ActionRequest;
 import unnamed.ActionType;
 import unnamed.AiAction;
 import unnamed.AiConfig;
-import unnamed.BookmarkEditCallback;
+import unnamed.Card;
 import unnamed.ChatApiClient;
 import unnamed.ChatMessage;
 import unnamed.ConnectionModel;
@@ -37,14 +39,13 @@ import unnamed.ConnectionProfile;
 import unnamed.ErrorEvent;
 import unnamed.ExecutionMode;
 import unnamed.RiskLevel;
-import unnamed.TabSessionManager;
 import unnamed.TextEvent;
 
 /**
- * AI model settings, asking the AI about selected text and the agent's conversations (A1, A2, A4
- * in part) through MainActivity, against the stand-in model APIs. The menu entry (MenuActionTask
- * 23), the sheet's test/clear buttons and the agent's send (the run form of startAiTask) are not in
- * the build yet, so the tests open the sheet and take the reply as those would.
+ * The AI jobs from the UI against the stand-in model APIs: model settings from the menu with the
+ * connection test and clear (A1), the selection menu's translate run (A2), an agent run from a
+ * typed goal with approval, its timeline and task record (A3), conversations (A4), and the rules
+ * and error paths they rest on. The shell's page scripts are answered by page().
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS, which trusts the stand-in's certificate (surefire's trust store)
@@ -58,8 +59,9 @@ public class AiJobsTest {
 
     // The model settings sheet (menu "模型设置"): provider, model and key, then save.
     private static void saveModel(Screen s, String provider, String key, String model) throws Exception {
-        s.activity().showModelSettings();
-        Screen.settle(200);
+        s.run("tap menu_button");
+        s.run("tap 设置");
+        s.run("tap 模型设置");
         // A blank address takes the picked provider's own; the sheet opens on OpenAI's.
         if (provider != null) {
             s.run("type model_base_url_input");
@@ -69,6 +71,40 @@ public class AiJobsTest {
         s.run("type model_chat_input " + model);
         s.run("tap model_save");
     }
+
+    // The agent thread's cards as text (class: fields), for checks and failure messages.
+    private static String cards(Screen s) throws Exception {
+        StringBuilder out = new StringBuilder();
+        for (Card card : s.activity().getCurrentTabGroup()) {
+            out.append(card.getClass().getSimpleName()).append(':');
+            for (Field f : card.getClass().getFields()) out.append(' ').append(f.getName()).append('=').append(f.get(card));
+            out.append('\n');
+        }
+        return out.toString();
+    }
+
+    private Object answered;
+
+    // The page answers the run's next page script (a fresh evaluateJavascript) with its state.
+    private void page(Screen s, String state) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            Object callback = shadowOf(s.activity().getCurrentTab().webView).getLastEvaluatedJavascriptCallback();
+            if (callback != null && callback != answered) {
+                answered = callback;
+                ((android.webkit.ValueCallback<String>) callback).onReceiveValue(state);
+                Screen.settle(100);
+                return;
+            }
+            Screen.settle(50);
+        }
+        fail("no page script pending\n" + cards(s));
+    }
+
+    private static String waitForCard(Screen s, String text) throws Exception {
+        for (int i = 0; i < 300 && !cards(s).contains(text); i++) Screen.settle(50);
+        return cards(s);
+    }
+
 
     private static List<Object> collect(AiConfig config, String key, String prompt) throws Exception {
         List<ChatMessage> messages = Collections.singletonList(new ChatMessage("user", prompt));
@@ -90,11 +126,19 @@ public class AiJobsTest {
         for (Map.Entry<String, ?> e : s.activity().getSharedPreferences("khbrowser_model_config", 0).getAll().entrySet()) {
             assertFalse(String.valueOf(e.getValue()).contains("sk-test-123"));
         }
-        // Reopened, the sheet keeps the key without showing it; the connection test's call answers.
-        s.activity().showModelSettings();
+        // Reopened, the sheet keeps the key without showing it; the connection test asks the model.
+        s.run("tap menu_button");
+        s.run("tap 设置");
+        s.run("tap 模型设置");
         assertTrue(s.run("show").contains("已保存 API Key，留空则保持不变"));
-        String reply = new ConnectionModel(config, s.activity().getPrefs().apiKey()).complete("连接测试：请只回复 OK。");
-        assertTrue(reply, reply.contains("连接测试：请只回复 OK。"));
+        s.run("tap model_test");
+        assertTrue(s.waitFor("连接成功，模型服务已返回响应"), s.waitFor("[model_test] MaterialButton \"测试连接\"").contains("连接成功，模型服务已返回响应"));
+        // Clear asks first, then removes the settings and the key.
+        s.run("tap model_clear");
+        s.run("tap 清除");
+        assertTrue(s.run("show").contains("toast: 模型配置和 API Key 已清除"));
+        assertNull(s.activity().getPrefs().load());
+        assertNull(s.activity().getPrefs().apiKey());
     }
 
     @Test
@@ -105,37 +149,49 @@ public class AiJobsTest {
         s.run("go url_input");
         assertTrue(s.run("url"), s.run("fetch").startsWith("200"));
         // The selection menu's "AI 翻译" reads the selection with a page script; the page answers.
-        new BookmarkEditCallback(8, s.activity(), s.webView()).invoke(AiAction.TRANSLATE);
+        s.run("long ai_button");
+        ((unnamed.SelectionWebView) s.webView()).menuAction.invoke(AiAction.TRANSLATE);
         s.run("js \"hello world\"");
+        // Translate sends the prompt at once: the run reads the page and the reply streams into the answer card.
         String prompt = "请将这段选中文字翻译成中文；如果原文已经是中文，则翻译成自然英文：\n\nhello world";
-        assertTrue(s.run("show").contains("[agent_goal_input] TextInputEditText \"" + prompt + "\""));
-        List<Object> events = collect(s.activity().getPrefs().load(), s.activity().getPrefs().apiKey(), prompt);
-        StringBuilder text = new StringBuilder();
-        int chunks = 0;
-        for (Object e : events) {
-            if (e instanceof TextEvent) {
-                text.append(((TextEvent) e).getText());
-                chunks++;
-            }
-        }
-        assertTrue(chunks > 1);
-        assertEquals("已收到你的请求（" + prompt.codePointCount(0, prompt.length()) + " 字）：" + prompt, text.toString());
+        String article = "{\"documentId\":\"d1\",\"title\":\"Article\",\"url\":\"https://www.example.com/article\",\"visibleText\":\"hello world\",\"elements\":[]}";
+        page(s, article);
+        page(s, article);
+        String thread = waitForCard(s, "streaming=false");
+        assertTrue(thread, thread.contains(" text=" + prompt) && thread.contains("StepResult:") && thread.contains("已收到你的请求") && thread.contains(prompt));
     }
 
     @Test
-    public void a4NewConversationListedCurrentAndSaved() throws Exception {
+    public void a4ConversationsCreatedRenamedSwitchedDeleted() throws Exception {
         Screen s = Screen.launch();
-        TabSessionManager store = s.activity().stateStore();
-        // The store loads the saved conversations first (a user can't act before the panel shows).
-        for (int i = 0; i < 100 && !store.getRepository().getValue().loaded; i++) Screen.settle(50);
-        Object id = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> store.createConversation("新对话", (Continuation) cont));
-        s.run("idle 300");
-        // The panel follows the store and shows the new conversation; the row is in the database.
-        assertEquals(id, s.activity().getCurrentSessionKey());
-        assertEquals("新对话", store.getRepository().getValue().conversations.get(0).title);
-        assertEquals("CONFIRM_SENSITIVE", store.getRepository().getValue().conversations.get(0).authorization);
-        try (android.database.Cursor c = s.activity().getDatabase().getOpenHelper().getReadableDatabase().query("SELECT title FROM agent_conversations WHERE id = ?", new Object[] {id})) {
-            assertTrue(c.moveToFirst() && c.getString(0).equals("新对话"));
+        s.run("type url_input https://www.example.com/article");
+        s.run("go url_input");
+        // The AI button opens the panel on a new conversation; the list adds a second one.
+        s.run("tap ai_button");
+        Screen.settle(300);
+        s.run("tap agent_title");
+        s.run("tap 新对话");
+        Screen.settle(300);
+        s.run("tap agent_title");
+        // The first one (not current) is renamed from its long-press menu, then opened.
+        s.run("long 新对话 · 敏感操作确认");
+        s.run("pick 重命名");
+        s.run("type 新对话 旧任务");
+        s.run("tap 保存");
+        Screen.settle(300);
+        s.run("back");
+        s.run("tap agent_title");
+        s.run("tap 旧任务 · 敏感操作确认");
+        assertTrue(s.run("show").contains("[agent_title] MaterialTextView \"旧任务 · 敏感操作确认\""));
+        // Deleted, it gives way to the other conversation.
+        s.run("tap agent_title");
+        s.run("long ● 旧任务 · 敏感操作确认");
+        s.run("pick 删除");
+        s.run("tap 删除");
+        Screen.settle(300);
+        assertTrue(s.run("show"), s.run("show").contains("[agent_title] MaterialTextView \"新对话 · 敏感操作确认\""));
+        try (android.database.Cursor c = s.activity().getDatabase().getOpenHelper().getReadableDatabase().query("SELECT title FROM agent_conversations")) {
+            assertTrue(c.getCount() == 1 && c.moveToFirst() && c.getString(0).equals("新对话"));
         }
     }
 
@@ -168,5 +224,109 @@ public class AiJobsTest {
         assertTrue(ActionGuard.evaluate(search, ExecutionMode.CONFIRM_SENSITIVE).confirmRequired);
         assertEquals(RiskLevel.BLOCKED, ActionGuard.evaluate(search, ExecutionMode.OBSERVE).risk);
         assertFalse(ActionGuard.evaluate(read, ExecutionMode.OBSERVE).confirmRequired);
+    }
+
+    @Test
+    public void a3AgentRunsTypedGoalWithApprovalAndRecordsIt() throws Exception {
+        Screen s = Screen.launch();
+        saveModel(s, null, "sk-agent", "gpt-test");
+        s.run("type url_input https://www.example.com/article");
+        s.run("go url_input");
+        s.run("fetch");
+        // The AI may read the page (long press), then the panel opens on a new conversation.
+        s.run("long ai_button");
+        s.run("tap ai_button");
+        Screen.settle(300);
+        s.run("type agent_goal_input 打开 https://www.example.com/next");
+        s.run("tap agent_send");
+        String article = "{\"documentId\":\"d1\",\"title\":\"Article\",\"url\":\"https://www.example.com/article\",\"visibleText\":\"hello\",\"elements\":[]}";
+        String next = "{\"documentId\":\"d2\",\"title\":\"Next\",\"url\":\"https://www.example.com/next\",\"visibleText\":\"next page\",\"elements\":[]}";
+        page(s, article); // the planner's look
+        page(s, article); // the first turn
+        // The model asks to navigate; in the sensitive-confirmation mode the user approves it.
+        assertTrue(waitForCard(s, "ConfirmDeferred"), cards(s).contains("navigate https://www.example.com/next"));
+        s.run("tap 允许");
+        page(s, article); // before navigating
+        page(s, next);    // the new document
+        page(s, next);    // the second turn: the page is there, so the model answers
+        String thread = waitForCard(s, "streaming=false");
+        assertTrue(thread, thread.contains("1. navigate: 已打开 https://www.example.com/next"));
+        assertTrue(s.run("show"), s.run("show").contains("[agent_send] MaterialButton \"发送\""));
+        // 执行页 leaves the panel for the run's tab.
+        s.run("tap agent_jump");
+        assertFalse(s.activity().agentPanelOpen);
+        assertEquals(s.activity().stateStore().getRepository().getValue().runs.get(s.activity().getCurrentSessionKey()).boundTabId, s.activity().getCurrentTab().tabId);
+        // The run is recorded: the task records sheet (设置 → AI 任务记录) lists it; clear empties it.
+        s.run("tap home_button");
+        s.run("tap menu_button");
+        s.run("tap 设置");
+        s.run("tap AI 任务记录");
+        assertTrue(s.waitFor("打开 https://www.example.com/next"), s.waitFor("打开 https://www.example.com/next").contains("已完成"));
+        s.run("tap agent_task_clear");
+        s.run("tap 全部清空");
+        assertTrue(s.waitFor("还没有 AI 任务记录"), s.waitFor("还没有 AI 任务记录").contains("还没有 AI 任务记录"));
+    }
+
+    @Test
+    public void agentErrorCardActionsAndDenialStopTheRun() throws Exception {
+        Screen s = Screen.launch();
+        saveModel(s, null, "sk-agent", "gpt-test");
+        s.run("type url_input https://www.example.com/article");
+        s.run("go url_input");
+        s.run("tap ai_button");
+        Screen.settle(300);
+        s.run("type agent_goal_input 打开 https://www.example.com/next");
+        s.run("tap agent_send");
+        // The AI may not read the page yet: the run ends on an error card with its actions.
+        assertTrue(waitForCard(s, "ErrorCard"), cards(s).contains("页面对 Agent 不可见"));
+        s.run("tap 复制诊断");
+        assertTrue(s.run("show").contains("toast: 诊断信息已复制"));
+        // Its settings action closes the panel and opens the model settings.
+        s.run("tap 模型设置");
+        assertTrue(s.run("show").contains("[model_test] MaterialButton"));
+        s.run("back");
+        // Allowed to read the page, retry sends the goal again; the user denies the navigation.
+        s.run("long ai_button");
+        s.run("tap ai_button");
+        Screen.settle(300);
+        s.run("tap 重试");
+        String article = "{\"documentId\":\"d1\",\"title\":\"Article\",\"url\":\"https://www.example.com/article\",\"visibleText\":\"hello\",\"elements\":[]}";
+        page(s, article);
+        page(s, article);
+        waitForCard(s, "ConfirmDeferred");
+        s.run("tap 拒绝");
+        String thread = waitForCard(s, "已按你的选择跳过这一步");
+        assertTrue(thread, thread.contains("需要用户处理 · 1 步") && thread.contains("已按你的选择跳过这一步：navigate https://www.example.com/next"));
+    }
+
+    @Test
+    public void agentRunPausesResumesAndStops() throws Exception {
+        Screen s = Screen.launch();
+        saveModel(s, null, "sk-agent", "gpt-test");
+        s.run("type url_input https://www.example.com/article");
+        s.run("go url_input");
+        s.run("long ai_button");
+        s.run("tap ai_button");
+        Screen.settle(300);
+        s.run("type agent_goal_input 打开 https://www.example.com/next");
+        s.run("tap agent_send");
+        // Paused, the run plans but takes no step: it reads the page no more.
+        s.waitFor("[agent_pause] MaterialButton \"暂停\"");
+        s.run("tap agent_pause");
+        Screen.settle(300);
+        String article = "{\"documentId\":\"d1\",\"title\":\"Article\",\"url\":\"https://www.example.com/article\",\"visibleText\":\"hello\",\"elements\":[]}";
+        page(s, article);
+        Screen.settle(1000);
+        assertTrue(answered == shadowOf(s.activity().getCurrentTab().webView).getLastEvaluatedJavascriptCallback());
+        assertTrue(s.run("show").contains("[agent_send] MaterialButton \"继续\""));
+        // Resumed, the same run goes on to its first step; stopped there, it keeps what it did.
+        s.run("tap agent_pause");
+        page(s, article);
+        waitForCard(s, "ConfirmDeferred");
+        s.run("tap agent_send");
+        String thread = waitForCard(s, "任务已停止");
+        assertTrue(thread, thread.contains("任务已停止，已完成步骤仍保留。"));
+        assertTrue(s.waitFor("[agent_send] MaterialButton \"发送\"").contains("[agent_send] MaterialButton \"发送\""));
+        assertEquals(unnamed.TaskState.INTERRUPTED, s.activity().stateStore().getRepository().getValue().runs.get(s.activity().getCurrentSessionKey()).state);
     }
 }

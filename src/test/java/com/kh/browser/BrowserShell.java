@@ -28,6 +28,7 @@ public class BrowserShell {
     public void session() throws Exception {
         if (!"1".equals(System.getProperty("browser.shell"))) return; // only when started by ./start
         StandIn.start();
+        TestKeyStore.install(); // the device's key store (AccountSessionStore, ModelConfigStore)
         Screen screen = Screen.launch();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
         System.out.println("browser shell ready; type help");

@@ -1,6 +1,7 @@
 package com.kh.browser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
@@ -11,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DownloadManager;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -46,26 +48,7 @@ public class DownloadsJobsTest {
         StandIn.start();
     }
 
-    private static String rows(Screen s, String sql) {
-        StringBuilder out = new StringBuilder();
-        try (Cursor c = s.activity().getDatabase().getOpenHelper().getReadableDatabase().query(sql)) {
-            while (c.moveToNext()) {
-                for (int i = 0; i < c.getColumnCount(); i++) out.append(i == 0 ? "" : "|").append(c.getString(i));
-                out.append('\n');
-            }
-        }
-        return out.toString();
-    }
 
-    // Lets the app run until the screen shows text (at most 10 s), and returns the screen.
-    private static String waitFor(Screen s, String text) throws Exception {
-        String shown = s.run("show");
-        for (int i = 0; i < 300 && !shown.contains(text); i++) {
-            Screen.settle(100);
-            shown = s.run("show");
-        }
-        return shown;
-    }
 
     private static Screen onPage() throws Exception {
         Screen s = Screen.launch();
@@ -73,6 +56,18 @@ public class DownloadsJobsTest {
         s.run("go url_input");
         s.run("fetch");
         return s;
+    }
+
+    // The browser menu at its last page (a page's menu has two; the user swipes to the second).
+    private static void menuPageTwo(Screen s) throws Exception {
+        s.run("tap menu_button");
+        s.run("swipe menu_pager -300");
+    }
+
+    // The menu's 设置 item (MenuActionTask 10: the settings sheet).
+    private static void openSettings(Screen s) throws Exception {
+        menuPageTwo(s);
+        s.run("tap 设置");
     }
 
     // The page offers a file (the web engine's download event), the user confirms the name, and waits.
@@ -89,8 +84,8 @@ public class DownloadsJobsTest {
         String dialog = s.run("show");
         assertTrue(dialog, dialog.contains("\"下载文件\"") && dialog.contains("\"files.example\"") && dialog.contains("EditText \"report.pdf\""));
         s.run("tap 下载");
-        assertTrue(waitFor(s, "toast: 下载完成").contains("toast: 下载完成：report.pdf"));
-        assertEquals("report.pdf|COMPLETE|300000|300000\n", rows(s, "SELECT fileName, state, downloadedBytes, totalBytes FROM downloads"));
+        assertTrue(s.waitFor("toast: 下载完成").contains("toast: 下载完成：report.pdf"));
+        assertEquals("report.pdf|COMPLETE|300000|300000\n", s.rows("SELECT fileName, state, downloadedBytes, totalBytes FROM downloads"));
         assertEquals(300000, new File(s.activity().getExternalFilesDir("Download"), "report.pdf").length());
     }
 
@@ -112,24 +107,68 @@ public class DownloadsJobsTest {
         // a file the server does not have is kept as failed with its reason
         download(s, "gone.zip", 0);
         assertEquals("a (2).zip|COMPLETE|2000\na.zip|COMPLETE|1000\ngone.zip|FAILED|HTTP 404\n",
-                rows(s, "SELECT fileName, state, IFNULL(failureReason, downloadedBytes) FROM downloads ORDER BY fileName"));
+                s.rows("SELECT fileName, state, IFNULL(failureReason, downloadedBytes) FROM downloads ORDER BY fileName"));
+    }
+
+    @Test
+    public void d2DownloadsSheetSearchFilterOpenShareDeleteRetryAndFolderPath() throws Exception {
+        Screen s = onPage();
+        download(s, "report.zip", 3000);
+        download(s, "gone.zip", 0);
+        s.run("tap menu_button");
+        s.run("tap 下载");
+        String sheet = s.waitFor("共 2 个下载");
+        assertTrue(sheet, sheet.contains("\"已完成 · 2.9 KB\"") && sheet.contains("\"下载失败 · HTTP 404\""));
+        // search by name, then filter by state
+        s.run("type downloads_search rep");
+        sheet = s.run("show");
+        assertTrue(sheet, sheet.contains("\"显示 1 / 共 2 个下载\"") && !sheet.contains("\"gone.zip\""));
+        s.run("type downloads_search");
+        s.run("tap 失败");
+        sheet = s.run("show");
+        assertTrue(sheet, sheet.contains("\"gone.zip\"") && !sheet.contains("\"report.zip\""));
+        s.run("tap 全部");
+        // the finished file opens, and is shared, with an app that takes its type
+        s.run("tap 打开");
+        Intent open = shadowOf(s.activity()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW + " application/zip", open.getAction() + " " + open.getType());
+        s.run("tap download_item_more");
+        s.run("pick 分享");
+        Intent share = shadowOf(s.activity()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(open.getData(), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        // file and record deleted after the confirmation
+        s.run("tap download_item_more");
+        s.run("pick 删除文件和记录");
+        s.run("tap 删除");
+        assertTrue(s.waitFor("共 1 个下载").contains("toast: 文件和下载记录已删除"));
+        assertFalse(new File(s.activity().getExternalFilesDir("Download"), "report.zip").exists());
+        // the failed one asks again under its name
+        s.run("tap 重试");
+        assertTrue(s.run("show").contains("EditText \"gone.zip\""));
+        s.run("tap 取消");
+        // the folder path is copied
+        s.run("tap 下载目录");
+        s.run("tap 复制路径");
+        ClipboardManager clipboard = s.activity().getSystemService(ClipboardManager.class);
+        assertEquals(s.activity().getExternalFilesDir("Download").getAbsolutePath(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
     public void updateCheckComparesVersionsThenDownloadsAndVerifies() throws Exception {
         Screen s = Screen.launch();
-        // what MenuActionTask 28 "检查更新" calls
         AppUpdater updater = (AppUpdater) s.activity().downloadHandlerLazy.getValue();
         PackageInfo installed = shadowOf(s.activity().getPackageManager()).getInternalMutablePackageInfo("com.kh.browser");
         // the same version as the server's: nothing to offer
         installed.setLongVersionCode(9000);
-        updater.checkForUpdate(true);
-        assertTrue(waitFor(s, "已是最新版本").contains("\"当前安装的已是最新版本。\""));
+        // the settings sheet's 检查更新 row (MenuActionTask 28)
+        openSettings(s);
+        s.run("tap 检查更新");
+        assertTrue(s.waitFor("已是最新版本").contains("\"当前安装的已是最新版本。\""));
         s.run("tap 知道了");
         // an older app: the new version is offered and its file fetched through the system downloader
         installed.setLongVersionCode(1);
-        updater.checkForUpdate(true);
-        String offer = waitFor(s, "发现新版本");
+        s.run("tap 检查更新");
+        String offer = s.waitFor("发现新版本");
         assertTrue(offer, offer.contains("\"v9.0.0\"") && offer.contains("\"由替身服务器生成的版本清单\""));
         DownloadManager system = s.activity().getSystemService(DownloadManager.class);
         // Robolectric numbers downloads from 0, Android from 1: an earlier download takes 0.
@@ -145,35 +184,59 @@ public class DownloadsJobsTest {
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         // size and SHA-256 match the manifest; the stand-in's file is no installable package, so the check fails
-        String failed = waitFor(s, "更新包校验失败");
+        String failed = s.waitFor("更新包校验失败");
         assertTrue(failed, failed.contains("\"无法读取 APK 信息\""));
         assertEquals(0, ((SharedPreferences) updater.preferenceStore.delegate).getLong("pending_download_id", 0));
     }
 
     @Test
-    public void backupImportReadsPickedFileAndRejectsOthers() throws Exception {
+    public void backupExportedToCreatedFileThenImportReadsPickedFileAndRejectsOthers() throws Exception {
         Screen s = Screen.launch();
         File backup = new File(s.activity().getCacheDir(), "backup.json");
+        // export (settings row 备份与恢复 -> 导出): the user creates the file, the backup is written to it
+        openSettings(s);
+        s.run("tap 备份与恢复");
+        s.run("tap 导出");
+        s.run("idle 500");
+        ShadowActivity shadow = shadowOf(s.activity());
+        Intent create = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, create.getAction());
+        // the document provider's part: the created document's stream
+        Uri created = Uri.parse("content://com.android.providers.downloads.documents/document/7");
+        shadowOf(s.activity().getContentResolver()).registerOutputStreamSupplier(created, () -> {
+            try {
+                return new java.io.FileOutputStream(backup);
+            } catch (java.io.IOException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        shadow.receiveResult(create, Activity.RESULT_OK, new Intent().setData(created));
+        String done = s.waitFor("toast: 备份已导出");
+        assertTrue(done, done.contains("toast: 备份已导出"));
+        String written = new String(Files.readAllBytes(backup.toPath()), "UTF-8");
+        assertTrue(written, written.contains("kanhai-browser-backup") && written.contains("\"quickAccess\""));
         Files.write(backup.toPath(), ("{\"format\":\"kanhai-browser-backup\",\"version\":4,"
                 + "\"bookmarks\":[{\"id\":\"b1\",\"url\":\"https://a.example/\",\"title\":\"A\"},{\"id\":\"b2\",\"url\":\"https://b.example/\",\"title\":\"B\"}],"
                 + "\"quickAccess\":[{\"id\":\"q1\",\"title\":\"Q\",\"url\":\"https://q.example/\"}],"
                 + "\"settings\":{\"homePageUrl\":\"https://home.example/\",\"textZoom\":120}}").getBytes("UTF-8"));
         pick(s, backup);
-        assertTrue(waitFor(s, "toast: 已导入").contains("toast: 已导入 2 个书签、1 个快捷访问和浏览设置"));
-        assertEquals("b1|https://a.example/|A\nb2|https://b.example/|B\n", rows(s, "SELECT id, url, title FROM bookmarks ORDER BY id"));
+        assertTrue(s.waitFor("toast: 已导入").contains("toast: 已导入 2 个书签、1 个快捷访问和浏览设置"));
+        assertEquals("b1|https://a.example/|A\nb2|https://b.example/|B\n", s.rows("SELECT id, url, title FROM bookmarks ORDER BY id"));
         // not this browser's backup (another format; a newer version than this app writes): nothing imported
         for (String other : new String[]{"{\"format\":\"other\",\"version\":1}", "{\"format\":\"kanhai-browser-backup\",\"version\":5}", "not json"}) {
             Files.write(backup.toPath(), other.getBytes("UTF-8"));
             pick(s, backup);
-            assertTrue(other, waitFor(s, "不是浏览器备份").contains("toast: 所选文件不是浏览器备份"));
+            assertTrue(other, s.waitFor("不是浏览器备份").contains("toast: 所选文件不是浏览器备份"));
             ShadowToast.reset();
         }
-        assertEquals("2\n", rows(s, "SELECT COUNT(*) FROM bookmarks"));
+        assertEquals("2\n", s.rows("SELECT COUNT(*) FROM bookmarks"));
     }
 
-    // The import launcher (MenuActionTask 27 "导入" -> DialogActionListener4 3), answered as the system picker would.
+    // The settings row 备份与恢复 (MenuActionTask 27) -> 导入 (DialogActionListener4 3), answered as the system picker would.
     private static void pick(Screen s, File file) throws Exception {
-        s.activity().eventDispatcher.launch(new String[]{"*/*", "text/plain", "application/octet-stream"});
+        openSettings(s);
+        s.run("tap 备份与恢复");
+        s.run("tap 导入");
         ShadowActivity activity = shadowOf(s.activity());
         Intent asked = activity.getNextStartedActivityForResult().intent;
         activity.receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
@@ -182,10 +245,11 @@ public class DownloadsJobsTest {
     @Test
     public void savePageAsLongScreenshotThenShared() throws Exception {
         Screen s = onPage();
-        // what MenuActionTask 4 calls for the current page
-        s.activity().showSavePageSheet(s.activity().getCurrentTab());
+        // the menu's 保存网页 (MenuActionTask 4)
+        menuPageTwo(s);
+        s.run("tap 保存网页");
         ((ListView) Screen.find("select_dialog_listview")).performItemClick(null, 1, 1);
-        assertTrue(waitFor(s, "网页已保存").contains("\"get.png\""));
+        assertTrue(s.waitFor("网页已保存").contains("\"get.png\""));
         File png = new File(s.activity().getExternalFilesDir("Download"), "Saved pages/get.png");
         assertTrue(png.length() > 0);
         s.run("tap 分享");

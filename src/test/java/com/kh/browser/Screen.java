@@ -65,8 +65,8 @@ public final class Screen {
         switch (w[0]) {
             case "help":
                 println("show | tap X | long X | type X TEXT | go X | back | pick TEXT | "
-                        + "page started|finished URL | page error CODE URL | page progress N | page title T | "
-                        + "js RESULT | download URL MIME | url | fetch | idle MS | png FILE | intent TEXT | recreate | quit\n"
+                        + "page started|finished URL | page error CODE URL | page progress N | page title T | page longpress TYPE URL | "
+                        + "js RESULT | download URL MIME | url | fetch | idle MS | png FILE | intent TEXT | recreate | pull X | swipe X DX | quit\n"
                         + "X is a view's id name or its text (or hint).");
                 return;
             case "show":
@@ -136,6 +136,29 @@ public final class Screen {
             case "recreate":
                 controller.recreate();
                 break;
+            case "pull":
+                // Pull-to-refresh on the SwipeRefreshLayout X: the gesture's end runs its listener.
+                java.lang.reflect.Field refresh = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+                refresh.setAccessible(true);
+                ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) refresh.get(find(arg))).onRefresh();
+                break;
+            case "swipe": {
+                // A sideways swipe of DX pixels across view X (touch down, then up further along).
+                String[] p = arg.split("\\s+");
+                View v = find(p[0]);
+                long t = android.os.SystemClock.uptimeMillis();
+                float x = v.getWidth() / 2f, dx = Float.parseFloat(p[1]);
+                if (v instanceof androidx.recyclerview.widget.RecyclerView) {
+                    // A paged list (the menu's pages): the swipe turns one page, leftward to the next.
+                    androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) v;
+                    int page = ((androidx.recyclerview.widget.LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition();
+                    list.scrollToPosition(Math.max(0, page + (dx < 0 ? 1 : -1)));
+                    break;
+                }
+                v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, 1, 0));
+                v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, x + dx, 1, 0));
+                break;
+            }
             default:
                 println("unknown command; type help");
                 return;
@@ -148,6 +171,28 @@ public final class Screen {
     }
 
     /** Lets the main looper and the app's background threads run for about ms milliseconds. */
+    /** Lets the app run until the screen shows text (at most 30 s), and returns the screen. */
+    public String waitFor(String text) throws Exception {
+        String shown = run("show");
+        for (int i = 0; i < 300 && !shown.contains(text); i++) {
+            settle(100);
+            shown = run("show");
+        }
+        return shown;
+    }
+
+    /** The rows a query gives on the app's database, a line each with its columns joined by "|". */
+    public String rows(String sql) {
+        StringBuilder out = new StringBuilder();
+        try (android.database.Cursor c = activity().getDatabase().getOpenHelper().getReadableDatabase().query(sql)) {
+            while (c.moveToNext()) {
+                for (int i = 0; i < c.getColumnCount(); i++) out.append(i == 0 ? "" : "|").append(c.getString(i));
+                out.append('\n');
+            }
+        }
+        return out.toString();
+    }
+
     public static void settle(long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
         do {
@@ -294,6 +339,9 @@ public final class Screen {
         String[] p = arg.split("\\s+", 3);
         switch (p[0]) {
             case "started":
+                // The engine's history: a new page is an entry; going back or forward to one is not.
+                android.webkit.WebHistoryItem entry = web.copyBackForwardList().getCurrentItem();
+                if (entry == null || !p[1].equals(entry.getUrl())) shadow.pushEntryToHistory(p[1]);
                 shadow.getWebViewClient().onPageStarted(web, p[1], null);
                 break;
             case "finished":
@@ -322,6 +370,12 @@ public final class Screen {
                 break;
             case "title":
                 shadow.getWebChromeClient().onReceivedTitle(web, arg.substring(6));
+                break;
+            case "longpress":
+                // A long press on the page: the engine's hit test (WebView.HitTestResult type, address), then the long click.
+                shadow.setHitTestResult(ShadowWebView.createHitTestResult(Integer.parseInt(p[1]), p.length > 2 ? p[2] : null));
+                // WebView.performLongClick goes to the engine, which Robolectric lacks; the view's own listener takes it.
+                shadow.getOnLongClickListener().onLongClick(web);
                 break;
             default:
                 throw new IllegalArgumentException("page started|finished|error|progress|title");

@@ -17,7 +17,10 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.kh.browser.data.BrowserDatabase;
 
@@ -43,7 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 import unnamed.AccountStore;
 import unnamed.AiSelectionCallback;
 import unnamed.BlockingLevel;
-import unnamed.DiagnosticActionListener;
 import unnamed.QuickAccessItem;
 import unnamed.SavedCredential;
 import unnamed.SetupTask;
@@ -53,8 +55,8 @@ import unnamed.WebTab;
 
 /**
  * Settings, content blocking, site settings, about (G3, G4, G6), passwords (P1, P2) and quick-access
- * tile icons (Q1), through MainActivity. The menus that open these sheets (MenuActionTask,
- * MainActivityClickListener) are not in the build yet, so each test calls the member the menu item calls.
+ * tile icons (Q1), through MainActivity. The settings sheet (G1, G2, G5, G6) and the password manager
+ * (P3) are driven from the menu; the older tests call the member the menu item calls.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS, which trusts the stand-in's certificate
@@ -80,16 +82,6 @@ public class SettingsJobsTest {
         return (T) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, block);
     }
 
-    private static String rows(Screen s, String sql) {
-        StringBuilder out = new StringBuilder();
-        try (Cursor c = s.activity().getDatabase().getOpenHelper().getReadableDatabase().query(sql)) {
-            while (c.moveToNext()) {
-                for (int i = 0; i < c.getColumnCount(); i++) out.append(i == 0 ? "" : "|").append(c.getString(i));
-                out.append('\n');
-            }
-        }
-        return out.toString();
-    }
 
     // The web engine asking whether to load a sub-resource of the page on screen.
     private static WebResourceResponse request(Screen s, String url) {
@@ -111,14 +103,19 @@ public class SettingsJobsTest {
         MainActivity a = s.activity();
         // built-in rules only: the list's own host passes
         assertNull(request(s, "https://ads.example/banner.js"));
-        // the rules update (settings sheet's "更新规则" -> getHomeStore().refreshRules())
-        Object count = await((scope, c) -> a.getHomeStore().loadRules(c));
-        assertEquals(10, count);
+        // the rules update: settings row 广告与隐私保护 -> 更新过滤规则 (SettingsActionClickListener 1)
+        openSettings(s);
+        s.run("tap 广告与隐私保护");
+        s.run("tap blocking_update_rules");
+        for (int i = 0; i < 100 && !"过滤规则已更新：10 条".equals(ShadowToast.getTextOfLatestToast()); i++) Screen.settle(100);
+        assertTrue(s.run("show").contains("\"均衡 · 10 条规则\""));
+        s.run("back");
         assertTrue(new String(Files.readAllBytes(a.getHomeStore().rulesFile.toPath()), "UTF-8").contains("balanced:ads.example"));
         assertTrue(a.getHomeStore().prefs.getLong("updated_at", 0) > 0);
         WebResourceResponse blocked = request(s, "https://cdn.ads.example/banner.js");
         assertEquals(204, blocked.getStatusCode());
-        a.showPrivacyDashboard();
+        // the URL bar's site icon (MainActivityClickListener 14)
+        s.run("tap info_icon");
         assertTrue(s.run("show").contains("本页已拦截 1 个广告或跟踪请求"));
     }
 
@@ -150,7 +147,9 @@ public class SettingsJobsTest {
     public void g4SiteSettingSavedReadBackThenSiteDataClearedAndDefaultsRestored() throws Exception {
         String url = "https://www.example.com/news";
         Screen s = onPage(url);
-        s.activity().showSiteSettings();
+        // settings row 当前网站设置 (MenuActionTask 22)
+        openSettings(s);
+        s.run("tap 当前网站设置");
         s.run("tap 电脑版");
         s.run("tap 不显示");
         s.run("tap site_save");
@@ -179,14 +178,19 @@ public class SettingsJobsTest {
     public void g6DiagnosticsCopiedAndShared() throws Exception {
         Screen s = Screen.launch();
         MainActivity a = s.activity();
-        new DiagnosticActionListener(a, "看海浏览器 诊断", 0).onClick(null);
+        openSettings(s);
+        s.run("tap 应用与诊断");
+        String about = s.run("show");
+        assertTrue(about, about.contains("\"看海浏览器 0.8.11（67）\n包名：com.kh.browser") && about.contains("标签：1 个"));
+        s.run("tap about_copy_info");
         ClipboardManager clip = a.getSystemService(ClipboardManager.class);
-        assertEquals("看海浏览器 诊断", clip.getPrimaryClip().getItemAt(0).getText().toString());
+        String copied = clip.getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(copied, copied.startsWith("看海浏览器 0.8.11（67）\n包名：com.kh.browser"));
         assertEquals("诊断信息已复制；报告不含网址和网页内容", ShadowToast.getTextOfLatestToast());
-        new DiagnosticActionListener(a, "看海浏览器 诊断", 1).onClick(null);
+        s.run("tap about_share_info");
         Intent chooser = shadowOf(a).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("看海浏览器 诊断", share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(copied, share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     // The page's login form read by script (DialogClickHandler2 -> AiSelectionCallback 0: the save dialog).
@@ -210,7 +214,7 @@ public class SettingsJobsTest {
         String dialog = s.run("show");
         assertTrue(dialog, dialog.contains("\"保存密码\"") && dialog.contains("EditText \"kai\"") && dialog.contains("EditText \"s3cret\""));
         saveLogin(s, "kai", "s3cret");
-        String row = rows(s, "SELECT origin, usernameEncrypted, passwordEncrypted FROM saved_credentials");
+        String row = s.rows("SELECT origin, usernameEncrypted, passwordEncrypted FROM saved_credentials");
         assertTrue(row, row.startsWith("https://www.example.com|") && !row.contains("kai") && !row.contains("s3cret"));
         List<SavedCredential> all = await((scope, c) -> s.activity().getRepository().entries(c));
         assertEquals("kai", all.get(0).username);
@@ -223,12 +227,18 @@ public class SettingsJobsTest {
         MainActivity a = s.activity();
         saveLogin(s, "kai", "s3cret");
         SavedCredential login = ((List<SavedCredential>) await((scope, c) -> a.getRepository().forOrigin("https://www.example.com", c))).get(0);
+        // a page without a login form: the script answers false, nothing is marked
         a.injectLoginForm(a.getCurrentTab(), login);
-        s.run("idle 300");
+        s.run("js false");
+        assertEquals("没有找到可填充的登录表单", ShadowToast.getTextOfLatestToast());
+        assertEquals("null\n", s.rows("SELECT lastUsedAt FROM saved_credentials"));
+        a.injectLoginForm(a.getCurrentTab(), login);
         String script = shadowOf(s.webView()).getLastEvaluatedJavascript();
         assertTrue(script, script.contains("put(user, \"kai\")") && script.contains("put(password, \"s3cret\")"));
-        assertEquals("已填充 kai", ShadowToast.getTextOfLatestToast());
-        assertFalse(rows(s, "SELECT lastUsedAt FROM saved_credentials").trim().equals("null"));
+        s.run("js true");
+        s.run("idle 300");
+        assertEquals("已填充，请确认后登录", ShadowToast.getTextOfLatestToast());
+        assertFalse(s.rows("SELECT lastUsedAt FROM saved_credentials").trim().equals("null"));
     }
 
     @Test
@@ -249,7 +259,7 @@ public class SettingsJobsTest {
         }
         saveLogin(s, "kai", "old");
         saveLogin(s, "kai", "new");
-        assertEquals("1\n", rows(s, "SELECT COUNT(*) FROM saved_credentials"));
+        assertEquals("1\n", s.rows("SELECT COUNT(*) FROM saved_credentials"));
         // a login is only put into a page of its own origin
         s.run("type url_input https://example.com/login");
         s.run("go url_input");
@@ -286,5 +296,153 @@ public class SettingsJobsTest {
         // the first letter, shown until the icon came, is hidden
         View letter = ((android.view.ViewGroup) icon.getParent()).getChildAt(0);
         assertEquals(View.INVISIBLE, letter.getVisibility());
+    }
+
+    // The browser menu at its last page (a page's menu has two; the user swipes to the second).
+    private static void menuPageTwo(Screen s) throws Exception {
+        s.run("tap menu_button");
+        s.run("swipe menu_pager -300");
+    }
+
+    // The menu's 设置 item (MenuActionTask 10: the settings sheet).
+    private static void openSettings(Screen s) throws Exception {
+        menuPageTwo(s);
+        s.run("tap 设置");
+    }
+
+    @Test
+    public void g1SettingsRowsSavedAndReadBackAfterRestart() throws Exception {
+        Screen s = Screen.launch();
+        openSettings(s);
+        s.run("tap 主页");
+        s.run("type start_page_input example.com/home");
+        s.run("tap start_page_save");
+        assertEquals("主页 已更新", ShadowToast.getTextOfLatestToast());
+        openSettings(s);
+        s.run("tap 网页文字大小");
+        s.run("pick 125%");
+        openSettings(s);
+        s.run("tap 工具栏行为");
+        s.run("tap toolbar_behavior_fixed");
+        s.run("back");
+        openSettings(s);
+        s.run("tap 广告与隐私保护");
+        s.run("tap 严格");
+        s.run("back");
+        openSettings(s);
+        s.run("tap 手势与按键");
+        boolean volume = ((CompoundButton) Screen.find("gesture_volume_scroll")).isChecked();
+        s.run("tap gesture_volume_scroll");
+        s.run("tap gesture_save");
+        assertEquals("手势与按键设置已保存", ShadowToast.getTextOfLatestToast());
+        // the next start reads them back from the settings store
+        s.run("recreate");
+        s.run("idle 1000");
+        openSettings(s);
+        String sheet = s.run("show");
+        assertTrue(sheet, sheet.contains("\"https://example.com/home\"") && sheet.contains("\"当前 125%\"")
+                && sheet.contains("\"始终显示\"") && sheet.contains("\"严格 · 14 条规则\""));
+        s.run("tap 手势与按键");
+        assertEquals(!volume, ((CompoundButton) Screen.find("gesture_volume_scroll")).isChecked());
+    }
+
+    @Test
+    public void g2CustomSearchTemplateTextZoomAndDesktopSite() throws Exception {
+        Screen s = onPage("https://www.example.com/news");
+        openSettings(s);
+        s.run("tap 搜索引擎");
+        s.run("tap home_search_engine_settings");
+        // a template without %s is refused and the editor stays open
+        s.run("type https://www.bing.com/search?q=%s https://www.example.com/find");
+        s.run("tap 保存");
+        assertTrue(s.run("show").contains("\"网址中需要包含 %s 作为搜索词的位置\""));
+        s.run("type https://www.example.com/find https://www.example.com/find?q=%s");
+        s.run("tap 保存");
+        assertEquals("已启用自定义搜索引擎", ShadowToast.getTextOfLatestToast());
+        s.run("type url_input hello");
+        s.run("go url_input");
+        assertEquals("https://www.example.com/find?q=hello\n", s.run("url"));
+        s.run("fetch");
+        // text zoom applies to the open page at once
+        openSettings(s);
+        s.run("tap 网页文字大小");
+        s.run("pick 150%");
+        assertEquals(150, s.webView().getSettings().getTextZoom());
+        // desktop site for this site only (MenuActionTask 14)
+        s.run("tap menu_button");
+        s.run("tap 电脑版网站");
+        assertEquals("本站已切换为电脑版", ShadowToast.getTextOfLatestToast());
+        assertTrue(s.webView().getSettings().getUserAgentString().contains("X11; Linux x86_64"));
+        assertEquals(Boolean.TRUE, new ToolbarState(s.activity()).get("https://www.example.com/other").desktopMode);
+        assertFalse(s.activity().resolveSiteSettings("https://example.org/").desktopMode);
+    }
+
+    @Test
+    public void g5ClearBrowsingDataRemovesHistoryKeepsUncheckedCookies() throws Exception {
+        Screen s = onPage("https://www.example.com/a");
+        s.run("idle 500");
+        CookieManager.getInstance().setCookie("https://www.example.com/", "sid=42");
+        assertFalse(s.rows("SELECT url FROM history").isEmpty());
+        openSettings(s);
+        s.run("tap 清除浏览数据");
+        s.run("tap clear_data_button");
+        s.run("idle 1000");
+        assertEquals("已清除历史记录、前进后退记录、缓存", ShadowToast.getTextOfLatestToast());
+        assertEquals("", s.rows("SELECT url FROM history"));
+        assertTrue(CookieManager.getInstance().getCookie("https://www.example.com/").contains("sid=42"));
+        // with Cookie 与网站数据 checked too, the cookies go
+        openSettings(s);
+        s.run("tap 清除浏览数据");
+        s.run("tap clear_site_data_check");
+        s.run("tap clear_data_button");
+        s.run("idle 1000");
+        String cookie = CookieManager.getInstance().getCookie("https://www.example.com/");
+        assertTrue(String.valueOf(cookie), cookie == null || !cookie.contains("sid=42"));
+    }
+
+    @Test
+    public void p3LoginSavedFromMenuListedEditedDeletedAndAllCleared() throws Exception {
+        Screen s = onPage("https://www.example.com/login");
+        // this site's passwords (MenuActionTask 5): save what the page's form holds
+        menuPageTwo(s);
+        s.run("tap 密码");
+        s.run("idle 500");
+        s.run("pick 保存当前页面输入的密码");
+        s.run("js {\"username\":\"kai\",\"password\":\"s3cret\"}");
+        s.run("tap 保存");
+        s.run("idle 500");
+        // the password manager (settings row, MenuActionTask 20) lists it; edit its password
+        openSettings(s);
+        s.run("tap 密码管理");
+        s.run("idle 500");
+        String sheet = s.run("show");
+        assertTrue(sheet, sheet.contains("\"1 个账号 · 仅保存在本机并加密\"") && sheet.contains("\"kai · www.example.com\""));
+        s.run("tap kai · www.example.com");
+        s.run("pick 编辑");
+        s.run("type credential_password n3w");
+        s.run("tap 保存");
+        s.run("idle 500");
+        List<SavedCredential> all = await((scope, c) -> s.activity().getRepository().entries(c));
+        assertEquals("n3w", all.get(0).password);
+        // a second login, then one deleted after the confirmation
+        saveLogin(s, "lin", "pw2");
+        openSettings(s);
+        s.run("tap 密码管理");
+        s.run("idle 500");
+        s.run("tap kai · www.example.com");
+        s.run("pick 删除");
+        s.run("tap 删除");
+        s.run("idle 500");
+        all = await((scope, c) -> s.activity().getRepository().entries(c));
+        assertEquals(1, all.size());
+        assertEquals("lin", all.get(0).username);
+        // clear all asks first
+        openSettings(s);
+        s.run("tap 密码管理");
+        s.run("idle 500");
+        s.run("tap password_manager_clear");
+        s.run("tap 清空");
+        s.run("idle 500");
+        assertEquals("0\n", s.rows("SELECT COUNT(*) FROM saved_credentials"));
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -17,6 +18,9 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
 import java.util.Map;
@@ -34,7 +38,7 @@ import org.robolectric.annotation.ConscryptMode;
 
 import unnamed.FindResultListener;
 
-/** Start and tabs (S1, S2, T2, T5, T7-T9, T11), through MainActivity as the user drives it. */
+/** Start and tabs (S1, S2, T2-T11), through MainActivity as the user drives it. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS, which trusts the stand-in's certificate
 public class TabsJobsTest {
@@ -124,6 +128,151 @@ public class TabsJobsTest {
     }
 
     @Test
+    public void t3BackForwardReloadRetryAndHome() throws Exception {
+        Screen s = Screen.launch();
+        open(s, "https://example.org/a");
+        open(s, "https://example.org/b");
+        s.run("tap back_button");
+        s.run("page started https://example.org/a");
+        assertTrue(s.run("show").contains("\"https://example.org/a\""));
+        s.run("tap forward_button");
+        s.run("page started https://example.org/b");
+        assertTrue(s.run("show").contains("\"https://example.org/b\""));
+        s.run("pull refresh_layout");
+        assertEquals(1, shadowOf(s.webView()).getReloadInvocations());
+        s.run("page error -2 https://example.org/b");
+        s.run("tap 重试");
+        assertFalse(s.run("show").contains("[error_layout]"));
+        assertEquals("https://example.org/b", s.run("url").trim());
+        s.run("tap home_button");
+        String home = s.run("show");
+        assertTrue(home, home.contains("[grid_layout]") && !home.contains("web https://"));
+    }
+
+    @Test
+    public void t4TabSwitcherPicksClosesWithUndoAndOpensTabs() throws Exception {
+        Screen s = Screen.launch();
+        open(s, "https://example.org/a");
+        s.run("long home_button");
+        s.run("tap tabs_button");
+        assertTrue(s.run("show").contains("\"2 个标签页\""));
+        s.run("tap https://example.org/a");
+        assertEquals("https://example.org/a", s.run("url").trim());
+        // Close the home tab's card (the last one) by its button, then take it back.
+        s.run("tap tabs_button");
+        s.run("tap tab_card_close");
+        assertEquals(1, s.activity().tabs.size());
+        s.run("tap 撤销");
+        assertEquals(2, s.activity().tabs.size());
+        assertTrue(s.run("show").contains("\"2 个标签页\""));
+        // A swipe on a card closes it too.
+        RecyclerView list = (RecyclerView) Screen.find("tabs_list");
+        ItemTouchHelper.Callback swipe = itemTouchCallback(list);
+        swipe.onSwiped(list.findViewHolderForAdapterPosition(1), ItemTouchHelper.LEFT);
+        s.run("idle 100");
+        assertEquals(1, s.activity().tabs.size());
+        s.run("tap 新建标签页");
+        assertEquals(2, s.activity().tabs.size());
+        assertTrue(s.activity().getCurrentTab().isNativeHome);
+        s.run("tap tabs_button");
+        s.run("tap 无痕标签");
+        assertTrue(shadowOf(s.activity()).getNextStartedActivity().getBooleanExtra("private_window", false));
+    }
+
+    private static ItemTouchHelper.Callback itemTouchCallback(RecyclerView list) throws Exception {
+        Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
+        callback.setAccessible(true);
+        return (ItemTouchHelper.Callback) callback.get(list.getItemDecorationAt(0));
+    }
+
+    @Test
+    public void t4MissingPreviewsLoadedFromSavedThumbnails() throws Exception {
+        Screen s = Screen.launch();
+        open(s, "https://example.org/a");
+        MainActivity a = s.activity();
+        String id = a.getCurrentTab().tabId;
+        // A capture saved earlier (Robolectric's WebView measures 0x0, so none is drawn here).
+        a.pendingLoadsFlow.getValue().save(id, android.graphics.Bitmap.createBitmap(320, 360, android.graphics.Bitmap.Config.RGB_565));
+        assertFalse(a.bitmapCache.containsKey(id));
+        s.run("tap tabs_button");
+        for (int i = 0; i < 50 && !a.bitmapCache.containsKey(id); i++) s.run("idle 100");
+        assertTrue(((android.widget.ImageView) Screen.find("tab_card_preview")).getDrawable() != null);
+    }
+
+    @Test
+    public void t5MenuClosesAndOpensTabsAndSwipeSwitches() throws Exception {
+        Screen s = Screen.launch();
+        open(s, "https://example.org/a");
+        s.run("tap menu_button");
+        s.run("tap 新建标签页");
+        assertEquals(2, s.activity().tabs.size());
+        assertTrue(s.activity().getCurrentTab().isNativeHome);
+        // A swipe on forward goes to the next tab (wrapping round), its long-press too.
+        s.run("swipe forward_button -200");
+        assertEquals("https://example.org/a", s.run("url").trim());
+        s.run("long forward_button");
+        assertTrue(s.activity().getCurrentTab().isNativeHome);
+        // 关闭标签页 starts hidden in the menu: added back in the tool order sheet first.
+        s.run("tap menu_button");
+        s.run("tap 设置");
+        s.run("tap 工具菜单");
+        s.run("tap 关闭标签页");
+        s.run("back");
+        s.run("tap menu_button");
+        s.run("tap 关闭标签页");
+        assertEquals(1, s.activity().tabs.size());
+        assertEquals("https://example.org/a", s.run("url").trim());
+    }
+
+    @Test
+    public void t6PrivateWindowOpensAndFinishes() throws Exception {
+        Screen s = Screen.launch();
+        s.run("tap menu_button");
+        s.run("tap 无痕窗口");
+        Intent next = shadowOf(s.activity()).getNextStartedActivity();
+        assertTrue(next.getBooleanExtra("private_window", false));
+        Screen priv = new Screen(next);
+        priv.run("tap menu_button");
+        priv.run("tap 退出无痕");
+        assertTrue(priv.activity().isFinishing());
+    }
+
+    @Test
+    public void t10PickSearchEngineEditCopyAndShareUrl() throws Exception {
+        Screen s = Screen.launch();
+        MainActivity a = s.activity();
+        s.run("tap menu_button");
+        s.run("tap 设置");
+        s.run("tap 搜索引擎");
+        s.run("tap home_search_engine_google");
+        assertEquals("https://www.google.com/search?q=%s", a.searchEngine);
+        open(s, "https://example.org/a");
+        s.run("tap url_input");
+        assertTrue(a.binding.urlInput.hasFocus() && a.binding.urlInput.getSelectionStart() == 0
+                && a.binding.urlInput.getSelectionEnd() == "https://example.org/a".length());
+        s.run("tap 复制网址");
+        assertEquals("https://example.org/a", a.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString());
+        s.run("tap 分享网页");
+        Intent chooser = shadowOf(a).getNextStartedActivity();
+        assertEquals("https://example.org/a", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void t10ExternalAppLinkAsksThenFallsBack() throws Exception {
+        Screen s = Screen.launch();
+        open(s, "https://example.org/a");
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        WebView web = s.webView();
+        String link = "intent://scan/#Intent;scheme=zxing;package=com.example.none;S.browser_fallback_url=https%3A%2F%2Fexample.org%2Fapp;end";
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request(link, true)));
+        s.run("idle 100");
+        assertTrue(s.run("show").contains("打开其他应用？"));
+        s.run("tap 打开");
+        // No app takes it here: the link's web fallback loads instead.
+        assertEquals("https://example.org/app", s.run("url").trim());
+    }
+
+    @Test
     public void t7PageLoadShowsAddressTitleAndErrors() throws Exception {
         Screen s = Screen.launch();
         open(s, "https://example.org/page");
@@ -165,13 +314,11 @@ public class TabsJobsTest {
         Screen s = Screen.launch();
         open(s, "https://example.org/");
         MainActivity a = s.activity();
-        // Opening the bar is MenuActionTask 13 (the menu's, still pending): done as it does.
-        WebView web = s.webView();
-        FindResultListener engine = new FindResultListener(a, a.getCurrentTab(), web);
-        a.findInPageActive = true;
-        a.pendingUrl = a.getCurrentTab().tabId;
-        web.setFindListener(engine);
-        a.binding.scanFrameCard.setVisibility(View.VISIBLE);
+        s.run("tap menu_button");
+        s.run("tap 页内查找");
+        // The engine answers through the listener the menu item set (the host's WebView keeps none to hand back).
+        FindResultListener engine = new FindResultListener(a, a.getCurrentTab(), s.webView());
+        assertTrue(s.run("show").contains("[query_input]"));
         s.run("type query_input 例子");
         engine.onFindResultReceived(0, 3, true);
         assertTrue(s.run("show").contains("\"1/3\""));

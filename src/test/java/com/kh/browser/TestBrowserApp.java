@@ -24,6 +24,10 @@ public class TestBrowserApp extends Application {
             Field store = PreferenceDataStoreSingletonDelegate.class.getDeclaredField("INSTANCE");
             store.setAccessible(true);
             store.set(BrowserDataStoreHolder.holder, null);
+            // FileProvider keeps each authority's folders, which are the last test's app folder.
+            Field fileRoots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            fileRoots.setAccessible(true);
+            ((java.util.Map<?, ?>) fileRoots.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -35,8 +35,6 @@ import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 import com.kh.browser.R;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.Collections;
 import java.util.EnumMap;
@@ -44,7 +42,10 @@ import java.util.Map;
 
 import okhttp3.Request;
 import okhttp3.Response;
+import unnamed.BrowserTaskLambda;
+import unnamed.CoroutineLauncher;
 import unnamed.DispatchRunnable;
+import unnamed.LifecycleScopes;
 import unnamed.ScanMode;
 import unnamed.ScanState;
 import unnamed.ScannerClickListener;
@@ -54,9 +55,8 @@ import unnamed.SharedClient;
 /**
  * QR and barcode scanner. It returns the text it reads to MainActivity as the extra
  * scanner_result_text (RESULT_OK); closing it returns nothing.
- * Frames: on a device, the back camera (Camera2) fills an ImageReader and each frame is decoded on
- * the camera thread. This host has no camera, so StandInCamera stands in for the picture stream;
- * the camera is still opened when the system lists one, since the torch needs its session.
+ * Frames: the back camera (Camera2) fills an ImageReader and each frame is decoded on the camera
+ * thread. Without a camera (or its permission) the scanner still reads pictures from the gallery.
  * A picked image, or the image passed as scanner_image_url (a long-pressed web image), is decoded
  * with ZXing as a whole picture.
  */
@@ -65,8 +65,6 @@ public final class ScannerActivity extends AppCompatActivity {
     public static final int staticMarker = 0;
     public static final int REQUEST_CODE = 0;
     public static final int DEFAULT_SCAN_MODE = 0;
-    // Pictures larger than this are not decoded (the picker path); web images are fetched whole.
-    private static final int MAX_IMAGE_BYTES = 12582912;
 
     public ScannerLayoutBinding binding;
     public TextView torchButton;
@@ -87,7 +85,6 @@ public final class ScannerActivity extends AppCompatActivity {
     public boolean torchOn;
     // True while frames are decoded; off while the picker is open or a result is being returned.
     public volatile boolean scanning;
-    private final Runnable frameTick = this::pollStandInFrame;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -146,7 +143,6 @@ public final class ScannerActivity extends AppCompatActivity {
 
     public final void pauseScanning() {
         scanning = false;
-        cameraHandler.removeCallbacks(frameTick);
     }
 
     public final void restartScanning() {
@@ -154,7 +150,6 @@ public final class ScannerActivity extends AppCompatActivity {
         scanState.text = null;
         scanState.count = 0;
         scanning = true;
-        cameraHandler.post(frameTick);
     }
 
     /** Returns the scanned text to MainActivity and closes the scanner. */
@@ -213,19 +208,7 @@ public final class ScannerActivity extends AppCompatActivity {
             return;
         }
         status.setText("正在识别图片…");
-        cameraHandler.post(() -> {
-            Result result = null;
-            try (InputStream in = getContentResolver().openInputStream(uri)) {
-                byte[] bytes = in == null ? null : readAtMost(in, MAX_IMAGE_BYTES);
-                if (bytes != null) {
-                    result = decode(bytes);
-                }
-            } catch (Exception e) {
-                // An unreadable file counts as a picture without a code.
-            }
-            Result found = result;
-            runOnUiThread(() -> showPictureResult(found));
-        });
+        CoroutineLauncher.launch(LifecycleScopes.lifecycleScope(this), null, new BrowserTaskLambda(this, uri, null, 13), 3);
     }
 
     // A picture without a code tells the user and goes back to the camera.
@@ -240,19 +223,6 @@ public final class ScannerActivity extends AppCompatActivity {
         } else {
             handleResult(result.getText(), result.getBarcodeFormat().name());
         }
-    }
-
-    private static byte[] readAtMost(InputStream in, int limit) throws java.io.IOException {
-        ByteArrayOutputStream buffer = new ByteArrayOutputStream(65536);
-        byte[] chunk = new byte[32768];
-        int total = 0;
-        for (int read; (read = in.read(chunk)) >= 0; ) {
-            if ((total += read) > limit) {
-                return null;
-            }
-            buffer.write(chunk, 0, read);
-        }
-        return buffer.toByteArray();
     }
 
     // The long-pressed image: an http(s) address is fetched, a data: URL is read in place.
@@ -279,20 +249,6 @@ public final class ScannerActivity extends AppCompatActivity {
             return decode(bytes);
         } catch (Exception e) {
             return null;
-        }
-    }
-
-    // Camera thread: the stand-in's current picture is this tick's frame.
-    private void pollStandInFrame() {
-        if (!scanning) {
-            return;
-        }
-        Bitmap frame = StandInCamera.frame;
-        if (frame != null) {
-            decodeFrame(luminance(frame));
-        }
-        if (scanning) {
-            cameraHandler.postDelayed(frameTick, 200);
         }
     }
 
@@ -326,7 +282,7 @@ public final class ScannerActivity extends AppCompatActivity {
         }
     }
 
-    // The back camera, if the system lists one; without it only the stand-in's frames are read.
+    // The back camera, if the system lists one.
     private void openCamera() {
         CameraManager manager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
         try {

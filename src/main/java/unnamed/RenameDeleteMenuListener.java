@@ -6,6 +6,8 @@ import android.view.animation.PathInterpolator;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.kh.browser.MainActivity;
 
 import java.util.Iterator;
@@ -32,7 +34,7 @@ public final class RenameDeleteMenuListener implements PopupMenu.OnMenuItemClick
         if (rename) {
             EditText editText = new EditText(activity);
             // Finds the conversation whose id equals name in the current state snapshot.
-            Iterator iterator = ((AgentRuntimeState) activity.stateStore().agentStore.stateFlow.getValue()).conversations.iterator();
+            Iterator iterator = ((AgentRuntimeState) activity.stateStore().getRepository().getValue()).conversations.iterator();
             Object conversation;
             do {
                 if (!iterator.hasNext()) {
@@ -44,24 +46,23 @@ public final class RenameDeleteMenuListener implements PopupMenu.OnMenuItemClick
             AgentConversationState conversationState = (AgentConversationState) conversation;
             // If no conversation matches, the edit field starts empty.
             editText.setText(conversationState != null ? conversationState.title : null);
-            AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(activity);
-            ((DialogParams) alertDialogBuilder.params).title = "重命名对话";
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
+            alertDialogBuilder.setTitle("重命名对话");
             alertDialogBuilder.setView(editText);
             alertDialogBuilder.setNegativeButton("取消", null);
             // Code 3 is the save action. It reads the new title from the edit field when the
             // button is pressed.
-            alertDialogBuilder.setPositiveButton("保存", new ConversationActionListener(activity, name, editText, 3));
+            alertDialogBuilder.setPositiveButton("保存", new DialogClickListener4(activity, name, editText, 3));
             alertDialogBuilder.show();
             return true;
         }
-        AlertDialogBuilder alertDialogBuilder2 = new AlertDialogBuilder(activity);
-        DialogParams params = (DialogParams) alertDialogBuilder2.params;
+        AlertDialog.Builder alertDialogBuilder2 = new AlertDialog.Builder(activity);
         // Delete asks for confirmation first.
-        params.title = "删除这个对话？";
-        params.message = "本机对话、检查点和运行记录将一起删除。";
+        alertDialogBuilder2.setTitle("删除这个对话？");
+        alertDialogBuilder2.setMessage("本机对话、检查点和运行记录将一起删除。");
         alertDialogBuilder2.setNegativeButton("取消", null);
         // Code 4 is the delete action. It receives the enclosing dialog instead of an edit field.
-        alertDialogBuilder2.setPositiveButton("删除", new ConversationActionListener(activity, name, this.dialog, 4));
+        alertDialogBuilder2.setPositiveButton("删除", new DialogClickListener4(activity, name, this.dialog, 4));
         alertDialogBuilder2.show();
         return true;
     }

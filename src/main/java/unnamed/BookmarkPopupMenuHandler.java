@@ -4,7 +4,11 @@ import android.view.View;
 import android.view.animation.PathInterpolator;
 import android.widget.PopupMenu;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.kh.browser.MainActivity;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Shows a two-item popup for an anchor view and a string key. The click handling lives in
@@ -12,14 +16,14 @@ import com.kh.browser.MainActivity;
  */
 public final class BookmarkPopupMenuHandler implements Function2 {
     public final MainActivity activity;
-    public final AccountCallback listener;
+    public final BottomSheetDialog listener;
 
-    public BookmarkPopupMenuHandler(AccountCallback accountCallback, MainActivity mainActivity) {
+    public BookmarkPopupMenuHandler(BottomSheetDialog accountCallback, MainActivity mainActivity) {
         this.activity = mainActivity;
         this.listener = accountCallback;
     }
 
-    @Override // unnamed.Function2
+    @Override
     public final Object invoke(Object obj, Object obj2) {
         View view = (View) obj;
         String str = (String) obj2;

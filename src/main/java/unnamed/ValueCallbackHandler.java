@@ -11,6 +11,9 @@ import com.kh.browser.MainActivity;
 import java.io.File;
 import java.util.Objects;
 
+import kotlin.Result;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Handles a callback value according to kind. Target and argument are cast per case, so they must
  * match the kind.
@@ -29,7 +32,7 @@ public final class ValueCallbackHandler implements ValueCallback {
   /**
    * Builds the kind 0 handler, which runs the action after flushing cookies.
    */
-  public ValueCallbackHandler(ConfigLoader configLoader, ActionTask action, CookieManager cookieManager) {
+  public ValueCallbackHandler(ConfigLoader configLoader, Function0 action, CookieManager cookieManager) {
     this.kind = 0;
     this.target = action;
     this.argument = cookieManager;
@@ -40,14 +43,14 @@ public final class ValueCallbackHandler implements ValueCallback {
     switch (kind)
     {
       case 0:
-        ActionTask action = (ActionTask) this.target;
+        Function0 action = (Function0) this.target;
         CookieManager cMgr = (CookieManager) this.argument;
         Boolean bool = (Boolean) obj;
         // Flushing is best effort; the action runs either way.
         try {
             cMgr.flush();
         } catch (Throwable th) {}
-        action.call();
+        action.invoke();
         return;
       case 1:
         MainActivity activity = (MainActivity) this.target;
@@ -57,7 +60,7 @@ public final class ValueCallbackHandler implements ValueCallback {
         // Only the exact string "true" counts as filled. Any other result shows the not-found
         // message.
         if (Objects2.isEqual(result, "true")) {
-            CoroutineLauncher.launch(LifecycleScopes.lifecycleScope(activity), null, new DeletePasswordContinuation(activity, account, (Continuation) null, 0), 3);
+            CoroutineLauncher.launch(LifecycleScopes.lifecycleScope(activity), null, new DeletePasswordContinuation(activity, account, 0), 3);
             activity.showToast("已填充，请确认后登录");
         } else {
             activity.showToast("没有找到可填充的登录表单");
@@ -79,16 +82,16 @@ public final class ValueCallbackHandler implements ValueCallback {
             // The file is exposed through the FileProvider authority "<package>.files". A missing
             // URI throws and becomes a failure.
             type = new ArticleContent(cachedFile,
-                Objects.requireNonNull(FileProvider.b(0, context,
-                context.getPackageName() + ".files").c(cachedFile)), "multipart/related");
+                Objects.requireNonNull(FileProvider.getUriForFile(context,
+                context.getPackageName() + ".files", cachedFile)), "multipart/related");
           } else {
             throw new IllegalStateException("网页离线保存失败");
           }
         } catch (Throwable error) {
-            type = new FailureResult(error);
+            type = new Result.Failure(error);
         }
         // Every path, including exceptions, delivers exactly one ActivityResult.
-        callback.deliver(new ActivityResult(type));
+        callback.invoke(new ActivityResult(type));
         return;
     }
   }
