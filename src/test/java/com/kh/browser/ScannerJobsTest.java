@@ -62,6 +62,12 @@ public class ScannerJobsTest {
 
     // A picture in the gallery as the picker hands it back: a QR code of text, or a blank one for null.
     private static Intent picture(ScannerActivity scanner, String text) throws Exception {
+        Uri uri = Uri.parse("content://media/external/images/media/" + UUID.randomUUID());
+        shadowOf(scanner.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png(text)));
+        return new Intent().setData(uri);
+    }
+
+    private static byte[] png(String text) throws Exception {
         Bitmap b = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
         b.eraseColor(Color.WHITE);
         if (text != null) {
@@ -70,9 +76,7 @@ public class ScannerJobsTest {
         }
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         b.compress(Bitmap.CompressFormat.PNG, 100, png);
-        Uri uri = Uri.parse("content://media/external/images/media/" + UUID.randomUUID());
-        shadowOf(scanner.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
-        return new Intent().setData(uri);
+        return png.toByteArray();
     }
 
     private static void pick(Screen s, ScannerActivity scanner, Intent picked) throws Exception {
@@ -95,6 +99,19 @@ public class ScannerJobsTest {
 
     private static String clip(Screen s) {
         return ((ClipboardManager) s.activity().getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    @Test
+    public void r3QrCodeInALongPressedImageIsRead() throws Exception {
+        // The image menu's 识别图中二维码 hands the image's address over (MenuJobsTest m4); here an inline one.
+        Screen s = Screen.launch();
+        String image = "data:image/png;base64," + android.util.Base64.encodeToString(png("R3 text"), android.util.Base64.NO_WRAP);
+        Intent intent = new Intent(s.activity(), ScannerActivity.class).putExtra("scanner_image_url", image);
+        ActivityController<ScannerActivity> c = Robolectric.buildActivity(ScannerActivity.class, intent).setup();
+        for (int i = 0; i < 100 && !c.get().isFinishing(); i++) Screen.settle(100);
+        assertEquals(Activity.RESULT_OK, shadowOf(c.get()).getResultCode());
+        assertEquals("R3 text", shadowOf(c.get()).getResultIntent().getStringExtra("scanner_result_text"));
+        c.pause().stop().destroy();
     }
 
     @Test
