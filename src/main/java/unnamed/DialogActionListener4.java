@@ -48,7 +48,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
             case 2: {
                 MainActivity mainActivity = (MainActivity) this.payload;
                 PathInterpolator pathInterpolator = MainActivity.EMPHASIZED_INTERPOLATOR;
-                mainActivity.showDownloadDirectory();
+                mainActivity.openDownloadDirectory();
                 return;
             }
             case 3: {

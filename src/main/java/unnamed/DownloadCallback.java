@@ -2,7 +2,6 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -81,8 +80,7 @@ public final class DownloadCallback implements Callback {
             job.state = DownloadState.COMPLETE;
             downloader.persist(id, job);
             // The done message shows on the main thread.
-            new Handler(Looper.getMainLooper()).post(() ->
-                    Toast.makeText(downloader.context, "下载完成：".concat(job.fileName), Toast.LENGTH_LONG).show());
+            new Handler(Looper.getMainLooper()).post(new DispatchRunnable(1, downloader, job));
         } catch (Throwable e) {
             part.delete();
             finishWithError(call, e.getMessage());

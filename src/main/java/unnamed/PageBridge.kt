@@ -1,9 +1,8 @@
 package unnamed
 
-import kotlin.coroutines.resume
-import kotlinx.coroutines.Dispatchers
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 import org.json.JSONObject
@@ -14,13 +13,12 @@ import org.json.JSONObject
  */
 class PageBridge(val accessor: PageAccessor) {
 
-    /** Runs a script in the run's tab on the main thread and gives its value as JSON text. */
-    private suspend fun evaluate(script: String): String = withContext(Dispatchers.Main) {
-        val view = accessor.currentTab()?.webView ?: throw IllegalStateException("当前没有可供 AI 操作的网页")
-        suspendCancellableCoroutine { call ->
-            view.evaluateJavascript(script) { value -> if (call.isActive) call.resume(value ?: "null") }
-        }
-    }
+    /**
+     * Runs a script in the run's tab on the main thread and gives its value as JSON text
+     * (BrowserTaskLambda 14).
+     */
+    private suspend fun evaluate(script: String): String =
+        withContext(EmptyCoroutineContext, BrowserTaskLambda(this, script, null, 14) as suspend CoroutineScope.() -> Any?) as String? ?: "null"
 
     /** The page as the planner sees it: title, address and visible text. */
     suspend fun captureSnapshot(): PageState = readPageState()

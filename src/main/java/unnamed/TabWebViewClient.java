@@ -462,7 +462,7 @@ public final class TabWebViewClient extends android.webkit.WebViewClient {
                     && !currentHost.equals(newHost)) {
                 // Posted so the activity handles the host after this callback returns; the
                 // navigation itself is cancelled.
-                view.post(() -> activity.showToast("已阻止自动跳转到 ".concat(newHost)));
+                view.post(new DispatchRunnable(5, activity, newHost));
                 return true;
             }
             // Settings for the target URL are applied before WebView loads it, which happens

@@ -130,7 +130,6 @@ import unnamed.BrowserGestureSettings;
 import unnamed.BrowserPageError;
 import unnamed.BrowserTab;
 import unnamed.BrowserTaskLambda;
-import unnamed.ButtonDelayCoroutine;
 import unnamed.Card;
 import unnamed.CheckChangeListener;
 import unnamed.ClickActionListener;
@@ -146,7 +145,6 @@ import unnamed.DeferredAction;
 import unnamed.DeviceLoginCode;
 import unnamed.DialogActionListener4;
 import unnamed.DialogActionListener;
-import unnamed.DialogClickHandler2;
 import unnamed.DialogClickListener2;
 import unnamed.DialogClickListener3;
 import unnamed.DialogClickListener4;
@@ -654,8 +652,9 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Fills the account sheet for the current state: signed out, a sign-in button (ClickActionListener 1
      * starts AccountLoginRenderer); signed in, the account with refresh (ActionClickListener 1 ->
-     * AccountRefreshTask), the sync switch (SyncToggleListener), sync now (ButtonDelayCoroutine 1) and
-     * sign-out after a confirmation (DialogClickHandler2 0 -> SuspendTask2 2).
+     * AccountRefreshTask), the sync switch (SyncToggleListener), sync now (DialogClickListener3's
+     * default -> ButtonDelayCoroutine 1) and sign-out after a confirmation (SettingsActionClickListener 3 ->
+     * DialogClickHandler2 0 -> SuspendTask2 2).
      */
     public final void showAccountState(View panel, BottomSheetDialog sheet) {
         TextView status = panel.findViewById(R.id.account_status);
@@ -691,19 +690,13 @@ public class MainActivity extends AppCompatActivity {
         refresh.setEnabled(true);
         refresh.setText("刷新账号状态");
         refresh.setOnClickListener(new ActionClickListener(refresh, this, session, panel, sheet, detail));
-        signOut.setOnClickListener(v -> new AlertDialog.Builder(this)
-                .setTitle("退出本机登录？")
-                .setMessage("本机将不再同步，已同步的数据仍保留在其他设备上。")
-                .setNegativeButton("取消", null)
-                .setPositiveButton("退出", new DialogClickHandler2(this, session, panel, sheet, 0))
-                .show());
+        signOut.setOnClickListener(new SettingsActionClickListener(this, session, panel, sheet));
         syncSwitch.setOnCheckedChangeListener(null);
         syncSwitch.setChecked(syncEnabled);
         syncSwitch.setOnCheckedChangeListener(new SyncToggleListener(this, syncNow, syncStatus));
         syncNow.setEnabled(syncEnabled);
         syncStatus.setText(syncEnabled ? "同步已开启" : "同步已关闭");
-        syncNow.setOnClickListener(v -> CoroutineLauncher.launch(LifecycleScopes.lifecycleScope(this), null,
-                new ButtonDelayCoroutine(this, syncStatus, syncNow, null, 1), 3));
+        syncNow.setOnClickListener(new DialogClickListener3(this, syncStatus, syncNow, 7));
     }
 
     // ---- ai ----
@@ -1057,10 +1050,14 @@ public class MainActivity extends AppCompatActivity {
             TextView row = new TextView(this);
             row.setPadding(32, 24, 32, 24);
             row.setText((conversation.id.equals(currentTabId) ? "● " : "") + conversation.title + " · " + agentModeLabel(conversation.authorization));
+            // BrowserTaskLambda 7 selects it in the store, then the panel shows it.
+            Function0<Unit> show = () -> {
+                openAgentSession(conversation.id, null);
+                return Unit.INSTANCE;
+            };
             row.setOnClickListener(v -> {
                 dialog.dismiss();
-                stateStore().selectSession(conversation.id);
-                openAgentSession(conversation.id, null);
+                CoroutineLauncher.launch(LifecycleScopes.lifecycleScope(this), null, new BrowserTaskLambda(this, conversation.id, show, null, 7), 3);
             });
             row.setOnLongClickListener(v -> {
                 menu.invoke(v, conversation.id);

@@ -273,6 +273,28 @@ public class TabsJobsTest {
     }
 
     @Test
+    public void t7GesturelessCrossSiteRedirectIsBlocked() throws Exception {
+        Screen s = Screen.launch();
+        // The site keeps cross-site redirects off (site settings row 跨站跳转).
+        s.activity().getSiteSettingsStore().put("https://example.org/a", new unnamed.SiteSettings(null, null, null, null, null, null, null, null, false, null));
+        open(s, "https://example.org/a");
+        WebView web = s.webView();
+        WebResourceRequest auto = new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("https://example.net/landing"); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return true; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Map.of(); }
+        };
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, auto));
+        s.run("idle 100");
+        // DispatchRunnable 5 tells the user which site was kept out.
+        assertEquals("已阻止自动跳转到 example.net", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("https://example.org/a", s.run("url").trim());
+    }
+
+    @Test
     public void t7PageLoadShowsAddressTitleAndErrors() throws Exception {
         Screen s = Screen.launch();
         open(s, "https://example.org/page");
