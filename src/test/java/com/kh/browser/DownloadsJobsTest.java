@@ -31,6 +31,7 @@ import java.lang.reflect.Field;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -154,7 +155,7 @@ public class DownloadsJobsTest {
     }
 
     @Test
-    public void updateCheckComparesVersionsThenDownloadsAndVerifies() throws Exception {
+    public void updateCheckComparesVersionsThenDownloadsVerifiesAndOffersInstall() throws Exception {
         Screen s = Screen.launch();
         AppUpdater updater = (AppUpdater) s.activity().downloadHandlerLazy.getValue();
         PackageInfo installed = shadowOf(s.activity().getPackageManager()).getInternalMutablePackageInfo("com.kh.browser");
@@ -181,12 +182,23 @@ public class DownloadsJobsTest {
         try (InputStream in = new URL(shadowOf(request).getUri().toString()).openStream()) {
             Files.write(new File(shadowOf(request).getDestination().getPath()).toPath(), in.readAllBytes());
         }
+        // the system's package parser reads the file: this app's package, the new version, the manifest's signer
+        android.content.pm.Signature signer = new android.content.pm.Signature("stand-in".getBytes());
+        android.content.pm.SigningInfo signing = org.robolectric.shadow.api.Shadow.newInstanceOf(android.content.pm.SigningInfo.class);
+        ((org.robolectric.shadows.ShadowSigningInfo) org.robolectric.shadow.api.Shadow.extract(signing)).setSignatures(new android.content.pm.Signature[] {signer});
+        installed.signingInfo = signing;
+        PackageInfo archive = new PackageInfo();
+        archive.packageName = "com.kh.browser";
+        archive.setLongVersionCode(9000);
+        archive.signingInfo = signing;
+        shadowOf(s.activity().getPackageManager()).setPackageArchiveInfo(shadowOf(request).getDestination().getPath(), archive);
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        // size and SHA-256 match the manifest; the stand-in's file is no installable package, so the check fails
-        String failed = s.waitFor("更新包校验失败");
-        assertTrue(failed, failed.contains("\"无法读取 APK 信息\""));
-        assertEquals(0, ((SharedPreferences) updater.preferenceStore.delegate).getLong("pending_download_id", 0));
+        // size, SHA-256, package, version and signer match the manifest: the install is offered
+        assertTrue(s.waitFor("更新已就绪"), s.run("show").contains("立即安装"));
+        s.run("tap 立即安装");
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
     }
 
     @Test
