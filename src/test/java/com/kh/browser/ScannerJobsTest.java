@@ -18,6 +18,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.kh.browser.scanner.ScannerActivity;
+import com.kh.browser.scanner.StandInCamera;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -68,15 +69,19 @@ public class ScannerJobsTest {
     }
 
     private static byte[] png(String text) throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        qr(text).compress(Bitmap.CompressFormat.PNG, 100, png);
+        return png.toByteArray();
+    }
+
+    private static Bitmap qr(String text) throws Exception {
         Bitmap b = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
         b.eraseColor(Color.WHITE);
         if (text != null) {
             BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
             for (int x = 0; x < 240; x++) for (int y = 0; y < 240; y++) if (m.get(x, y)) b.setPixel(x, y, Color.BLACK);
         }
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        b.compress(Bitmap.CompressFormat.PNG, 100, png);
-        return png.toByteArray();
+        return b;
     }
 
     private static void pick(Screen s, ScannerActivity scanner, Intent picked) throws Exception {
@@ -99,6 +104,22 @@ public class ScannerJobsTest {
 
     private static String clip(Screen s) {
         return ((ClipboardManager) s.activity().getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    @Test
+    public void r1CameraFrameIsReadAndReturned() throws Exception {
+        Screen s = Screen.launch();
+        Intent intent = openScanner(s, "ai_button");
+        ActivityController<ScannerActivity> c = Robolectric.buildActivity(ScannerActivity.class, intent).setup();
+        // the camera (the host's stand-in) shows a QR code; two frames reading the same text count
+        StandInCamera.show(qr("camera text"));
+        try {
+            for (int i = 0; i < 100 && !c.get().isFinishing(); i++) Screen.settle(100);
+        } finally {
+            StandInCamera.show(null);
+        }
+        assertEquals("camera text", shadowOf(c.get()).getResultIntent().getStringExtra("scanner_result_text"));
+        c.pause().stop().destroy();
     }
 
     @Test

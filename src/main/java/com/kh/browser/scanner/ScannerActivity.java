@@ -55,8 +55,9 @@ import unnamed.SharedClient;
 /**
  * QR and barcode scanner. It returns the text it reads to MainActivity as the extra
  * scanner_result_text (RESULT_OK); closing it returns nothing.
- * Frames: the back camera (Camera2) fills an ImageReader and each frame is decoded on the camera
- * thread. Without a camera (or its permission) the scanner still reads pictures from the gallery.
+ * Frames: on a device, the back camera (Camera2) fills an ImageReader and each frame is decoded on
+ * the camera thread. This host has no camera, so StandInCamera stands in for the picture stream;
+ * the camera is still opened when the system lists one, since the torch needs its session.
  * A picked image, or the image passed as scanner_image_url (a long-pressed web image), is decoded
  * with ZXing as a whole picture.
  */
@@ -85,6 +86,7 @@ public final class ScannerActivity extends AppCompatActivity {
     public boolean torchOn;
     // True while frames are decoded; off while the picker is open or a result is being returned.
     public volatile boolean scanning;
+    private final Runnable frameTick = this::pollStandInFrame;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -143,6 +145,7 @@ public final class ScannerActivity extends AppCompatActivity {
 
     public final void pauseScanning() {
         scanning = false;
+        cameraHandler.removeCallbacks(frameTick);
     }
 
     public final void restartScanning() {
@@ -150,6 +153,7 @@ public final class ScannerActivity extends AppCompatActivity {
         scanState.text = null;
         scanState.count = 0;
         scanning = true;
+        cameraHandler.post(frameTick);
     }
 
     /** Returns the scanned text to MainActivity and closes the scanner. */
@@ -252,6 +256,20 @@ public final class ScannerActivity extends AppCompatActivity {
         }
     }
 
+    // Camera thread: the stand-in's current picture is this tick's frame.
+    private void pollStandInFrame() {
+        if (!scanning) {
+            return;
+        }
+        Bitmap frame = StandInCamera.frame;
+        if (frame != null) {
+            decodeFrame(luminance(frame));
+        }
+        if (scanning) {
+            cameraHandler.postDelayed(frameTick, 200);
+        }
+    }
+
     // Camera thread: a code counts once two frames in a row read the same text.
     private void decodeFrame(LuminanceSource source) {
         Result result;
@@ -282,7 +300,7 @@ public final class ScannerActivity extends AppCompatActivity {
         }
     }
 
-    // The back camera, if the system lists one.
+    // The back camera, if the system lists one; without it only the stand-in's frames are read.
     private void openCamera() {
         CameraManager manager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
         try {
