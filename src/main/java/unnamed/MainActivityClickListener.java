@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.animation.PathInterpolator;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -381,6 +382,13 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 textView.setText(activity.isIncognitoTab() && selectedIndex < 0 ? StringFormatter.concat("当前为 ", MainActivity.getSearchEngineName(activity.searchEngine), " · 仅本次无痕生效") : activity.isIncognitoTab() ? "仅在本次无痕窗口生效" : selectedIndex < 0 ? "当前为 ".concat(MainActivity.getSearchEngineName(activity.searchEngine)) : "");
                 materialButtonToggleGroup.addOnButtonCheckedListener(new SearchEngineToggleListener(iArr, engines, activity, dialog));
                 ((TextView) sheetView.findViewById(R.id.home_search_engine_settings)).setOnClickListener(new AccountSecondaryListener(dialog, activity, 0));
+                // The suggestion switches (SettingSwitchListener 1: online phrases, 2: local addresses).
+                CompoundButton onlineSwitch = sheetView.findViewById(R.id.home_search_online_suggestions);
+                onlineSwitch.setChecked(activity.hasLoaded);
+                onlineSwitch.setOnCheckedChangeListener(new SettingSwitchListener(activity, 1));
+                CompoundButton localSwitch = sheetView.findViewById(R.id.home_search_local_suggestions);
+                localSwitch.setChecked(activity.isIncognito);
+                localSwitch.setOnCheckedChangeListener(new SettingSwitchListener(activity, 2));
                 dialog.setContentView(sheetView);
                 dialog.setOnShowListener(new ShowBottomSheetListener(dialog, 0));
                 dialog.show();

@@ -243,7 +243,8 @@ public final class Screen {
         if (v instanceof WebView) sb.append("web ").append(shadowOf((WebView) v).getLastLoadedUrl());
         if (id != null || sb.length() > 0) {
             println(indent + (id != null ? "[" + id + "] " : "") + v.getClass().getSimpleName()
-                    + (sb.length() > 0 ? " " + sb : "") + (v.isEnabled() ? "" : " (disabled)"));
+                    + (sb.length() > 0 ? " " + sb : "") + (v.isEnabled() ? "" : " (disabled)")
+                    + (v instanceof android.widget.Checkable && ((android.widget.Checkable) v).isChecked() ? " (checked)" : ""));
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;

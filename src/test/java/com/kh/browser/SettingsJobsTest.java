@@ -378,6 +378,28 @@ public class SettingsJobsTest {
     }
 
     @Test
+    public void g2SuggestionSwitchesSavedAndObeyedAfterRestart() throws Exception {
+        Screen s = onPage("https://www.example.com/news");
+        openSettings(s);
+        s.run("tap 搜索引擎");
+        s.run("tap home_search_online_suggestions");
+        s.run("tap home_search_local_suggestions");
+        s.run("idle 500");
+        s.run("recreate");
+        s.run("idle 1000");
+        openSettings(s);
+        s.run("tap 搜索引擎");
+        assertFalse(((CompoundButton) Screen.find("home_search_online_suggestions")).isChecked());
+        assertFalse(((CompoundButton) Screen.find("home_search_local_suggestions")).isChecked());
+        s.run("back");
+        s.run("back");
+        // typing now asks neither the open tabs nor the search service
+        s.run("type url_input example");
+        s.run("idle 2000");
+        assertEquals(0, s.activity().binding.suggestionsList.getChildCount());
+    }
+
+    @Test
     public void g5ClearBrowsingDataRemovesHistoryKeepsUncheckedCookies() throws Exception {
         Screen s = onPage("https://www.example.com/a");
         s.run("idle 500");
