@@ -2,6 +2,7 @@ package com.kh.browser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,9 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.UUID;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +38,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import unnamed.ImageLoadingCoroutine;
+import unnamed.ImageRequest;
 
 /**
  * The QR scanner (R1: MCL 12 on the home page, MAT 0 -> ScannerActivity; R2: ActionCallback 0's result
@@ -133,6 +140,17 @@ public class ScannerJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(c.get()).getResultCode());
         assertEquals("R3 text", shadowOf(c.get()).getResultIntent().getStringExtra("scanner_result_text"));
         c.pause().stop().destroy();
+    }
+
+    // R3 on a page's image: the scanner fetches it (ImageLoadingCoroutine 3) only when it is an image.
+    @Test
+    public void remoteImageIsFetchedOnlyWhenServedAsAnImage() throws Exception {
+        StandIn.start();
+        byte[] icon = (byte[]) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                new ImageLoadingCoroutine("https://www.example.com/favicon.ico", new ImageRequest(), null));
+        assertEquals((byte) 0x89, icon[0]);
+        assertNull(BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                new ImageLoadingCoroutine("https://files.example/files/a.bin?size=10", new ImageRequest(), null)));
     }
 
     @Test

@@ -40,17 +40,18 @@ import java.util.Collections;
 import java.util.EnumMap;
 import java.util.Map;
 
-import okhttp3.Request;
-import okhttp3.Response;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 import unnamed.BrowserTaskLambda;
 import unnamed.CoroutineLauncher;
 import unnamed.DispatchRunnable;
+import unnamed.ImageLoadingCoroutine;
+import unnamed.ImageRequest;
 import unnamed.LifecycleScopes;
 import unnamed.ScanMode;
 import unnamed.ScanState;
 import unnamed.ScannerClickListener;
 import unnamed.ScannerLayoutBinding;
-import unnamed.SharedClient;
 
 /**
  * QR and barcode scanner. It returns the text it reads to MainActivity as the extra
@@ -239,16 +240,14 @@ public final class ScannerActivity extends AppCompatActivity {
                     return null;
                 }
                 bytes = Base64.decode(url.substring(comma + 1), Base64.DEFAULT);
-            } else if (url.startsWith("http://") || url.startsWith("https://")) {
-                Request request = new Request.Builder().url(url).build();
-                try (Response response = SharedClient.client.getValue().newCall(request).execute()) {
-                    if (!response.isSuccessful()) {
-                        return null;
-                    }
-                    bytes = response.body().bytes();
-                }
             } else {
-                return null;
+                // A remote image (ImageLoadingCoroutine 3): an image type, at most 12 MiB and
+                // same-origin redirects; anything else gives no bytes.
+                bytes = (byte[]) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                        new ImageLoadingCoroutine(url, new ImageRequest(), null));
+                if (bytes == null) {
+                    return null;
+                }
             }
             return decode(bytes);
         } catch (Exception e) {
