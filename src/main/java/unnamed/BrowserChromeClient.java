@@ -140,7 +140,7 @@ public final class BrowserChromeClient extends WebChromeClient {
     @Override
     public final void onPermissionRequest(PermissionRequest request) {
         request.getClass();
-        this.activity.runOnUiThread(() -> this.activity.denyPermissionRequest(request));
+        this.activity.runOnUiThread(new DispatchRunnable(6, request, this.activity));
     }
 
     @Override

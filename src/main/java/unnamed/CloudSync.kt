@@ -63,6 +63,7 @@ private suspend fun MainActivity.applySyncedSettings() {
     val settings = settingsRepository
     val template = settings.searchTemplate.first()
     if (template.isNotBlank() && validateSearchTemplate(template) == null) searchEngine = template
+    updateSearchEngineIcon()
     currentUrl = settings.homePageUrl.first()
     currentUrl2 = settings.newTabPageUrl.first()
     quickAccessItems = settings.quickAccessItems.first().ifEmpty { AppDefaults.quickAccessItems }

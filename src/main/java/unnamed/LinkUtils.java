@@ -62,10 +62,11 @@ public abstract class LinkUtils {
         StringBuilder sb = new StringBuilder();
         sb.append(value.getScheme());
         StringBuilder sb2 = sb;
-        String defaultPath = "";
-        sb2.append(defaultPath);
+        String defaultPath = "/";
+        sb2.append("://");
         StringBuilder sb3 = sb2;
         sb3.append(value.getRawAuthority());
+        sb3.append(defaultPath);
         StringBuilder sb4 = sb;
         String rawQuery = value.getRawQuery();
         if (rawQuery != null) {

@@ -1,7 +1,13 @@
 package unnamed;
 
 /**
- * A forward step pending on the native home page of a tab; WebTab only holds and compares it.
+ * A forward step pending on a tab's page after back from the native home page reached by 主页:
+ * forward goes home again while the tab still shows url.
  */
 public final class NativeHomeForward {
+    public final String url;
+
+    public NativeHomeForward(String url) {
+        this.url = url;
+    }
 }

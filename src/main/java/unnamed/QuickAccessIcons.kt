@@ -47,6 +47,14 @@ fun ImageView.matchesPendingItem(kind: String, item: QuickAccessItem): Boolean =
 fun ImageView.updatePreviewImageAlt(bitmap: Any?, letter: TextView) =
     MainActivity.updatePreviewImage(this, letter, bitmap as Bitmap?)
 
+/** A page's favicon for the tile that opened it (MainActivity.cacheThumbnail): kept as the tile's icon and shown. */
+fun MainActivity.saveTileIcon(itemId: String, icon: Bitmap) {
+    val item = quickAccessItems.firstOrNull { it.id == itemId } ?: return
+    LifecycleScopes.lifecycleScope(this).launch {
+        if (accountStore.putItemIcon(item.id, item.url, icon) != null) refreshQuickAccess()
+    }
+}
+
 /** Binds a tile's icon view: the first letter at once, the cached or fetched icon when it comes (loadAvatar). */
 fun MainActivity.bindTileIcon(item: QuickAccessItem, icon: ImageView, kind: String, letter: TextView) {
     icon.tag = kind + ":" + item.id

@@ -22,7 +22,6 @@ import android.view.ViewGroup;
 import android.view.animation.PathInterpolator;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.CookieManager;
-import android.webkit.PermissionRequest;
 import android.webkit.URLUtil;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
@@ -178,6 +177,7 @@ import unnamed.MessageKind;
 import unnamed.ModelConfig;
 import unnamed.ModelConfigSaver;
 import unnamed.ModelConfigStore;
+import unnamed.NativeHomeForward;
 import unnamed.NavigationDecision;
 import unnamed.NumberParsing;
 import unnamed.PageAccessor;
@@ -298,9 +298,12 @@ public class MainActivity extends AppCompatActivity {
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                // Back walks the tab's history; with nothing left the app goes to the background.
+                // Back leaves fullscreen video first, then walks the tab's history (a home page
+                // reached by 主页 goes back to the page); with nothing left the app goes to the background.
                 WebTab tab = getCurrentTab();
-                if (tab != null && !tab.isNativeHome) {
+                if (customView != null) {
+                    clearCustomView(true);
+                } else if (tab != null && (!tab.isNativeHome || tab.nativeHomeBackedByWebHistory)) {
                     navigateHistory(tab, true);
                 } else {
                     moveTaskToBack(true);
@@ -413,6 +416,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void showTab(WebTab tab) {
+        // The find bar belongs to its tab's page: the home page or another tab closes it.
+        if (findInPageActive && (tab.isNativeHome || !tab.tabId.equals(pendingUrl))) closeFindInPage(false);
         binding.cameraContainer.removeAllViews();
         if (!tab.isNativeHome && tab.webView != null) {
             binding.cameraContainer.addView(tab.webView, -1, -1);
@@ -434,8 +439,11 @@ public class MainActivity extends AppCompatActivity {
         return webView;
     }
 
-    /** Loads url in the current tab; about:blank shows the native home page. */
-    public final void loadUrlInTab(String url, Object unused) {
+    /**
+     * Loads url in the current tab; about:blank shows the native home page. quickAccessFaviconId is
+     * the quick-access tile that opens it (its icon then comes from the page), or null.
+     */
+    public final void loadUrlInTab(String url, String quickAccessFaviconId) {
         WebTab tab = getCurrentTab();
         if (tab == null) {
             addTab(url, null, true, null, null);
@@ -444,10 +452,15 @@ public class MainActivity extends AppCompatActivity {
         tab.url = url;
         tab.pageError = null;
         tab.navigationFailed = false;
+        tab.quickAccessFaviconId = quickAccessFaviconId;
+        tab.nativeHomeForward = null;
         if ("about:blank".equals(url)) {
+            // The page stays in the tab's WebView, so back from this home page shows it again.
+            if (!tab.isNativeHome && tab.webView != null) tab.nativeHomeBackedByWebHistory = true;
             tab.isNativeHome = true;
             tab.title = "";
         } else {
+            tab.nativeHomeBackedByWebHistory = false;
             tab.isNativeHome = false;
             WebView webView = tab.webView != null ? tab.webView : createWebView(tab);
             webView.loadUrl(url);
@@ -456,11 +469,20 @@ public class MainActivity extends AppCompatActivity {
         showTab(tab);
     }
 
-    /** Back (true) or forward in the tab's history; back from the first page returns home. */
+    /**
+     * Back (true) or forward in the tab's history; back from the first page returns home. Back from
+     * a home page reached by 主页 shows the page again, and forward from there goes home again.
+     */
     public final void navigateHistory(WebTab tab, boolean back) {
         WebView webView = tab.webView;
         if (back) {
-            if (!tab.isNativeHome && webView != null && webView.canGoBack()) {
+            if (tab.isNativeHome && tab.nativeHomeBackedByWebHistory && webView != null) {
+                tab.isNativeHome = false;
+                tab.nativeHomeBackedByWebHistory = false;
+                tab.url = webView.getUrl();
+                tab.title = webView.getTitle();
+                tab.nativeHomeForward = new NativeHomeForward(tab.url);
+            } else if (!tab.isNativeHome && webView != null && webView.canGoBack()) {
                 webView.goBack();
             } else if (!tab.isNativeHome) {
                 tab.isNativeHome = true;
@@ -471,6 +493,9 @@ public class MainActivity extends AppCompatActivity {
         } else if (tab.isNativeHome && tab.canReturnToNativeHome && webView != null) {
             tab.isNativeHome = false;
             tab.canReturnToNativeHome = false;
+        } else if (tab.nativeHomeForward != null && tab.nativeHomeForward.url.equals(tab.url)) {
+            loadUrlInTab("about:blank", null);
+            return;
         } else if (webView != null && webView.canGoForward()) {
             webView.goForward();
         }
@@ -535,7 +560,10 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public final void openIncognito() {
+        // It starts with this window's search engine, home and new-tab pages and desktop mode (RestoreSessionCoroutine).
         startActivity(new Intent(this, MainActivity.class).putExtra("private_window", true)
+                .putExtra("private_search_template", searchEngine).putExtra("private_home_page", currentUrl)
+                .putExtra("private_new_tab_page", currentUrl2).putExtra("private_desktop_mode", desktopMode)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK));
     }
 
@@ -566,7 +594,7 @@ public class MainActivity extends AppCompatActivity {
             title.setText(item.title);
             tile.addView(title);
             QuickAccessIconsKt.bindTileIcon(this, item, icon, "home", letter);
-            tile.setOnClickListener(v -> loadUrlInTab(item.url, null));
+            tile.setOnClickListener(v -> loadUrlInTab(item.url, item.id));
             tile.setOnLongClickListener(v -> { showQuickAccessMenu(item); return true; });
             GridLayout.LayoutParams params = new GridLayout.LayoutParams(GridLayout.spec(GridLayout.UNDEFINED),
                     GridLayout.spec(GridLayout.UNDEFINED, 1f));
@@ -1690,7 +1718,7 @@ public class MainActivity extends AppCompatActivity {
             // A tap on the row opens the tile's page and closes the sheet.
             texts.setOnClickListener(v -> {
                 dialog.dismiss();
-                activity.openUrl(item.url, null);
+                activity.loadUrlInTab(item.url, item.id);
             });
             MaterialButton edit = new MaterialButton(activity);
             edit.setText("编辑");
@@ -1936,6 +1964,7 @@ public class MainActivity extends AppCompatActivity {
      */
     public final void loadUrl(String template) {
         searchEngine = template;
+        updateSearchEngineIcon();
         if (isIncognitoTab()) {
             return;
         }
@@ -2877,17 +2906,17 @@ public class MainActivity extends AppCompatActivity {
         CookieManager.getInstance().setAcceptThirdPartyCookies(view, site.thirdPartyCookiesAllowed);
     }
 
-    /** A page's snapshot icon, kept for the tab (or for url when no tab is given). */
+    /** A page's snapshot icon, kept for its tab under the tab id that bitmapCache's readers use. */
     public static void saveSnapshot(MainActivity activity, String url, Bitmap icon, String tabId, Long generation, int mask) {
-        activity.bitmapCache.put(url, icon);
+        activity.bitmapCache.put(tabId, icon);
     }
 
-    /** A page's favicon: kept for its tab, and for its quick-access tile while the load is current. */
+    /** A page's favicon: saved as the icon of the quick-access tile that opened it while the load is current. */
     public final void cacheThumbnail(String url, Bitmap icon, String iconId, String tabId, long generation) {
         if (iconId == null) return;
         for (WebTab tab : tabs) {
             if (tab.tabId.equals(tabId) && tab.quickAccessFaviconGeneration == generation && iconId.equals(tab.quickAccessFaviconId)) {
-                bitmapCache.put(iconId, icon);
+                QuickAccessIconsKt.saveTileIcon(this, iconId, icon);
             }
         }
     }
@@ -2926,16 +2955,6 @@ public class MainActivity extends AppCompatActivity {
         } else {
             showToast("没有可以打开此链接的应用");
         }
-    }
-
-    /** Denies a page's request for camera, microphone or other sensitive resources, saying which. */
-    public final void denyPermissionRequest(PermissionRequest request) {
-        boolean capture = false;
-        for (String resource : request.getResources()) {
-            if (PermissionRequest.RESOURCE_VIDEO_CAPTURE.equals(resource) || PermissionRequest.RESOURCE_AUDIO_CAPTURE.equals(resource)) capture = true;
-        }
-        request.deny();
-        showToast(capture ? "当前精简版不提供网页摄像头或麦克风权限" : "当前精简版不提供此网页敏感权限");
     }
 
     /** Ends URL editing before the page takes over the screen; hideKeyboard also hides the keyboard. */
@@ -3104,9 +3123,11 @@ public class MainActivity extends AppCompatActivity {
 
     /** Long-press shortcuts of the bottom bar (T5): back closes the tab, home and tabs open a home tab, AI toggles page access, menu opens site settings. */
     public final void wireLongPress() {
-        // Forward (the one bar button without a shortcut): a sideways swipe goes to the next or
-        // previous tab, a tap still goes forward; its long-press goes to the next tab.
-        binding.forwardButton.setOnLongClickListener(new ActionCallback(this, 5));
+        // Forward: a sideways swipe goes to the next or previous tab, a tap still goes forward (its
+        // touch listener takes every touch, so no long-press reaches it). The URL bar's copy and
+        // share buttons, which have no other long-press, go to the previous and the next tab.
+        findViewById(R.id.copy_url_button).setOnLongClickListener(new ActionCallback(this, 4));
+        binding.shareButton.setOnLongClickListener(new ActionCallback(this, 5));
         binding.forwardButton.setOnTouchListener(new SwipeNavigationTouchListener(new DragGestureTracker(), this));
         // The URL bar's tap edits the address (MCL 13); its copy and share buttons (MCL 15, 16).
         binding.urlInput.setOnClickListener(new MainActivityClickListener(this, 13));

@@ -155,6 +155,12 @@ public class LibraryJobsTest {
         s.run("type 名称（可留空） Qtile");
         s.run("tap 保存");
         assertTrue(s.waitFor("toast: 已添加到快捷访问").contains("\"Qtile\""));
+        // an address already there without its root path is no new tile
+        s.run("tap 添加");
+        s.run("type 网址 www.zhihu.com");
+        s.run("tap 保存");
+        assertTrue(s.run("show").contains("\"这个网址已经在快捷访问中\""));
+        s.run("back");
         // the tile's long-press menu edits it
         s.run("long Qtile");
         s.run("pick 编辑");

@@ -288,14 +288,27 @@ public class SettingsJobsTest {
     public void q1HomeTileShowsSiteIconFetchedFromItsFavicon() throws Exception {
         Screen s = Screen.launch();
         MainActivity a = s.activity();
-        a.quickAccessItems = List.of(new QuickAccessItem("tile-1", "Example", "https://www.example.com/"));
+        a.quickAccessItems = List.of(new QuickAccessItem("tile-1", "Example", "https://www.example.com/"),
+                new QuickAccessItem("tile-2", "知乎", "https://www.zhihu.com/"));
         a.refreshQuickAccess();
         s.run("idle 2000");
-        ImageView icon = (ImageView) ((android.view.ViewGroup) ((android.view.ViewGroup) a.binding.gridLayout.getChildAt(0)).getChildAt(0)).getChildAt(1);
-        assertTrue(String.valueOf(icon.getDrawable()), icon.getDrawable() instanceof BitmapDrawable);
+        assertTrue(String.valueOf(tileIcon(a, 0).getDrawable()), tileIcon(a, 0).getDrawable() instanceof BitmapDrawable);
         // the first letter, shown until the icon came, is hidden
-        View letter = ((android.view.ViewGroup) icon.getParent()).getChildAt(0);
+        View letter = ((android.view.ViewGroup) tileIcon(a, 0).getParent()).getChildAt(0);
         assertEquals(View.INVISIBLE, letter.getVisibility());
+        // A site whose icon can't be fetched gets it from its page, opened from the tile.
+        assertNull(((BitmapDrawable) tileIcon(a, 1).getDrawable()).getBitmap());
+        s.run("tap 知乎");
+        s.run("page started https://www.zhihu.com/");
+        android.graphics.Bitmap pageIcon = android.graphics.Bitmap.createBitmap(32, 32, android.graphics.Bitmap.Config.ARGB_8888);
+        shadowOf(s.webView()).getWebChromeClient().onReceivedIcon(s.webView(), pageIcon);
+        s.run("tap home_button");
+        s.run("idle 1000");
+        assertNotNull(((BitmapDrawable) tileIcon(a, 1).getDrawable()).getBitmap());
+    }
+
+    private static ImageView tileIcon(MainActivity a, int index) {
+        return (ImageView) ((android.view.ViewGroup) ((android.view.ViewGroup) a.binding.gridLayout.getChildAt(index)).getChildAt(0)).getChildAt(1);
     }
 
     // The browser menu at its last page (a page's menu has two; the user swipes to the second).

@@ -147,6 +147,11 @@ public class TabsJobsTest {
         s.run("tap home_button");
         String home = s.run("show");
         assertTrue(home, home.contains("[grid_layout]") && !home.contains("web https://"));
+        // Back from that home page shows the page again; forward goes home again.
+        s.run("tap back_button");
+        assertTrue(s.run("show").contains("\"https://example.org/b\""));
+        s.run("tap forward_button");
+        assertTrue(s.run("show").contains("[grid_layout]"));
     }
 
     @Test
@@ -207,11 +212,15 @@ public class TabsJobsTest {
         s.run("tap 新建标签页");
         assertEquals(2, s.activity().tabs.size());
         assertTrue(s.activity().getCurrentTab().isNativeHome);
-        // A swipe on forward goes to the next tab (wrapping round), its long-press too.
+        // A swipe on forward goes to the next tab (wrapping round); long-pressing share and copy
+        // goes to the next and the previous tab.
         s.run("swipe forward_button -200");
         assertEquals("https://example.org/a", s.run("url").trim());
-        s.run("long forward_button");
+        s.run("long share_button");
         assertTrue(s.activity().getCurrentTab().isNativeHome);
+        s.run("long copy_url_button");
+        assertFalse(s.activity().getCurrentTab().isNativeHome);
+        s.run("long copy_url_button");
         // 关闭标签页 starts hidden in the menu: added back in the tool order sheet first.
         s.run("tap menu_button");
         s.run("tap 设置");
@@ -228,10 +237,16 @@ public class TabsJobsTest {
     public void t6PrivateWindowOpensAndFinishes() throws Exception {
         Screen s = Screen.launch();
         s.run("tap menu_button");
+        s.run("tap 设置");
+        s.run("tap 搜索引擎");
+        s.run("tap home_search_engine_google");
+        s.run("tap menu_button");
         s.run("tap 无痕窗口");
         Intent next = shadowOf(s.activity()).getNextStartedActivity();
         assertTrue(next.getBooleanExtra("private_window", false));
         Screen priv = new Screen(next);
+        // It searches with the window's engine (and takes its home pages and desktop mode).
+        assertEquals("https://www.google.com/search?q=%s", priv.activity().searchEngine);
         priv.run("tap menu_button");
         priv.run("tap 退出无痕");
         assertTrue(priv.activity().isFinishing());
@@ -246,6 +261,7 @@ public class TabsJobsTest {
         s.run("tap 搜索引擎");
         s.run("tap home_search_engine_google");
         assertEquals("https://www.google.com/search?q=%s", a.searchEngine);
+        assertTrue(s.run("show").contains("desc \"搜索引擎：Google\""));
         open(s, "https://example.org/a");
         s.run("tap url_input");
         assertTrue(a.binding.urlInput.hasFocus() && a.binding.urlInput.getSelectionStart() == 0
@@ -329,6 +345,23 @@ public class TabsJobsTest {
         s.run("idle 100");
         assertEquals(1, s.activity().tabs.size());
         assertEquals(opener, s.webView());
+        // Fullscreen video: back leaves it and stays on the page.
+        boolean[] hidden = {false};
+        shadowOf(opener).getWebChromeClient().onShowCustomView(new View(s.activity()), () -> hidden[0] = true);
+        s.run("back");
+        assertTrue(hidden[0] && s.activity().customView == null);
+        assertEquals("https://example.org/", s.activity().getCurrentTab().url);
+        // A page asking for the camera is refused, saying so.
+        boolean[] denied = {false};
+        shadowOf(opener).getWebChromeClient().onPermissionRequest(new android.webkit.PermissionRequest() {
+            public Uri getOrigin() { return Uri.parse("https://example.org/"); }
+            public String[] getResources() { return new String[] {RESOURCE_VIDEO_CAPTURE}; }
+            public void grant(String[] resources) { }
+            public void deny() { denied[0] = true; }
+        });
+        s.run("idle 100");
+        assertTrue(denied[0]);
+        assertEquals("当前精简版不提供网页摄像头或麦克风权限", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -347,6 +380,9 @@ public class TabsJobsTest {
         s.run("type query_input 没有");
         engine.onFindResultReceived(0, 0, true);
         assertTrue(s.run("show").contains("\"无结果\""));
+        // The home page (or another tab) closes it.
+        s.run("tap home_button");
+        assertFalse(s.run("show").contains("[query_input]"));
     }
 
     @Test
