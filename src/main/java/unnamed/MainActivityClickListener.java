@@ -217,14 +217,14 @@ public final class MainActivityClickListener implements View.OnClickListener {
                         currentTab.pageError = null;
                         currentTab.navigationFailed = false;
                         // An error on the native home page at about:blank goes back through
-                        // loadUrlInTab. Any other URL gets a fresh WebView and leaves native-home
+                        // loadUrlInTab. Any other URL loads in the tab's WebView and leaves native-home
                         // mode.
                         if (Checks.areEqual(url, "about:blank") && currentTab.isNativeHome) {
                             activity.loadUrlInTab("about:blank", null);
                         } else {
                             currentTab.isNativeHome = false;
                             WebView webView = activity.createWebView(currentTab);
-                            // Settings are applied to the new WebView before loadUrl, so the first
+                            // Settings are applied to the WebView before loadUrl, so the first
                             // load already uses them.
                             activity.applySettings(currentTab, webView, url);
                             webView.loadUrl(url);

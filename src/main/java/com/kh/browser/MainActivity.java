@@ -422,8 +422,9 @@ public class MainActivity extends AppCompatActivity {
         updateToolbar(tab);
     }
 
-    /** Creates the tab's WebView (replacing any old one) with the browser's clients attached. */
+    /** The tab's WebView; a tab without one (a page-opened window) gets a new one with the browser's clients attached. */
     public final WebView createWebView(WebTab tab) {
+        if (tab.webView != null) return tab.webView;
         SelectionWebView webView = new SelectionWebView(this);
         configureWebView(tab, webView);
         tab.webView = webView;

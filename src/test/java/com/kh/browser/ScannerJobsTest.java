@@ -268,8 +268,10 @@ public class ScannerJobsTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(shadowOf(reader).getLastLoadDataWithBaseURL().data.contains("For use in examples."));
         assertEquals("https://example.com/", shadowOf(reader).getLastLoadDataWithBaseURL().baseUrl);
-        // A page the script finds too short for reading.
+        // The script ran in the tab's own WebView, which keeps its page.
         s.run("back");
+        assertEquals("https://example.com\n", s.run("url"));
+        // A page the script finds too short for reading.
         s.run("tap menu_button");
         s.run("tap 阅读模式");
         s.run("js \"{\\\"ok\\\":false,\\\"error\\\":\\\"too-short\\\"}\"");
