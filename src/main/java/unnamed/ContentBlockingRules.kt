@@ -28,6 +28,11 @@ class ContentBlockingRules(context: Context) {
             ObjectUtils.parseRules("\n            balanced:doubleclick.net\n            balanced:googlesyndication.com\n            balanced:googleadservices.com\n            balanced:google-analytics.com\n            balanced:app-measurement.com\n            balanced:facebook.net\n            balanced:scorecardresearch.com\n            balanced:umeng.com\n            strict:adnxs.com\n            strict:taboola.com\n            strict:outbrain.com\n            path:/advert/\n            path:/analytics/\n            path:/tracking/\n        ")
         )
 
+    // The list kept by the last rules update (SuspendTask 1) takes the built-in list's place.
+    init {
+        if (rulesFile.isFile) rules.set(ObjectUtils.parseRules(rulesFile.readText()))
+    }
+
     // 在 js.e 调度器上执行 RulesLoadTask，返回其 Result 的装箱值
     fun loadRules(continuation: Continuation<Any?>?): Any? {
         val frame: LoadRulesContinuation

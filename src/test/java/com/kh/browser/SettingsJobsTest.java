@@ -117,6 +117,9 @@ public class SettingsJobsTest {
         // the URL bar's site icon (MainActivityClickListener 14)
         s.run("tap info_icon");
         assertTrue(s.run("show").contains("本页已拦截 1 个广告或跟踪请求"));
+        // the kept list is read back after a restart
+        s.run("recreate");
+        assertEquals(204, request(s, "https://cdn.ads.example/banner.js").getStatusCode());
     }
 
     @Test
