@@ -24,6 +24,8 @@ class ClearBrowsingDataJob(
         if (clearHistoryRecords) {
             // MainActionCoroutine case 2 deletes every history row.
             withContext(Dispatchers.IO) { MainActionCoroutine(activity, 2).invoke() }
+            // The URL bar's suggestions read the (now empty) history again.
+            activity.suggestionHistory = null
         }
         if (clearCache) {
             withContext(Dispatchers.IO) {

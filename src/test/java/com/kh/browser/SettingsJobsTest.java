@@ -406,6 +406,12 @@ public class SettingsJobsTest {
     public void g5ClearBrowsingDataRemovesHistoryKeepsUncheckedCookies() throws Exception {
         Screen s = onPage("https://www.example.com/a");
         s.run("idle 500");
+        // on a second page, typing offers the first from the history (T2)
+        s.run("type url_input https://www.example.com/b");
+        s.run("go url_input");
+        s.run("fetch");
+        s.run("type url_input example");
+        assertTrue(s.waitFor("搜索 example").contains("https://www.example.com/a"));
         CookieManager.getInstance().setCookie("https://www.example.com/", "sid=42");
         assertFalse(s.rows("SELECT url FROM history").isEmpty());
         openSettings(s);
@@ -414,6 +420,8 @@ public class SettingsJobsTest {
         s.run("idle 1000");
         assertEquals("已清除历史记录、前进后退记录、缓存", ShadowToast.getTextOfLatestToast());
         assertEquals("", s.rows("SELECT url FROM history"));
+        s.run("type url_input example");
+        assertFalse(s.waitFor("搜索 example").contains("https://www.example.com/a"));
         assertTrue(CookieManager.getInstance().getCookie("https://www.example.com/").contains("sid=42"));
         // with Cookie 与网站数据 checked too, the cookies go
         openSettings(s);
