@@ -48,6 +48,8 @@ suspend fun savePassword(activity: MainActivity, url: String, username: String, 
         // With no existing credential, a null origin is passed on.
         val origin = credential?.origin
         CoroutineLauncher.withContext(Dispatchers.IO, SetupTask(url, title, origin, account, username, password, null))
+        // An edit that changes the user name replaces the record it edits instead of adding one.
+        if (credential != null && credential.username != username) account.delete(credential.id)
     }
     // The dialog is dismissed only on success and stays open after a failure.
     if (result.isSuccess) {

@@ -444,7 +444,7 @@ public class SettingsJobsTest {
         s.run("js {\"username\":\"kai\",\"password\":\"s3cret\"}");
         s.run("tap 保存");
         s.run("idle 500");
-        // the password manager (settings row, MenuActionTask 20) lists it; edit its password
+        // the password manager (settings row, MenuActionTask 20) lists it; edit its user and password
         openSettings(s);
         s.run("tap 密码管理");
         s.run("idle 500");
@@ -452,17 +452,19 @@ public class SettingsJobsTest {
         assertTrue(sheet, sheet.contains("\"1 个账号 · 仅保存在本机并加密\"") && sheet.contains("\"kai · www.example.com\""));
         s.run("tap kai · www.example.com");
         s.run("pick 编辑");
+        s.run("type credential_username kai2");
         s.run("type credential_password n3w");
         s.run("tap 保存");
         s.run("idle 500");
         List<SavedCredential> all = await((scope, c) -> s.activity().getRepository().entries(c));
-        assertEquals("n3w", all.get(0).password);
+        assertEquals(1, all.size());
+        assertEquals("kai2:n3w", all.get(0).username + ":" + all.get(0).password);
         // a second login, then one deleted after the confirmation
         saveLogin(s, "lin", "pw2");
         openSettings(s);
         s.run("tap 密码管理");
         s.run("idle 500");
-        s.run("tap kai · www.example.com");
+        s.run("tap kai2 · www.example.com");
         s.run("pick 删除");
         s.run("tap 删除");
         s.run("idle 500");
