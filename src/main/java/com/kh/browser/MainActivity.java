@@ -406,6 +406,7 @@ public class MainActivity extends AppCompatActivity {
         if (tab == null) return;
         if (!tab.isNativeHome && tab.webView == null) {
             createWebView(tab);
+            applySettings(tab, tab.webView, tab.url);
             tab.webView.loadUrl(tab.url);
             tab.hasLoaded = true;
         }
@@ -451,6 +452,7 @@ public class MainActivity extends AppCompatActivity {
         } else {
             tab.isNativeHome = false;
             WebView webView = tab.webView != null ? tab.webView : createWebView(tab);
+            applySettings(tab, webView, url);
             webView.loadUrl(url);
             tab.hasLoaded = true;
         }

@@ -162,6 +162,9 @@ public class SettingsJobsTest {
         assertEquals(Boolean.TRUE, saved.desktopMode);
         assertEquals(Boolean.FALSE, saved.loadImages);
         assertFalse(s.activity().resolveSiteSettings(url).loadImages);
+        // the restored tab's first load already has them
+        s.run("recreate");
+        assertTrue(s.webView().getSettings().getBlockNetworkImage());
         // clear site data: the site's cookies go, after a confirmation
         CookieManager.getInstance().setCookie(url, "sid=42");
         s.activity().showSiteSettings();
@@ -378,6 +381,11 @@ public class SettingsJobsTest {
         assertTrue(s.webView().getSettings().getUserAgentString().contains("X11; Linux x86_64"));
         assertEquals(Boolean.TRUE, new ToolbarState(s.activity()).get("https://www.example.com/other").desktopMode);
         assertFalse(s.activity().resolveSiteSettings("https://example.org/").desktopMode);
+        // a new tab's typed address of that site asks as a desktop from its first request
+        s.run("long home_button");
+        s.run("type url_input https://www.example.com/other");
+        s.run("go url_input");
+        assertTrue(s.webView().getSettings().getUserAgentString().contains("X11; Linux x86_64"));
     }
 
     @Test
