@@ -4,6 +4,7 @@ import android.net.Uri
 import com.kh.browser.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
@@ -45,6 +46,10 @@ class ActivitySuspendTask(
             activity.showToast("导入失败：" + (e.message ?: e.javaClass.simpleName))
             return Unit
         }
+        // The window takes the imported settings at once, as the start reads them.
+        activity.takeSettings(SettingsReader.snapshotOf(activity.settingsRepository.store.data.first()))
+        activity.updateSearchEngineIcon()
+        activity.refreshQuickAccess()
         activity.showToast("已导入 " + state.records.size + " 个书签、" + state.entries.size + " 个快捷访问和浏览设置")
         return Unit
     }

@@ -38,32 +38,8 @@ suspend fun restoreSession(activity: MainActivity, safeMode: Boolean, snapshot: 
             // Disk work runs on the IO dispatcher; snapshot requests immediate cleanup.
             val restore = withContext(Dispatchers.IO) { cleanupAndLoadSession(applicationContext, immediateCleanup = snapshot) }
             BrowserAnalytics.log("restore_io_done", "tabs=${restore.tabs.size}")
-            restore.settings.let { settings ->
-                desktopMode = settings.desktopMode
-                tabCounter = settings.textZoom
-                searchEngine = settings.searchTemplate
-                currentUrl = settings.homePageUrl
-                currentUrl2 = settings.newTabPageUrl
-                quickAccessItems = settings.quickAccessItems as List<QuickAccessItem>
-                defaultActionKeys = MainActivity.filterToolbarActions(settings.toolActionOrder as List<String>)
-                closedTabIds = MainActivity.filterAllowedIds((settings.hiddenToolActions ?: MainActivity.siteSettingsKeys) as Set<String>)
-                agentOpen = settings.autoHideBrowserChrome
-                performanceMode = BlockingLevel.fromValue(settings.contentBlockingMode)
-                this.settings = BrowserGestureSettings(
-                    settings.edgeSwipeNavigation,
-                    settings.doubleTapScrollTop,
-                    settings.longPressBackClosesTab,
-                    settings.longPressHomeNewTab,
-                    settings.longPressTabsNewTab,
-                    settings.volumeKeyPageScroll
-                )
-                tabManager = restore.tabManager
-                syncEnabled = settings.cloudSyncEnabled
-                lastActionTime = settings.cloudSyncLastCompletedAt
-                hasLoaded = settings.onlineSearchSuggestions
-                isIncognito = settings.localAddressSuggestions
-                lookupCache = null
-            }
+            takeSettings(restore.settings)
+            tabManager = restore.tabManager
             updateSearchEngineIcon()
             // This must follow the settings block, because it reads the quickAccessItems just
             // restored.
@@ -118,4 +94,31 @@ private suspend fun ImageCache.removeKeys(keys: List<String>) {
 private fun MainActivity.saveTabsNow() {
     val save: () -> Unit = this::persistTabs
     save()
+}
+
+/** The stored settings taken into the window: at the start, and at once after a backup is imported. */
+fun MainActivity.takeSettings(settings: BrowserSettingsSnapshot) {
+    desktopMode = settings.desktopMode
+    tabCounter = settings.textZoom
+    searchEngine = settings.searchTemplate
+    currentUrl = settings.homePageUrl
+    currentUrl2 = settings.newTabPageUrl
+    quickAccessItems = settings.quickAccessItems as List<QuickAccessItem>
+    defaultActionKeys = MainActivity.filterToolbarActions(settings.toolActionOrder as List<String>)
+    closedTabIds = MainActivity.filterAllowedIds((settings.hiddenToolActions ?: MainActivity.siteSettingsKeys) as Set<String>)
+    agentOpen = settings.autoHideBrowserChrome
+    performanceMode = BlockingLevel.fromValue(settings.contentBlockingMode)
+    this.settings = BrowserGestureSettings(
+        settings.edgeSwipeNavigation,
+        settings.doubleTapScrollTop,
+        settings.longPressBackClosesTab,
+        settings.longPressHomeNewTab,
+        settings.longPressTabsNewTab,
+        settings.volumeKeyPageScroll
+    )
+    syncEnabled = settings.cloudSyncEnabled
+    lastActionTime = settings.cloudSyncLastCompletedAt
+    hasLoaded = settings.onlineSearchSuggestions
+    isIncognito = settings.localAddressSuggestions
+    lookupCache = null
 }

@@ -234,6 +234,10 @@ public class DownloadsJobsTest {
         pick(s, backup);
         assertTrue(s.waitFor("toast: 已导入").contains("toast: 已导入 2 个书签、1 个快捷访问和浏览设置"));
         assertEquals("b1|https://a.example/|A\nb2|https://b.example/|B\n", s.rows("SELECT id, url, title FROM bookmarks ORDER BY id"));
+        // the running window shows the imported settings at once
+        openSettings(s);
+        assertTrue(s.run("show").contains("\"https://home.example/\""));
+        s.run("back");
         // not this browser's backup (another format; a newer version than this app writes): nothing imported
         for (String other : new String[]{"{\"format\":\"other\",\"version\":1}", "{\"format\":\"kanhai-browser-backup\",\"version\":5}", "not json"}) {
             Files.write(backup.toPath(), other.getBytes("UTF-8"));
