@@ -159,6 +159,8 @@ public class DownloadsJobsTest {
         Screen s = Screen.launch();
         AppUpdater updater = (AppUpdater) s.activity().downloadHandlerLazy.getValue();
         PackageInfo installed = shadowOf(s.activity().getPackageManager()).getInternalMutablePackageInfo("com.kh.browser");
+        // the check compares against the installed version, the one the app names: 0.8.11 (67)
+        assertEquals("0.8.11 67", installed.versionName + " " + installed.getLongVersionCode());
         // the same version as the server's: nothing to offer
         installed.setLongVersionCode(9000);
         // the settings sheet's 检查更新 row (MenuActionTask 28)
