@@ -409,6 +409,7 @@ public class MainActivity extends AppCompatActivity {
         if (tab == null) return;
         if (!tab.isNativeHome && tab.webView == null) {
             createWebView(tab);
+            applySettings(tab, tab.webView, tab.url);
             tab.webView.loadUrl(tab.url);
             tab.hasLoaded = true;
         }
@@ -427,8 +428,9 @@ public class MainActivity extends AppCompatActivity {
         updateToolbar(tab);
     }
 
-    /** Creates the tab's WebView (replacing any old one) with the browser's clients attached. */
+    /** The tab's WebView; a tab without one (a page-opened window) gets a new one with the browser's clients attached. */
     public final WebView createWebView(WebTab tab) {
+        if (tab.webView != null) return tab.webView;
         SelectionWebView webView = new SelectionWebView(this);
         configureWebView(tab, webView);
         tab.webView = webView;
@@ -463,6 +465,7 @@ public class MainActivity extends AppCompatActivity {
             tab.nativeHomeBackedByWebHistory = false;
             tab.isNativeHome = false;
             WebView webView = tab.webView != null ? tab.webView : createWebView(tab);
+            applySettings(tab, webView, url);
             webView.loadUrl(url);
             tab.hasLoaded = true;
         }

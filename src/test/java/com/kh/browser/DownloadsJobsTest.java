@@ -159,6 +159,8 @@ public class DownloadsJobsTest {
         Screen s = Screen.launch();
         AppUpdater updater = (AppUpdater) s.activity().downloadHandlerLazy.getValue();
         PackageInfo installed = shadowOf(s.activity().getPackageManager()).getInternalMutablePackageInfo("com.kh.browser");
+        // the check compares against the installed version, the one the app names: 0.8.11 (67)
+        assertEquals("0.8.11 67", installed.versionName + " " + installed.getLongVersionCode());
         // the same version as the server's: nothing to offer
         installed.setLongVersionCode(9000);
         // the settings sheet's 检查更新 row (MenuActionTask 28)
@@ -234,6 +236,10 @@ public class DownloadsJobsTest {
         pick(s, backup);
         assertTrue(s.waitFor("toast: 已导入").contains("toast: 已导入 2 个书签、1 个快捷访问和浏览设置"));
         assertEquals("b1|https://a.example/|A\nb2|https://b.example/|B\n", s.rows("SELECT id, url, title FROM bookmarks ORDER BY id"));
+        // the running window shows the imported settings at once
+        openSettings(s);
+        assertTrue(s.run("show").contains("\"https://home.example/\""));
+        s.run("back");
         // not this browser's backup (another format; a newer version than this app writes): nothing imported
         for (String other : new String[]{"{\"format\":\"other\",\"version\":1}", "{\"format\":\"kanhai-browser-backup\",\"version\":5}", "not json"}) {
             Files.write(backup.toPath(), other.getBytes("UTF-8"));

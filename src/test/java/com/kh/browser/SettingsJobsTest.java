@@ -117,6 +117,9 @@ public class SettingsJobsTest {
         // the URL bar's site icon (MainActivityClickListener 14)
         s.run("tap info_icon");
         assertTrue(s.run("show").contains("本页已拦截 1 个广告或跟踪请求"));
+        // the kept list is read back after a restart
+        s.run("recreate");
+        assertEquals(204, request(s, "https://cdn.ads.example/banner.js").getStatusCode());
     }
 
     @Test
@@ -159,6 +162,9 @@ public class SettingsJobsTest {
         assertEquals(Boolean.TRUE, saved.desktopMode);
         assertEquals(Boolean.FALSE, saved.loadImages);
         assertFalse(s.activity().resolveSiteSettings(url).loadImages);
+        // the restored tab's first load already has them
+        s.run("recreate");
+        assertTrue(s.webView().getSettings().getBlockNetworkImage());
         // clear site data: the site's cookies go, after a confirmation
         CookieManager.getInstance().setCookie(url, "sid=42");
         s.activity().showSiteSettings();
@@ -388,6 +394,11 @@ public class SettingsJobsTest {
         assertTrue(s.webView().getSettings().getUserAgentString().contains("X11; Linux x86_64"));
         assertEquals(Boolean.TRUE, new ToolbarState(s.activity()).get("https://www.example.com/other").desktopMode);
         assertFalse(s.activity().resolveSiteSettings("https://example.org/").desktopMode);
+        // a new tab's typed address of that site asks as a desktop from its first request
+        s.run("long home_button");
+        s.run("type url_input https://www.example.com/other");
+        s.run("go url_input");
+        assertTrue(s.webView().getSettings().getUserAgentString().contains("X11; Linux x86_64"));
     }
 
     @Test
@@ -416,6 +427,12 @@ public class SettingsJobsTest {
     public void g5ClearBrowsingDataRemovesHistoryKeepsUncheckedCookies() throws Exception {
         Screen s = onPage("https://www.example.com/a");
         s.run("idle 500");
+        // on a second page, typing offers the first from the history (T2)
+        s.run("type url_input https://www.example.com/b");
+        s.run("go url_input");
+        s.run("fetch");
+        s.run("type url_input example");
+        assertTrue(s.waitFor("搜索 example").contains("https://www.example.com/a"));
         CookieManager.getInstance().setCookie("https://www.example.com/", "sid=42");
         assertFalse(s.rows("SELECT url FROM history").isEmpty());
         openSettings(s);
@@ -424,6 +441,8 @@ public class SettingsJobsTest {
         s.run("idle 1000");
         assertEquals("已清除历史记录、前进后退记录、缓存", ShadowToast.getTextOfLatestToast());
         assertEquals("", s.rows("SELECT url FROM history"));
+        s.run("type url_input example");
+        assertFalse(s.waitFor("搜索 example").contains("https://www.example.com/a"));
         assertTrue(CookieManager.getInstance().getCookie("https://www.example.com/").contains("sid=42"));
         // with Cookie 与网站数据 checked too, the cookies go
         openSettings(s);
@@ -446,7 +465,7 @@ public class SettingsJobsTest {
         s.run("js {\"username\":\"kai\",\"password\":\"s3cret\"}");
         s.run("tap 保存");
         s.run("idle 500");
-        // the password manager (settings row, MenuActionTask 20) lists it; edit its password
+        // the password manager (settings row, MenuActionTask 20) lists it; edit its user and password
         openSettings(s);
         s.run("tap 密码管理");
         s.run("idle 500");
@@ -454,17 +473,19 @@ public class SettingsJobsTest {
         assertTrue(sheet, sheet.contains("\"1 个账号 · 仅保存在本机并加密\"") && sheet.contains("\"kai · www.example.com\""));
         s.run("tap kai · www.example.com");
         s.run("pick 编辑");
+        s.run("type credential_username kai2");
         s.run("type credential_password n3w");
         s.run("tap 保存");
         s.run("idle 500");
         List<SavedCredential> all = await((scope, c) -> s.activity().getRepository().entries(c));
-        assertEquals("n3w", all.get(0).password);
+        assertEquals(1, all.size());
+        assertEquals("kai2:n3w", all.get(0).username + ":" + all.get(0).password);
         // a second login, then one deleted after the confirmation
         saveLogin(s, "lin", "pw2");
         openSettings(s);
         s.run("tap 密码管理");
         s.run("idle 500");
-        s.run("tap kai · www.example.com");
+        s.run("tap kai2 · www.example.com");
         s.run("pick 删除");
         s.run("tap 删除");
         s.run("idle 500");
