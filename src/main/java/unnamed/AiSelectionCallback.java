@@ -142,12 +142,12 @@ public final class AiSelectionCallback implements ValueCallback {
                                     parsed = new Result.Failure(th2);
                                 }
                                 String rawText = (String) (!(parsed instanceof Result.Failure) ? parsed : null);
-                                String selectedText = UrlUtils.normalize(rawText != null ? rawText : "");
+                                String selectedText = UrlUtils.sanitizeText(rawText != null ? rawText : "");
                                 if (StringUtils.isBlank(selectedText)) {
                                     hostActivity.showToast("没有可交给 AI 的选中文字");
                                     return;
                                 }
-                                String normalizedText = UrlUtils.normalize(selectedText);
+                                String normalizedText = UrlUtils.sanitizeText(selectedText);
                                 String prompt;
                                 // Ordinals 0 to 2 map to explain, translate into Chinese (or into
                                 // English when the text is already Chinese), and analyse then wait

@@ -151,9 +151,9 @@ public class AiJobsTest {
         // The selection menu's "AI 翻译" reads the selection with a page script; the page answers.
         s.run("long ai_button");
         ((unnamed.SelectionWebView) s.webView()).menuAction.invoke(AiAction.TRANSLATE);
-        s.run("js \"hello world\"");
-        // Translate sends the prompt at once: the run reads the page and the reply streams into the answer card.
-        String prompt = "请将这段选中文字翻译成中文；如果原文已经是中文，则翻译成自然英文：\n\nhello world";
+        s.run("js \"Good Morning，世界\"");
+        // Translate sends the prompt at once, with the text as selected: the run reads the page and the reply streams into the answer card.
+        String prompt = "请将这段选中文字翻译成中文；如果原文已经是中文，则翻译成自然英文：\n\nGood Morning，世界";
         String article = "{\"documentId\":\"d1\",\"title\":\"Article\",\"url\":\"https://www.example.com/article\",\"visibleText\":\"hello world\",\"elements\":[]}";
         page(s, article);
         page(s, article);
