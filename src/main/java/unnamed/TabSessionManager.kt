@@ -12,6 +12,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 internal class TabSessionManager internal constructor(private val database: DbHolder) : ViewModel() {
@@ -125,7 +127,11 @@ internal class TabSessionManager internal constructor(private val database: DbHo
         updateState(id, TaskState.RUNNING)
     }
 
-    suspend fun saveTab(snapshot: AgentRunSnapshot, checkpoint: String = "") {
+    // Saves apply one at a time in the order they are asked for (most are launched), so a step's
+    // checkpoint never lands after the state the run's loop saves when it ends.
+    private val saves = Mutex()
+
+    suspend fun saveTab(snapshot: AgentRunSnapshot, checkpoint: String = "") = saves.withLock {
         val current = (withContext(Dispatchers.IO) { PruneTabsJob.run(database, 1) } as Iterable<AgentRunEntity>)
             .firstOrNull { it.conversationId == snapshot.conversationId }
         val entity = AgentRunEntity(
@@ -212,8 +218,13 @@ internal class TabSessionManager internal constructor(private val database: DbHo
         viewModelScope.launch { saveTab(snapshot) }
     }
 
-    /** An action awaiting approval was answered, so the run goes on. */
-    fun update(conversationId: String) = updateState(conversationId, TaskState.RUNNING)
+    /**
+     * An action awaiting approval was answered: the run stays active, and its loop saves the state
+     * it goes on or ends in (a denial pauses it), so no state is saved here.
+     */
+    fun update(conversationId: String) {
+        activeIds += conversationId
+    }
 
     /** Pause and the like from the panel: the running loop reads the state before each step. */
     fun setRunState(conversationId: String, state: TaskState) = updateState(conversationId, state)

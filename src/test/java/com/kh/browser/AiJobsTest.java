@@ -297,6 +297,17 @@ public class AiJobsTest {
         s.run("tap 拒绝");
         String thread = waitForCard(s, "已按你的选择跳过这一步");
         assertTrue(thread, thread.contains("需要用户处理 · 1 步") && thread.contains("已按你的选择跳过这一步：navigate https://www.example.com/next"));
+        // Each denial leaves the run paused, however often: 继续 runs it again up to the same step.
+        for (int i = 0; i < 5; i++) {
+            s.waitFor("[agent_send] MaterialButton \"继续\"");
+            Screen.settle(300);
+            assertTrue(cards(s), s.run("show").contains("[agent_send] MaterialButton \"继续\""));
+            s.run("tap agent_send");
+            page(s, article);
+            page(s, article);
+            waitForCard(s, "resolved=false");
+            s.run("tap 拒绝");
+        }
     }
 
     @Test
