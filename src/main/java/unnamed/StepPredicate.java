@@ -19,6 +19,10 @@ public final class StepPredicate implements Function1 {
     @Override
     public final Object invoke(Object item) {
         switch (this.kind) {
+            case 3:
+                // arg is the step just run (StepRunnerCallback): an entry of the same number leaves
+                // the list, so the new one ends up last.
+                return ((ScanEntry) item).number == ((ScanEntry) this.arg).number;
             case 4:
                 // arg is the agent task just deleted: its row leaves the sheet's list.
                 return ((AgentTask) item).id.equals(((AgentTask) this.arg).id);

@@ -237,10 +237,11 @@ public class AiJobsTest {
         s.run("long ai_button");
         s.run("tap ai_button");
         Screen.settle(300);
-        s.run("type agent_goal_input 打开 https://www.example.com/next");
+        // The goal's parts are the plan; the model takes them one a turn (README: a part names its tool).
+        s.run("type agent_goal_input 打开 https://www.example.com/next，type e1 hello");
         s.run("tap agent_send");
         String article = "{\"documentId\":\"d1\",\"title\":\"Article\",\"url\":\"https://www.example.com/article\",\"visibleText\":\"hello\",\"elements\":[]}";
-        String next = "{\"documentId\":\"d2\",\"title\":\"Next\",\"url\":\"https://www.example.com/next\",\"visibleText\":\"next page\",\"elements\":[]}";
+        String next = "{\"documentId\":\"d2\",\"title\":\"Next\",\"url\":\"https://www.example.com/next\",\"visibleText\":\"next page\",\"elements\":[{\"elementId\":\"e1\",\"name\":\"\",\"role\":\"input\",\"inputType\":\"text\",\"placeholder\":\"搜索\"}]}";
         page(s, article); // the planner's look
         page(s, article); // the first turn
         // The model asks to navigate; in the sensitive-confirmation mode the user approves it.
@@ -248,9 +249,13 @@ public class AiJobsTest {
         s.run("tap 允许");
         page(s, article); // before navigating
         page(s, next);    // the new document
-        page(s, next);    // the second turn: the page is there, so the model answers
+        page(s, next);    // the second turn: the model types into the page's field, once approved
+        waitForCard(s, "resolved=false");
+        s.run("tap 允许");
+        page(s, "{\"ok\":true}");
+        page(s, next);    // the third turn: no part left, so the model answers
         String thread = waitForCard(s, "streaming=false");
-        assertTrue(thread, thread.contains("1. navigate: 已打开 https://www.example.com/next"));
+        assertTrue(thread, thread.contains("title=按目标分 2 步") && thread.contains("1. navigate: 已打开 https://www.example.com/next\n2. type: 动作执行成功"));
         assertTrue(s.run("show"), s.run("show").contains("[agent_send] MaterialButton \"发送\""));
         // 执行页 leaves the panel for the run's tab.
         s.run("tap agent_jump");
