@@ -229,9 +229,10 @@ internal class TabSessionManager internal constructor(private val database: DbHo
     /** Pause and the like from the panel: the running loop reads the state before each step. */
     fun setRunState(conversationId: String, state: TaskState) = updateState(conversationId, state)
 
-    /** The run no longer runs in this process; its stored snapshot stays. */
+    /** The run is done with (the panel's 完成): it leaves the state the panel draws; its stored row stays. */
     fun remove(conversationId: String) {
         activeIds -= conversationId
+        sessionStore.value = sessionStore.value.copy(runs = sessionStore.value.runs - conversationId)
     }
 
     suspend fun createConversation(title: String): String = createSession(title)

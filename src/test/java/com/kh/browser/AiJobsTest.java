@@ -344,5 +344,8 @@ public class AiJobsTest {
         assertTrue(thread, thread.contains("任务已停止，已完成步骤仍保留。"));
         assertTrue(s.waitFor("[agent_send] MaterialButton \"发送\"").contains("[agent_send] MaterialButton \"发送\""));
         assertEquals(unnamed.TaskState.INTERRUPTED, s.activity().stateStore().getRepository().getValue().runs.get(s.activity().getCurrentSessionKey()).state);
+        // 完成 on the ended run dismisses it (LoadScanCoroutine 4): the panel drops its run controls.
+        s.run("tap 完成");
+        assertFalse(s.run("show"), s.run("show").contains("[agent_pause]"));
     }
 }
