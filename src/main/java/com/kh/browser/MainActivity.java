@@ -929,7 +929,21 @@ public class MainActivity extends AppCompatActivity {
             }
             ((TextView) agentPanel.findViewById(R.id.agent_title)).setText(title);
         }
+        labelConversationRows(state);
         refreshAgentThread();
+    }
+
+    // The rows of the last conversation list shown, tagged with their ids: each state the store
+    // publishes labels them, so the open list shows a renamed conversation's new name.
+    private LinearLayout conversationRows;
+
+    private void labelConversationRows(AgentRuntimeState state) {
+        for (AgentConversationState conversation : state.conversations) {
+            TextView row = conversationRows == null ? null : conversationRows.findViewWithTag(conversation.id);
+            if (row != null) {
+                row.setText((conversation.id.equals(currentTabId) ? "● " : "") + conversation.title + " · " + agentModeLabel(conversation.authorization));
+            }
+        }
     }
 
     /** The conversation the agent panel shows, or null before there is one. */
@@ -1049,7 +1063,7 @@ public class MainActivity extends AppCompatActivity {
         for (AgentConversationState conversation : stateStore().getRepository().getValue().conversations) {
             TextView row = new TextView(this);
             row.setPadding(32, 24, 32, 24);
-            row.setText((conversation.id.equals(currentTabId) ? "● " : "") + conversation.title + " · " + agentModeLabel(conversation.authorization));
+            row.setTag(conversation.id);
             // BrowserTaskLambda 7 selects it in the store, then the panel shows it.
             Function0<Unit> show = () -> {
                 openAgentSession(conversation.id, null);
@@ -1065,6 +1079,8 @@ public class MainActivity extends AppCompatActivity {
             });
             list.addView(row);
         }
+        conversationRows = list;
+        labelConversationRows(stateStore().getRepository().getValue());
         dialog.setContentView(list);
         dialog.show();
     }

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
 
 import unnamed.ActionGuard;
 import unnamed.ActionRequest;
@@ -162,6 +163,7 @@ public class AiJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn, for the panel's widths
     public void a4ConversationsCreatedRenamedSwitchedDeleted() throws Exception {
         Screen s = Screen.launch();
         s.run("type url_input https://www.example.com/article");
@@ -179,10 +181,15 @@ public class AiJobsTest {
         s.run("type 新对话 旧任务");
         s.run("tap 保存");
         Screen.settle(300);
-        s.run("back");
-        s.run("tap agent_title");
+        // The open list shows the new name.
         s.run("tap 旧任务 · 敏感操作确认");
         assertTrue(s.run("show").contains("[agent_title] MaterialTextView \"旧任务 · 敏感操作确认\""));
+        // The 320dp screen shows the title and each button whole.
+        for (String id : new String[] {"agent_title", "agent_new", "agent_jump", "agent_close"}) {
+            android.widget.TextView v = (android.widget.TextView) Screen.find(id);
+            assertTrue(id, android.text.Layout.getDesiredWidth(v.getText(), v.getPaint()) <= v.getWidth() - v.getTotalPaddingLeft() - v.getTotalPaddingRight()
+                    && v.getRight() <= ((android.view.View) v.getParent()).getWidth());
+        }
         // Deleted, it gives way to the other conversation.
         s.run("tap agent_title");
         s.run("long ● 旧任务 · 敏感操作确认");
