@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
 
 import unnamed.ActionGuard;
 import unnamed.ActionRequest;
@@ -151,9 +152,9 @@ public class AiJobsTest {
         // The selection menu's "AI 翻译" reads the selection with a page script; the page answers.
         s.run("long ai_button");
         ((unnamed.SelectionWebView) s.webView()).menuAction.invoke(AiAction.TRANSLATE);
-        s.run("js \"hello world\"");
-        // Translate sends the prompt at once: the run reads the page and the reply streams into the answer card.
-        String prompt = "请将这段选中文字翻译成中文；如果原文已经是中文，则翻译成自然英文：\n\nhello world";
+        s.run("js \"Good Morning，世界\"");
+        // Translate sends the prompt at once, with the text as selected: the run reads the page and the reply streams into the answer card.
+        String prompt = "请将这段选中文字翻译成中文；如果原文已经是中文，则翻译成自然英文：\n\nGood Morning，世界";
         String article = "{\"documentId\":\"d1\",\"title\":\"Article\",\"url\":\"https://www.example.com/article\",\"visibleText\":\"hello world\",\"elements\":[]}";
         page(s, article);
         page(s, article);
@@ -162,6 +163,7 @@ public class AiJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn, for the panel's widths
     public void a4ConversationsCreatedRenamedSwitchedDeleted() throws Exception {
         Screen s = Screen.launch();
         s.run("type url_input https://www.example.com/article");
@@ -179,10 +181,15 @@ public class AiJobsTest {
         s.run("type 新对话 旧任务");
         s.run("tap 保存");
         Screen.settle(300);
-        s.run("back");
-        s.run("tap agent_title");
+        // The open list shows the new name.
         s.run("tap 旧任务 · 敏感操作确认");
         assertTrue(s.run("show").contains("[agent_title] MaterialTextView \"旧任务 · 敏感操作确认\""));
+        // The 320dp screen shows the title and each button whole.
+        for (String id : new String[] {"agent_title", "agent_new", "agent_jump", "agent_close"}) {
+            android.widget.TextView v = (android.widget.TextView) Screen.find(id);
+            assertTrue(id, android.text.Layout.getDesiredWidth(v.getText(), v.getPaint()) <= v.getWidth() - v.getTotalPaddingLeft() - v.getTotalPaddingRight()
+                    && v.getRight() <= ((android.view.View) v.getParent()).getWidth());
+        }
         // Deleted, it gives way to the other conversation.
         s.run("tap agent_title");
         s.run("long ● 旧任务 · 敏感操作确认");
@@ -237,10 +244,11 @@ public class AiJobsTest {
         s.run("long ai_button");
         s.run("tap ai_button");
         Screen.settle(300);
-        s.run("type agent_goal_input 打开 https://www.example.com/next");
+        // The goal's parts are the plan; the model takes them one a turn (README: a part names its tool).
+        s.run("type agent_goal_input 打开 https://www.example.com/next，type e1 hello");
         s.run("tap agent_send");
         String article = "{\"documentId\":\"d1\",\"title\":\"Article\",\"url\":\"https://www.example.com/article\",\"visibleText\":\"hello\",\"elements\":[]}";
-        String next = "{\"documentId\":\"d2\",\"title\":\"Next\",\"url\":\"https://www.example.com/next\",\"visibleText\":\"next page\",\"elements\":[]}";
+        String next = "{\"documentId\":\"d2\",\"title\":\"Next\",\"url\":\"https://www.example.com/next\",\"visibleText\":\"next page\",\"elements\":[{\"elementId\":\"e1\",\"name\":\"\",\"role\":\"input\",\"inputType\":\"text\",\"placeholder\":\"搜索\"}]}";
         page(s, article); // the planner's look
         page(s, article); // the first turn
         // The model asks to navigate; in the sensitive-confirmation mode the user approves it.
@@ -248,9 +256,13 @@ public class AiJobsTest {
         s.run("tap 允许");
         page(s, article); // before navigating
         page(s, next);    // the new document
-        page(s, next);    // the second turn: the page is there, so the model answers
+        page(s, next);    // the second turn: the model types into the page's field, once approved
+        waitForCard(s, "resolved=false");
+        s.run("tap 允许");
+        page(s, "{\"ok\":true}");
+        page(s, next);    // the third turn: no part left, so the model answers
         String thread = waitForCard(s, "streaming=false");
-        assertTrue(thread, thread.contains("1. navigate: 已打开 https://www.example.com/next"));
+        assertTrue(thread, thread.contains("title=按目标分 2 步") && thread.contains("1. navigate: 已打开 https://www.example.com/next\n2. type: 动作执行成功"));
         assertTrue(s.run("show"), s.run("show").contains("[agent_send] MaterialButton \"发送\""));
         // 执行页 leaves the panel for the run's tab.
         s.run("tap agent_jump");
@@ -297,6 +309,17 @@ public class AiJobsTest {
         s.run("tap 拒绝");
         String thread = waitForCard(s, "已按你的选择跳过这一步");
         assertTrue(thread, thread.contains("需要用户处理 · 1 步") && thread.contains("已按你的选择跳过这一步：navigate https://www.example.com/next"));
+        // Each denial leaves the run paused, however often: 继续 runs it again up to the same step.
+        for (int i = 0; i < 5; i++) {
+            s.waitFor("[agent_send] MaterialButton \"继续\"");
+            Screen.settle(300);
+            assertTrue(cards(s), s.run("show").contains("[agent_send] MaterialButton \"继续\""));
+            s.run("tap agent_send");
+            page(s, article);
+            page(s, article);
+            waitForCard(s, "resolved=false");
+            s.run("tap 拒绝");
+        }
     }
 
     @Test
@@ -328,5 +351,8 @@ public class AiJobsTest {
         assertTrue(thread, thread.contains("任务已停止，已完成步骤仍保留。"));
         assertTrue(s.waitFor("[agent_send] MaterialButton \"发送\"").contains("[agent_send] MaterialButton \"发送\""));
         assertEquals(unnamed.TaskState.INTERRUPTED, s.activity().stateStore().getRepository().getValue().runs.get(s.activity().getCurrentSessionKey()).state);
+        // 完成 on the ended run dismisses it (LoadScanCoroutine 4): the panel drops its run controls.
+        s.run("tap 完成");
+        assertFalse(s.run("show"), s.run("show").contains("[agent_pause]"));
     }
 }
