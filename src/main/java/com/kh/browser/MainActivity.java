@@ -3140,7 +3140,7 @@ public class MainActivity extends AppCompatActivity {
         view.setMenuCallbacks(view.menuEnabled, new BookmarkEditCallback(8, this, view));
     }
 
-    /** Long-press shortcuts of the bottom bar (T5): back closes the tab, home and tabs open a home tab, AI toggles page access, menu opens site settings. */
+    /** Long-press shortcuts of the bars (T5): back closes the tab, home and tabs open a home tab, AI toggles page access, menu opens site settings, copy and share go to the previous and next tab. */
     public final void wireLongPress() {
         // Forward: a sideways swipe goes to the next or previous tab, a tap still goes forward (its
         // touch listener takes every touch, so no long-press reaches it). The URL bar's copy and
