@@ -69,7 +69,13 @@ class ContentBlockingRules(context: Context) {
 
     // loadRules for Kotlin callers (the rules update button): the new rule count or the failure.
     suspend fun refreshRules(): Result<Int> {
-        val value = suspendCoroutineUninterceptedOrReturn<Any?> { loadRules(it) }
+        // Resumed from the IO dispatcher, loadRules hands its boxed failure on as this frame's outcome,
+        // which Kotlin throws here.
+        val value = try {
+            suspendCoroutineUninterceptedOrReturn<Any?> { loadRules(it) }
+        } catch (e: Exception) {
+            return Result.failure(e)
+        }
         val failure = ActivityResult.exceptionOrNull(value)
         return if (failure != null) Result.failure(failure) else Result.success(value as Int)
     }

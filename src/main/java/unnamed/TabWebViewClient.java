@@ -56,6 +56,8 @@ public final class TabWebViewClient extends android.webkit.WebViewClient {
             return;
         }
         tab.hasLoaded = true;
+        // Forward goes home again only from the page that back from home showed.
+        if (tab.nativeHomeForward != null && !url.equals(tab.nativeHomeForward.url)) tab.nativeHomeForward = null;
         if (tab == activity.getCurrentTab()) activity.animateBars(true, false);
         activity.applySettings(tab, view, url);
         // The incremented value tags this load's snapshot. Favicon work from an earlier load

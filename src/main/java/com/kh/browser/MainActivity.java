@@ -387,14 +387,15 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Opens a tab after the current one. about:blank is the native home page with the quick-access
-     * tiles; other URLs get a WebView when the tab is shown. A background tab loads on selection.
+     * tiles; other URLs get a WebView when the tab is shown. A background tab loads on selection;
+     * background tabs added to an empty list (the restore) leave none current and keep their order.
      */
     public final WebTab addTab(String url, String title, boolean active, String parentId, String tabId) {
         WebTab tab = new WebTab(tabId != null ? tabId : UUID.randomUUID().toString(), url,
                 title != null ? title : "", "about:blank".equals(url), null, false);
         int index = tabs.isEmpty() ? 0 : Math.min(activeIndex + 1, tabs.size());
         tabs.add(index, tab);
-        if (active || tabs.size() == 1) {
+        if (active) {
             selectTab(index);
         } else if (index <= activeIndex) {
             activeIndex++;
@@ -456,6 +457,7 @@ public class MainActivity extends AppCompatActivity {
         tab.navigationFailed = false;
         tab.quickAccessFaviconId = quickAccessFaviconId;
         tab.nativeHomeForward = null;
+        tab.canReturnToNativeHome = false;
         if ("about:blank".equals(url)) {
             // The page stays in the tab's WebView, so back from this home page shows it again.
             if (!tab.isNativeHome && tab.webView != null) tab.nativeHomeBackedByWebHistory = true;
@@ -475,6 +477,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Back (true) or forward in the tab's history; back from the first page returns home. Back from
      * a home page reached by 主页 shows the page again, and forward from there goes home again.
+     * Forward on a home page reached by 主页 leaves the page behind it where it is.
      */
     public final void navigateHistory(WebTab tab, boolean back) {
         WebView webView = tab.webView;
@@ -482,7 +485,8 @@ public class MainActivity extends AppCompatActivity {
             if (tab.isNativeHome && tab.nativeHomeBackedByWebHistory && webView != null) {
                 tab.isNativeHome = false;
                 tab.nativeHomeBackedByWebHistory = false;
-                tab.url = webView.getUrl();
+                // A WebView has no url before its first page commits; the tab then keeps about:blank.
+                if (webView.getUrl() != null) tab.url = webView.getUrl();
                 tab.title = webView.getTitle();
                 tab.nativeHomeForward = new NativeHomeForward(tab.url);
             } else if (!tab.isNativeHome && webView != null && webView.canGoBack()) {
@@ -499,7 +503,7 @@ public class MainActivity extends AppCompatActivity {
         } else if (tab.nativeHomeForward != null && tab.nativeHomeForward.url.equals(tab.url)) {
             loadUrlInTab("about:blank", null);
             return;
-        } else if (webView != null && webView.canGoForward()) {
+        } else if (!tab.isNativeHome && webView != null && webView.canGoForward()) {
             webView.goForward();
         }
         showTab(tab);

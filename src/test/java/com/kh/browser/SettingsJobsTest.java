@@ -29,6 +29,10 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -106,6 +110,21 @@ public class SettingsJobsTest {
         // the rules update: settings row 广告与隐私保护 -> 更新过滤规则 (SettingsActionClickListener 1)
         openSettings(s);
         s.run("tap 广告与隐私保护");
+        // the filter server out of reach (its certificate not trusted): the update says so, gives the
+        // button back and keeps the built-in rules
+        SSLSocketFactory trusted = HttpsURLConnection.getDefaultSSLSocketFactory();
+        SSLContext untrusted = SSLContext.getInstance("TLS");
+        untrusted.init(null, new TrustManager[0], null);
+        HttpsURLConnection.setDefaultSSLSocketFactory(untrusted.getSocketFactory());
+        try {
+            s.run("tap blocking_update_rules");
+            for (int i = 0; i < 100 && !String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("规则更新失败："); i++) Screen.settle(100);
+        } finally {
+            HttpsURLConnection.setDefaultSSLSocketFactory(trusted);
+        }
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("规则更新失败："));
+        assertTrue(s.run("show").contains("\"更新过滤规则\"\n"));
+        assertFalse(a.getHomeStore().rulesFile.exists());
         s.run("tap blocking_update_rules");
         for (int i = 0; i < 100 && !"过滤规则已更新：10 条".equals(ShadowToast.getTextOfLatestToast()); i++) Screen.settle(100);
         assertTrue(s.run("show").contains("\"均衡 · 10 条规则\""));

@@ -81,12 +81,17 @@ public class TabsJobsTest {
         open(s, "https://example.org/a");
         s.run("long tabs_button");
         open(s, "https://example.com/b");
+        s.run("long tabs_button");
+        open(s, "https://example.net/c");
         s.run("recreate");
         s.run("idle 300");
-        assertEquals(2, s.activity().tabs.size());
-        assertEquals("https://example.com/b", s.run("url").trim());
+        // the saved order and selected tab; only that one is loaded
+        assertEquals(3, s.activity().tabs.size());
+        assertEquals("https://example.com/b", s.activity().tabs.get(1).url);
+        assertEquals("https://example.net/c", s.run("url").trim());
+        assertTrue(s.activity().tabs.get(0).webView == null && s.activity().tabs.get(1).webView == null);
         Screen again = Screen.launch();
-        assertEquals("https://example.com/b", again.run("url").trim());
+        assertEquals("https://example.net/c", again.run("url").trim());
         assertEquals("https://example.org/a", again.activity().tabs.get(0).url);
     }
 
@@ -150,6 +155,28 @@ public class TabsJobsTest {
         // Back from that home page shows the page again; forward goes home again.
         s.run("tap back_button");
         assertTrue(s.run("show").contains("\"https://example.org/b\""));
+        s.run("tap forward_button");
+        assertTrue(s.run("show").contains("[grid_layout]"));
+        // Back to b, back to a: forward on a home page reached by 主页 leaves a behind it.
+        s.run("tap back_button");
+        s.run("tap back_button");
+        s.run("page started https://example.org/a");
+        s.run("tap home_button");
+        s.run("tap forward_button");
+        assertTrue(s.run("show").contains("[grid_layout]"));
+        s.run("tap back_button");
+        assertTrue(s.run("show").contains("\"https://example.org/a\""));
+        // A link followed from there: back, then forward goes to the link, not home.
+        s.run("page started https://example.org/a/linked");
+        s.run("tap back_button");
+        s.run("page started https://example.org/a");
+        s.run("tap forward_button");
+        assertEquals("https://example.org/a/linked", s.webView().getUrl());
+        // Back past the first page goes home; a new address ends that way forward.
+        s.run("tap back_button");
+        s.run("tap back_button");
+        open(s, "https://example.org/c");
+        s.run("tap home_button");
         s.run("tap forward_button");
         assertTrue(s.run("show").contains("[grid_layout]"));
     }
@@ -336,6 +363,12 @@ public class TabsJobsTest {
         Message msg = Message.obtain(new Handler(Looper.getMainLooper()), 1, transport);
         assertTrue(shadowOf(opener).getWebChromeClient().onCreateWindow(opener, false, true, msg));
         s.run("idle 100");
+        // 主页, back and forward before the window's first page commits: home again.
+        s.run("tap home_button");
+        s.run("tap back_button");
+        s.run("tap forward_button");
+        assertTrue(s.run("show").contains("[grid_layout]"));
+        s.run("tap back_button");
         WebView popup = transport.getWebView();
         assertEquals(popup, s.webView());
         s.run("page started https://example.org/popup");
