@@ -403,7 +403,7 @@ public class MainActivity extends AppCompatActivity {
         return tab;
     }
 
-    /** Shows tab index: its WebView in the page container, or the home page. */
+    /** Shows tab index: its WebView in the page container, or the home page, and saves the tabs. */
     public final void selectTab(int index) {
         activeIndex = Math.max(0, Math.min(index, tabs.size() - 1));
         WebTab tab = getCurrentTab();
@@ -415,6 +415,8 @@ public class MainActivity extends AppCompatActivity {
             tab.hasLoaded = true;
         }
         showTab(tab);
+        // The saved rows mark the tab now shown, so a restart brings it back selected.
+        persistTabs();
     }
 
     private void showTab(WebTab tab) {

@@ -90,8 +90,14 @@ public class TabsJobsTest {
         assertEquals("https://example.com/b", s.activity().tabs.get(1).url);
         assertEquals("https://example.net/c", s.run("url").trim());
         assertTrue(s.activity().tabs.get(0).webView == null && s.activity().tabs.get(1).webView == null);
+        // a tab picked in the switcher is the one a recreate and a relaunch bring back
+        s.run("tap tabs_button");
+        s.run("tap https://example.org/a");
+        s.run("recreate");
+        s.run("idle 300");
+        assertEquals("https://example.org/a", s.run("url").trim());
         Screen again = Screen.launch();
-        assertEquals("https://example.net/c", again.run("url").trim());
+        assertEquals("https://example.org/a", again.run("url").trim());
         assertEquals("https://example.org/a", again.activity().tabs.get(0).url);
     }
 
