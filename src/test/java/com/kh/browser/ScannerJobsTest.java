@@ -140,6 +140,14 @@ public class ScannerJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(c.get()).getResultCode());
         assertEquals("R3 text", shadowOf(c.get()).getResultIntent().getStringExtra("scanner_result_text"));
         c.pause().stop().destroy();
+        // An image without a code: said so, and after leaving and coming back the camera scans again.
+        intent.putExtra("scanner_image_url", "data:image/png;base64," + android.util.Base64.encodeToString(png(null), android.util.Base64.NO_WRAP));
+        c = Robolectric.buildActivity(ScannerActivity.class, intent).setup();
+        for (int i = 0; i < 100 && !c.get().scanning; i++) Screen.settle(100);
+        assertEquals("没有识别到二维码或条码", c.get().status.getText().toString());
+        c.pause().resume();
+        assertTrue(c.get().scanning);
+        c.pause().stop().destroy();
     }
 
     // R3 on a page's image: the scanner fetches it (ImageLoadingCoroutine 3) only when it is an image.

@@ -116,7 +116,10 @@ public final class ScannerActivity extends AppCompatActivity {
             status.setText("正在识别图片中的二维码…");
             cameraHandler.post(() -> {
                 Result result = decodeImageUrl(imageUrl);
-                runOnUiThread(() -> showPictureResult(result));
+                runOnUiThread(() -> {
+                    getIntent().removeExtra("scanner_image_url");
+                    showPictureResult(result);
+                });
             });
         }
     }
