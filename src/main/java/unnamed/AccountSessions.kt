@@ -8,6 +8,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import com.kh.browser.MainActivity
 import java.util.UUID
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.currentCoroutineContext
@@ -67,7 +68,7 @@ suspend fun MainActivity.loadLibrarySheet(code: DeviceLoginCode, activity: MainA
             @Suppress("UNCHECKED_CAST")
             val poll = AuthSuspendLambda(code.deviceCode, authService, null, 1) as suspend CoroutineScope.() -> Any?
             withContext(Dispatchers.IO, poll)
-        }.getOrNull()
+        }.onFailure { if (it is CancellationException) throw it }.getOrNull()
         if (outcome == null || outcome === DeviceAuthPending.INSTANCE) continue
         if (outcome === DeviceAuthExpired.INSTANCE) break
         tokens = (outcome as DeviceAuthGranted).tokens
@@ -81,6 +82,7 @@ suspend fun MainActivity.loadLibrarySheet(code: DeviceLoginCode, activity: MainA
     @Suppress("UNCHECKED_CAST")
     val read = AuthSuspendLambda(granted.accessToken, authService, null, 0) as suspend CoroutineScope.() -> Any?
     val profile = runCatching { withContext(Dispatchers.IO, read) as AccountProfile }.getOrElse {
+        if (it is CancellationException) throw it
         activity.showToast(it.message ?: "账号状态读取失败")
         return
     }
