@@ -56,6 +56,7 @@ import androidx.datastore.preferences.PreferencesProto
 import androidx.datastore.preferences.protobuf.InvalidProtocolBufferException
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.SavedStateHandleController
 import androidx.lifecycle.ViewModel
 import androidx.room.RoomDatabase
@@ -727,7 +728,14 @@ class AppUtils(val mode: Int) {
             // After INITIALIZED but before STARTED, owner.t() is deferred to an ia0 observer on
             // registry; in any other state it runs now.
             if (state != Lifecycle.State.INITIALIZED && state.compareTo(Lifecycle.State.STARTED) < 0) {
-                registry.addObserver(LifecycleEventObserver { _, event -> if (event == Lifecycle.Event.ON_START) restoreSavedState(handler, owner, registry) })
+                registry.addObserver(object : LifecycleEventObserver {
+                    override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+                        if (event == Lifecycle.Event.ON_START) {
+                            registry.removeObserver(this)
+                            owner.runOnNextRecreation(Class.forName("androidx.lifecycle.SavedStateHandleController\$OnRecreation") as Class<out SavedStateRegistry.AutoRecreated>)
+                        }
+                    }
+                })
             } else {
                 owner.runOnNextRecreation(Class.forName("androidx.lifecycle.SavedStateHandleController\$OnRecreation") as Class<out SavedStateRegistry.AutoRecreated>)
             }
