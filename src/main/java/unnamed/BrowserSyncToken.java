@@ -54,9 +54,9 @@ public final class BrowserSyncToken {
 
     @Override
     public final int hashCode() {
-        // Calls relayUrl.hashCode() and scopes.hashCode() directly, so hashing requires both to be
-        // non-null.
-        return (this.scopes.hashCode() + HashUtils.hashLong(this.expiresIn, HashUtil.hashString(this.relayToken, this.relayUrl.hashCode() * 31, 31), 31));
+        // A null relayUrl hashes as 0, but scopes.hashCode() is called directly, so hashing
+        // requires scopes to be non-null.
+        return (this.scopes.hashCode() + HashUtils.hashLong(this.expiresIn, HashUtil.hashString(this.relayToken, (this.relayUrl == null ? 0 : this.relayUrl.hashCode()) * 31, 31), 31));
     }
 
     @Override
