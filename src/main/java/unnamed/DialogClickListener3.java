@@ -141,7 +141,7 @@ public final class DialogClickListener3 implements View.OnClickListener {
                url = null;
             }
 
-            if (url != null && UrlNormalizer.parseUrl(url).error != null) {
+            if (url != null && UrlNormalizer.parseUrl(url).error == null) {
                inputLayout.setError(null);
                input.setText(url);
                // Puts the cursor at the end of the inserted url.
