@@ -24,8 +24,22 @@ public final class DownloadUtils {
         // Leading dots would hide the file; a name of only dots is no name.
         while (base.startsWith(".")) base = base.substring(1);
         if (base.isEmpty()) return fallback;
-        // Most file systems stop at 255 bytes; 120 characters keeps room for " (n)" and ".part".
-        return base.length() > 120 ? base.substring(0, 120) : base;
+        // Most file systems stop at 255 bytes; 120 UTF-8 bytes keeps room for " (n)" and ".part".
+        return truncateUtf8(base, 120);
+    }
+
+    // The longest prefix of s, whole code points only, whose UTF-8 form fits in maxBytes.
+    private static String truncateUtf8(String s, int maxBytes) {
+        int end = 0;
+        int bytes = 0;
+        while (end < s.length()) {
+            int cp = s.codePointAt(end);
+            int len = cp < 0x80 ? 1 : cp < 0x800 ? 2 : cp < 0x10000 ? 3 : 4;
+            if (bytes + len > maxBytes) break;
+            bytes += len;
+            end += Character.charCount(cp);
+        }
+        return s.substring(0, end);
     }
 
     public static String guessFileName(String name, String fallback) {
