@@ -47,7 +47,7 @@ public final class ErrorCard extends Card {
     int h = id.hashCode();
     h = h * 31 + title.hashCode();
     h = h * 31 + detail.hashCode();
-    h = h * 31 + diagnostics.hashCode();
+    h = h * 31 + (diagnostics == null ? 0 : diagnostics.hashCode());
     return h * 31 + Boolean.hashCode(retryable);
   }
 
