@@ -98,7 +98,11 @@ internal class FaviconLoader {
         // One initial request plus up to MAX_REDIRECTS hops; a redirect on the last iteration
         // returns null.
         repeat(MAX_REDIRECTS + 1) { redirectIndex ->
-            checkBudget(cancelCheck, deadlineNanos)
+            try {
+                checkBudget(cancelCheck, deadlineNanos)
+            } catch (exception: SocketTimeoutException) {
+                return null
+            }
 
             val connection = openConnection(url, accept, deadlineNanos) ?: return null
             // Published so cancellation can reach the in-flight connection.
