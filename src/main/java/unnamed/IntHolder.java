@@ -17,5 +17,6 @@ public final class IntHolder implements Serializable {
     }
 
     public IntHolder(int i) {
+        this.value = i;
     }
 }
