@@ -19,10 +19,10 @@ public final class ItemDiffCallback extends DiffUtil.ItemCallback {
         boolean same;
         switch (this.kind) {
             case 0:
-                same = ((Card) obj).equals((Card) obj2);
+                same = ObjectUtils.equal(((Card) obj).id(), ((Card) obj2).id());
                 break;
             default:
-                same = ((HistoryEntity) obj).equals((HistoryEntity) obj2);
+                same = ObjectUtils.equal(((HistoryEntity) obj).id(), ((HistoryEntity) obj2).id());
                 break;
         }
         return same;
@@ -34,11 +34,11 @@ public final class ItemDiffCallback extends DiffUtil.ItemCallback {
             case 0:
                 Card chatMessage = (Card) obj;
                 Card chatMessage2 = (Card) obj2;
-                return ObjectUtils.equal(chatMessage.id(), chatMessage2.id());
+                return chatMessage.equals(chatMessage2);
             default:
                 HistoryEntity historyEntry = (HistoryEntity) obj;
                 HistoryEntity historyEntry2 = (HistoryEntity) obj2;
-                return ObjectUtils.equal(historyEntry.id(), historyEntry2.id());
+                return historyEntry.equals(historyEntry2);
         }
     }
 }
