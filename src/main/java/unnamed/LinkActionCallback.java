@@ -73,9 +73,9 @@ public final class LinkActionCallback implements ValueCallback {
                 result = new ParsedLink();
             } else {
                 JSONArray array = new JSONArray(encoded);
-                String first = array.optString(0, null);
-                String second = array.optString(1, null);
-                String third = array.optString(2, null);
+                String first = array.isNull(0) ? null : array.optString(0, null);
+                String second = array.isNull(1) ? null : array.optString(1, null);
+                String third = array.isNull(2) ? null : array.optString(2, null);
                 // Missing or null array elements become empty strings, so later code never sees
                 // null fields.
                 result = new ParsedLink(first == null ? "" : first, second == null ? "" : second,

@@ -172,6 +172,11 @@ public class MenuJobsTest {
         String blocked = longPress(s, 7, "javascript:void(0)", "javascript:void(0)", "", "");
         assertTrue(blocked, !blocked.contains("打开") && blocked.contains("复制链接") && blocked.contains("定制链接菜单"));
         s.run("back");
+        // A link without text (the page answers null): there is no text to copy.
+        s.run("page longpress 7 https://example.com/b");
+        s.run("js \"[\\\"https://example.com/b\\\",null,\\\"\\\"]\"");
+        s.run("pick 复制链接文字");
+        assertTrue(s.run("show").contains("toast: 这个链接没有可复制的文字"));
         // An image inside a link to elsewhere: image entries plus the link's.
         String linked = longPress(s, 8, "https://example.com/pic.png", "https://example.com/page", "Pic", "https://example.com/pic.png");
         assertTrue(linked, linked.contains("图片与链接操作") && linked.contains("后台打开图片链接") && linked.contains("新标签打开图片链接"));
