@@ -166,9 +166,9 @@ public final class LinkResolver {
     public static boolean isExternalLink(String url) {
         if (url != null && !StringUtils.isBlank(url)) {
             Locale locale = Locale.ROOT;
-            String scheme = url.toLowerCase(locale);
+            String scheme = url.toLowerCase(locale).split(":", 2)[0];
             if (!blockedSchemes.contains(scheme)) {
-                scheme = url.toLowerCase(locale);
+                scheme = url.toLowerCase(locale).split(":", 2)[0];
                 if (!scheme.equals("intent")) {
                     return true;
                 }
