@@ -12,6 +12,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 import androidx.appcompat.app.AlertDialog as SignatureDialog
 import unnamed.SuspendDbCalls as CoroutineLauncher
 
@@ -41,8 +42,8 @@ suspend fun loadDownloads(activity: MainActivity, adapter: DownloadAdapter, data
 }
 
 suspend fun savePassword(activity: MainActivity, url: String, username: String, password: String, title: String, credential: SavedCredential?, dialog: SignatureDialog) {
-    // runCatching also catches cancellation, so a cancelled save reports failure instead of
-    // cancelling this coroutine.
+    // runCatching also catches cancellation; it is rethrown below so a cancelled save cancels
+    // this coroutine instead of reporting failure.
     val result = runCatching {
         val account = activity.getAccount()
         // With no existing credential, a null origin is passed on.
@@ -51,6 +52,7 @@ suspend fun savePassword(activity: MainActivity, url: String, username: String, 
         // An edit that changes the user name replaces the record it edits instead of adding one.
         if (credential != null && credential.username != username) account.delete(credential.id)
     }
+    result.exceptionOrNull()?.let { if (it is CancellationException) throw it }
     // The dialog is dismissed only on success and stays open after a failure.
     if (result.isSuccess) {
         dialog.dismiss()
