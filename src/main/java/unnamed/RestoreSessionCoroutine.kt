@@ -1,6 +1,7 @@
 package unnamed
 
 import com.kh.browser.MainActivity
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -80,6 +81,8 @@ suspend fun restoreSession(activity: MainActivity, safeMode: Boolean, snapshot: 
                 scheduleAutoSave(600L)
             }
         }.getOrThrow()
+    } catch (cancellation: CancellationException) {
+        throw cancellation
     } catch (throwable: Throwable) {
         activity.onRestoreFailed(throwable)
     }
