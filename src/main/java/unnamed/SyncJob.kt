@@ -71,7 +71,7 @@ suspend fun syncWithCloud(
     }
 
     // A blank stored cursor starts the pull from "0".
-    var cursor = settings.cursorFlow.first().ifBlank { "0" }
+    var cursor = if (accountChanged) "0" else settings.cursorFlow.first().ifBlank { "0" }
     var hasMore = true
     var pulledPages = 0
     while (hasMore) {

@@ -37,6 +37,7 @@ import unnamed.AccountSession;
 import unnamed.AccountSessions;
 import unnamed.BookmarkEntity;
 import unnamed.BrowserDataStoreHolder;
+import unnamed.BrowserSyncManager;
 import unnamed.CloudSync;
 import unnamed.CoroutineLauncher;
 import unnamed.DeviceLoginCode;
@@ -221,6 +222,20 @@ public class AccountJobsTest {
         assertEquals("{}", serverRecords(session, "f.example.com"));
         s2.run("recreate");
         assertFalse(s2.activity().syncEnabled);
+        // Another account on this device: its first sync pulls all its records, so a bookmark another
+        // client saved to it comes in, wherever the last account's pull stopped.
+        accountSheet(s2);
+        s2.run("tap 退出本机登录");
+        s2.run("tap 退出");
+        for (int i = 0; i < 100 && s2.activity().tabManager != null; i++) Screen.settle(100);
+        AccountSession other = signIn(s2, "c2b-" + UUID.randomUUID());
+        String payload = "{\"url\":\"https://x.example.com/\",\"title\":\"X\"}";
+        String push = "{\"idempotencyKey\":\"" + UUID.randomUUID() + "\",\"changes\":[{\"entityId\":\"b-x\",\"entityType\":\"bookmark\","
+                + "\"deviceId\":\"other\",\"revision\":5,\"updatedAt\":5,\"deleted\":false,\"payloadHash\":\""
+                + BrowserSyncManager.Companion.sha256Hex(payload) + "\",\"payload\":" + JSONObject.quote(payload) + "}]}";
+        assertTrue(http("https://service.example/app/api/v1/sync/push", other.accessToken, push).startsWith("200"));
+        assertTrue(switchSyncOn(s2).startsWith("同步完成"));
+        assertTrue(urls((List<?>) TestBrowserApp.await((sc, c) -> s2.activity().loadBookmarks())).contains("https://x.example.com/"));
     }
 
     // What the stand-in holds for the account (its pull API): type and host of each record naming one of hosts -> deleted.
