@@ -4,7 +4,8 @@ import android.view.WindowInsetsController;
 
 public abstract class SystemBarsUtil {
     public static void resetSystemBarsAppearance(WindowInsetsController controller) {
-        controller.setSystemBarsAppearance(0, 0);
+        // The controller form of what the caller's other branches do: bars shown by a swipe.
+        controller.setSystemBarsBehavior(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
     }
 
     /**
