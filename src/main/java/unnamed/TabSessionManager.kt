@@ -81,6 +81,7 @@ internal class TabSessionManager internal constructor(private val database: DbHo
             backgroundIds.toList().forEach { conversationId ->
                 backgroundIds -= conversationId
                 removeSession(conversationId)
+                activeIds += conversationId
             }
         }
     }
@@ -190,7 +191,7 @@ internal class TabSessionManager internal constructor(private val database: DbHo
             (database.db as BrowserDatabase).agentDao().insertOpenTab(entity)
         }
         if (markBackground) {
-            val isNotCurrent = sessionStore.value.currentConversationId != tabId
+            val isNotCurrent = sessionStore.value.currentConversationId != currentConversationId
             updateBackground(tabId, isNotCurrent)
         }
         return entity
