@@ -70,8 +70,8 @@ public abstract class UrlNormalizer {
                 }
             }
 
-            // Any "://" in the input, even after the host, means no prefix is added.
-            if (!StringUtils.containsText(trimmed, "://", false)) {
+            // Only a leading scheme directly followed by "://" means no prefix is added.
+            if (!(explicitScheme != null && trimmed.startsWith("://", explicitScheme.length()))) {
                 if (!("http".equals(explicitScheme))
                         && !("https".equals(explicitScheme))
                         && !(CollectionUtils.contains(nonHttpSchemes, explicitScheme))) {
@@ -93,8 +93,8 @@ public abstract class UrlNormalizer {
         // ── Scheme validation ─────────────────────────────────────────────
         // Hard-fail if absent; reject any scheme that is not http or https.
         String parsedScheme = parsed.getScheme();
-        // This is reached when the input has "://" but no leading scheme, because no prefix was
-        // added.
+        // Input without a leading scheme gets a prefix above, so this is not expected to be
+        // reached.
         if (parsedScheme == null) {
             return errorResult(invalidUrl);
         }

@@ -55,6 +55,10 @@ public class MainActivityTest {
         activity.binding.urlInput.setText("Example.COM:443/a?b=1");
         activity.binding.urlInput.onEditorAction(EditorInfo.IME_ACTION_GO);
         assertEquals("https://example.com/a?b=1", loadedUrl(activity));
+        // An address whose query holds another address is still an address.
+        activity.binding.urlInput.setText("example.com/login?next=https://example.org/");
+        activity.binding.urlInput.onEditorAction(EditorInfo.IME_ACTION_GO);
+        assertEquals("https://example.com/login?next=https://example.org/", loadedUrl(activity));
         activity.searchEngine = MainActivity.SEARCH_ENGINES.get(1).getSecond();
         activity.binding.urlInput.setText("hello world");
         activity.binding.urlInput.onEditorAction(EditorInfo.IME_ACTION_GO);
