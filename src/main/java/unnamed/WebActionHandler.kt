@@ -75,7 +75,11 @@ internal class WebActionHandler(
                 val safeIndex = index.coerceIn(0, (mActivity.tabs.size - 1).coerceAtLeast(0))
                 val targetTab = mActivity.tabs.getOrNull(safeIndex)
                 targetTab?.let { tab ->
-                    if (pageReader.keyFor(tab.tabId) == pageReader.expectedKey && tab.tabId == pageReader.tabId) mActivity.createWebView(tab)
+                    // Only the run's own tabs: the run moves there, as after a tab it opened.
+                    if (pageReader.keyFor(tab.tabId) == pageReader.expectedKey) {
+                        pageReader.tabId = tab.tabId
+                        mActivity.createWebView(tab)
+                    }
                 }
                 delay(300)
                 "已切换到标签 $safeIndex"
