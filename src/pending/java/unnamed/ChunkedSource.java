@@ -15,7 +15,7 @@ public final class ChunkedSource extends ForwardingSource {
             if (this.exhausted) {
                 return -1;
             }
-            long read = super.read(8192L, sink);
+            long read = super.read(byteCount, sink);
             if (read != -1) {
                 return read;
             }
