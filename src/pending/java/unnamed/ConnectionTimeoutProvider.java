@@ -25,14 +25,14 @@ public final class ConnectionTimeoutProvider implements ActionTask {
         sb.append('\n');
         connectionPools.readerPool.dumpState(sb);
         String message = sb.toString();
-        // Only SQLException is caught; its stack trace is printed and Unit returned, so it does
-        // not propagate from here.
+        // Only SQLException is caught; its stack trace is printed and it is rethrown, so it
+        // propagates to the caller.
         try {
             LifecycleScopes.throwSqlError(5, message);
             throw null;
         } catch (SQLException e) {
             e.printStackTrace();
-            return UnitResult.INSTANCE;
+            throw e;
         }
     }
 }
