@@ -16,9 +16,8 @@ public final class CoroutineContinuation2 extends Continuation3 {
         // Setting the sign bit of label marks this continuation as resumed while leaving the low
         // state bits intact.
         this.label |= Integer.MIN_VALUE;
-        // The result is handed to the state store and the call reports suspension. The work
-        // resumes when the store runs the queued continuation.
-        this.continuation.enqueue(null, this);
-        return SuspendState.COROUTINE_SUSPENDED;
+        // The result is handed to the state store, and its outcome (a value or suspension) is
+        // returned to the caller.
+        return this.continuation.enqueue(null, this);
     }
 }
