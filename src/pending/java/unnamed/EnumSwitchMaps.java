@@ -232,6 +232,6 @@ public abstract class EnumSwitchMaps {
             // Slot 1 maps to the last case, 6.
             commandTypeMap[1] = 6;
         } catch (NoSuchFieldError ignored) {}
-        $SwitchMap$unnamed$SelectionMode = commandTypeMap;
+        $SwitchMap$unnamed$SelectionMode = selectionModeMap;
     }
 }
