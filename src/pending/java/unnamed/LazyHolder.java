@@ -7,7 +7,7 @@ public final class LazyHolder implements LazyValue, Serializable {
     public static final AtomicReferenceFieldUpdater VALUE_UPDATER = AtomicReferenceFieldUpdater.newUpdater(LazyHolder.class, Object.class, "d");
 
     // Named "d" because VALUE_UPDATER looks the field up by that name.
-    public volatile Object d;
+    public volatile Object d = EdgeTreatment.uninitialized;
 
     public volatile ActionTask initializer;
 
