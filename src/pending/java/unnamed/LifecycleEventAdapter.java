@@ -35,10 +35,10 @@ public final class LifecycleEventAdapter implements LifecycleEventObserver {
     ) {
         switch (kind) {
             case 0:
-                // Only ON_START matters. The adapter re-registers with the registry, then starts
+                // Only ON_START matters. The adapter removes itself from the registry, then starts
                 // the detector.
                 if (event == LifecycleEvent.ON_START) {
-                    ((LifecycleRegistry) target).addObserver(this);
+                    ((LifecycleRegistry) target).removeObserver(this);
                     ((EditTextWatcher) handlerInfo).onStart();
                 }
                 return;
