@@ -26,7 +26,7 @@ public final class VisibilityTransitionListener extends TransitionListenerBase {
 
     @Override // unnamed.TransitionListenerBase
     public final void onTransitionEnd(ViewTransition transition) {
-        // After onTransitionStart has set suppressed, end leaves the layout alone. The listener
+        // After onTransitionCancel has set suppressed, end leaves the layout alone. The listener
         // always removes itself, so it serves one transition only.
         if (!this.suppressed) {
             ViewGroupUtils.setSuppressLayout((ViewGroup) this.target, false);
@@ -35,7 +35,7 @@ public final class VisibilityTransitionListener extends TransitionListenerBase {
     }
 
     @Override // unnamed.TransitionListenerBase
-    public final void onTransitionStart(ViewTransition transition) {
+    public final void onTransitionCancel(ViewTransition transition) {
         ViewGroupUtils.setSuppressLayout((ViewGroup) this.target, false);
         this.suppressed = true;
     }
