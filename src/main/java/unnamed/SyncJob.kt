@@ -26,12 +26,12 @@ suspend fun syncWithCloud(
     // as it was.
     require(!accountId.isBlank()) { "账号标识无效，请重新登录" }
 
-    var pushedDeltaCount = 0
-    var pulledDeltaCount = 0
+    var receivedBookmarks = 0
+    var receivedHistory = 0
     var lastSyncAt = 0L
     val database: BrowserDatabase = syncApi.database
     val settings = syncApi.endpoints
-    var isSuccess = false
+    var settingsChanged = false
     val previousAccountId: String = settings.accountIdFlow.first()
     // A different account was synced before: its local sync state is cleared after storing the new id.
     val accountChanged = !previousAccountId.isBlank() && previousAccountId != accountId
@@ -109,9 +109,9 @@ suspend fun syncWithCloud(
         entries.forEach { entry ->
             when (syncApi.mergeEntry(entry)) {
                 HistoryAction.NONE -> Unit
-                HistoryAction.BOOKMARK -> pushedDeltaCount++
-                HistoryAction.HISTORY -> pulledDeltaCount++
-                HistoryAction.SETTINGS -> isSuccess = true
+                HistoryAction.BOOKMARK -> receivedBookmarks++
+                HistoryAction.HISTORY -> receivedHistory++
+                HistoryAction.SETTINGS -> settingsChanged = true
             }
         }
 
@@ -125,9 +125,9 @@ suspend fun syncWithCloud(
     lastSyncAt = System.currentTimeMillis()
     settings.context.browserDataStore().edit { it[SyncPreferenceKeys.LAST_SYNC_AT] = lastSyncAt }
     return CloudSyncResult(
-        pushedDeltaCount,
-        pulledDeltaCount,
+        receivedBookmarks,
+        receivedHistory,
         lastSyncAt,
-        isSuccess,
+        settingsChanged,
     )
 }
