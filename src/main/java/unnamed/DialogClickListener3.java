@@ -111,9 +111,9 @@ public final class DialogClickListener3 implements View.OnClickListener {
             Pair item = (Pair)second;
             Dialog dialog = (BottomSheetDialog)first;
             PathInterpolator interpolator = MainActivity.EMPHASIZED_INTERPOLATOR;
-            // Mode 3 loads the item's url, then dismisses the dialog and shows a toast that names
-            // the item's label.
-            activity.loadUrl((String)item.getSecond());
+            // Mode 3 makes the item's template the search engine, then dismisses the dialog and shows
+            // a toast that names the item's label.
+            activity.setSearchEngine((String)item.getSecond());
             dialog.dismiss();
             activity.showToast("默认搜索引擎已切换为 " + item.getFirst());
             return;

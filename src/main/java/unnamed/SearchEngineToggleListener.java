@@ -45,7 +45,7 @@ public final class SearchEngineToggleListener implements MaterialButtonToggleGro
         if (template.equals(activity.searchEngine)) {
             return;
         }
-        activity.loadUrl(template);
+        activity.setSearchEngine(template);
         dialog.dismiss();
         activity.showToast(activity.isIncognitoTab() ? "本次无痕窗口已切换为 " + engine.getFirst() : "默认搜索引擎已切换为 " + engine.getFirst());
     }

@@ -111,15 +111,15 @@ public final class SettingsActionClickListener implements View.OnClickListener {
                 Editable text = ((TextInputEditText) capturedState).getText();
                 TextInputLayout inputLayout = (TextInputLayout) capturedDialog;
                 // Null text counts as empty, and the value is trimmed before validation.
-                String url = StringUtils.trim(text != null ? text.toString() : "").toString();
-                String error = UrlValidator.normalizeSearchError(url);
+                String template = StringUtils.trim(text != null ? text.toString() : "").toString();
+                String error = UrlValidator.normalizeSearchError(template);
                 // On an error the dialog stays open with the message shown. Success clears it,
-                // loads the URL and dismisses.
+                // makes the template the search engine and dismisses.
                 if (error != null) {
                     inputLayout.setError(error);
                 } else {
                     inputLayout.setError(null);
-                    capturedReference.loadUrl(url);
+                    capturedReference.setSearchEngine(template);
                     ((BottomSheetDialog) capturedData).dismiss();
                     capturedReference.showToast("已启用自定义搜索引擎");
                 }

@@ -1987,7 +1987,7 @@ public class MainActivity extends AppCompatActivity {
      * saved as the default ("search_template") outside incognito; an incognito window keeps it for
      * itself only.
      */
-    public final void loadUrl(String template) {
+    public final void setSearchEngine(String template) {
         searchEngine = template;
         updateSearchEngineIcon();
         if (isIncognitoTab()) {

@@ -165,7 +165,7 @@ public class AccountJobsTest {
         TestBrowserApp.await((sc, c) -> dao.submitTicket(new BookmarkEntity("b-a", "https://a.example.com/", "A", null, 0, t, false), (Continuation) c));
         TestBrowserApp.await((sc, c) -> dao.submitTicket(new BookmarkEntity("b-b", "https://b.example.com/", "B", null, 1, t, false), (Continuation) c));
         TestBrowserApp.await((sc, c) -> SyncManager.Companion.refreshToken(dao, new HistoryEntity("h1", "https://h.example.com/page", "H", t), (Continuation) c));
-        a.loadUrl("https://search.example.com/s?q=%s");
+        a.setSearchEngine("https://search.example.com/s?q=%s");
         Screen.settle(300);
         assertTrue(syncNow(s).startsWith("同步完成"));
         // B removed on this device: its tombstone goes up on the next sync.
