@@ -67,14 +67,14 @@ public final class ActionClickListener implements View.OnClickListener {
                     view.setError(MainActivity.urlErrorMessage(UrlNormalizer.parseUrl(raw).error));
                     return;
                 }
-                // HOME writes currentUrl and launches task 16. Any other source writes currentUrl2
+                // HOME writes homePageUrl and launches task 16. Any other source writes newTabPageUrl
                 // and launches task 17.
                 if (source == StartPageType.HOME) {
-                    activity.currentUrl = normalized != null ? normalized : "";
+                    activity.homePageUrl = normalized != null ? normalized : "";
                     CoroutineLauncher.launch(LifecycleScopes.scopeOf(activity), null,
                             new MainActionCoroutine(activity, null, 16), 3);
                 } else {
-                    activity.currentUrl2 = normalized != null ? normalized : "";
+                    activity.newTabPageUrl = normalized != null ? normalized : "";
                     CoroutineLauncher.launch(LifecycleScopes.scopeOf(activity), null,
                             new MainActionCoroutine(activity, null, 17), 3);
                 }

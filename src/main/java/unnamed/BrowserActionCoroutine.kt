@@ -139,7 +139,7 @@ class BrowserActionCoroutine(
                 view.settings.allowFileAccess = false
                 view.settings.builtInZoomControls = true
                 view.settings.displayZoomControls = false
-                view.settings.textZoom = activity.tabCounter
+                view.settings.textZoom = activity.textZoom
                 // The height is 78% of the screen. A 2400 px display gives 1872 px.
                 view.layoutParams = FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,

@@ -64,8 +64,8 @@ private suspend fun MainActivity.applySyncedSettings() {
     val template = settings.searchTemplate.first()
     if (template.isNotBlank() && validateSearchTemplate(template) == null) searchEngine = template
     updateSearchEngineIcon()
-    currentUrl = settings.homePageUrl.first()
-    currentUrl2 = settings.newTabPageUrl.first()
+    homePageUrl = settings.homePageUrl.first()
+    newTabPageUrl = settings.newTabPageUrl.first()
     quickAccessItems = settings.quickAccessItems.first().ifEmpty { AppDefaults.quickAccessItems }
     refreshQuickAccess()
 }

@@ -70,7 +70,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                 // in that order.
                 int intValue = ((Number) TextZoomLevels.LEVELS.get(which)).intValue();
                 mainActivity.getClass();
-                mainActivity.tabCounter = TextZoomLevels.snap(intValue);
+                mainActivity.textZoom = TextZoomLevels.snap(intValue);
                 ArrayList arrayList = mainActivity.tabs;
                 Iterator it = arrayList.iterator();
                 // Only tabs with a live WebView get the new setting now.
@@ -86,7 +86,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                     CoroutineLauncher.launch(LifecycleScopes.getLifecycleScope(mainActivity), null, new MainActionCoroutine(mainActivity, null, 0), 3);
                 }
                 List list = TextZoomLevels.LEVELS;
-                mainActivity.showToast("网页文字大小：".concat(TextZoomLevels.label(mainActivity.tabCounter)));
+                mainActivity.showToast("网页文字大小：".concat(TextZoomLevels.label(mainActivity.textZoom)));
                 dialogInterface.dismiss();
                 return;
             }

@@ -38,7 +38,7 @@ class MainActionCoroutine(
         when (caseIndex) {
             0 -> editPreferences(
                 settingsDataStore(activity.settingsRepository.context),
-                TextZoomSave(activity.tabCounter, null),
+                TextZoomSave(activity.textZoom, null),
             )
 
             1 -> {
@@ -104,10 +104,10 @@ class MainActionCoroutine(
                 backup.putValue(quickAccessJson, "quickAccess")
                 val settingsJson = JsonMap()
                 settingsJson.putValue(activity.searchEngine, "searchTemplate")
-                settingsJson.putValue(activity.currentUrl, "homePageUrl")
-                settingsJson.putValue(activity.currentUrl2, "newTabPageUrl")
+                settingsJson.putValue(activity.homePageUrl, "homePageUrl")
+                settingsJson.putValue(activity.newTabPageUrl, "newTabPageUrl")
                 settingsJson.putFlag("desktopMode", activity.desktopMode)
-                settingsJson.putValue(ValueBoxing.boxInt(activity.tabCounter), "textZoom")
+                settingsJson.putValue(ValueBoxing.boxInt(activity.textZoom), "textZoom")
                 settingsJson.putValue(JsonList(activity.defaultActionKeys), "toolActionOrder")
                 // Sorting gives hiddenToolActions a fixed order, so the same set always exports
                 // the same way.
@@ -257,7 +257,7 @@ class MainActionCoroutine(
             16 -> {
                 editPreferences(
                     settingsDataStore(activity.settingsRepository.context),
-                    PreferenceSaveContinuation(activity.currentUrl, null, 3),
+                    PreferenceSaveContinuation(activity.homePageUrl, null, 3),
                 )
                 // Case 17 and the quick-access branch pass the same 1500L.
                 activity.scheduleAutoSave(1500L)
@@ -266,7 +266,7 @@ class MainActionCoroutine(
             17 -> {
                 editPreferences(
                     settingsDataStore(activity.settingsRepository.context),
-                    PreferenceSaveContinuation(activity.currentUrl2, null, 4),
+                    PreferenceSaveContinuation(activity.newTabPageUrl, null, 4),
                 )
                 activity.scheduleAutoSave(1500L)
             }

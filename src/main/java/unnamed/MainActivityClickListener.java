@@ -94,10 +94,10 @@ public final class MainActivityClickListener implements View.OnClickListener {
             }
             case 6: {
                 PathInterpolator interpolator = MainActivity.EMPHASIZED_INTERPOLATOR;
-                String currentUrl = activity.currentUrl;
+                String homePageUrl = activity.homePageUrl;
                 // A blank current URL falls back to about:blank, so loadUrlInTab always receives a
                 // URL. Case 11 behaves the same way.
-                activity.loadUrlInTab(!StringUtils.isBlank(currentUrl) ? currentUrl : "about:blank", null);
+                activity.loadUrlInTab(!StringUtils.isBlank(homePageUrl) ? homePageUrl : "about:blank", null);
                 return;
             }
             case 7: {
@@ -239,8 +239,8 @@ public final class MainActivityClickListener implements View.OnClickListener {
             }
             case 11: {
                 PathInterpolator interpolator = MainActivity.EMPHASIZED_INTERPOLATOR;
-                String currentUrl = activity.currentUrl;
-                activity.loadUrlInTab(!StringUtils.isBlank(currentUrl) ? currentUrl : "about:blank", null);
+                String homePageUrl = activity.homePageUrl;
+                activity.loadUrlInTab(!StringUtils.isBlank(homePageUrl) ? homePageUrl : "about:blank", null);
                 return;
             }
             case 12: {

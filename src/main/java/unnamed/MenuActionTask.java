@@ -150,7 +150,7 @@ public final class MenuActionTask implements Function0 {
          }
          case 6: {
             PathInterpolator interpolator = MainActivity.EMPHASIZED_INTERPOLATOR;
-            String homeUrl = activity.currentUrl;
+            String homeUrl = activity.homePageUrl;
             // A blank value falls back to about:blank rather than loading an empty URL.
             if (!StringUtils.isBlank(homeUrl)) {
                activity.loadUrlInTab(homeUrl, null);
@@ -206,16 +206,16 @@ public final class MenuActionTask implements Function0 {
             }
 
             AccountListItem accountItem = new AccountListItem(R.drawable.ic_action_account, "账号与设备", accountSummary, true, new AdvancedSettingsAction(activity, 0));
-            String homeSummary = MainActivity.displayUrlLabel(activity.currentUrl);
+            String homeSummary = MainActivity.displayUrlLabel(activity.homePageUrl);
             AccountListItem homeItem = new AccountListItem(R.drawable.ic_nav_home, "主页", homeSummary, true, new AdvancedSettingsAction(activity, 1));
-            String newTabSummary = MainActivity.displayUrlLabel(activity.currentUrl2);
+            String newTabSummary = MainActivity.displayUrlLabel(activity.newTabPageUrl);
             AccountListItem newTabItem = new AccountListItem(R.drawable.ic_action_new_tab, "新标签页", newTabSummary, true, new AdvancedSettingsAction(activity, 2));
             String quickAccessSummary = StringFormatter.formatCount(activity.quickAccessItems.size(), "已设置 ", " 个 · 可新增、编辑或删除");
             AccountListItem quickAccessItem = new AccountListItem(R.drawable.ic_action_add, "快捷访问", quickAccessSummary, true, new AdvancedSettingsAction(activity, 3));
             String engineSummary = "当前使用 ".concat(engineName);
             AccountListItem engineItem = new AccountListItem(R.drawable.ic_search, "搜索引擎", engineSummary, true, new AdvancedSettingsAction(activity, 4));
             List textSizes = TextZoomLevels.LEVELS;
-            String textSizeSummary = "当前 ".concat(TextZoomLevels.label(activity.tabCounter));
+            String textSizeSummary = "当前 ".concat(TextZoomLevels.label(activity.textZoom));
             AccountListItem textSizeItem = new AccountListItem(R.drawable.ic_action_mobile, "网页文字大小", textSizeSummary, true, new AdvancedSettingsAction(activity, 5));
             AccountListItem toolMenuItem = new AccountListItem(R.drawable.ic_action_tune, "工具菜单", "调整顺序，隐藏或重新添加工具", true, new AdvancedSettingsAction(activity, 6));
             String toolbarSummary = activity.agentOpen ? "智能收放" : "始终显示";

@@ -35,7 +35,7 @@ public final class NewTabClickListener implements View.OnClickListener {
             activity.openIncognito();
             return;
         }
-        String url = activity.currentUrl2;
+        String url = activity.newTabPageUrl;
         activity.addTab(url == null || url.isBlank() ? "about:blank" : url, null, true, null, null);
     }
 }

@@ -21,8 +21,8 @@ suspend fun restoreSession(activity: MainActivity, safeMode: Boolean, snapshot: 
                 searchEngine = intent.getStringExtra("private_search_template")?.takeIf { validateSearchTemplate(it) == null }
                     ?: MainActivity.SEARCH_ENGINES.first().second
                 // A blank extra stays "", and a URL that fails to parse also becomes "".
-                currentUrl = intent.getStringExtra("private_home_page").orEmpty().let { if (it.isBlank()) "" else UrlNormalizer.parseUrl(it).normalizedUrl.orEmpty() }
-                currentUrl2 = intent.getStringExtra("private_new_tab_page").orEmpty().let { if (it.isBlank()) "" else UrlNormalizer.parseUrl(it).normalizedUrl.orEmpty() }
+                homePageUrl = intent.getStringExtra("private_home_page").orEmpty().let { if (it.isBlank()) "" else UrlNormalizer.parseUrl(it).normalizedUrl.orEmpty() }
+                newTabPageUrl = intent.getStringExtra("private_new_tab_page").orEmpty().let { if (it.isBlank()) "" else UrlNormalizer.parseUrl(it).normalizedUrl.orEmpty() }
                 quickAccessItems = AppDefaults.quickAccessItems
                 defaultActionKeys = MainActivity.TOOLBAR_ACTIONS
                 closedTabIds = MainActivity.siteSettingsKeys
@@ -30,7 +30,7 @@ suspend fun restoreSession(activity: MainActivity, safeMode: Boolean, snapshot: 
                 performanceMode = BlockingLevel.BALANCED
                 settings = BrowserGestureSettings()
                 updateSearchEngineIcon()
-                addTab(if (currentUrl2.isBlank()) "about:blank" else currentUrl2, null, true, null, null)
+                addTab(if (newTabPageUrl.isBlank()) "about:blank" else newTabPageUrl, null, true, null, null)
                 isFullscreenMode = true
                 MainActivity.getIntentText(intent)?.takeIf { !it.isBlank() }?.let(::openSearch)
                 // Leaving here skips the disk load, both preference flags and the auto-save.
@@ -61,7 +61,7 @@ suspend fun restoreSession(activity: MainActivity, safeMode: Boolean, snapshot: 
             } else {
                 // With an external query the start tab is about:blank, so the new-tab page does
                 // not load before the search.
-                val defaultTabUrl = currentUrl2.takeIf { !launchedFromExternalQuery && !it.isBlank() } ?: "about:blank"
+                val defaultTabUrl = newTabPageUrl.takeIf { !launchedFromExternalQuery && !it.isBlank() } ?: "about:blank"
                 addTab(defaultTabUrl, null, true, null, null)
             }
             isFullscreenMode = true
@@ -102,10 +102,10 @@ private fun MainActivity.saveTabsNow() {
 /** The stored settings taken into the window: at the start, and at once after a backup is imported. */
 fun MainActivity.takeSettings(settings: BrowserSettingsSnapshot) {
     desktopMode = settings.desktopMode
-    tabCounter = settings.textZoom
+    textZoom = settings.textZoom
     searchEngine = settings.searchTemplate
-    currentUrl = settings.homePageUrl
-    currentUrl2 = settings.newTabPageUrl
+    homePageUrl = settings.homePageUrl
+    newTabPageUrl = settings.newTabPageUrl
     quickAccessItems = settings.quickAccessItems as List<QuickAccessItem>
     defaultActionKeys = MainActivity.filterToolbarActions(settings.toolActionOrder as List<String>)
     closedTabIds = MainActivity.filterAllowedIds((settings.hiddenToolActions ?: MainActivity.siteSettingsKeys) as Set<String>)

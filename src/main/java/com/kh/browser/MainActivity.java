@@ -270,8 +270,8 @@ public class MainActivity extends AppCompatActivity {
     public final ArrayList<WebTab> tabs = new ArrayList<>();
     public int activeIndex;
     // Home page and new-tab page URLs from the settings; blank means the native home page.
-    public String currentUrl = "";
-    public String currentUrl2 = "";
+    public String homePageUrl = "";
+    public String newTabPageUrl = "";
     public String searchEngine = SEARCH_ENGINES.get(0).getSecond();
     public List<QuickAccessItem> quickAccessItems = AppDefaults.quickAccessItems;
 
@@ -571,14 +571,14 @@ public class MainActivity extends AppCompatActivity {
     public final void openIncognito() {
         // It starts with this window's search engine, home and new-tab pages and desktop mode (RestoreSessionCoroutine).
         startActivity(new Intent(this, MainActivity.class).putExtra("private_window", true)
-                .putExtra("private_search_template", searchEngine).putExtra("private_home_page", currentUrl)
-                .putExtra("private_new_tab_page", currentUrl2).putExtra("private_desktop_mode", desktopMode)
+                .putExtra("private_search_template", searchEngine).putExtra("private_home_page", homePageUrl)
+                .putExtra("private_new_tab_page", newTabPageUrl).putExtra("private_desktop_mode", desktopMode)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK));
     }
 
     /** A new tab after the current one with the new-tab page (the native home page when it is blank). */
     public static void openHomePage(MainActivity activity) {
-        activity.addTab(activity.currentUrl2.isBlank() ? "about:blank" : activity.currentUrl2, null, true, null, null);
+        activity.addTab(activity.newTabPageUrl.isBlank() ? "about:blank" : activity.newTabPageUrl, null, true, null, null);
     }
 
     /** Lays out the quick-access tiles of the native home page; a tap opens the tile's page. */
@@ -2160,7 +2160,7 @@ public class MainActivity extends AppCompatActivity {
 
     // ---- settings ----
     // Global text zoom in percent (one of TextZoomLevels); sites may override it.
-    public int tabCounter = 100;
+    public int textZoom = 100;
     // Suggestion switches: online search suggestions and local-address suggestions.
     public boolean hasLoaded = true;
     public boolean isIncognito = true;
@@ -2326,7 +2326,7 @@ public class MainActivity extends AppCompatActivity {
         }
         SiteSettings resolved = new SiteSettings(
                 site.desktopMode != null ? site.desktopMode : desktopMode,
-                TextZoomLevels.snap(site.textZoom != null ? site.textZoom : tabCounter),
+                TextZoomLevels.snap(site.textZoom != null ? site.textZoom : textZoom),
                 site.loadImages != null ? site.loadImages : true,
                 site.javaScriptEnabled != null ? site.javaScriptEnabled : true,
                 site.contentBlockingEnabled,
@@ -2396,7 +2396,7 @@ public class MainActivity extends AppCompatActivity {
         // Row 0 is the default; row n is TextZoomLevels.LEVELS[n - 1].
         List levels = TextZoomLevels.LEVELS;
         String[] zoomRows = new String[levels.size() + 1];
-        zoomRows[0] = "默认（" + TextZoomLevels.label(tabCounter) + "）";
+        zoomRows[0] = "默认（" + TextZoomLevels.label(textZoom) + "）";
         for (int i = 0; i < levels.size(); i++) {
             zoomRows[i + 1] = TextZoomLevels.label((Integer) levels.get(i));
         }
@@ -2560,7 +2560,7 @@ public class MainActivity extends AppCompatActivity {
         ((TextView) view.findViewById(R.id.start_page_title)).setText(title);
         TextInputLayout layout = view.findViewById(R.id.start_page_layout);
         TextInputEditText input = view.findViewById(R.id.start_page_input);
-        input.setText(home ? currentUrl : currentUrl2);
+        input.setText(home ? homePageUrl : newTabPageUrl);
         view.findViewById(R.id.start_page_save).setOnClickListener(new ActionClickListener(layout, input, this, type, dialog, title));
         dialog.setContentView(view);
         dialog.setOnShowListener(new ShowBottomSheetListener(dialog, 0));
@@ -2628,7 +2628,7 @@ public class MainActivity extends AppCompatActivity {
         }
         new AlertDialog.Builder(this)
                 .setTitle("网页文字大小")
-                .setSingleChoiceItems(labels, levels.indexOf(tabCounter), new DialogActionListener4(5, this))
+                .setSingleChoiceItems(labels, levels.indexOf(textZoom), new DialogActionListener4(5, this))
                 .setNegativeButton("取消", null)
                 .show();
     }
