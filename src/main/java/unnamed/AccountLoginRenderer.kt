@@ -57,7 +57,7 @@ internal suspend fun MainActivity.renderAccountLogin(
         activeTabState?.cancel()
         // Only one task runs per panel; the previous one is cancelled before this starts.
         activeTabState = lifecycleScope.launch {
-            loadLibrarySheet(code, this@renderAccountLogin) { authTab }
+            pollDeviceLogin(code, this@renderAccountLogin) { authTab }
         }
     }.onFailure { error ->
         // 取码失败时恢复按钮，并把错误原因展示给用户。

@@ -30,7 +30,7 @@ class AccountRefreshTask(
             activity.refreshAccount(account)
         }
         result.onSuccess { refreshed ->
-            activity.tabManager = refreshed
+            activity.accountSession = refreshed
             withContext(Dispatchers.IO, LoadScanCoroutine(activity, refreshed, null, 5) as suspend CoroutineScope.() -> Any?)
             activity.showAccountState(panelView, callback)
         }.onFailure { error ->

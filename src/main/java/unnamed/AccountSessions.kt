@@ -60,7 +60,7 @@ suspend fun MainActivity.saveSyncEnabled(enabled: Boolean) {
  * stored encrypted, the confirmation tab (authTab, read at that moment) is closed and the user is
  * told.
  */
-suspend fun MainActivity.loadLibrarySheet(code: DeviceLoginCode, activity: MainActivity, authTab: () -> Any?) {
+suspend fun MainActivity.pollDeviceLogin(code: DeviceLoginCode, activity: MainActivity, authTab: () -> Any?) {
     var tokens: AuthTokens? = null
     while (currentCoroutineContext().isActive && System.currentTimeMillis() < code.expiresAtMs) {
         delay(code.intervalMs)
@@ -90,7 +90,7 @@ suspend fun MainActivity.loadLibrarySheet(code: DeviceLoginCode, activity: MainA
     withContext(Dispatchers.IO) {
         activity.accountStoreLazy.value.saveSession(session)
     }
-    activity.tabManager = session
+    activity.accountSession = session
     // The confirmation tab has done its job; closing it returns the user to where they were.
     val reference = authTab()
     if (reference != null) {

@@ -24,7 +24,7 @@ const val SYNC_BASE_URL = "https://service.example/app/api"
  * sheet's, when it is open.
  */
 suspend fun MainActivity.runSync(manual: Boolean, statusText: TextView?, syncButton: MaterialButton?) {
-    var session = tabManager
+    var session = accountSession
     if (session == null || !syncEnabled) {
         if (manual) statusText?.text = "请先登录并开启同步"
         return
@@ -35,7 +35,7 @@ suspend fun MainActivity.runSync(manual: Boolean, statusText: TextView?, syncBut
         if (session!!.accessExpiresAtMs - System.currentTimeMillis() < 60_000L) {
             val renewed = refreshAccount(session!!)
             session = renewed
-            tabManager = renewed
+            accountSession = renewed
             withContext(Dispatchers.IO) { accountStoreLazy.value.saveSession(renewed) }
         }
         val current = session!!
@@ -76,6 +76,6 @@ private suspend fun MainActivity.applySyncedSettings() {
  */
 fun MainActivity.scheduleAutoSave(delayMs: Long) {
     autoSaveJob?.cancel()
-    if (tabManager == null || !syncEnabled) return
+    if (accountSession == null || !syncEnabled) return
     autoSaveJob = lifecycleScope.launch { DelayedActivityTask(delayMs, this@scheduleAutoSave).run() }
 }

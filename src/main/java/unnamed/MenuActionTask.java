@@ -194,7 +194,7 @@ public final class MenuActionTask implements Function0 {
             String engineName = MainActivity.getSearchEngineName(activity.searchEngine);
             AiConfig aiConfig = activity.getPrefs().load();
             ((TextView) sheet.findViewById(R.id.settings_version_summary)).setText("v0.8.11 · Android System WebView");
-            AccountSession session = activity.tabManager;
+            AccountSession session = activity.accountSession;
             String accountSummary;
             // A null session means no signed-in account, so a sign-in hint is shown instead of the
             // profile.

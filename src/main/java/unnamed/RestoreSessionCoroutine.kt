@@ -40,7 +40,7 @@ suspend fun restoreSession(activity: MainActivity, safeMode: Boolean, snapshot: 
             val restore = withContext(Dispatchers.IO) { cleanupAndLoadSession(applicationContext, immediateCleanup = snapshot) }
             BrowserAnalytics.log("restore_io_done", "tabs=${restore.tabs.size}")
             takeSettings(restore.settings)
-            tabManager = restore.tabManager
+            accountSession = restore.accountSession
             updateSearchEngineIcon()
             // This must follow the settings block, because it reads the quickAccessItems just
             // restored.
@@ -76,7 +76,7 @@ suspend fun restoreSession(activity: MainActivity, safeMode: Boolean, snapshot: 
                 showToast("已安全打开主页；书签、历史和 AI 设置均已保留")
                 saveTabsNow()
             }
-            if (syncEnabled && tabManager != null) {
+            if (syncEnabled && accountSession != null) {
                 // Auto-save runs only when sync is on and a tab manager was restored.
                 scheduleAutoSave(600L)
             }

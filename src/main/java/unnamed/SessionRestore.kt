@@ -12,7 +12,7 @@ class RestoredTab(val url: String, val title: String, val referrer: String?, val
 class RestoredSession(
     val tabs: List<RestoredTab>,
     val settings: BrowserSettingsSnapshot,
-    val tabManager: AccountSession?,
+    val accountSession: AccountSession?,
     val extraKeys: List<String>,
 )
 

@@ -91,7 +91,7 @@ class SuspendTask2(
                 }
                 // Activity state is reset only after both IO steps finish. If either throws, the
                 // panel and toast are skipped.
-                mainActivity.tabManager = null
+                mainActivity.accountSession = null
                 mainActivity.autoSaveJob?.cancel()
                 mainActivity.showAccountState(accountSection, clearAllowedTabs)
                 mainActivity.showToast("当前设备已退出")

@@ -31,12 +31,12 @@ internal suspend fun pollLogin(
     when (result) {
         AuthResult.Expired -> activity.showToast("登录授权已过期，请重新发起")
         is AuthResult.Success -> {
-            // The login is saved on the IO dispatcher before tabManager is switched to the new
+            // The login is saved on the IO dispatcher before accountSession is switched to the new
             // session.
             withContext(Dispatchers.IO) {
                 activity.saveLogin(result)
             }
-            activity.tabManager = result.session
+            activity.accountSession = result.session
             // When set, filter holds a tabId; that tab is closed, and nothing happens if no tab
             // matches.
             val reference = filter.element

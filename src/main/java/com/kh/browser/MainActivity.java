@@ -615,9 +615,9 @@ public class MainActivity extends AppCompatActivity {
 
     // ---- account ----
 
-    // Signed-in account session (tabManager is the first commit's name for it); null when signed out.
+    // Signed-in account session; null when signed out.
     // Read back from the encrypted store at start.
-    public AccountSession tabManager;
+    public AccountSession accountSession;
     // The encrypted session store, made on first use (it opens the key store).
     public final Lazy<AccountSessionStore> accountStoreLazy = LazyKt.lazy(() -> new AccountSessionStore(this));
     // Account service client (device-code sign-in, refresh, account, logout) on the shared OkHttp client.
@@ -641,7 +641,7 @@ public class MainActivity extends AppCompatActivity {
 
     // Called by onCreate: the account of an earlier run is signed in again from the store.
     public final void wireAccount() {
-        tabManager = accountStoreLazy.getValue().loadSession();
+        accountSession = accountStoreLazy.getValue().loadSession();
         AccountSessions.loadSyncSwitch(this);
         syncLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), (androidx.activity.result.ActivityResultCallback) new ActionCallback(this, 0));
     }
@@ -704,7 +704,7 @@ public class MainActivity extends AppCompatActivity {
         TextView syncStatus = panel.findViewById(R.id.sync_status);
         MaterialButton syncNow = panel.findViewById(R.id.sync_now);
         code.setVisibility(View.GONE);
-        AccountSession session = tabManager;
+        AccountSession session = accountSession;
         int signedIn = session == null ? View.GONE : View.VISIBLE;
         refresh.setVisibility(signedIn);
         signOut.setVisibility(signedIn);

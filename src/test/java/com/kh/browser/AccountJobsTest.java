@@ -83,8 +83,8 @@ public class AccountJobsTest {
         String page = s.run("url").trim();
         assertEquals("https://accounts.example/app/device?user_code=" + code, page);
         assertTrue(http(page + "&account=" + account, null, null).contains("已确认登录 " + code));
-        for (int i = 0; i < 300 && a.tabManager == null; i++) Screen.settle(100);
-        return a.tabManager;
+        for (int i = 0; i < 300 && a.accountSession == null; i++) Screen.settle(100);
+        return a.accountSession;
     }
 
     // A request to the stand-in as a browser or another client would send it; "code body".
@@ -133,25 +133,25 @@ public class AccountJobsTest {
         assertEquals("已登录 " + name, ShadowToast.getTextOfLatestToast());
         for (WebTab tab : a.tabs) assertFalse(tab.url, String.valueOf(tab.url).contains("accounts.example"));
         // The sheet shows the account; "刷新账号状态" renews an expiring token and reads the account again.
-        a.tabManager = new AccountSession(session.accessToken, session.refreshToken, 0L, session.account);
+        a.accountSession = new AccountSession(session.accessToken, session.refreshToken, 0L, session.account);
         String shown = accountSheet(s);
         assertTrue(shown, shown.contains("[account_status] MaterialTextView \"" + name + "\"") && shown.contains("会员等级：免费版"));
         s.run("tap 刷新账号状态");
-        for (int i = 0; i < 100 && a.tabManager.accessToken.equals(session.accessToken); i++) Screen.settle(100);
-        AccountSession renewed = a.tabManager;
+        for (int i = 0; i < 100 && a.accountSession.accessToken.equals(session.accessToken); i++) Screen.settle(100);
+        AccountSession renewed = a.accountSession;
         assertNotEquals(session.accessToken, renewed.accessToken);
         assertEquals("acct-" + name, renewed.account.accountId);
         assertTrue(http("https://accounts.example/app/api/v1/auth/refresh", null, "{\"refreshToken\":\"" + session.refreshToken + "\"}").startsWith("401"));
         // Sign out this device after a confirmation: the server forgets the tokens, the device the session.
         s.run("tap 退出本机登录");
         s.run("tap 退出");
-        for (int i = 0; i < 100 && a.tabManager != null; i++) Screen.settle(100);
+        for (int i = 0; i < 100 && a.accountSession != null; i++) Screen.settle(100);
         assertTrue(s.run("show").contains("[account_status] MaterialTextView \"未登录\""));
         assertEquals("当前设备已退出", ShadowToast.getTextOfLatestToast());
         assertTrue(http("https://accounts.example/app/api/v1/account", renewed.accessToken, null).startsWith("401"));
         assertNull(a.accountStoreLazy.getValue().loadSession());
         s.run("recreate");
-        assertNull(s.activity().tabManager);
+        assertNull(s.activity().accountSession);
     }
 
     @Test
@@ -182,7 +182,7 @@ public class AccountJobsTest {
                 (p, k) -> { ((MutablePreferences) p).clear(); return Unit.INSTANCE; }, (Continuation) c));
         Screen s2 = Screen.launch();
         MainActivity b = s2.activity();
-        assertEquals(session.account.accountId, b.tabManager.account.accountId);
+        assertEquals(session.account.accountId, b.accountSession.account.accountId);
         SyncManager dao2 = b.getDatabase().browserDao();
         TestBrowserApp.await((sc, c) -> dao2.submitTicket(new BookmarkEntity("old-b", "https://b.example.com/", "B", null, 0, 1000L, false), (Continuation) c));
         TestBrowserApp.await((sc, c) -> dao2.submitTicket(new BookmarkEntity("b-c", "https://c.example.com/", "C", null, 2, t, false), (Continuation) c));
@@ -227,7 +227,7 @@ public class AccountJobsTest {
         accountSheet(s2);
         s2.run("tap 退出本机登录");
         s2.run("tap 退出");
-        for (int i = 0; i < 100 && s2.activity().tabManager != null; i++) Screen.settle(100);
+        for (int i = 0; i < 100 && s2.activity().accountSession != null; i++) Screen.settle(100);
         AccountSession other = signIn(s2, "c2b-" + UUID.randomUUID());
         String payload = "{\"url\":\"https://x.example.com/\",\"title\":\"X\"}";
         String push = "{\"idempotencyKey\":\"" + UUID.randomUUID() + "\",\"changes\":[{\"entityId\":\"b-x\",\"entityType\":\"bookmark\","
@@ -267,10 +267,10 @@ public class AccountJobsTest {
         DeviceLoginCode gone = new DeviceLoginCode("gone", "0000-0000", "https://accounts.example/app/device?user_code=0000-0000",
                 100L, System.currentTimeMillis() + 60_000L);
         Job poll = CoroutineLauncher.launch(LifecycleScopes.lifecycleScope(a), null,
-                (scope, c) -> AccountSessions.loadLibrarySheet(a, gone, a, () -> null, (Continuation) c), 3);
+                (scope, c) -> AccountSessions.pollDeviceLogin(a, gone, a, () -> null, (Continuation) c), 3);
         for (int i = 0; i < 300 && poll.isActive(); i++) Screen.settle(100);
         assertEquals("登录授权已过期，请重新发起", ShadowToast.getTextOfLatestToast());
-        assertNull(a.tabManager);
+        assertNull(a.accountSession);
         // A record whose payload does not match its hash (pushed by another client) stops the first sync,
         // and nothing is merged.
         AccountSession real = signIn(s, "c3-" + UUID.randomUUID());
@@ -281,10 +281,10 @@ public class AccountJobsTest {
         assertEquals("同步数据校验失败", switchSyncOn(s));
         assertTrue(((List<?>) TestBrowserApp.await((sc, k) -> a.loadBookmarks())).isEmpty());
         // A session whose token is due and whose refresh token the service refuses.
-        a.tabManager = new AccountSession("stale", "bad-refresh", 0L, real.account);
+        a.accountSession = new AccountSession("stale", "bad-refresh", 0L, real.account);
         assertEquals("账号请求失败（invalid_grant）", syncNow(s));
         // The sync service refuses the token.
-        a.tabManager = new AccountSession("revoked", real.refreshToken, Long.MAX_VALUE, real.account);
+        a.accountSession = new AccountSession("revoked", real.refreshToken, Long.MAX_VALUE, real.account);
         assertEquals("同步失败（invalid_token）", syncNow(s));
     }
 }
