@@ -205,12 +205,12 @@ class BrowserActionCoroutine(
                 val interpolator = com.kh.browser.MainActivity.EMPHASIZED_INTERPOLATOR
                 val list = activity.buildMenuItems(j, booleanValue)
                 val xd1 = if (j.isNativeHome) PageKind.HOME else PageKind.WEB
-                // Items follow the order of the default action keys. Keys listed in closedTabIds
+                // Items follow the tool order. Keys listed in hiddenToolActions
                 // are dropped, and so are keys with no matching item. If two items share a key,
                 // the later one wins.
                 val byId = list.associateBy { it.key }
-                val ids = com.kh.browser.MainActivity.filterToolbarActions(activity.defaultActionKeys)
-                val q0 = activity.closedTabIds
+                val ids = com.kh.browser.MainActivity.filterToolbarActions(activity.toolActionOrder)
+                val q0 = activity.hiddenToolActions
                 val filtered = ids.filterNot { it in q0 }
                 val items = filtered.mapNotNull { byId[it] }
                 // Only items that list this page kind and are visible stay in the pager.

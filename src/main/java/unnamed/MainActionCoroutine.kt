@@ -108,14 +108,14 @@ class MainActionCoroutine(
                 settingsJson.putValue(activity.newTabPageUrl, "newTabPageUrl")
                 settingsJson.putFlag("desktopMode", activity.desktopMode)
                 settingsJson.putValue(ValueBoxing.boxInt(activity.textZoom), "textZoom")
-                settingsJson.putValue(JsonList(activity.defaultActionKeys), "toolActionOrder")
+                settingsJson.putValue(JsonList(activity.toolActionOrder), "toolActionOrder")
                 // Sorting gives hiddenToolActions a fixed order, so the same set always exports
                 // the same way.
                 settingsJson.putValue(
                     JsonList(
                         CollectionUtils.asList(
                             CollectionUtils.sortedItems(
-                                activity.closedTabIds,
+                                activity.hiddenToolActions,
                             ),
                         ),
                     ),
@@ -142,12 +142,12 @@ class MainActionCoroutine(
 
             5 -> editPreferences(
                 settingsDataStore(activity.settingsRepository.context),
-                SetSettingSave(activity.closedTabIds, null, 1),
+                SetSettingSave(activity.hiddenToolActions, null, 1),
             )
 
             6 -> editPreferences(
                 settingsDataStore(activity.settingsRepository.context),
-                SettingsWriter(activity.defaultActionKeys, null, 1),
+                SettingsWriter(activity.toolActionOrder, null, 1),
             )
 
             7 -> editPreferences(

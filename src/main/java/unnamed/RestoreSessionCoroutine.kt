@@ -24,8 +24,8 @@ suspend fun restoreSession(activity: MainActivity, safeMode: Boolean, snapshot: 
                 homePageUrl = intent.getStringExtra("private_home_page").orEmpty().let { if (it.isBlank()) "" else UrlNormalizer.parseUrl(it).normalizedUrl.orEmpty() }
                 newTabPageUrl = intent.getStringExtra("private_new_tab_page").orEmpty().let { if (it.isBlank()) "" else UrlNormalizer.parseUrl(it).normalizedUrl.orEmpty() }
                 quickAccessItems = AppDefaults.quickAccessItems
-                defaultActionKeys = MainActivity.TOOLBAR_ACTIONS
-                closedTabIds = MainActivity.siteSettingsKeys
+                toolActionOrder = MainActivity.TOOLBAR_ACTIONS
+                hiddenToolActions = MainActivity.DEFAULT_HIDDEN_ACTIONS
                 agentOpen = true
                 performanceMode = BlockingLevel.BALANCED
                 settings = BrowserGestureSettings()
@@ -107,8 +107,8 @@ fun MainActivity.takeSettings(settings: BrowserSettingsSnapshot) {
     homePageUrl = settings.homePageUrl
     newTabPageUrl = settings.newTabPageUrl
     quickAccessItems = settings.quickAccessItems as List<QuickAccessItem>
-    defaultActionKeys = MainActivity.filterToolbarActions(settings.toolActionOrder as List<String>)
-    closedTabIds = MainActivity.filterAllowedIds((settings.hiddenToolActions ?: MainActivity.siteSettingsKeys) as Set<String>)
+    toolActionOrder = MainActivity.filterToolbarActions(settings.toolActionOrder as List<String>)
+    hiddenToolActions = MainActivity.filterAllowedIds((settings.hiddenToolActions ?: MainActivity.DEFAULT_HIDDEN_ACTIONS) as Set<String>)
     agentOpen = settings.autoHideBrowserChrome
     performanceMode = BlockingLevel.fromValue(settings.contentBlockingMode)
     this.settings = BrowserGestureSettings(

@@ -219,7 +219,7 @@ public final class SettingsActionListener implements View.OnClickListener {
                 arrayList2.clear();
                 ArrayList arrayList3 = new ArrayList();
                 // The lists are rebuilt in TOOLBAR_ACTIONS order, and keys missing from the map
-                // are skipped. Keys in siteSettingsKeys go to the hidden list, all others to the
+                // are skipped. Keys in DEFAULT_HIDDEN_ACTIONS go to the hidden list, all others to the
                 // visible one.
                 for (String key : MainActivity.TOOLBAR_ACTIONS) {
                     MenuAction toolItem = (MenuAction) linkedHashMap.get(key);
@@ -231,7 +231,7 @@ public final class SettingsActionListener implements View.OnClickListener {
                 while (it.hasNext()) {
                     MenuAction toolItem2 = (MenuAction) it.next();
                     String itemKey = toolItem2.key;
-                    if (MainActivity.siteSettingsKeys.contains(itemKey)) {
+                    if (MainActivity.DEFAULT_HIDDEN_ACTIONS.contains(itemKey)) {
                         arrayList2.add(toolItem2);
                     } else {
                         arrayList.add(toolItem2);

@@ -2003,11 +2003,11 @@ public class MainActivity extends AppCompatActivity {
             "downloads", "share", "copy_link", "find", "reader", "desktop", "save_page", "incognito", "passwords",
             "site_settings", "privacy", "scan", "ai_tasks", "home", "close_tab", "settings");
     // Tools hidden from the menu until the user adds them back in the tool order sheet.
-    public static final Set<String> siteSettingsKeys = Set.of("home", "close_tab", "privacy");
+    public static final Set<String> DEFAULT_HIDDEN_ACTIONS = Set.of("home", "close_tab", "privacy");
     // The menu's tool order (keys of TOOLBAR_ACTIONS) and the tools the user hid; saved as
     // toolActionOrder / hiddenToolActions and read back at startup.
-    public List<String> defaultActionKeys = TOOLBAR_ACTIONS;
-    public Set<String> closedTabIds = new LinkedHashSet<>(siteSettingsKeys);
+    public List<String> toolActionOrder = TOOLBAR_ACTIONS;
+    public Set<String> hiddenToolActions = new LinkedHashSet<>(DEFAULT_HIDDEN_ACTIONS);
 
     /**
      * A saved tool order cleaned up: unknown and repeated keys are dropped, and tools it does not
@@ -2050,17 +2050,17 @@ public class MainActivity extends AppCompatActivity {
             order.add(((MenuAction) item).key);
             hiddenKeys.add(((MenuAction) item).key);
         }
-        defaultActionKeys = order;
-        closedTabIds = hiddenKeys;
+        toolActionOrder = order;
+        hiddenToolActions = hiddenKeys;
         if (isIncognitoTab()) {
             return;
         }
         CoroutineLauncher.launch(LifecycleScopes.lifecycleScope(this), null,
                 (scope, completion) -> MainActionCallsKt.editPreferences(MainActionCallsKt.settingsDataStore(this),
-                        new SetSettingSave(closedTabIds, null, 1), (kotlin.coroutines.Continuation) completion), 3);
+                        new SetSettingSave(hiddenToolActions, null, 1), (kotlin.coroutines.Continuation) completion), 3);
         CoroutineLauncher.launch(LifecycleScopes.lifecycleScope(this), null,
                 (scope, completion) -> MainActionCallsKt.editPreferences(MainActionCallsKt.settingsDataStore(this),
-                        new SettingsWriter(defaultActionKeys, null, 1), (kotlin.coroutines.Continuation) completion), 3);
+                        new SettingsWriter(toolActionOrder, null, 1), (kotlin.coroutines.Continuation) completion), 3);
     }
 
     // Background tabs' WebViews released under memory pressure this session (about sheet, MAT 29);
@@ -2070,7 +2070,7 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Every tool of the browser menu for this tab, in no particular order (the grid and the tool
-     * order sheet sort them by defaultActionKeys). bookmarked lights the bookmark tool.
+     * order sheet sort them by toolActionOrder). bookmarked lights the bookmark tool.
      */
     public final List<MenuAction> buildMenuItems(WebTab tab, boolean bookmarked) {
         Set<PageKind> both = Set.of(PageKind.HOME, PageKind.WEB);
@@ -2117,10 +2117,10 @@ public class MainActivity extends AppCompatActivity {
         }
         ArrayList<MenuAction> shown = new ArrayList<>();
         ArrayList<MenuAction> hidden = new ArrayList<>();
-        for (String key : filterToolbarActions(defaultActionKeys)) {
+        for (String key : filterToolbarActions(toolActionOrder)) {
             MenuAction item = byKey.get(key);
             if (item != null) {
-                (closedTabIds.contains(key) ? hidden : shown).add(item);
+                (hiddenToolActions.contains(key) ? hidden : shown).add(item);
             }
         }
         BottomSheetDialog dialog = new BottomSheetDialog(this);

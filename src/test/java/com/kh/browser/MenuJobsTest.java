@@ -79,14 +79,14 @@ public class MenuJobsTest {
         String menu = s.run("show");
         assertFalse(menu, menu.contains("\"书签\""));
         assertTrue(menu, menu.indexOf("\"历史记录\"") < menu.indexOf("\"下载\"") && menu.contains("\"主页\""));
-        assertEquals("history", s.activity().defaultActionKeys.get(1));
+        assertEquals("history", s.activity().toolActionOrder.get(1));
         // Reset brings the default order and hidden set back.
         s.run("long 主页");
         s.run("tap 恢复默认");
         List<String> shown = new ArrayList<>(MainActivity.TOOLBAR_ACTIONS);
-        shown.removeAll(MainActivity.siteSettingsKeys);
-        assertEquals(shown, s.activity().defaultActionKeys.subList(0, shown.size()));
-        assertEquals(MainActivity.siteSettingsKeys, s.activity().closedTabIds);
+        shown.removeAll(MainActivity.DEFAULT_HIDDEN_ACTIONS);
+        assertEquals(shown, s.activity().toolActionOrder.subList(0, shown.size()));
+        assertEquals(MainActivity.DEFAULT_HIDDEN_ACTIONS, s.activity().hiddenToolActions);
     }
 
     @Test
@@ -97,11 +97,11 @@ public class MenuJobsTest {
         // Settings stays reachable: its hide button refuses.
         s.run("tap 设置是必要入口");
         assertTrue(s.run("show").contains("toast: 设置是必要入口，不能隐藏"));
-        assertTrue(s.activity().defaultActionKeys.contains("settings") && !s.activity().closedTabIds.contains("settings"));
+        assertTrue(s.activity().toolActionOrder.contains("settings") && !s.activity().hiddenToolActions.contains("settings"));
         // The first row cannot move up, nor the last one down.
         assertFalse(ViewCompat.performAccessibilityAction(Screen.find("新建标签页，第 1 项"), R.id.tool_order_move_up, null));
         assertFalse(ViewCompat.performAccessibilityAction(Screen.find("设置，第 17 项"), R.id.tool_order_move_down, null));
-        assertEquals("new_tab", s.activity().defaultActionKeys.get(0));
+        assertEquals("new_tab", s.activity().toolActionOrder.get(0));
     }
 
     @Test
