@@ -32,7 +32,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
             case 0: {
                 MainActivity mainActivity = (MainActivity) this.payload;
                 PathInterpolator pathInterpolator = MainActivity.EMPHASIZED_INTERPOLATOR;
-                SharedPreferences value = (SharedPreferences) mainActivity.tabLazy.getValue();
+                SharedPreferences value = (SharedPreferences) mainActivity.linkMenuPrefs.getValue();
                 SharedPreferences.Editor edit = value.edit();
                 // Removing the saved list makes the menu fall back to its default items.
                 edit.remove("visible_items").apply();

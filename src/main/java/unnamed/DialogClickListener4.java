@@ -85,7 +85,7 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
                 while (it2.hasNext()) {
                     linkedHashSet.add(visibleMenuItems.get(((Number) it2.next()).intValue()).key);
                 }
-                ((SharedPreferences) activity.tabLazy.getValue()).edit().putStringSet("visible_items", linkedHashSet).apply();
+                ((SharedPreferences) activity.linkMenuPrefs.getValue()).edit().putStringSet("visible_items", linkedHashSet).apply();
                 activity.showToast("链接菜单已更新");
                 return;
             case 1:

@@ -232,7 +232,7 @@ public final class LinkActionCallback implements ValueCallback {
             visibleItems = LinkActions.defaultVisibleItems;
         } else {
             // A missing stored set means the items were never customized.
-            Set<String> stringSet = ((SharedPreferences) activity.tabLazy.getValue()).getStringSet("visible_items", null);
+            Set<String> stringSet = ((SharedPreferences) activity.linkMenuPrefs.getValue()).getStringSet("visible_items", null);
             if (stringSet != null) {
                 visibleItems = CollectionUtils.toMutableSet(stringSet);
             } else {

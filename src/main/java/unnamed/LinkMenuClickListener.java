@@ -113,7 +113,7 @@ public final class LinkMenuClickListener implements DialogInterface.OnClickListe
                             activity.showToast("请在普通窗口中定制链接菜单");
                         } else {
                             List allowedChoices = LinkActions.allOptions;
-                            SharedPreferences visiblePrefs = (SharedPreferences) activity.tabLazy.getValue();
+                            SharedPreferences visiblePrefs = (SharedPreferences) activity.linkMenuPrefs.getValue();
                             Set<String> savedVisible = visiblePrefs.getStringSet("visible_items", null);
                             // With no saved set, the default visible keys decide the initial
                             // checks.

@@ -31,7 +31,7 @@ suspend fun restoreSession(activity: MainActivity, safeMode: Boolean, snapshot: 
                 settings = BrowserGestureSettings()
                 updateSearchEngineIcon()
                 addTab(if (newTabPageUrl.isBlank()) "about:blank" else newTabPageUrl, null, true, null, null)
-                isFullscreenMode = true
+                tabsRestored = true
                 MainActivity.getIntentText(intent)?.takeIf { !it.isBlank() }?.let(::openSearch)
                 // Leaving here skips the disk load, both preference flags and the auto-save.
                 return@runCatching
@@ -64,14 +64,14 @@ suspend fun restoreSession(activity: MainActivity, safeMode: Boolean, snapshot: 
                 val defaultTabUrl = newTabPageUrl.takeIf { !launchedFromExternalQuery && !it.isBlank() } ?: "about:blank"
                 addTab(defaultTabUrl, null, true, null, null)
             }
-            isFullscreenMode = true
+            tabsRestored = true
             BrowserAnalytics.log("session_restored", "tabs=${tabs.size}")
             MainActivity.getIntentText(intent)?.takeIf { !it.isBlank() }?.let(::openSearch)
             if (safeMode) {
-                cookieRules.value.prefs.edit().putBoolean("ai_crash_safe_start_0_4_6_complete", true).commit()
+                contentBlockingRules.value.prefs.edit().putBoolean("ai_crash_safe_start_0_4_6_complete", true).commit()
             }
             // commit() writes at once; a failed restore leaves restore_in_progress set.
-            cookieRules.value.prefs.edit().putBoolean("restore_in_progress", false).commit()
+            contentBlockingRules.value.prefs.edit().putBoolean("restore_in_progress", false).commit()
             if (snapshot) {
                 showToast("已安全打开主页；书签、历史和 AI 设置均已保留")
                 saveTabsNow()

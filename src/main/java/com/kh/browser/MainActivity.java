@@ -1925,7 +1925,7 @@ public class MainActivity extends AppCompatActivity {
     // Tools that cannot be hidden from the menu, so settings stay reachable.
     public static final List<String> SETTINGS_IDS = List.of("settings");
     // The link long-press menu's options ("visible_items"); opened on first use.
-    public final Lazy tabLazy = LazyKt.lazy(() -> getSharedPreferences("link_context_menu", MODE_PRIVATE));
+    public final Lazy linkMenuPrefs = LazyKt.lazy(() -> getSharedPreferences("link_context_menu", MODE_PRIVATE));
 
     /** The colour a theme attribute (e.g. R.attr.khAccent) stands for in this activity's theme. */
     public final int resolveThemeColor(int attr) {
@@ -2893,7 +2893,7 @@ public class MainActivity extends AppCompatActivity {
 
     // The content-blocking rules the request filter reads and the rules update replaces (G3).
     public final ContentBlockingRules getHomeStore() {
-        return cookieRules.getValue();
+        return contentBlockingRules.getValue();
     }
 
     /** Scroll state of the visible page for the bars' auto-hide. */
@@ -3167,11 +3167,11 @@ public class MainActivity extends AppCompatActivity {
 
     // ---- S1: session restore ----
     // Set once the start has put its tabs in the window (restored, or the home tab after a failure).
-    public boolean isFullscreenMode;
+    public boolean tabsRestored;
     // When cloud sync last completed (ms), as the settings store had it at the start.
     public long lastActionTime;
     // The content-blocking rules; their preferences also hold the start's crash-safety flags.
-    public final Lazy<ContentBlockingRules> cookieRules = LazyKt.lazy(() -> new ContentBlockingRules(this));
+    public final Lazy<ContentBlockingRules> contentBlockingRules = LazyKt.lazy(() -> new ContentBlockingRules(this));
 
     /**
      * Called by onCreate instead of opening a tab itself: reopens the saved tabs and settings
@@ -3181,7 +3181,7 @@ public class MainActivity extends AppCompatActivity {
     public final void startRestore() {
         boolean interrupted = false;
         if (!isIncognitoTab()) {
-            SharedPreferences prefs = cookieRules.getValue().prefs;
+            SharedPreferences prefs = contentBlockingRules.getValue().prefs;
             interrupted = prefs.getBoolean("restore_in_progress", false);
             prefs.edit().putBoolean("restore_in_progress", true).commit();
         }
@@ -3202,7 +3202,7 @@ public class MainActivity extends AppCompatActivity {
         if (error instanceof CancellationException) return;
         BrowserAnalytics.log("restore_failed", String.valueOf(error));
         if (tabs.isEmpty()) addTab("about:blank", null, true, null, null);
-        isFullscreenMode = true;
+        tabsRestored = true;
         showToast("标签页恢复失败，已打开主页");
     }
 }
