@@ -3,7 +3,7 @@ package unnamed;
 import android.view.WindowInsetsController;
 
 public abstract class SystemBarsUtil {
-    public static void resetSystemBarsAppearance(WindowInsetsController controller) {
+    public static void showTransientBarsBySwipe(WindowInsetsController controller) {
         // The controller form of what the caller's other branches do: bars shown by a swipe.
         controller.setSystemBarsBehavior(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
     }

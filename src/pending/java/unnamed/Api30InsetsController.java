@@ -113,7 +113,7 @@ public class Api30InsetsController extends InsetsControllerImpl {
     }
 
     @Override
-    public void resetSystemBarsAppearance() {
+    public void showTransientBarsBySwipe() {
         switch (mode) {
             case 0: {
                 window.getDecorView().setTag(356039078, 2);
@@ -128,7 +128,7 @@ public class Api30InsetsController extends InsetsControllerImpl {
                     View decorView = window.getDecorView();
                     decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | 4096);
                 } else {
-                    SystemBarsUtil.resetSystemBarsAppearance((WindowInsetsController) target);
+                    SystemBarsUtil.showTransientBarsBySwipe((WindowInsetsController) target);
                 }
                 return;
             }
