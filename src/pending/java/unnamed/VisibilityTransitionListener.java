@@ -3,7 +3,7 @@ package unnamed;
 import android.view.ViewGroup;
 
 public final class VisibilityTransitionListener extends TransitionListenerBase {
-    public boolean suppressed = false;
+    public boolean canceled = false;
     public final ViewGroup target;
 
     public VisibilityTransitionListener(ViewGroup viewGroup) {
@@ -16,7 +16,7 @@ public final class VisibilityTransitionListener extends TransitionListenerBase {
      */
     @Override // unnamed.TransitionListenerBase
     public final void onTransitionPause() {
-        ViewGroupUtils.setSuppressLayout((ViewGroup) this.target, false);
+        ViewGroupUtils.setSuppressLayout(this.target, false);
     }
 
     @Override // unnamed.TransitionListenerBase
@@ -26,17 +26,17 @@ public final class VisibilityTransitionListener extends TransitionListenerBase {
 
     @Override // unnamed.TransitionListenerBase
     public final void onTransitionEnd(ViewTransition transition) {
-        // After onTransitionCancel has set suppressed, end leaves the layout alone. The listener
+        // After onTransitionCancel has set canceled, end leaves the layout alone. The listener
         // always removes itself, so it serves one transition only.
-        if (!this.suppressed) {
-            ViewGroupUtils.setSuppressLayout((ViewGroup) this.target, false);
+        if (!this.canceled) {
+            ViewGroupUtils.setSuppressLayout(this.target, false);
         }
         transition.removeListener(this);
     }
 
     @Override // unnamed.TransitionListenerBase
     public final void onTransitionCancel(ViewTransition transition) {
-        ViewGroupUtils.setSuppressLayout((ViewGroup) this.target, false);
-        this.suppressed = true;
+        ViewGroupUtils.setSuppressLayout(this.target, false);
+        this.canceled = true;
     }
 }
