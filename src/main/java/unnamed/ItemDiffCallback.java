@@ -3,8 +3,7 @@ package unnamed;
 import androidx.recyclerview.widget.DiffUtil;
 
 /**
- * Kind 0 compares ChatMessages, any other kind compares HistoryEntries.
- * (The agent thread's items are Cards; the history rows are HistoryEntity.)
+ * Kind 0 compares the agent thread's Cards, any other kind the history rows.
  */
 public final class ItemDiffCallback extends DiffUtil.ItemCallback {
     public final int kind;
@@ -32,13 +31,13 @@ public final class ItemDiffCallback extends DiffUtil.ItemCallback {
     public final boolean areContentsTheSame(Object obj, Object obj2) {
         switch (this.kind) {
             case 0:
-                Card chatMessage = (Card) obj;
-                Card chatMessage2 = (Card) obj2;
-                return chatMessage.equals(chatMessage2);
+                Card card = (Card) obj;
+                Card card2 = (Card) obj2;
+                return card.equals(card2);
             default:
-                HistoryEntity historyEntry = (HistoryEntity) obj;
-                HistoryEntity historyEntry2 = (HistoryEntity) obj2;
-                return historyEntry.equals(historyEntry2);
+                HistoryEntity entry = (HistoryEntity) obj;
+                HistoryEntity entry2 = (HistoryEntity) obj2;
+                return entry.equals(entry2);
         }
     }
 }
