@@ -13,7 +13,7 @@ public final class RegexWrapper implements Serializable {
 
     public RegexWrapper(String pattern, int options) {
         // Always case-insensitive with Unicode case folding
-        this.pattern = Pattern.compile(pattern, 66);
+        this.pattern = Pattern.compile(pattern, Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
     }
 
     public RegexWrapper(String pattern) {

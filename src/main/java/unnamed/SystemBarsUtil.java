@@ -9,16 +9,16 @@ public abstract class SystemBarsUtil {
     }
 
     /**
-     * Mask 16 (APPEARANCE_LIGHT_NAVIGATION_BARS) limits the change to that bit of flags.
+     * The mask limits the change to that bit of flags.
      */
     public static void setLightNavigationBars(WindowInsetsController controller, int flags) {
-        controller.setSystemBarsAppearance(flags, 16);
+        controller.setSystemBarsAppearance(flags, WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS);
     }
 
     /**
-     * Mask 8 (APPEARANCE_LIGHT_STATUS_BARS) limits the change to that bit.
+     * The mask limits the change to that bit.
      */
     public static void setLightStatusBars(WindowInsetsController controller, int flags) {
-        controller.setSystemBarsAppearance(flags, 8);
+        controller.setSystemBarsAppearance(flags, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
     }
 }
