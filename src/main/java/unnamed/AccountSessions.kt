@@ -8,6 +8,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import com.kh.browser.MainActivity
 import java.util.UUID
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.currentCoroutineContext
@@ -59,7 +60,7 @@ suspend fun MainActivity.saveSyncEnabled(enabled: Boolean) {
  * stored encrypted, the confirmation tab (authTab, read at that moment) is closed and the user is
  * told.
  */
-suspend fun MainActivity.loadLibrarySheet(code: DeviceLoginCode, activity: MainActivity, authTab: () -> Any?) {
+suspend fun MainActivity.pollDeviceLogin(code: DeviceLoginCode, activity: MainActivity, authTab: () -> Any?) {
     var tokens: AuthTokens? = null
     while (currentCoroutineContext().isActive && System.currentTimeMillis() < code.expiresAtMs) {
         delay(code.intervalMs)
@@ -67,7 +68,7 @@ suspend fun MainActivity.loadLibrarySheet(code: DeviceLoginCode, activity: MainA
             @Suppress("UNCHECKED_CAST")
             val poll = AuthSuspendLambda(code.deviceCode, authService, null, 1) as suspend CoroutineScope.() -> Any?
             withContext(Dispatchers.IO, poll)
-        }.getOrNull()
+        }.onFailure { if (it is CancellationException) throw it }.getOrNull()
         if (outcome == null || outcome === DeviceAuthPending.INSTANCE) continue
         if (outcome === DeviceAuthExpired.INSTANCE) break
         tokens = (outcome as DeviceAuthGranted).tokens
@@ -81,6 +82,7 @@ suspend fun MainActivity.loadLibrarySheet(code: DeviceLoginCode, activity: MainA
     @Suppress("UNCHECKED_CAST")
     val read = AuthSuspendLambda(granted.accessToken, authService, null, 0) as suspend CoroutineScope.() -> Any?
     val profile = runCatching { withContext(Dispatchers.IO, read) as AccountProfile }.getOrElse {
+        if (it is CancellationException) throw it
         activity.showToast(it.message ?: "账号状态读取失败")
         return
     }
@@ -88,7 +90,7 @@ suspend fun MainActivity.loadLibrarySheet(code: DeviceLoginCode, activity: MainA
     withContext(Dispatchers.IO) {
         activity.accountStoreLazy.value.saveSession(session)
     }
-    activity.tabManager = session
+    activity.accountSession = session
     // The confirmation tab has done its job; closing it returns the user to where they were.
     val reference = authTab()
     if (reference != null) {

@@ -32,7 +32,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
             case 0: {
                 MainActivity mainActivity = (MainActivity) this.payload;
                 PathInterpolator pathInterpolator = MainActivity.EMPHASIZED_INTERPOLATOR;
-                SharedPreferences value = (SharedPreferences) mainActivity.tabLazy.getValue();
+                SharedPreferences value = (SharedPreferences) mainActivity.linkMenuPrefs.getValue();
                 SharedPreferences.Editor edit = value.edit();
                 // Removing the saved list makes the menu fall back to its default items.
                 edit.remove("visible_items").apply();
@@ -70,7 +70,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                 // in that order.
                 int intValue = ((Number) TextZoomLevels.LEVELS.get(which)).intValue();
                 mainActivity.getClass();
-                mainActivity.tabCounter = TextZoomLevels.snap(intValue);
+                mainActivity.textZoom = TextZoomLevels.snap(intValue);
                 ArrayList arrayList = mainActivity.tabs;
                 Iterator it = arrayList.iterator();
                 // Only tabs with a live WebView get the new setting now.
@@ -86,7 +86,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                     CoroutineLauncher.launch(LifecycleScopes.getLifecycleScope(mainActivity), null, new MainActionCoroutine(mainActivity, null, 0), 3);
                 }
                 List list = TextZoomLevels.LEVELS;
-                mainActivity.showToast("网页文字大小：".concat(TextZoomLevels.label(mainActivity.tabCounter)));
+                mainActivity.showToast("网页文字大小：".concat(TextZoomLevels.label(mainActivity.textZoom)));
                 dialogInterface.dismiss();
                 return;
             }

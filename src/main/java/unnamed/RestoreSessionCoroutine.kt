@@ -1,6 +1,7 @@
 package unnamed
 
 import com.kh.browser.MainActivity
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -20,17 +21,17 @@ suspend fun restoreSession(activity: MainActivity, safeMode: Boolean, snapshot: 
                 searchEngine = intent.getStringExtra("private_search_template")?.takeIf { validateSearchTemplate(it) == null }
                     ?: MainActivity.SEARCH_ENGINES.first().second
                 // A blank extra stays "", and a URL that fails to parse also becomes "".
-                currentUrl = intent.getStringExtra("private_home_page").orEmpty().let { if (it.isBlank()) "" else UrlNormalizer.parseUrl(it).normalizedUrl.orEmpty() }
-                currentUrl2 = intent.getStringExtra("private_new_tab_page").orEmpty().let { if (it.isBlank()) "" else UrlNormalizer.parseUrl(it).normalizedUrl.orEmpty() }
+                homePageUrl = intent.getStringExtra("private_home_page").orEmpty().let { if (it.isBlank()) "" else UrlNormalizer.parseUrl(it).normalizedUrl.orEmpty() }
+                newTabPageUrl = intent.getStringExtra("private_new_tab_page").orEmpty().let { if (it.isBlank()) "" else UrlNormalizer.parseUrl(it).normalizedUrl.orEmpty() }
                 quickAccessItems = AppDefaults.quickAccessItems
-                defaultActionKeys = MainActivity.TOOLBAR_ACTIONS
-                closedTabIds = MainActivity.siteSettingsKeys
+                toolActionOrder = MainActivity.TOOLBAR_ACTIONS
+                hiddenToolActions = MainActivity.DEFAULT_HIDDEN_ACTIONS
                 agentOpen = true
                 performanceMode = BlockingLevel.BALANCED
                 settings = BrowserGestureSettings()
                 updateSearchEngineIcon()
-                addTab(if (currentUrl2.isBlank()) "about:blank" else currentUrl2, null, true, null, null)
-                isFullscreenMode = true
+                addTab(if (newTabPageUrl.isBlank()) "about:blank" else newTabPageUrl, null, true, null, null)
+                tabsRestored = true
                 MainActivity.getIntentText(intent)?.takeIf { !it.isBlank() }?.let(::openSearch)
                 // Leaving here skips the disk load, both preference flags and the auto-save.
                 return@runCatching
@@ -39,7 +40,7 @@ suspend fun restoreSession(activity: MainActivity, safeMode: Boolean, snapshot: 
             val restore = withContext(Dispatchers.IO) { cleanupAndLoadSession(applicationContext, immediateCleanup = snapshot) }
             BrowserAnalytics.log("restore_io_done", "tabs=${restore.tabs.size}")
             takeSettings(restore.settings)
-            tabManager = restore.tabManager
+            accountSession = restore.accountSession
             updateSearchEngineIcon()
             // This must follow the settings block, because it reads the quickAccessItems just
             // restored.
@@ -60,26 +61,28 @@ suspend fun restoreSession(activity: MainActivity, safeMode: Boolean, snapshot: 
             } else {
                 // With an external query the start tab is about:blank, so the new-tab page does
                 // not load before the search.
-                val defaultTabUrl = currentUrl2.takeIf { !launchedFromExternalQuery && !it.isBlank() } ?: "about:blank"
+                val defaultTabUrl = newTabPageUrl.takeIf { !launchedFromExternalQuery && !it.isBlank() } ?: "about:blank"
                 addTab(defaultTabUrl, null, true, null, null)
             }
-            isFullscreenMode = true
+            tabsRestored = true
             BrowserAnalytics.log("session_restored", "tabs=${tabs.size}")
             MainActivity.getIntentText(intent)?.takeIf { !it.isBlank() }?.let(::openSearch)
             if (safeMode) {
-                cookieRules.value.prefs.edit().putBoolean("ai_crash_safe_start_0_4_6_complete", true).commit()
+                contentBlockingRules.value.prefs.edit().putBoolean("ai_crash_safe_start_0_4_6_complete", true).commit()
             }
             // commit() writes at once; a failed restore leaves restore_in_progress set.
-            cookieRules.value.prefs.edit().putBoolean("restore_in_progress", false).commit()
+            contentBlockingRules.value.prefs.edit().putBoolean("restore_in_progress", false).commit()
             if (snapshot) {
                 showToast("已安全打开主页；书签、历史和 AI 设置均已保留")
                 saveTabsNow()
             }
-            if (syncEnabled && tabManager != null) {
+            if (syncEnabled && accountSession != null) {
                 // Auto-save runs only when sync is on and a tab manager was restored.
                 scheduleAutoSave(600L)
             }
         }.getOrThrow()
+    } catch (cancellation: CancellationException) {
+        throw cancellation
     } catch (throwable: Throwable) {
         activity.onRestoreFailed(throwable)
     }
@@ -99,13 +102,13 @@ private fun MainActivity.saveTabsNow() {
 /** The stored settings taken into the window: at the start, and at once after a backup is imported. */
 fun MainActivity.takeSettings(settings: BrowserSettingsSnapshot) {
     desktopMode = settings.desktopMode
-    tabCounter = settings.textZoom
+    textZoom = settings.textZoom
     searchEngine = settings.searchTemplate
-    currentUrl = settings.homePageUrl
-    currentUrl2 = settings.newTabPageUrl
+    homePageUrl = settings.homePageUrl
+    newTabPageUrl = settings.newTabPageUrl
     quickAccessItems = settings.quickAccessItems as List<QuickAccessItem>
-    defaultActionKeys = MainActivity.filterToolbarActions(settings.toolActionOrder as List<String>)
-    closedTabIds = MainActivity.filterAllowedIds((settings.hiddenToolActions ?: MainActivity.siteSettingsKeys) as Set<String>)
+    toolActionOrder = MainActivity.filterToolbarActions(settings.toolActionOrder as List<String>)
+    hiddenToolActions = MainActivity.filterAllowedIds((settings.hiddenToolActions ?: MainActivity.DEFAULT_HIDDEN_ACTIONS) as Set<String>)
     agentOpen = settings.autoHideBrowserChrome
     performanceMode = BlockingLevel.fromValue(settings.contentBlockingMode)
     this.settings = BrowserGestureSettings(

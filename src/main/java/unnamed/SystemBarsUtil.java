@@ -3,21 +3,22 @@ package unnamed;
 import android.view.WindowInsetsController;
 
 public abstract class SystemBarsUtil {
-    public static void resetSystemBarsAppearance(WindowInsetsController controller) {
-        controller.setSystemBarsAppearance(0, 0);
+    public static void showTransientBarsBySwipe(WindowInsetsController controller) {
+        // The controller form of what the caller's other branches do: bars shown by a swipe.
+        controller.setSystemBarsBehavior(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
     }
 
     /**
-     * Mask 16 (APPEARANCE_LIGHT_NAVIGATION_BARS) limits the change to that bit of flags.
+     * The mask limits the change to that bit of flags.
      */
     public static void setLightNavigationBars(WindowInsetsController controller, int flags) {
-        controller.setSystemBarsAppearance(flags, 16);
+        controller.setSystemBarsAppearance(flags, WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS);
     }
 
     /**
-     * Mask 8 (APPEARANCE_LIGHT_STATUS_BARS) limits the change to that bit.
+     * The mask limits the change to that bit.
      */
     public static void setLightStatusBars(WindowInsetsController controller, int flags) {
-        controller.setSystemBarsAppearance(flags, 8);
+        controller.setSystemBarsAppearance(flags, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
     }
 }

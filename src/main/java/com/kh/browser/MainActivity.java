@@ -270,8 +270,8 @@ public class MainActivity extends AppCompatActivity {
     public final ArrayList<WebTab> tabs = new ArrayList<>();
     public int activeIndex;
     // Home page and new-tab page URLs from the settings; blank means the native home page.
-    public String currentUrl = "";
-    public String currentUrl2 = "";
+    public String homePageUrl = "";
+    public String newTabPageUrl = "";
     public String searchEngine = SEARCH_ENGINES.get(0).getSecond();
     public List<QuickAccessItem> quickAccessItems = AppDefaults.quickAccessItems;
 
@@ -571,14 +571,14 @@ public class MainActivity extends AppCompatActivity {
     public final void openIncognito() {
         // It starts with this window's search engine, home and new-tab pages and desktop mode (RestoreSessionCoroutine).
         startActivity(new Intent(this, MainActivity.class).putExtra("private_window", true)
-                .putExtra("private_search_template", searchEngine).putExtra("private_home_page", currentUrl)
-                .putExtra("private_new_tab_page", currentUrl2).putExtra("private_desktop_mode", desktopMode)
+                .putExtra("private_search_template", searchEngine).putExtra("private_home_page", homePageUrl)
+                .putExtra("private_new_tab_page", newTabPageUrl).putExtra("private_desktop_mode", desktopMode)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK));
     }
 
     /** A new tab after the current one with the new-tab page (the native home page when it is blank). */
     public static void openHomePage(MainActivity activity) {
-        activity.addTab(activity.currentUrl2.isBlank() ? "about:blank" : activity.currentUrl2, null, true, null, null);
+        activity.addTab(activity.newTabPageUrl.isBlank() ? "about:blank" : activity.newTabPageUrl, null, true, null, null);
     }
 
     /** Lays out the quick-access tiles of the native home page; a tap opens the tile's page. */
@@ -615,9 +615,9 @@ public class MainActivity extends AppCompatActivity {
 
     // ---- account ----
 
-    // Signed-in account session (tabManager is the first commit's name for it); null when signed out.
+    // Signed-in account session; null when signed out.
     // Read back from the encrypted store at start.
-    public AccountSession tabManager;
+    public AccountSession accountSession;
     // The encrypted session store, made on first use (it opens the key store).
     public final Lazy<AccountSessionStore> accountStoreLazy = LazyKt.lazy(() -> new AccountSessionStore(this));
     // Account service client (device-code sign-in, refresh, account, logout) on the shared OkHttp client.
@@ -641,7 +641,7 @@ public class MainActivity extends AppCompatActivity {
 
     // Called by onCreate: the account of an earlier run is signed in again from the store.
     public final void wireAccount() {
-        tabManager = accountStoreLazy.getValue().loadSession();
+        accountSession = accountStoreLazy.getValue().loadSession();
         AccountSessions.loadSyncSwitch(this);
         syncLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), (androidx.activity.result.ActivityResultCallback) new ActionCallback(this, 0));
     }
@@ -704,7 +704,7 @@ public class MainActivity extends AppCompatActivity {
         TextView syncStatus = panel.findViewById(R.id.sync_status);
         MaterialButton syncNow = panel.findViewById(R.id.sync_now);
         code.setVisibility(View.GONE);
-        AccountSession session = tabManager;
+        AccountSession session = accountSession;
         int signedIn = session == null ? View.GONE : View.VISIBLE;
         refresh.setVisibility(signedIn);
         signOut.setVisibility(signedIn);
@@ -1925,7 +1925,7 @@ public class MainActivity extends AppCompatActivity {
     // Tools that cannot be hidden from the menu, so settings stay reachable.
     public static final List<String> SETTINGS_IDS = List.of("settings");
     // The link long-press menu's options ("visible_items"); opened on first use.
-    public final Lazy tabLazy = LazyKt.lazy(() -> getSharedPreferences("link_context_menu", MODE_PRIVATE));
+    public final Lazy linkMenuPrefs = LazyKt.lazy(() -> getSharedPreferences("link_context_menu", MODE_PRIVATE));
 
     /** The colour a theme attribute (e.g. R.attr.khAccent) stands for in this activity's theme. */
     public final int resolveThemeColor(int attr) {
@@ -1987,7 +1987,7 @@ public class MainActivity extends AppCompatActivity {
      * saved as the default ("search_template") outside incognito; an incognito window keeps it for
      * itself only.
      */
-    public final void loadUrl(String template) {
+    public final void setSearchEngine(String template) {
         searchEngine = template;
         updateSearchEngineIcon();
         if (isIncognitoTab()) {
@@ -2003,11 +2003,11 @@ public class MainActivity extends AppCompatActivity {
             "downloads", "share", "copy_link", "find", "reader", "desktop", "save_page", "incognito", "passwords",
             "site_settings", "privacy", "scan", "ai_tasks", "home", "close_tab", "settings");
     // Tools hidden from the menu until the user adds them back in the tool order sheet.
-    public static final Set<String> siteSettingsKeys = Set.of("home", "close_tab", "privacy");
+    public static final Set<String> DEFAULT_HIDDEN_ACTIONS = Set.of("home", "close_tab", "privacy");
     // The menu's tool order (keys of TOOLBAR_ACTIONS) and the tools the user hid; saved as
     // toolActionOrder / hiddenToolActions and read back at startup.
-    public List<String> defaultActionKeys = TOOLBAR_ACTIONS;
-    public Set<String> closedTabIds = new LinkedHashSet<>(siteSettingsKeys);
+    public List<String> toolActionOrder = TOOLBAR_ACTIONS;
+    public Set<String> hiddenToolActions = new LinkedHashSet<>(DEFAULT_HIDDEN_ACTIONS);
 
     /**
      * A saved tool order cleaned up: unknown and repeated keys are dropped, and tools it does not
@@ -2050,17 +2050,17 @@ public class MainActivity extends AppCompatActivity {
             order.add(((MenuAction) item).key);
             hiddenKeys.add(((MenuAction) item).key);
         }
-        defaultActionKeys = order;
-        closedTabIds = hiddenKeys;
+        toolActionOrder = order;
+        hiddenToolActions = hiddenKeys;
         if (isIncognitoTab()) {
             return;
         }
         CoroutineLauncher.launch(LifecycleScopes.lifecycleScope(this), null,
                 (scope, completion) -> MainActionCallsKt.editPreferences(MainActionCallsKt.settingsDataStore(this),
-                        new SetSettingSave(closedTabIds, null, 1), (kotlin.coroutines.Continuation) completion), 3);
+                        new SetSettingSave(hiddenToolActions, null, 1), (kotlin.coroutines.Continuation) completion), 3);
         CoroutineLauncher.launch(LifecycleScopes.lifecycleScope(this), null,
                 (scope, completion) -> MainActionCallsKt.editPreferences(MainActionCallsKt.settingsDataStore(this),
-                        new SettingsWriter(defaultActionKeys, null, 1), (kotlin.coroutines.Continuation) completion), 3);
+                        new SettingsWriter(toolActionOrder, null, 1), (kotlin.coroutines.Continuation) completion), 3);
     }
 
     // Background tabs' WebViews released under memory pressure this session (about sheet, MAT 29);
@@ -2070,7 +2070,7 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Every tool of the browser menu for this tab, in no particular order (the grid and the tool
-     * order sheet sort them by defaultActionKeys). bookmarked lights the bookmark tool.
+     * order sheet sort them by toolActionOrder). bookmarked lights the bookmark tool.
      */
     public final List<MenuAction> buildMenuItems(WebTab tab, boolean bookmarked) {
         Set<PageKind> both = Set.of(PageKind.HOME, PageKind.WEB);
@@ -2117,10 +2117,10 @@ public class MainActivity extends AppCompatActivity {
         }
         ArrayList<MenuAction> shown = new ArrayList<>();
         ArrayList<MenuAction> hidden = new ArrayList<>();
-        for (String key : filterToolbarActions(defaultActionKeys)) {
+        for (String key : filterToolbarActions(toolActionOrder)) {
             MenuAction item = byKey.get(key);
             if (item != null) {
-                (closedTabIds.contains(key) ? hidden : shown).add(item);
+                (hiddenToolActions.contains(key) ? hidden : shown).add(item);
             }
         }
         BottomSheetDialog dialog = new BottomSheetDialog(this);
@@ -2160,7 +2160,7 @@ public class MainActivity extends AppCompatActivity {
 
     // ---- settings ----
     // Global text zoom in percent (one of TextZoomLevels); sites may override it.
-    public int tabCounter = 100;
+    public int textZoom = 100;
     // Suggestion switches: online search suggestions and local-address suggestions.
     public boolean hasLoaded = true;
     public boolean isIncognito = true;
@@ -2326,7 +2326,7 @@ public class MainActivity extends AppCompatActivity {
         }
         SiteSettings resolved = new SiteSettings(
                 site.desktopMode != null ? site.desktopMode : desktopMode,
-                TextZoomLevels.snap(site.textZoom != null ? site.textZoom : tabCounter),
+                TextZoomLevels.snap(site.textZoom != null ? site.textZoom : textZoom),
                 site.loadImages != null ? site.loadImages : true,
                 site.javaScriptEnabled != null ? site.javaScriptEnabled : true,
                 site.contentBlockingEnabled,
@@ -2396,7 +2396,7 @@ public class MainActivity extends AppCompatActivity {
         // Row 0 is the default; row n is TextZoomLevels.LEVELS[n - 1].
         List levels = TextZoomLevels.LEVELS;
         String[] zoomRows = new String[levels.size() + 1];
-        zoomRows[0] = "默认（" + TextZoomLevels.label(tabCounter) + "）";
+        zoomRows[0] = "默认（" + TextZoomLevels.label(textZoom) + "）";
         for (int i = 0; i < levels.size(); i++) {
             zoomRows[i + 1] = TextZoomLevels.label((Integer) levels.get(i));
         }
@@ -2560,7 +2560,7 @@ public class MainActivity extends AppCompatActivity {
         ((TextView) view.findViewById(R.id.start_page_title)).setText(title);
         TextInputLayout layout = view.findViewById(R.id.start_page_layout);
         TextInputEditText input = view.findViewById(R.id.start_page_input);
-        input.setText(home ? currentUrl : currentUrl2);
+        input.setText(home ? homePageUrl : newTabPageUrl);
         view.findViewById(R.id.start_page_save).setOnClickListener(new ActionClickListener(layout, input, this, type, dialog, title));
         dialog.setContentView(view);
         dialog.setOnShowListener(new ShowBottomSheetListener(dialog, 0));
@@ -2628,7 +2628,7 @@ public class MainActivity extends AppCompatActivity {
         }
         new AlertDialog.Builder(this)
                 .setTitle("网页文字大小")
-                .setSingleChoiceItems(labels, levels.indexOf(tabCounter), new DialogActionListener4(5, this))
+                .setSingleChoiceItems(labels, levels.indexOf(textZoom), new DialogActionListener4(5, this))
                 .setNegativeButton("取消", null)
                 .show();
     }
@@ -2893,7 +2893,7 @@ public class MainActivity extends AppCompatActivity {
 
     // The content-blocking rules the request filter reads and the rules update replaces (G3).
     public final ContentBlockingRules getHomeStore() {
-        return cookieRules.getValue();
+        return contentBlockingRules.getValue();
     }
 
     /** Scroll state of the visible page for the bars' auto-hide. */
@@ -3167,11 +3167,11 @@ public class MainActivity extends AppCompatActivity {
 
     // ---- S1: session restore ----
     // Set once the start has put its tabs in the window (restored, or the home tab after a failure).
-    public boolean isFullscreenMode;
+    public boolean tabsRestored;
     // When cloud sync last completed (ms), as the settings store had it at the start.
     public long lastActionTime;
     // The content-blocking rules; their preferences also hold the start's crash-safety flags.
-    public final Lazy<ContentBlockingRules> cookieRules = LazyKt.lazy(() -> new ContentBlockingRules(this));
+    public final Lazy<ContentBlockingRules> contentBlockingRules = LazyKt.lazy(() -> new ContentBlockingRules(this));
 
     /**
      * Called by onCreate instead of opening a tab itself: reopens the saved tabs and settings
@@ -3181,7 +3181,7 @@ public class MainActivity extends AppCompatActivity {
     public final void startRestore() {
         boolean interrupted = false;
         if (!isIncognitoTab()) {
-            SharedPreferences prefs = cookieRules.getValue().prefs;
+            SharedPreferences prefs = contentBlockingRules.getValue().prefs;
             interrupted = prefs.getBoolean("restore_in_progress", false);
             prefs.edit().putBoolean("restore_in_progress", true).commit();
         }
@@ -3202,7 +3202,7 @@ public class MainActivity extends AppCompatActivity {
         if (error instanceof CancellationException) return;
         BrowserAnalytics.log("restore_failed", String.valueOf(error));
         if (tabs.isEmpty()) addTab("about:blank", null, true, null, null);
-        isFullscreenMode = true;
+        tabsRestored = true;
         showToast("标签页恢复失败，已打开主页");
     }
 }
