@@ -70,7 +70,7 @@ suspend fun syncWithCloud(
         syncApi.requestJson(pushRequest)
     }
 
-    // A blank stored cursor starts the pull from "0".
+    // A blank stored cursor, or the last account's, starts the pull from "0".
     var cursor = if (accountChanged) "0" else settings.cursorFlow.first().ifBlank { "0" }
     var hasMore = true
     var pulledPages = 0
