@@ -6,6 +6,8 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.BiFunction;
+import java.util.function.Function;
 
 /**
  * LinkedHashMap that can be frozen. Every mutator checks the flag first and throws
@@ -58,8 +60,19 @@ public final class ImmutableLinkedHashMap extends LinkedHashMap {
             // An empty map returns the shared empty set rather than its own view.
             return Collections.EMPTY_SET;
         } else {
-            return super.entrySet();
+            return mutable ? super.entrySet() : Collections.unmodifiableSet(super.entrySet());
         }
+    }
+
+    // The key and value views of a frozen map cannot remove entries either.
+    @Override
+    public Set keySet() {
+        return mutable ? super.keySet() : Collections.unmodifiableSet(super.keySet());
+    }
+
+    @Override
+    public java.util.Collection values() {
+        return mutable ? super.values() : Collections.unmodifiableCollection(super.values());
     }
 
     @Override
@@ -165,6 +178,73 @@ public final class ImmutableLinkedHashMap extends LinkedHashMap {
     public Object remove(Object obj) {
         checkMutable();
         return super.remove(obj);
+    }
+
+    // The Map defaults below write without going through put, so each checks the flag, and keys
+    // and stored values are checked for null as put does.
+    @Override
+    public Object putIfAbsent(Object key, Object value) {
+        checkMutable();
+        key.getClass();
+        value.getClass();
+        return super.putIfAbsent(key, value);
+    }
+
+    @Override
+    public Object replace(Object key, Object value) {
+        checkMutable();
+        value.getClass();
+        return super.replace(key, value);
+    }
+
+    @Override
+    public boolean replace(Object key, Object oldValue, Object newValue) {
+        checkMutable();
+        newValue.getClass();
+        return super.replace(key, oldValue, newValue);
+    }
+
+    @Override
+    public void replaceAll(BiFunction function) {
+        checkMutable();
+        super.replaceAll((key, value) -> {
+            Object replacement = function.apply(key, value);
+            replacement.getClass();
+            return replacement;
+        });
+    }
+
+    @Override
+    public Object compute(Object key, BiFunction function) {
+        checkMutable();
+        key.getClass();
+        return super.compute(key, function);
+    }
+
+    @Override
+    public Object computeIfAbsent(Object key, Function function) {
+        checkMutable();
+        key.getClass();
+        return super.computeIfAbsent(key, function);
+    }
+
+    @Override
+    public Object computeIfPresent(Object key, BiFunction function) {
+        checkMutable();
+        return super.computeIfPresent(key, function);
+    }
+
+    @Override
+    public Object merge(Object key, Object value, BiFunction function) {
+        checkMutable();
+        key.getClass();
+        return super.merge(key, value, function);
+    }
+
+    @Override
+    public boolean remove(Object key, Object value) {
+        checkMutable();
+        return super.remove(key, value);
     }
 
     public ImmutableLinkedHashMap(Map map) {
