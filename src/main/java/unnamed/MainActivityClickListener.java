@@ -106,10 +106,6 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 if (currentTab != null) {
                     activity.reloadTab(currentTab, true);
                 }
-                WebTab currentTab2 = activity.getCurrentTab();
-                if (currentTab2 != null) {
-                    activity.reloadTab(currentTab2, true);
-                }
                 // Builds and shows the tab switcher bottom sheet.
                 BottomSheetDialog dialog = new BottomSheetDialog(activity);
                 View sheetView = activity.getLayoutInflater().inflate(R.layout.sheet_tabs, null);
