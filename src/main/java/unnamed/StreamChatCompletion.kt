@@ -113,16 +113,17 @@ internal suspend fun FlowCollector<AgentEvent>.streamChatCompletion(
                             }
                         }
                     }
-                    json.optObject("usage")?.let { usage ->
-                        val inputTokens = usage.optLong("prompt_tokens", 0L)
-                        val outputTokens = usage.optLong("completion_tokens", 0L)
-                        emit(
-                            TokenUsage(
-                                inputTokens,
-                                outputTokens
-                            )
+                }
+                // Usage comes in the last chunk, whose choices are empty.
+                json.optObject("usage")?.let { usage ->
+                    val inputTokens = usage.optLong("prompt_tokens", 0L)
+                    val outputTokens = usage.optLong("completion_tokens", 0L)
+                    emit(
+                        TokenUsage(
+                            inputTokens,
+                            outputTokens
                         )
-                    }
+                    )
                 }
             }
         }

@@ -41,6 +41,7 @@ import unnamed.ErrorEvent;
 import unnamed.ExecutionMode;
 import unnamed.RiskLevel;
 import unnamed.TextEvent;
+import unnamed.TokenUsage;
 
 /**
  * The AI jobs from the UI against the stand-in model APIs: model settings from the menu with the
@@ -160,6 +161,9 @@ public class AiJobsTest {
         page(s, article);
         String thread = waitForCard(s, "streaming=false");
         assertTrue(thread, thread.contains(" text=" + prompt) && thread.contains("StepResult:") && thread.contains("已收到你的请求") && thread.contains(prompt));
+        // The stream's last chunk has no choices; the token usage it carries still arrives.
+        List<Object> events = collect(s.activity().getPrefs().load(), "sk-open", prompt);
+        assertTrue(events.toString(), events.stream().anyMatch(e -> e instanceof TokenUsage && ((TokenUsage) e).outputTokens > 0));
     }
 
     @Test
