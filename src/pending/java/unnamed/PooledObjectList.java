@@ -16,18 +16,11 @@ public class PooledObjectList extends CloseableRegistry {
         ObjectArray objectArray = this._closeableResources;
         int i = objectArray.count;
         Object[] objArr = objectArray.elements;
-        // An empty list only has its count reset to 0.
-        if (i <= 0) {
-            for (int i2 = 0; i2 < i; i2++) {
-                objArr[i2] = null;
-            }
-            objectArray.count = 0;
-            return;
+        // Each held resource is closed, then the list is emptied and its count reset to 0.
+        for (int i2 = 0; i2 < i; i2++) {
+            ObjectUtils.closeFinally((AutoCloseable) objArr[i2], null);
+            objArr[i2] = null;
         }
-        if (objArr.length <= 0) {
-            throw new ArrayIndexOutOfBoundsException();
-        }
-        objArr[0].getClass();
-        ThrowHelper.throwClassCast();
+        objectArray.count = 0;
     }
 }
