@@ -9,9 +9,9 @@ public class InsetsCompat30 extends WindowInsetsCompatApi30
     /**
      * Shared wrapper around the platform's already-consumed insets.
      */
-    public static final WindowInsetsWrapper consumedInsets = WindowInsetsWrapper.wrap(WindowInsets.CONSUMED, null);
+    public static final WindowInsetsCompat consumedInsets = WindowInsetsCompat.toWindowInsetsCompat(WindowInsets.CONSUMED, null);
 
-    public InsetsCompat30(WindowInsetsWrapper windowinsetscompat, WindowInsets windowinsets)
+    public InsetsCompat30(WindowInsetsCompat windowinsetscompat, WindowInsets windowinsets)
     {
         super(windowinsetscompat, windowinsets);
     }

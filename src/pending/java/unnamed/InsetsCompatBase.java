@@ -7,7 +7,7 @@ public class InsetsCompatBase extends InsetsCompatBase2 {
     public InsetsCompatBase() {
     }
 
-    public InsetsCompatBase(WindowInsetsWrapper windowInsets) {
+    public InsetsCompatBase(WindowInsetsCompat windowInsets) {
         super(windowInsets);
     }
 }

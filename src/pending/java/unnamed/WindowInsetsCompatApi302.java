@@ -9,9 +9,9 @@ import android.view.WindowInsets;
  */
 public class WindowInsetsCompatApi302
 extends WindowInsetsCompatBase {
-    public static final WindowInsetsWrapper CONSUMED = WindowInsetsWrapper.wrap(WindowInsets.CONSUMED, null);
+    public static final WindowInsetsCompat CONSUMED = WindowInsetsCompat.toWindowInsetsCompat(WindowInsets.CONSUMED, null);
 
-    public WindowInsetsCompatApi302(WindowInsetsWrapper windowInsets, WindowInsets insets) {
+    public WindowInsetsCompatApi302(WindowInsetsCompat windowInsets, WindowInsets insets) {
         super(windowInsets, insets);
     }
 
