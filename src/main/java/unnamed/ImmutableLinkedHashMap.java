@@ -2,6 +2,7 @@ package unnamed;
 
 import java.nio.charset.Charset;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -71,7 +72,7 @@ public final class ImmutableLinkedHashMap extends LinkedHashMap {
     }
 
     @Override
-    public java.util.Collection values() {
+    public Collection values() {
         return mutable ? super.values() : Collections.unmodifiableCollection(super.values());
     }
 
